@@ -1,0 +1,8 @@
+package animation;
+
+/**
+ * Single-method callback with no arguments and no result.
+ */
+public interface Action {
+    void execute();
+}

@@ -1,0 +1,36 @@
+package app.listener;
+
+import android.app.Dialog;
+import android.view.View;
+
+import analytics.EventTracker;
+import app.speech.util.ThrottleClickListener;
+import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceMultipleRewardSingleActivity;
+import reward.RewardGiveUpManager;
+
+// CHECKSTYLE:OFF
+public class QuitDialogClickListener extends ThrottleClickListener {
+
+    public final SpeechVoiceMultipleRewardSingleActivity activity;
+    public final Dialog dialog;
+
+    public QuitDialogClickListener(SpeechVoiceMultipleRewardSingleActivity activity, Dialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onThrottledClick(View v) {
+        // The dialog is closed before giving up; no audio strategy is passed, unlike the other
+        // give-up paths.
+        dialog.dismiss();
+
+        EventTracker.track("keepexperience_taskretain_quit_click");
+
+        RewardGiveUpManager.Holder.INSTANCE.giveUp(
+                activity,
+                activity.adData.getTagId(),
+                activity.getGiveUpTip(),
+                null);
+    }
+}

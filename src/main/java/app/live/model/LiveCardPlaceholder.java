@@ -1,0 +1,4 @@
+package app.live.model;
+
+public class LiveCardPlaceholder {
+}

@@ -1,0 +1,4 @@
+package app.lorlenor;
+
+public interface LorleNorTag{
+}

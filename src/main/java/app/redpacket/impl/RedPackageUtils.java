@@ -1,0 +1,4 @@
+package app.redpacket.impl;
+
+public final class RedPackageUtils {
+}

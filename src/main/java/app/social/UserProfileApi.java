@@ -1,0 +1,109 @@
+package app.social;
+
+import android.os.SystemClock;
+import android.text.TextUtils;
+
+import com.bytedance.sdk.dp.core.DevInfo;
+import com.bytedance.sdk.dp.utils.JSON;
+import com.bytedance.sdk.dp.utils.e_2;
+import com.bytedance.sdk.dp.utils.p_2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+import app.partner.PartnerProvider;
+import app.http.HttpRequest;
+import app.http.HttpResponse2;
+import app.account.AccountManager;
+import app.config.ApiUrls;
+import app.social.response.UserProfileResponse;
+import app.net.HttpRequestFactory;
+import app.net.PerfLogger;
+import app.result.ErrorMessages;
+import app.result.ResultListener;
+import app.callback.StringCallback;
+
+/**
+ * Fetches the signed-in user's profile summary.
+ */
+public class UserProfileApi {
+    /**
+     * Signs with a fresh nonce and the current time each call, so the map must not be reused
+     * between requests.
+     */
+    private static Map<String, String> buildProfileParams() {
+        Map<String, String> map = new HashMap<>();
+        final String nonce = e_2.i();
+        final String timestamp = String.valueOf(p_2.c().e() / 1000);
+        final String signature = e_2.e(nonce, DevInfo.sSecureKey, timestamp);
+        map.put("signature", signature);
+        map.put("timestamp", timestamp);
+        map.put("nonce", nonce);
+        map.put("partner", PartnerProvider.getPartner(null));
+        map.put("access_token", AccountManager.getInstance().getAccessToken());
+        map.put("sdk_version", "3.6.0.0");
+        return map;
+    }
+
+    public static void fetchUserProfile(ResultListener<UserProfileResponse> listener) {
+        HttpRequestFactory
+                .post()
+                .header("Content-Type", "application/x-www-form-urlencoded")
+                .header("Salt", e_2.a())
+                .url(ApiUrls.userProfileUrl())
+                .params(buildProfileParams())
+                .enqueue(new StringCallback<String>() {
+                    @Override
+                    public void onError(HttpRequest request, int retryNum, String message, Throwable error) {
+                        if (listener != null) {
+                            listener.onFailure(retryNum, message, null);
+                        }
+                    }
+
+                    @Override
+                    public void onResponse(HttpRequest request, HttpResponse2<String> response) {
+                        if (listener != null) {
+                            try {
+                                long time = SystemClock.elapsedRealtime();
+                                JSONObject json = JSON.build(response.body);
+                                UserProfileResponse bean = parseUserProfile(json);
+                                PerfLogger.log("UserProfileRsp", (SystemClock.elapsedRealtime() - time));
+                                if (bean.isSuccess()) {
+                                    listener.onSuccess(bean);
+                                } else {
+                                    int state = bean.getRet();
+                                    String message = bean.getMsg();
+                                    if (TextUtils.isEmpty(message)) {
+                                        message = ErrorMessages.getMessage(state);
+                                    }
+
+                                    listener.onFailure(state, message, bean);
+                                }
+                            } catch (Throwable e) {
+                                listener.onFailure(-2, ErrorMessages.getMessage(-2), null);
+                            }
+                        }
+                    }
+                });
+    }
+
+    /**
+     * A null JSON object gives an empty bean, whose success state is whatever its defaults are.
+     */
+    private static UserProfileResponse parseUserProfile(JSONObject json) {
+        UserProfileResponse bean = new UserProfileResponse();
+        if (json != null) {
+            bean.parseCommon(json);
+            // The key is spelled "avator" to match the field name in the response.
+            bean.setAvatar(json.optString("avator"));
+            bean.setBackgroundPic(json.optString("bg_pic"));
+            bean.setName(json.optString("name"));
+            bean.setTotalDiggCount(json.optInt("total_digg_count"));
+            bean.setTotalFollowingCount(json.optInt("total_following_count"));
+        }
+
+        return bean;
+    }
+}

@@ -1,0 +1,164 @@
+package app.social;
+
+import android.os.Build;
+import android.os.SystemClock;
+import android.text.TextUtils;
+
+import com.bytedance.sdk.dp.core.DevInfo;
+import com.bytedance.sdk.dp.utils.InnerManager;
+import com.bytedance.sdk.dp.utils.JSON;
+import com.bytedance.sdk.dp.utils.NetworkUtils;
+import com.bytedance.sdk.dp.utils.service.ServiceManager;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+import partner.PartnerProvider;
+import vod.VodService;
+import net.HttpRequest;
+import net.HttpResponse2;
+import request.PostRequest;
+import account.AccountManager;
+import api.ApiUrls;
+import model.VideoModelResult;
+import video.VideoModelDetail;
+import http.HttpRequestFactory;
+import http.PerfLogger;
+import result.ErrorMessages;
+import result.ResultListener;
+import callback.StringCallback;
+
+/**
+ * description ：视频播放
+ */
+public class VideoModelRequest {
+
+    /**
+     * Builds the form body for the video model request; every value is a string, and a null from
+     * any getter is stored as is.
+     */
+    private static Map<String, String> buildRequestParams(String partner, String videoId) {
+        Map<String, String> params = new HashMap<>();
+
+        // 随机因子
+        String nonce = com.bytedance.sdk.dp.utils.e_2.i();
+        // The clock value is divided by 1000, so the timestamp is in whole seconds, e.g.
+        // 1700000000123 becomes "1700000000".
+        String timestamp = String.valueOf(com.bytedance.sdk.dp.utils.p_2.c().e() / 1000L);
+        // 签名
+        String signature = com.bytedance.sdk.dp.utils.e_2.e(nonce, DevInfo.sSecureKey, timestamp);
+        String token = AccountManager.getInstance().getAccessToken();
+
+        params.put("signature", signature);
+        params.put("sdk_version", "3.6.0.0");
+        params.put("vod_version", ServiceManager.getInstance().getService(VodService.class).getVodVersion());
+        params.put("os_api", Build.VERSION.SDK_INT + "");
+        params.put("dt", com.bytedance.sdk.dp.utils.d_2.i());
+        params.put("ac", NetworkUtils.getNetworkTypeString(InnerManager.getContext()));
+        params.put("type", com.bytedance.sdk.dp.utils.d_2.a(InnerManager.getContext()) + "");
+        params.put("os", "Android");
+        params.put("os_version", com.bytedance.sdk.dp.utils.d_2.h());
+        params.put("device_brand", com.bytedance.sdk.dp.utils.d_2.g());
+        params.put("clientVersion", com.bytedance.sdk.dp.utils.q_2.g());
+        params.put("timestamp", timestamp);
+        params.put("nonce", nonce);
+        // The partner value sent is what PartnerProvider maps the caller's code to, not the raw
+        // code.
+        params.put("partner", PartnerProvider.get(partner));
+        params.put("access_token", token);
+        params.put("video_id", videoId);
+
+        return params;
+    }
+
+    /**
+     * Posts the form and reports back through callback, which may be null; every outcome is
+     * dropped silently then.
+     */
+    public static void requestVideoModel(String adCode, String vid, final ResultListener<VideoModelResult> callback) {
+        ((PostRequest) HttpRequestFactory.getInstance().post(ApiUrls.getVideoModelUrl())
+                .addHeader("Content-Type", "application/x-www-form-urlencoded")
+                .addHeader("Salt", com.bytedance.sdk.dp.utils.e_2.a()))
+                .params(buildRequestParams(adCode, vid))
+                .enqueue(new StringCallback<String>() {
+                    @Override
+                    public void onFailure(HttpRequest request, int code, String msg, Throwable throwable) {
+                        if (callback != null) {
+                            callback.onError(code, msg, null);
+                        }
+                    }
+
+                    @Override
+                    public void onSuccess(HttpRequest request, HttpResponse2<String> response) {
+                        try {
+                            long begin = SystemClock.elapsedRealtime();
+                            // Any parse failure, including a null or malformed body, lands in the
+                            // catch and is reported as code -2.
+                            JSONObject dataJson = JSON.build(response.data);
+                            VideoModelResult result = parseVideoModelResponse(dataJson);
+                            // Only the parse time is logged, not the network time.
+                            PerfLogger.log("VideoModelRsp", SystemClock.elapsedRealtime() - begin);
+                            // dealResult runs inside the try, so an exception thrown by the
+                            // caller's onSuccess is also turned into a -2 error.
+                            dealResult(result);
+                        } catch (Throwable t) {
+                            if (callback != null) {
+                                callback.onError(-2, ErrorMessages.getMessage(-2), null);
+                            }
+                        }
+                    }
+
+                    private void dealResult(VideoModelResult result) {
+                        if (result.isSuccess()) {
+                            if (callback != null) {
+                                callback.onSuccess(result);
+                            }
+                        } else {
+                            int code = result.getCode();
+                            String msg = result.getMessage();
+                            // A server error without a message falls back to the local text for
+                            // its code.
+                            if (TextUtils.isEmpty(msg)) {
+                                msg = ErrorMessages.getMessage(code);
+                            }
+                            if (callback != null) {
+                                callback.onError(code, msg, result);
+                            }
+                        }
+                    }
+                });
+    }
+
+    /**
+     * Missing fields fall back to the JSON helper defaults; data stays unset when the "data"
+     * object is absent.
+     */
+    private static VideoModelResult parseVideoModelResponse(JSONObject dataJson) {
+        VideoModelResult result = new VideoModelResult();
+        result.setCode(JSON.getInt(dataJson, "ret"));
+        result.setMessage(JSON.getString(dataJson, "msg"));
+        result.setReqId(JSON.getString(dataJson, "req_id"));
+
+        JSONObject data = JSON.getJsonObject(dataJson, "data");
+        if (data != null) {
+            VideoModelDetail videoModelDetail = new VideoModelDetail();
+            videoModelDetail.setRawData(data);
+            videoModelDetail.setStatus(JSON.getInt(data, "status"));
+            videoModelDetail.setMessage(JSON.getString(data, "message"));
+            videoModelDetail.setEnableSsl(JSON.getBoolean(data, "enable_ssl"));
+            videoModelDetail.setVideoId(JSON.getString(data, "video_id"));
+            // Duration defaults to 0 and is narrowed from double to float.
+            videoModelDetail.setVideoDuration(Double.valueOf(JSON.getDouble(data, "video_duration", 0)).floatValue());
+            videoModelDetail.setMediaType(JSON.getString(data, "media_type"));
+            videoModelDetail.setFallbackApi(JSON.getString(data, "fallback_api"));
+            videoModelDetail.setKeySeed(JSON.getString(data, "key_seed"));
+            result.setData(videoModelDetail);
+        }
+
+        return result;
+    }
+
+
+}

@@ -1,0 +1,40 @@
+package app.speech.util;
+
+import app.speech.ad.AdApi;
+import app.speech.net.ApiCallback;
+
+import com.meltara.speech.voicereadsdk.bean.resp.LandingSuccess;
+import com.meltara.speech.voicereadsdk.entrance.SpeechVoiceSdk;
+
+/**
+ * Grants a reading reward at most once per tagId.
+ */
+public class RewardVerifier {
+    /**
+     * 验证奖励
+     * @param tagId 标记id
+     * @param rewardName 奖励名称
+     * @param rewardValue 奖励数量
+     */
+    public static void verifyReward(final String tagId, final String rewardName, final float rewardValue, final boolean isTimeOut) {
+        // Only the last rewarded tagId is stored, so after switching to another id an old id can
+        // be verified again.
+        boolean hasRewarded = PrefsHolder.get().getString("speech_reward_tag_id", "").equals(tagId);
+        // 当前tagId已验证奖励，不再验证
+        if (hasRewarded) {
+            return;
+        }
+        AdApi.checkLandingSuccess(tagId, new ApiCallback<LandingSuccess>() {
+            @Override
+            public void onSuccess(LandingSuccess data) {
+                if (data.getGiveReadingReward() == 1
+                        && SpeechVoiceSdk.getAdManger().getVoiceAdListener() != null) {
+                    // The tag is saved only when the server grants the reward and a listener
+                    // exists, so an unrewarded or unheard result can be retried.
+                    PrefsHolder.get().edit().putString("speech_reward_tag_id", tagId).apply();
+                    SpeechVoiceSdk.getAdManger().getVoiceAdListener().onRewardVerify(rewardName, rewardValue, 1, isTimeOut);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,145 @@
+package com.bytedance.sdk.dp.proguard.newsfeed;
+
+import android.graphics.Bitmap;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.bytedance.sdk.dp.dpsdk_lite.R;
+import com.bytedance.sdk.dp.host.core.view.DPBanner;
+import com.bytedance.sdk.dp.proguard.image.ImageLoader;
+import com.bytedance.sdk.dp.proguard.viewholder.ItemViewHolder;
+import com.bytedance.sdk.dp.utils.InnerManager;
+import com.bytedance.sdk.dp.utils.UiUtils;
+
+import banner.BannerData;
+import banner.BannerEntry;
+import listener.ViewClickListener;
+import model.DrawItem;
+import model.ImageInfo;
+import report.BannerReporter;
+
+/**
+ * Shows a paging banner. The selected page and the pages already reported are kept on the
+ * BannerData, so they survive rebinding.
+ */
+class BannerNewsHolder extends NewsItemHolder<BannerData> {
+
+    public BannerNewsHolder(final BannerData data) {
+        super(data);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.ttdp_news_item_banner;
+    }
+
+    @Override
+    public void bind(ItemViewHolder holder) {
+        final DPBanner banner = (DPBanner) holder.getView(R.id.ttdp_banner);
+        banner.setItemFactory(new DPBanner.ItemFactory() {
+            @Override
+            public View createView(ViewGroup viewGroup, int position, DPBanner.BannerItem value) {
+                View itemView = LayoutInflater.from(viewGroup.getContext())
+                        .inflate(R.layout.ttdp_news_banner_item, viewGroup, false);
+
+                if (value instanceof BannerEntry) {
+                    DrawItem item = ((BannerEntry) value).getItem();
+                    if (item == null) {
+                        return itemView;
+                    }
+
+                    String coverUrl = null;
+                    if (item.getImageList() != null && !item.getImageList().isEmpty()) {
+                        coverUrl = ((ImageInfo) item.getImageList().get(0)).getUrl();
+                    }
+                    ImageLoader.with(InnerManager.getContext())
+                            .load(coverUrl)
+                            .tag("draw_video")
+                            .config(Bitmap.Config.RGB_565)
+                            .fit()
+                            .centerCrop()
+                            .into((ImageView) itemView.findViewById(R.id.ttdp_banner_cover));
+                    TextView title = (TextView) itemView.findViewById(R.id.ttdp_banner_title);
+                    LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) title.getLayoutParams();
+                    // The right margin grows by 8 dp per page plus 40 dp. For example, 3 pages add
+                    // 64 dp, which keeps the title clear of the page indicator.
+                    lp.setMargins(lp.leftMargin, lp.topMargin,
+                            lp.rightMargin + UiUtils.dp2px(banner.getRealCount() * 8 + 40), lp.bottomMargin);
+                    title.setText(item.getTitle());
+                    // Draw video entries open the draw player; every other entry opens news
+                    // detail.
+                    itemView.setOnClickListener(new ViewClickListener() {
+                        @Override
+                        public void onViewClick(View v) {
+                            if (item.isDrawVideo()) {
+                                startDrawVideo(params, item);
+                            } else {
+                                startNewsDetail(channel, params, item);
+                            }
+                        }
+                    });
+                }
+
+                return itemView;
+            }
+        });
+        banner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int i, float v, int i1) {
+
+            }
+
+            @Override
+            public void onPageSelected(int i) {
+                // Recorded before any report check, so the page is restored even when reporting is
+                // off.
+                data.currentIndex = i;
+                if (callback != null && callback.isReportEnabled()) {
+                    // Guards against an index outside the item list.
+                    if (i >= data.items.size() || i < 0) {
+                        return;
+                    }
+                    DPBanner.BannerItem banner = data.items.get(i);
+                    if (banner instanceof BannerEntry) {
+                        DrawItem item = ((BannerEntry) banner).getItem();
+                        if (item == null) {
+                            return;
+                        }
+                        boolean reported = false;
+                        // Each page index is reported at most once per BannerData. A null map
+                        // entry counts as not reported.
+                        if (data.reportedMap.get(i) != null && data.reportedMap.get(i)) {
+                            reported = true;
+                        }
+                        if (reported) {
+                            return;
+                        }
+                        // Reads params and adData without null checks, so both must already be set
+                        // when reporting is enabled.
+                        BannerReporter.reportBannerShow(channel,
+                                params.mScene,
+                                adData.getReportTag(),
+                                params.mBannerFromGroupId, item.getGroupId());
+                        data.reportedMap.put(i, true);
+                    }
+
+                }
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int i) {
+
+            }
+        });
+        banner.setDataList(data.items);
+        // The saved index is restored only if it lies within the real page count.
+        if (data.currentIndex >= 0 && data.currentIndex < banner.getRealCount()) {
+            banner.setCurrentItem(data.currentIndex);
+        }
+    }
+}

@@ -1,0 +1,109 @@
+package com.bytedance.sdk.dp.proguard.newsfeed;
+
+import android.app.Activity;
+import android.graphics.Outline;
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewOutlineProvider;
+import android.widget.FrameLayout;
+
+import com.bytedance.sdk.dp.dpsdk_lite.R$color;
+import com.bytedance.sdk.dp.dpsdk_lite.R$id;
+import com.bytedance.sdk.dp.dpsdk_lite.R$layout;
+import com.bytedance.sdk.dp.proguard.holder.ItemViewHolder;
+import com.bytedance.sdk.dp.utils.DisplayUtils;
+import com.bytedance.sdk.dp.utils.InnerManager;
+
+/**
+ * Feed row that shows an ad already held by AdManager; nothing is loaded here.
+ */
+class NewsAdItem extends NewsItemHolder<entity.AdItem> {
+    protected boolean inset = false;
+
+    public NewsAdItem(entity.AdItem data, boolean inset) {
+        super(data);
+        this.inset = inset;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R$layout.ttdp_item_news_ad;
+    }
+
+    @Override
+    public void initView(View view) {
+        if (inset) {
+            ViewGroup.LayoutParams params = view.getLayoutParams();
+            if (params != null) {
+                RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams ) params;
+                lp.leftMargin = DisplayUtils.dp2px(12);
+                lp.rightMargin = DisplayUtils.dp2px(12);
+                view.setLayoutParams(params);
+            }
+        }
+    }
+
+    @Override
+    public void bindView(ItemViewHolder holder) {
+        FrameLayout adFrame = (FrameLayout) holder.getView(R$id.ttdp_news_item_ad_frame);
+        // When the manager has no ad the frame keeps its previous content and inset styling is not
+        // applied.
+        admodule.DrawItemHost adItem = admodule.AdManager.getInstance().getAd(adData);
+        if (adItem == null) {
+            return;
+        }
+        // Inset rows draw a white card clipped to 15dp rounded corners.
+        if (inset) {
+            holder.itemView.setBackgroundColor(InnerManager.getContext().getResources().getColor(R$color.ttdp_white_color));
+            holder.itemView.setOutlineProvider(new ViewOutlineProvider() {
+                @Override
+                public void getOutline(View view, Outline outline) {
+                    outline.setRoundRect(new Rect(0, 0, view.getWidth(), view.getHeight()), DisplayUtils.dp2px(15));
+                }
+            });
+            holder.itemView.setClipToOutline(true);
+        }
+        renderAd(holder, adItem);
+
+        View adView = adItem.getAdView();
+        // Unlike the mix item, the ad view is added without checking for an existing parent, so it
+        // must not still be attached elsewhere.
+        if (adView != null) {
+            adFrame.removeAllViews();
+            adFrame.addView(adView);
+        }
+    }
+
+    private void renderAd(ItemViewHolder holder, admodule.DrawItemHost adData) {
+        if (adData == null || holder == null) {
+            return;
+        }
+        Activity activity = null;
+        if (holder.itemView.getContext() instanceof Activity) {
+            activity = (Activity) holder.itemView.getContext();
+        }
+        if (activity == null) {
+            return;
+        }
+        // Any dislike choice is reported with a null view and this row's data, whatever the type
+        // or message.
+        adData.setDislikeListener(activity, new admodule.DrawItemHost.DislikeListener() {
+            @Override
+            public void onCancel() {
+            }
+
+            @Override
+            public void onShow() {
+            }
+
+            @Override
+            public void onSelected(int type, String msg) {
+                if (callback != null) {
+                    callback.onItemViewAction(null, data);
+                }
+            }
+        });
+    }
+}

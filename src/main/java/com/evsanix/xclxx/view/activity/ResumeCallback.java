@@ -1,0 +1,17 @@
+package com.evsanix.xclxx.view.activity;
+
+import com.evsanix.xclxx.view.dialog.RewardDialog;
+
+class ResumeCallback extends RewardDialog.ActionCallback {
+
+    final RewardAdListener rewardListener;
+
+    ResumeCallback(RewardAdListener rewardListener) {
+        this.rewardListener = rewardListener;
+    }
+
+    @Override
+    public void onClose() {
+        rewardListener.loadListener.requestCallback.activity.onResume();
+    }
+}

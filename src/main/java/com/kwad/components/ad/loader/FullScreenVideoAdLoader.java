@@ -1,0 +1,18 @@
+package com.kwad.components.ad.loader;
+
+import android.support.annotation.NonNull;
+
+import com.kwad.sdk.api.KsLoadManager;
+import com.kwad.sdk.api.KsScene;
+import com.kwad.sdk.components.AdComponent;
+
+public interface FullScreenVideoAdLoader extends AdComponent {
+
+    /**
+     * 加载全屏视频广告
+     * @param scene 广告位
+     * @param adListener 广告位结果回调
+     */
+    void loadFullScreenVideoAd(KsScene scene, @NonNull KsLoadManager.FullScreenVideoAdListener adListener);
+
+}

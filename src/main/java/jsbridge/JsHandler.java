@@ -1,0 +1,5 @@
+package jsbridge;
+
+public interface JsHandler {
+    void handle(String method, JsRequest request);
+}

@@ -1,0 +1,10 @@
+package livecard;
+
+import android.view.View;
+
+import app.live.model.DrawItem;
+import holder.BaseItemHolder;
+
+public interface CardItemListener {
+    void onClick(View v, BaseItemHolder holder, DrawItem item);
+}

@@ -1,0 +1,7 @@
+package queue;
+
+public interface EventListener2 {
+
+    void onTaskDispatched(Event event);
+
+}

@@ -1,0 +1,5 @@
+package sdk.webview;
+
+public interface LogSink {
+    void write(String log);
+}
