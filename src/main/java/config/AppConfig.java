@@ -4,7 +4,8 @@ package config;
 public class AppConfig {
     /**
      * The one backend setting: when set (e.g. "http://127.0.0.1:8080"), every request to the app's
-     * own backend goes to this address, with its path and query kept. Unset, URLs go as written.
+     * own backend (its hosts under ".example") goes to this address, with its path and query kept.
+     * Unset, and for outside hosts, URLs go as written.
      */
     public static volatile String SERVER_ADDRESS;
 
@@ -15,6 +16,8 @@ public class AppConfig {
         int scheme = url.indexOf("://");
         if (scheme < 0) return url.startsWith("/") ? server + url : server + "/" + url;
         int slash = url.indexOf('/', scheme + 3);
+        String host = url.substring(scheme + 3, slash < 0 ? url.length() : slash).replaceFirst(":\\d+$", "");
+        if (!host.endsWith(".example")) return url;
         return server + (slash < 0 ? "/" : url.substring(slash));
     }
 }
