@@ -23,7 +23,7 @@ import java.util.List;
 
 import app.util.OuterIdPrefs;
 
-import net.HttpCallback;
+import http.HttpCallback;
 
 import config.AppConfig;
 import update.UpdateChecker;
@@ -206,15 +206,15 @@ public class AdSdkHolder {
                 return;
             }
             busy = true;
-            if (AppConfig.configMap != null) {
+            if (AppConfig.userInfo != null) {
                 // With cached config, the uuid is taken from it. Otherwise UpdateChecker fetches
                 // it. Either way, preloading runs only when the uuid differs from the last one.
                 // String.valueOf turns a missing uuid into the literal "null", which is stored
                 // like any other value.
-                if (uuid.equals(String.valueOf(AppConfig.configMap.get("uuid")))) {
+                if (uuid.equals(String.valueOf(AppConfig.userInfo.get("uuid")))) {
                     return;
                 }
-                uuid = String.valueOf(AppConfig.configMap.get("uuid"));
+                uuid = String.valueOf(AppConfig.userInfo.get("uuid"));
                 AdSdkHolder.preloadAds(activity, uuid);
             } else {
                 new UpdateChecker(activity, new HttpCallback() {

@@ -12,11 +12,11 @@ import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 
 import app.util.AppUtils;
 
-import net.HttpCallback;
-import net.HttpRequest;
+import http.HttpCallback;
+import http.HttpRequest;
 
 import config.AppConfig;
-import storage.PrefsStore;
+import prefs.PrefsStore;
 
 import java.util.Timer;
 import java.util.TimerTask;

@@ -1,5 +1,7 @@
 package config;
 
+import android.util.ArrayMap;
+
 /** The app's shared state and settings. */
 public class AppConfig {
     /**
@@ -8,6 +10,41 @@ public class AppConfig {
      * Unset, and for outside hosts, URLs go as written.
      */
     public static volatile String SERVER_ADDRESS;
+
+    /** The user's profile from the server (uuid, nickname, avatar, point, cash_balance, ...). */
+    public static ArrayMap<String, Object> userInfo;
+    /** Whether a user is logged in (an access token is held). */
+    public static boolean isLogin;
+    /** The stored access token sent with each request to the backend. */
+    public static String accessToken;
+    /** The state of the last WeChat request (login, bind or share), matched against WeChat's reply. */
+    public static String wxState = "";
+    /** Whether the agreement box on the login screen starts ticked. */
+    public static boolean agreedByDefault;
+
+    /** One reward-bag dialog at a time. */
+    public static boolean dialogShowing;
+    public static boolean rewardDialogShowing;
+    public static String doubleRewardText = "";
+
+    /** The tabs and task pages in their content-SDK variants instead of the web ones. */
+    public static boolean useSdkTabs;
+    public static boolean useCustomBdNews;
+    public static int newsStyle;
+    public static boolean hideVideo;
+    public static boolean useNativeFeed;
+    public static boolean newsRewardEnabled = true;
+
+    public static String videoTicket = "";
+    public static ArrayMap<String, Object> taskData;
+    public static String ruleLink;
+    public static String oaid = "";
+    public static String imei = "";
+
+    /** The install channel reported with ad events. */
+    public static String channel = "official";
+    public static boolean sdkReady;
+    public static boolean fullScreenLoading;
 
     /** The URL a request to the app's backend goes to, after {@link #SERVER_ADDRESS}. */
     public static String toServer(String url) {

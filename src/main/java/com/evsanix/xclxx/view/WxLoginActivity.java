@@ -183,8 +183,8 @@ public class WxLoginActivity extends BaseActivity {
                 AppUtils.showLoadingDialog(mContext);
                 // nextInt(899999999) gives 0 to 899999998, so the suffix runs from 100000000 to
                 // 999999998 and always has nine digits. The state is also kept in
-                // AppConfig.wxLoginState.
-                String wx_state = AppConfig.wxLoginState = "ydlxx240424_login_" + (new SecureRandom().nextInt(899999999) + 100000000);
+                // AppConfig.wxState.
+                String wx_state = AppConfig.wxState = "ydlxx240424_login_" + (new SecureRandom().nextInt(899999999) + 100000000);
                 SendAuth.Req req = new SendAuth.Req();
                 req.scope = "snsapi_userinfo";
                 req.state = wx_state;
@@ -216,7 +216,7 @@ public class WxLoginActivity extends BaseActivity {
 
         // loginSuccess is read on every resume. When set, the screen finishes with RESULT_OK, the
         // same as the phone login success path.
-        if (AppConfig.loginSuccess){
+        if (AppConfig.isLogin){
             setResult(Activity.RESULT_OK,new Intent());
             finish();
         }

@@ -19,7 +19,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import app.util.AppUtils;
 
 import config.AppConfig;
-import storage.PrefsStore;
+import prefs.PrefsStore;
 
 import java.net.URLEncoder;
 
@@ -47,7 +47,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                 AppConfig.accessToken =WXEntryActivity.this.tostring(result.get("access_token"));
                 PrefsStore.getInstance(WXEntryActivity.this.mContext).putString("access_token", AppConfig.accessToken);
                 PrefsStore.getInstance(WXEntryActivity.this.mContext).delete("invit");
-                AppConfig.loggedIn = true;
+                AppConfig.isLogin = true;
                 WXEntryActivity.this.showSuccessToast("登录成功");
             } else {
                 WXEntryActivity.this.showSuccessToast("绑定成功");

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
-import net.HttpRequest;
+import http.HttpRequest;
 
 import com.baidu.mobads.sdk.api.ExpressInterstitialAd;
 import com.baidu.mobads.sdk.api.ExpressInterstitialListener;
@@ -21,7 +21,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
-import storage.PrefsStore;
+import prefs.PrefsStore;
 
 /**
  * Interstitial loader that wraps a Baidu express interstitial ad.

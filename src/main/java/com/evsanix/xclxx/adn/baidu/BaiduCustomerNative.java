@@ -3,7 +3,7 @@ package com.evsanix.xclxx.adn.baidu;
 import android.content.Context;
 import android.util.Log;
 
-import net.HttpRequest;
+import http.HttpRequest;
 
 import com.baidu.mobads.sdk.api.BaiduNativeManager;
 import com.baidu.mobads.sdk.api.ExpressResponse;
@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import storage.PrefsStore;
+import prefs.PrefsStore;
 
 /**
  * Native loader that wraps Baidu express ads as mediation native ads.

@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c7.HttpCallback;
-import c7.HttpRequest;
+import http.HttpCallback;
+import http.HttpRequest;
 
 import com.bytedance.sdk.dp.DPPageState;
 import com.bytedance.sdk.dp.DPSdk;

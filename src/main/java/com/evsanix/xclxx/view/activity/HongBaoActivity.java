@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c7.HttpCallback;
-import c7.HttpRequest;
+import http.HttpCallback;
+import http.HttpRequest;
 
 import com.evsanix.xclxx.view.BaseActivity;
 import com.evsanix.xclxx.view.dialog.RewardDialog;

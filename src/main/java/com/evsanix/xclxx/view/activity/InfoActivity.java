@@ -19,7 +19,7 @@ import app.util.AppUtils;
 
 import java.security.SecureRandom;
 
-import x6.AppConfig;
+import config.AppConfig;
 
 /**
  * Shows the user's profile and lets the phone or WeChat account be bound.
@@ -42,11 +42,11 @@ public class InfoActivity extends BaseActivity {
                     AppUtils.showLoadingDialog(mContext);
                     // A random state of the form prefix plus nine digits, 100000000 to 999999998,
                     // is stored so the WeChat reply can be matched to this bind request.
-                    AppConfig.wxAuthState = "ydlxx240424_bind_" + (100000000 + new SecureRandom().nextInt(899999999));
+                    AppConfig.wxState = "ydlxx240424_bind_" + (100000000 + new SecureRandom().nextInt(899999999));
                     SendAuth.Req request = new SendAuth.Req();
                     // snsapi_userinfo asks WeChat for the user's profile, not only a silent login.
                     request.scope = "snsapi_userinfo";
-                    request.state = AppConfig.wxAuthState;
+                    request.state = AppConfig.wxState;
                     AppUtils.getWxApi(mContext).sendReq(request);
                 }
                 break;

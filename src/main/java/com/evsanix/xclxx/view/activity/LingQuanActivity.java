@@ -334,7 +334,7 @@ public class LingQuanActivity extends BaseActivity {
      * opens login instead. Ids not listed get no handler.
      */
     private void bindTaskClick(int taskId, View row) {
-        if (!AppConfig.loggedIn) {
+        if (!AppConfig.isLogin) {
             row.setOnClickListener(this::openWxLogin);
             return;
         }
@@ -492,7 +492,7 @@ public class LingQuanActivity extends BaseActivity {
 
     //签到
     private void openCheckInOrLogin(View view) {
-        startActivity(AppConfig.loggedIn ? QianDaoDialog.class : WxLoginActivity.class);
+        startActivity(AppConfig.isLogin ? QianDaoDialog.class : WxLoginActivity.class);
     }
 
     private void claimTaskReward(int taskId, View view) {

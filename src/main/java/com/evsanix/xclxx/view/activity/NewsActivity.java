@@ -32,10 +32,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b7.ScreenUtils;
+import screen.ScreenUtils;
 
-import c7.HttpCallback;
-import c7.HttpRequest;
+import http.HttpCallback;
+import http.HttpRequest;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -52,9 +52,9 @@ import app.util.FileDownloader;
 
 import ads.RewardAdManager;
 
-import x6.AppConfig;
+import config.AppConfig;
 
-import z6.PrefsStore;
+import prefs.PrefsStore;
 
 import java.util.Timer;
 import java.util.TimerTask;

@@ -220,12 +220,12 @@ public class TiXianNewActivity extends BaseActivity {
                 waitingWxAuth = true;
                 AppUtils.showLoadingDialog(mContext);
                 // The state suffix is nextInt(899999999) + 100000000, so it always has nine
-                // digits, ranging from 100000000 to 999999998. It is kept in AppConfig.bindState
+                // digits, ranging from 100000000 to 999999998. It is kept in AppConfig.wxState
                 // so the auth reply can be matched against the request.
-                AppConfig.bindState = "ydlxx240424_bind_" + (new SecureRandom().nextInt(899999999) + 100000000);
+                AppConfig.wxState = "ydlxx240424_bind_" + (new SecureRandom().nextInt(899999999) + 100000000);
                 SendAuth.Req req = new SendAuth.Req();
                 req.scope = "snsapi_userinfo";
-                req.state = AppConfig.bindState;
+                req.state = AppConfig.wxState;
                 AppUtils.getWxApi(mContext).sendReq(req);
                 dialog.dismiss();
             }
@@ -238,10 +238,10 @@ public class TiXianNewActivity extends BaseActivity {
         }
         waitingWxAuth = true;
         AppUtils.showLoadingDialog(mContext);
-        AppConfig.bindState = "ydlxx240424_bind_" + (new SecureRandom().nextInt(899999999) + 100000000);
+        AppConfig.wxState = "ydlxx240424_bind_" + (new SecureRandom().nextInt(899999999) + 100000000);
         SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
-        req.state = AppConfig.bindState;
+        req.state = AppConfig.wxState;
         AppUtils.getWxApi(mContext).sendReq(req);
     }
 

@@ -23,8 +23,8 @@ import ads.InterstitialAdManager;
 import ads.NativeFeedAd;
 import ads.RewardAdManager;
 
-import net.HttpCallback;
-import net.HttpRequest;
+import http.HttpCallback;
+import http.HttpRequest;
 
 import app.util.AppUtils;
 

@@ -24,7 +24,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import app.util.AppUtils;
 
-import i7.DialogCallback;
+import callback.DialogCallback;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -33,10 +33,10 @@ import java.util.TimerTask;
 
 import ads.RewardAdManager;
 
-import c7.HttpCallback;
-import c7.HttpRequest;
+import http.HttpCallback;
+import http.HttpRequest;
 
-import x6.AppConfig;
+import config.AppConfig;
 
 public class QianDaoDialog extends BaseActivity {
     private boolean bindPending = false;
@@ -365,11 +365,11 @@ public class QianDaoDialog extends BaseActivity {
                     AppUtils.showLoadingDialog(mContext);
                     // nextInt(899999999) returns 0..899999998, so the suffix always has nine
                     // digits, from 100000000 to 999999998. The same value is kept in
-                    // AppConfig.bindState and sent as req.state.
-                    AppConfig.bindState = "ydlxx240424_bind_" + (100000000 + new SecureRandom().nextInt(899999999));
+                    // AppConfig.wxState and sent as req.state.
+                    AppConfig.wxState = "ydlxx240424_bind_" + (100000000 + new SecureRandom().nextInt(899999999));
                     SendAuth.Req req = new SendAuth.Req();
                     req.scope = "snsapi_userinfo";
-                    req.state = AppConfig.bindState;
+                    req.state = AppConfig.wxState;
                     AppUtils.getWxApi(mContext).sendReq(req);
                     dialog.dismiss();
                 }

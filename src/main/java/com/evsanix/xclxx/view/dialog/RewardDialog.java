@@ -21,11 +21,11 @@ import com.evsanix.xclxx.view.activity.TiXianNewActivity;
 import com.evsanix.ydlxx.R;
 
 import app.util.AppUtils;
-import c7.HttpCallback;
+import http.HttpCallback;
 import ads.InterstitialAdManager;
 import ads.NativeFeedAd;
 import ads.RewardAdManager;
-import x6.AppConfig;
+import config.AppConfig;
 import y6.UpdateChecker;
 
 import java.math.BigDecimal;

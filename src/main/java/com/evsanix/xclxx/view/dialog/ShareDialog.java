@@ -8,8 +8,8 @@ import android.support.annotation.Nullable;
 import android.util.ArrayMap;
 import android.view.View;
 
-import c7.HttpCallback;
-import c7.HttpRequest;
+import http.HttpCallback;
+import http.HttpRequest;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -21,7 +21,7 @@ import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
 import app.util.AppUtils;
-import x6.AppConfig;
+import config.AppConfig;
 
 /**
  * Activity shown as a share sheet. The WeChat buttons do nothing until the share image has loaded,
@@ -94,7 +94,7 @@ public class ShareDialog extends BaseActivity{
     private void sendWebpage(int scene){
         // This is set before sendReq so that whatever handles the WeChat response can tell it came
         // from this share.
-        AppConfig.wxRequestType = "ydlxx240424_share";
+        AppConfig.wxState = "ydlxx240424_share";
         WXWebpageObject webpage = new WXWebpageObject();
         webpage.webpageUrl = refUrl;
         WXMediaMessage msg = new WXMediaMessage(webpage);

@@ -21,8 +21,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c7.HttpCallback;
-import c7.HttpRequest;
+import http.HttpCallback;
+import http.HttpRequest;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.bumptech.glide.Glide;
@@ -42,11 +42,11 @@ import ads.RewardAdManager;
 
 import app.util.AppUtils;
 
-import g0.MapBeanConverter;
+import converter.MapBeanConverter;
 
-import j7.ObjectUtils;
+import util.ObjectUtils;
 
-import x6.AppConfig;
+import config.AppConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -211,7 +211,7 @@ public class DuoBaoActivity extends BaseActivity {
         duobaoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AppConfig.isLoggedIn) {
+                if (AppConfig.isLogin) {
                     if (drawState == 2) {
                         AppUtils.showToast(mActivity, "请稍等...");
                     } else {
@@ -232,11 +232,11 @@ public class DuoBaoActivity extends BaseActivity {
     }
 
     private void onRecordClick(View view) {
-        startActivity(AppConfig.isLoggedIn ? DuoBaoRecordActivity.class : WxLoginActivity.class);
+        startActivity(AppConfig.isLogin ? DuoBaoRecordActivity.class : WxLoginActivity.class);
     }
 
     private void onMyClick(View view) {
-        startActivity(AppConfig.isLoggedIn ? DuoBaoMyActivity.class : WxLoginActivity.class);
+        startActivity(AppConfig.isLogin ? DuoBaoMyActivity.class : WxLoginActivity.class);
     }
 
     private void onRuleClick(View view) {

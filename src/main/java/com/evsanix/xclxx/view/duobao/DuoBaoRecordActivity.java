@@ -26,7 +26,7 @@ import com.evsanix.xclxx.view.duobao.bean.DuobaoRecord;
 import com.evsanix.ydlxx.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import json.MapBeanConverter;
+import converter.MapBeanConverter;
 
 import util.ObjectUtils;
 

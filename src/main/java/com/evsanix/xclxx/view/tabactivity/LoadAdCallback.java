@@ -21,7 +21,7 @@ class LoadAdCallback extends HttpCallback {
     public void handleResult(ArrayMap<String, Object> result) {
         SpeechVoiceSdk.getAdManger().loadVoiceAd(tabActivity.mActivity, new AdSlot.Builder()
                 .resourceId("")
-                .setUserId(tabActivity.tostring(AppConfig.config.get("uuid")))
+                .setUserId(tabActivity.tostring(AppConfig.userInfo.get("uuid")))
                 .build(),new AdLoadListener(this,result));
     }
 }

@@ -28,8 +28,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import network.HttpCallback;
-import network.HttpRequest;
+import http.HttpCallback;
+import http.HttpRequest;
 import app.util.AppUtils;
 import app.util.FileDownloader;
 
@@ -259,12 +259,12 @@ public class TabHomeActivity extends BaseActivity {
      */
     private static void dismissTipDialog(AlertDialog dialog, View view) {
         dialog.dismiss();
-        AppConfig.isDialogShowing = false;
+        AppConfig.dialogShowing = false;
     }
 
     private static void dismissTipDialogChannel(AlertDialog dialog, View view) {
         dialog.dismiss();
-        AppConfig.isDialogShowing = false;
+        AppConfig.dialogShowing = false;
     }
 
     private void showRewardDialog() {
@@ -273,13 +273,13 @@ public class TabHomeActivity extends BaseActivity {
             public void onFailure() {
                 // Releases the dialog guard that showFudaiAnimDialog set, because no reward dialog
                 // will follow.
-                AppConfig.isDialogShowing = false;
+                AppConfig.dialogShowing = false;
             }
 
             @Override
             public void onError(ArrayMap<String, Object> info, Context mContext) {
                 super.onError(info, mContext);
-                AppConfig.isDialogShowing = false;
+                AppConfig.dialogShowing = false;
             }
 
             @Override
@@ -311,10 +311,10 @@ public class TabHomeActivity extends BaseActivity {
             }
             // A process-wide guard, so only one of these dialogs shows at a time. Every path that
             // ends a dialog must reset it, or later dialogs stay blocked.
-            if (AppConfig.isDialogShowing) {
+            if (AppConfig.dialogShowing) {
                 return;
             }
-            AppConfig.isDialogShowing = true;
+            AppConfig.dialogShowing = true;
             final AlertDialog dialog = new AlertDialog.Builder(mActivity).create();
             Window window = dialog.getWindow();
             // show() comes before setContentView, because the window content is replaced only once
@@ -353,10 +353,10 @@ public class TabHomeActivity extends BaseActivity {
             if (mActivity.isFinishing()) {
                 return;
             }
-            if (AppConfig.isDialogShowing) {
+            if (AppConfig.dialogShowing) {
                 return;
             }
-            AppConfig.isDialogShowing = true;
+            AppConfig.dialogShowing = true;
             final AlertDialog dialog = new AlertDialog.Builder(mActivity).create();
             Window window = dialog.getWindow();
             dialog.show();

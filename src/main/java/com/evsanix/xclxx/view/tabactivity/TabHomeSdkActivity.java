@@ -354,7 +354,7 @@ public class TabHomeSdkActivity extends BaseActivity {
                 if (targetActivity == null) {
                     startTimer();
                 } else {
-                    if (AppConfig.loggedIn) {
+                    if (AppConfig.isLogin) {
                         jumpCount++;
                     }
                     // Reaching the cap and then opening another article resets newsReadCount, so
@@ -393,7 +393,7 @@ public class TabHomeSdkActivity extends BaseActivity {
             }
             targetActivity = null;
             // The jump count is reported only when logged in and non-zero.
-            if (AppConfig.loggedIn && jumpCount > 0) {
+            if (AppConfig.isLogin && jumpCount > 0) {
                 HttpCallback cb = new HttpCallback() {
                     @Override
                     public void onSuccess(ArrayMap<String, Object> data) {
@@ -407,7 +407,7 @@ public class TabHomeSdkActivity extends BaseActivity {
 
 
     private void onLoginClick(View v) {
-        if (!AppConfig.loggedIn) startActivity(WxLoginActivity.class);
+        if (!AppConfig.isLogin) startActivity(WxLoginActivity.class);
     }
 
     private void onSuspensionBgClick(View v) {
@@ -453,7 +453,7 @@ public class TabHomeSdkActivity extends BaseActivity {
     }
 
     private void onTixianClick(View v) {
-        if (!AppConfig.loggedIn) startActivity(WxLoginActivity.class);
+        if (!AppConfig.isLogin) startActivity(WxLoginActivity.class);
     }
 
     private void onFudaiLoginClick(View v) {
@@ -586,7 +586,7 @@ public class TabHomeSdkActivity extends BaseActivity {
      * 开始计时
      */
     private void startProgress() {
-        if (!AppConfig.loggedIn) return;
+        if (!AppConfig.isLogin) return;
         if (idle || fudaiStatus == 1) return; // 空闲或福袋完全领取则不开启计时
         if (singleNum > 0 && newsReadCount >= singleNum) return;
         if (targetActivity == null || targetActivity.isFinishing() || targetActivity.findViewById(R.id.cpv) == null) {
@@ -720,7 +720,7 @@ public class TabHomeSdkActivity extends BaseActivity {
                     cpv.cancelAnimator();
                 }
                 targetActivity = null;
-                if (AppConfig.loggedIn && jumpCount > 0) {
+                if (AppConfig.isLogin && jumpCount > 0) {
                     HttpCallback cb = new HttpCallback() {
                         @Override
                         public void onSuccess(ArrayMap<String, Object> data) {
@@ -749,7 +749,7 @@ public class TabHomeSdkActivity extends BaseActivity {
                 // poll is only started by onLoad.
                 if (tostring(map.get("act")).equals("jump")) {
                     if (targetActivity != null) {
-                        if (AppConfig.loggedIn) {
+                        if (AppConfig.isLogin) {
                             jumpCount++;
                         }
                         if (singleNum > 0 && newsReadCount >= singleNum) {
@@ -1247,7 +1247,7 @@ public class TabHomeSdkActivity extends BaseActivity {
      * @param restartProgress 为true时刷新后重新开始计时
      */
     public void refreshCoinInfo(boolean restartProgress) {
-        if (!AppConfig.loggedIn || targetActivity == null || targetActivity.isFinishing()) return;
+        if (!AppConfig.isLogin || targetActivity == null || targetActivity.isFinishing()) return;
         HttpCallback cb = new HttpCallback() {
             @Override
             public void onSuccess(ArrayMap<String, Object> data) {
@@ -1343,7 +1343,7 @@ public class TabHomeSdkActivity extends BaseActivity {
         setProFile(AppConfig.userInfo);
         // Pocket and user data are refreshed on every resume, which includes the explicit onResume
         // calls after reward dialogs.
-        if (AppConfig.loggedIn) {
+        if (AppConfig.isLogin) {
             refreshPocket();
             updateuser();
         }
@@ -1398,7 +1398,7 @@ public class TabHomeSdkActivity extends BaseActivity {
             floatHelper.setClickListener(new FloatClickListener() {
                 @Override
                 public void onClick(FloatingMagnetView param2FloatingMagnetView) {
-                    if (!AppConfig.loggedIn) {
+                    if (!AppConfig.isLogin) {
                         startActivity(WxLoginActivity.class);
                     } else if (rewardType != 1) {
                         showHongbaoDialog();
@@ -1421,7 +1421,7 @@ public class TabHomeSdkActivity extends BaseActivity {
             magnetView.findViewById(R.id.tomorrow_get).setOnClickListener( v -> onLoginClick(v));
             // When logged out, the tomorrow_get label becomes a login prompt, and tapping it opens
             // login.
-            if (!AppConfig.loggedIn) {
+            if (!AppConfig.isLogin) {
                 TextView textView = (TextView) magnetView.findViewById(R.id.tomorrow_get);
                 textView.setText("登录领金币");
                 magnetView.findViewById(R.id.tomorrow_get).setVisibility(View.VISIBLE);

@@ -119,12 +119,12 @@ public class TabSVideoActivity extends BaseActivity {
      */
     private static void dismissTipOk(AlertDialog alertDialog, View view) {
         alertDialog.dismiss();
-        AppConfig.isDialogShowing = false;
+        AppConfig.dialogShowing = false;
     }
 
     private static void dismissTipChannel(AlertDialog alertDialog, View view) {
         alertDialog.dismiss();
-        AppConfig.isDialogShowing = false;
+        AppConfig.dialogShowing = false;
     }
 
     /**
@@ -136,13 +136,13 @@ public class TabSVideoActivity extends BaseActivity {
         new HttpRequest(mActivity, new HttpCallback() {
             @Override
             public void onDismiss() {
-                AppConfig.isDialogShowing = false;
+                AppConfig.dialogShowing = false;
             }
 
             @Override
             public void onError(ArrayMap<String, Object> data, Context context) {
                 super.onError(data, context);
-                AppConfig.isDialogShowing = false;
+                AppConfig.dialogShowing = false;
             }
 
             @Override
@@ -166,10 +166,10 @@ public class TabSVideoActivity extends BaseActivity {
             if (mActivity.isFinishing()) {
                 return;
             }
-            if (AppConfig.isDialogShowing) {
+            if (AppConfig.dialogShowing) {
                 return;
             }
-            AppConfig.isDialogShowing = true;
+            AppConfig.dialogShowing = true;
             AlertDialog dialog = new AlertDialog.Builder(mActivity).create();
             Window window = dialog.getWindow();
             // show() must come before setContentView on the window, or the custom layout is not
@@ -212,10 +212,10 @@ public class TabSVideoActivity extends BaseActivity {
             if (mActivity.isFinishing()) {
                 return;
             }
-            if (AppConfig.isDialogShowing) {
+            if (AppConfig.dialogShowing) {
                 return;
             }
-            AppConfig.isDialogShowing = true;
+            AppConfig.dialogShowing = true;
             AlertDialog dialog = new AlertDialog.Builder(mActivity).create();
             Window window = dialog.getWindow();
             dialog.show();

@@ -184,7 +184,7 @@ public class TabSVideoSdkAcitivity extends BaseActivity {
 
     private void onTomorrowGetClick(View view) {
         // 未登录点击领金币 → 打开微信登录
-        if (!AppConfig.loggedIn) {
+        if (!AppConfig.isLogin) {
             startActivity(WxLoginActivity.class);
         }
     }
@@ -298,7 +298,7 @@ public class TabSVideoSdkAcitivity extends BaseActivity {
                 currentActivity = null;
                 // Pending jumps are reported once per visit. The counter is cleared only on
                 // success, so a failed report carries its count into the next exit.
-                if(AppConfig.loggedIn && pendingVideoCount > 0) {
+                if(AppConfig.isLogin && pendingVideoCount > 0) {
                     new HttpRequest(mActivity, new HttpCallback() {
                         @Override public void onSuccess(ArrayMap<String, Object> data) {
                             pendingVideoCount = 0;
@@ -313,7 +313,7 @@ public class TabSVideoSdkAcitivity extends BaseActivity {
                 // its own guards in both cases.
                 if(tostring(map.get("act")).equals("jump")) {
                     if(currentActivity != null) {
-                        if(AppConfig.loggedIn) {
+                        if(AppConfig.isLogin) {
                             pendingVideoCount ++;
                         }
                         // When the per-session limit has been reached, opening a new item resets
@@ -451,7 +451,7 @@ public class TabSVideoSdkAcitivity extends BaseActivity {
      * these checks.
      */
     private void startProgressRing() {
-        if (!AppConfig.loggedIn) return;
+        if (!AppConfig.isLogin) return;
         // progressRunning starts out true, so nothing spins until refreshCoinInfo or a reward flow
         // sets it to false.
         if (progressRunning) return;
@@ -497,7 +497,7 @@ public class TabSVideoSdkAcitivity extends BaseActivity {
             floatingHelper.setClickListener(new FloatClickListener() {
                 @Override
                 public void onClick(FloatingMagnetView floatingMagnetView) {
-                    if (!AppConfig.loggedIn) {
+                    if (!AppConfig.isLogin) {
                         startActivity(WxLoginActivity.class);
                     } else if (bonusType != 1) {
                         showHongbaoDialog();
@@ -514,7 +514,7 @@ public class TabSVideoSdkAcitivity extends BaseActivity {
             floatingView.findViewById(R.id.news_tip).setOnClickListener(TabSVideoSdkAcitivity::onNewsTipClick);
             floatingView.findViewById(R.id.noclick).setOnClickListener(TabSVideoSdkAcitivity::onNoclickClick);
             floatingView.findViewById(R.id.tomorrow_get).setOnClickListener(this::onTomorrowGetClick);
-            if (!AppConfig.loggedIn) {
+            if (!AppConfig.isLogin) {
                 ((TextView)floatingView.findViewById(R.id.tomorrow_get)).setText("登录领金币");
                 floatingView.findViewById(R.id.tomorrow_get).setVisibility(View.VISIBLE);
                 floatingView.findViewById(R.id.tomorrow_get).setBackgroundColor(0);
@@ -739,8 +739,8 @@ public class TabSVideoSdkAcitivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        setProFile(AppConfig.userProfile);
-        if(AppConfig.loggedIn){
+        setProFile(AppConfig.userInfo);
+        if(AppConfig.isLogin){
             loadPocketStatus();
             updateuser();
         }
@@ -763,7 +763,7 @@ public class TabSVideoSdkAcitivity extends BaseActivity {
 
     // 刷新金币信息与浮层状态
     public void refreshCoinInfo() {
-        if(!AppConfig.loggedIn)
+        if(!AppConfig.isLogin)
             return;
         if (currentActivity == null || currentActivity.isFinishing()) return;
         new HttpRequest(currentActivity, new HttpCallback() {

@@ -28,8 +28,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c7.HttpCallback;
-import c7.HttpRequest;
+import http.HttpCallback;
+import http.HttpRequest;
 
 import com.evsanix.xclxx.view.BaseActivity;
 import com.evsanix.xclxx.view.WxLoginActivity;
@@ -61,8 +61,8 @@ import java.util.Map;
 import java.util.Random;
 
 import ads.RewardAdManager;
-import x6.AppConfig;
-import z6.PrefsStore;
+import config.AppConfig;
+import prefs.PrefsStore;
 
 @SuppressLint("ValidFragment")
 public class TabTaskAcitivity extends BaseActivity {
@@ -314,19 +314,19 @@ public class TabTaskAcitivity extends BaseActivity {
 
 
     private void onSVideoClick(View v) {
-        startActivity(AppConfig.useSdkPages ? TabSVideoSdkAcitivity.class : TabSVideoActivity.class);
+        startActivity(AppConfig.useSdkTabs ? TabSVideoSdkAcitivity.class : TabSVideoActivity.class);
     }
 
     private void onSVideoTaskClick(View v) {
-        startActivity(AppConfig.useSdkPages ? TabSVideoSdkAcitivity.class : TabSVideoActivity.class);
+        startActivity(AppConfig.useSdkTabs ? TabSVideoSdkAcitivity.class : TabSVideoActivity.class);
     }
 
     private void onHomeClick(View v) {
-        startActivity(AppConfig.useSdkPages ? TabHomeSdkActivity.class : TabHomeActivity.class);
+        startActivity(AppConfig.useSdkTabs ? TabHomeSdkActivity.class : TabHomeActivity.class);
     }
 
     private void onHomeTaskClick(View v) {
-        startActivity(AppConfig.useSdkPages ? TabHomeSdkActivity.class : TabHomeActivity.class);
+        startActivity(AppConfig.useSdkTabs ? TabHomeSdkActivity.class : TabHomeActivity.class);
     }
 
     private void onDouYinClick(View v) {
@@ -366,13 +366,13 @@ public class TabTaskAcitivity extends BaseActivity {
     }
 
     private void onBdNewsClick(View v) {
-        Intent intent = new Intent(mActivity, AppConfig.customBdNews ? BdNewsCustomListActivity.class : BdNewsListActivity.class);
+        Intent intent = new Intent(mActivity, AppConfig.useCustomBdNews ? BdNewsCustomListActivity.class : BdNewsListActivity.class);
         intent.putExtra("isfinsh", true);
         startActivity(intent);
     }
 
     private void onBdNewsTaskClick(View v) {
-        Intent intent = new Intent(mActivity, AppConfig.customBdNews ? BdNewsCustomListActivity.class : BdNewsListActivity.class);
+        Intent intent = new Intent(mActivity, AppConfig.useCustomBdNews ? BdNewsCustomListActivity.class : BdNewsListActivity.class);
         intent.putExtra("isfinsh", false);
         startActivity(intent);
     }

@@ -22,8 +22,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import network.HttpCallback;
-import network.HttpRequest;
+import http.HttpCallback;
+import http.HttpRequest;
 
 import com.baidu.mobads.sdk.api.CPUAdRequest;
 import com.baidu.mobads.sdk.api.IBasicCPUData;
@@ -289,7 +289,7 @@ public class BdNewsCustomListActivity extends BaseActivity {
                 if (list != null && list.size() > 0) {
                     // With filterVideo on, items of type "video" are dropped; ads with a video URL
                     // are kept.
-                    if(AppConfig.filterVideo) {
+                    if(AppConfig.hideVideo) {
                         for (IBasicCPUData cpuData : list) {
                             if(!cpuData.getType().equals("video"))
                                 ads.add(cpuData);
@@ -597,7 +597,7 @@ public class BdNewsCustomListActivity extends BaseActivity {
             holder.bind(contentItem,position);
             // Style and action are applied again on every bind because the row view may be
             // recycled.
-            holder.setStyle(-1, AppConfig.itemStyle);
+            holder.setStyle(-1, AppConfig.newsStyle);
             holder.setAction(new AbstractViewHolder.ViewHolderAction() {
                 @Override
                 public void onItemClick() {
