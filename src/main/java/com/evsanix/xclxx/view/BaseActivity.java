@@ -214,7 +214,9 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         dialog[0].show();
     }
 
+    /** The message box screen (TipsDialog) with this title and message. */
     public void showCustomTipsDialog(String title, String message) {
-        showTipsDialog(title, message, "知道了", true, null);
+        startActivity(new Intent(this, com.evsanix.xclxx.view.dialog.TipsDialog.class)
+                .putExtra("title", title).putExtra("message", message));
     }
 }

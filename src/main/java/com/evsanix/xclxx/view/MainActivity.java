@@ -1,0 +1,44 @@
+package com.evsanix.xclxx.view;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.evsanix.ydlxx.R;
+
+import config.AppConfig;
+
+/**
+ * The launcher: a bar that opens the four tab screens (news, short video, tasks, mine), the news
+ * and video tabs in their web or content-SDK variant as AppConfig.useSdkTabs says. The news tab
+ * opens at start.
+ */
+public class MainActivity extends BaseActivity {
+    private static final String TABS = "com.evsanix.xclxx.view.tabactivity.";
+
+    @Override
+    protected void onLoadContentView() {
+        setContentView(R.layout.activity_main);
+    }
+
+    @Override
+    protected void onLoad(Bundle savedInstanceState) {
+        setOnClickListener(new int[]{R.id.tab_home, R.id.tab_video, R.id.tab_task, R.id.tab_mine});
+        updateuser();
+        if (savedInstanceState == null) openTab(R.id.tab_home);
+    }
+
+    @Override
+    public void onClick(View view) {
+        openTab(view.getId());
+    }
+
+    private void openTab(int id) {
+        String name;
+        if (id == R.id.tab_home) name = AppConfig.useSdkTabs ? "TabHomeSdkActivity" : "TabHomeActivity";
+        else if (id == R.id.tab_video) name = AppConfig.useSdkTabs ? "TabSVideoSdkAcitivity" : "TabSVideoActivity";
+        else if (id == R.id.tab_task) name = "TabTaskAcitivity";
+        else name = "TabMineActivity";
+        startActivity(new Intent().setClassName(this, TABS + name));
+    }
+}
