@@ -36,7 +36,6 @@ public class HttpRequest {
     private static final OkHttpClient CLIENT = new OkHttpClient.Builder()
             .connectTimeout(15, TimeUnit.SECONDS).readTimeout(15, TimeUnit.SECONDS).build();
     private static final MediaType FORM = MediaType.parse("application/x-www-form-urlencoded; charset=utf-8");
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private final Context context;
     private final HttpCallback callback;
@@ -116,7 +115,7 @@ public class HttpRequest {
 
     private void deliver(final ArrayMap<String, Object> reply) {
         if (callback == null) return;
-        MAIN.post(() -> {
+        new Handler(Looper.getMainLooper()).post(() -> {
             if (context instanceof Activity && ((Activity) context).isDestroyed()) {
                 callback.onCancel();
                 return;

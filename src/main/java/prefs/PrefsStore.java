@@ -6,14 +6,16 @@ import android.content.SharedPreferences;
 /** The app's key-value store (access_token, invit, flags...), over SharedPreferences. */
 public class PrefsStore {
     private static PrefsStore instance;
+    private final Context app;
     private final SharedPreferences prefs;
 
     private PrefsStore(Context context) {
-        prefs = context.getApplicationContext().getSharedPreferences("ydlxx", Context.MODE_PRIVATE);
+        app = context.getApplicationContext();
+        prefs = app.getSharedPreferences("ydlxx", Context.MODE_PRIVATE);
     }
 
     public static synchronized PrefsStore getInstance(Context context) {
-        if (instance == null) instance = new PrefsStore(context);
+        if (instance == null || instance.app != context.getApplicationContext()) instance = new PrefsStore(context);
         return instance;
     }
 

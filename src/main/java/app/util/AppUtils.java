@@ -38,12 +38,14 @@ public class AppUtils {
     public static final String WX_APP_ID = "YOUR_WX_APP_ID";
 
     private static IWXAPI wxApi;
+    private static Context wxContext;
     private static Dialog loadingDialog;
 
     /** The app's one WeChat API object, registered with the app id on first use. */
     public static IWXAPI getWxApi(Context context) {
-        if (wxApi == null) {
-            wxApi = WXAPIFactory.createWXAPI(context.getApplicationContext(), WX_APP_ID, true);
+        if (wxApi == null || wxContext != context.getApplicationContext()) {
+            wxContext = context.getApplicationContext();
+            wxApi = WXAPIFactory.createWXAPI(wxContext, WX_APP_ID, true);
             wxApi.registerApp(WX_APP_ID);
         }
         return wxApi;

@@ -8,14 +8,17 @@ import com.evsanix.xclxx.view.custom.CustomApplication;
 /** Ids and flags kept for the content and ad SDKs (outerId, showAccess...). */
 public class OuterIdPrefs {
     private static OuterIdPrefs instance;
+    private final Context app;
     private final SharedPreferences prefs;
 
     private OuterIdPrefs(Context context) {
+        app = context;
         prefs = context.getSharedPreferences("outer_id", Context.MODE_PRIVATE);
     }
 
     public static synchronized OuterIdPrefs getInstance() {
-        if (instance == null) instance = new OuterIdPrefs(CustomApplication.getAppContext());
+        Context app = CustomApplication.getAppContext();
+        if (instance == null || instance.app != app) instance = new OuterIdPrefs(app);
         return instance;
     }
 
