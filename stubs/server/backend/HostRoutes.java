@@ -23,6 +23,7 @@ public final class HostRoutes {
         String wechat;
         String phone;
         Integer invitedBy;
+        final String created = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
         int point;
         double cashBalance;
         double balance;
@@ -93,6 +94,19 @@ public final class HostRoutes {
             return a.profile();
         });
         s.on("GET", "/api/v2/member/info", req -> user(req).profile());
+        s.on("GET", "/api/v2/member/invite", req -> {
+            Account a = user(req);
+            java.util.List<Map<String, Object>> rows = new java.util.ArrayList<>();
+            for (Account b : ACCOUNTS.values()) {
+                if (!Integer.valueOf(a.uuid).equals(b.invitedBy)) continue;
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("nickname", b.nickname);
+                row.put("avatar", b.avatar);
+                row.put("time", b.created);
+                rows.add(row);
+            }
+            return page(req, rows);
+        });
         s.on("GET", "/api/v2/app/contract", req -> {
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("qq", "800000001");
@@ -174,6 +188,27 @@ public final class HostRoutes {
         if (code == null || !code.equals(SMS_CODES.get(phone))) throw new ReplacementServer.Failure(40006, "验证码错误");
         SMS_CODES.remove(phone);
         return phone;
+    }
+
+    /** One page (page, per_page) of a list, as the detail lists read it: {data: {data: [...], total}}. */
+    static Map<String, Object> page(ReplacementServer.Request req, java.util.List<?> rows) {
+        int page = Math.max(1, parseInt(req.param("page"), 1));
+        int per = Math.max(1, parseInt(req.param("per_page"), 20));
+        Map<String, Object> paging = new LinkedHashMap<>();
+        paging.put("current_page", page);
+        paging.put("total", rows.size());
+        paging.put("data", rows.subList(Math.min(rows.size(), (page - 1) * per), Math.min(rows.size(), page * per)));
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("data", paging);
+        return m;
+    }
+
+    private static int parseInt(String s, int def) {
+        try {
+            return s == null ? def : Integer.parseInt(s);
+        } catch (NumberFormatException e) {
+            return def;
+        }
     }
 
     /** The caller's account, from its access token. */
