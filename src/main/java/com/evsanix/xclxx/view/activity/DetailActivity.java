@@ -56,16 +56,15 @@ public class DetailActivity extends BaseActivity {
     private int clickedPosition = -1;
 
     /**
-     * Relative API path for the current act. It is appended to the base URL after a "/", so paths
-     * with a leading slash produce a double slash in the request URL.
+     * Relative API path for the current act. It is appended to the base URL after a "/".
      */
     private String getApiPath() {
         if (act.equals("yaoqing")) {
             return "api/v2/member/invite";
         } else if (act.equals("jinbi")) {
-            return "/api/v2/member/coin";
+            return "api/v2/member/coin";
         } else if (act.equals("hongbao")) {
-            return "/api/v3/member/redbag";
+            return "api/v3/member/redbag";
         } else if (act.equals("tixianquan")) {
             return "api/v2/member/ticket";
         } else if (act.equals("suipian")) {

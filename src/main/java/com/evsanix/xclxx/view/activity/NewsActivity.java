@@ -1,7 +1,7 @@
 package com.evsanix.xclxx.view.activity;
 
-import a7.FloatClickListener;
-import a7.FloatMagnetHelper;
+import floating.FloatClickListener;
+import floating.FloatMagnetHelper;
 
 import android.app.AlertDialog;
 import android.content.Context;

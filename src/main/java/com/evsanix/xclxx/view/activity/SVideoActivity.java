@@ -148,9 +148,9 @@ public class SVideoActivity extends BaseActivity {
         // 悬浮贴设置
         magnetHelper = new FloatMagnetHelper();
         magnetHelper.setLayout(R.layout.pull_zixun_jindu);
-        magnetHelper.setMargin(diptopx(48));
-        magnetHelper.setMagnetic(true);
-        magnetHelper.setDragEnabled(false);
+        magnetHelper.setEdgeMargin(diptopx(48));
+        magnetHelper.setAutoStickToEdge(true);
+        magnetHelper.setDraggable(false);
 
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.RIGHT;
@@ -180,7 +180,7 @@ public class SVideoActivity extends BaseActivity {
             }
 
             @Override
-            public void onMoved(int x, int y) {
+            public void onPositionChanged(int x, int y) {
                 PrefsStore.getInstance(mContext).putString("video_fview_top", tostring(y));
             }
         });
@@ -519,7 +519,7 @@ public class SVideoActivity extends BaseActivity {
         // while the intro is on screen.
         PrefsStore.getInstance(mActivity).putString("weblook_is_first", "1");
 
-        magnetHelper.setDragEnabled(true);
+        magnetHelper.setDraggable(true);
     }
 
     private void onOpenRedEnvelope(AlertDialog dialog, View v) {
@@ -569,7 +569,7 @@ public class SVideoActivity extends BaseActivity {
 
                 progressView.setProgress(0);
                 // videoTime is in seconds. For example, time 30 gives a 30,000ms fill to 100.
-                progressView.animateProgressTo(100, videoTime * 1000, new CircularProgressView.ProgressListener() {
+                progressView.animateProgressTo(100, videoTime * 1000, new CircularProgressView.ProgressCallback() {
                     @Override
                     public void onComplete() {
                         if (!requesting) {
@@ -702,9 +702,9 @@ public class SVideoActivity extends BaseActivity {
                     findViewById(R.id.suspension_box).setVisibility(View.VISIBLE);
                     findViewById(R.id.suspension_bg).setVisibility(View.VISIBLE);
 
-                    magnetHelper.setDragEnabled(false);
+                    magnetHelper.setDraggable(false);
                 } else {
-                    magnetHelper.setDragEnabled(true);
+                    magnetHelper.setDraggable(true);
                 }
             }
         }, "GET");

@@ -2,6 +2,7 @@ package com.evsanix.xclxx.view.duobao;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
@@ -124,9 +125,20 @@ public class DuoBaoClaimPrizeActivity extends BaseActivity {
         finish();
     }
 
+    /** The prize chosen in the list (the one marked type 1), 0 while none is loaded. */
+    private int selectedProdId() {
+        if (duobaoIndex.getProds() != null) {
+            for (DuobaoIndex.ProdsBean prod : duobaoIndex.getProds()) {
+                if (prod.getType() == 1) return prod.getId();
+            }
+        }
+        return 0;
+    }
+
     private void submitClaim(){
         String body="";
-        body = body + "true_name=" +"1111"  +  "&phone=" + "12345678910" + "&addr=" +"111" + "&prod_id=111" ;
+        body = body + "true_name=" + Uri.encode(nameInput.getText().toString()) + "&phone=" + Uri.encode(phoneInput.getText().toString())
+                + "&addr=" + Uri.encode(addressInput.getText().toString() + addressNameInput.getText().toString()) + "&prod_id=" + selectedProdId();
         new HttpRequest(mContext,new HttpCallback(){
 
             @Override

@@ -61,8 +61,8 @@ import com.evsanix.xclxx.view.custom.CustomApplication;
 import com.evsanix.xclxx.view.dialog.RewardDialog;
 import com.evsanix.ydlxx.R;
 
-import floatview.FloatClickListener;
-import floatview.FloatMagnetHelper;
+import floating.FloatClickListener;
+import floating.FloatMagnetHelper;
 
 import app.util.AppUtils;
 import app.util.OuterIdPrefs;
@@ -260,7 +260,7 @@ public class TabHomeSdkActivity extends BaseActivity {
             viewHolder.setStyle(-1, AppConfig.newsStyle);
             viewHolder.setAction(new AbstractViewHolder.ViewHolderAction() {
                 @Override
-                public void onAction() {
+                public void onItemClick() {
                     // 启动跳转监听
                     if (targetActivity == null) {
                         startTimer();
@@ -431,7 +431,7 @@ public class TabHomeSdkActivity extends BaseActivity {
         suspensionView.findViewById(R.id.suspension_box).setVisibility(View.GONE);
         suspensionView.findViewById(R.id.suspension_bg).setVisibility(View.GONE);
         PrefsStore.getStore(a).putString("weblook_is_first", "1");
-        floatHelper.setShowEntry(true);
+        floatHelper.setVisible(true);
     }
 
     /**
@@ -575,7 +575,7 @@ public class TabHomeSdkActivity extends BaseActivity {
         listView.setCacheColorHint(0);
         listView.setSelector(new ColorDrawable(0));
         listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
-        listView.setDivider(new ColorDrawable(R.color.tipcolor));
+        listView.setDivider(new ColorDrawable(getResources().getColor(R.color.tipcolor)));
         listView.setDividerHeight(1);
         listView.setAdapter(adapter);
         requestBuilder = new CPUAdRequest.Builder();
@@ -1217,10 +1217,10 @@ public class TabHomeSdkActivity extends BaseActivity {
         try {
             if (activity.isFinishing()) return;
             floatHelper = new FloatMagnetHelper();
-            floatHelper.setLayoutRes(R.layout.pull_zixun_jindu);
-            floatHelper.setSize(AppUtils.dpToPx(mActivity, 48));
-            floatHelper.setAutoAdsorb(true);
-            floatHelper.setShowEntry(false);
+            floatHelper.setLayout(R.layout.pull_zixun_jindu);
+            floatHelper.setEdgeMargin(AppUtils.dpToPx(mActivity, 48));
+            floatHelper.setAutoStickToEdge(true);
+            floatHelper.setVisible(false);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.gravity = Gravity.RIGHT;
             String top = PrefsStore.getStore(activity).getValue("news_fview_top");
@@ -1278,9 +1278,9 @@ public class TabHomeSdkActivity extends BaseActivity {
                         suspensionView.findViewById(R.id.suspension_box).setVisibility(View.VISIBLE);
                         suspensionView.findViewById(R.id.suspension_bg).setVisibility(View.VISIBLE);
                     }
-                    if (floatHelper != null) floatHelper.setShowEntry(false);
+                    if (floatHelper != null) floatHelper.setVisible(false);
                 } else {
-                    if (floatHelper != null) floatHelper.setShowEntry(true);
+                    if (floatHelper != null) floatHelper.setVisible(true);
                 }
 
                 // 重新开始计时
@@ -1378,7 +1378,7 @@ public class TabHomeSdkActivity extends BaseActivity {
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             suspensionView = inflater.inflate(R.layout.bd_suspension, null, false);
 
-            floatHelper.getRootView(activity).addView(suspensionView); // 每个页面挂载一个suspensionView
+            floatHelper.getContainer(activity).addView(suspensionView); // 每个页面挂载一个suspensionView
 
             LinearLayout suspensionViewLayout = suspensionView.findViewById(R.id.suspension_box);
             RelativeLayout.LayoutParams params;
@@ -1394,8 +1394,8 @@ public class TabHomeSdkActivity extends BaseActivity {
             suspensionView.findViewById(R.id.suspension_box_know).setOnClickListener( v -> onSuspensionKnowClick(activity, v));
 
             // 初始化浮动按钮
-            floatHelper.show();
-            floatHelper.setClickListener(new FloatClickListener() {
+            floatHelper.attach(activity);
+            floatHelper.setListener(new FloatClickListener() {
                 @Override
                 public void onClick(FloatingMagnetView param2FloatingMagnetView) {
                     if (!AppConfig.loggedIn) {

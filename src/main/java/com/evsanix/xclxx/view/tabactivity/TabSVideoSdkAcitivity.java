@@ -347,7 +347,7 @@ public class TabSVideoSdkAcitivity extends BaseActivity {
         try {
             if (activity.isFinishing()) return;
             floatingHelper = new FloatMagnetHelper();
-            floatingHelper.setLayoutId(R.layout.pull_zixun_jindu);
+            floatingHelper.setLayout(R.layout.pull_zixun_jindu);
             floatingHelper.setEdgeMargin(AppUtils.dpToPx(mActivity, 48));
             floatingHelper.setDraggable(true);
             floatingHelper.setVisible(false);
@@ -493,8 +493,8 @@ public class TabSVideoSdkAcitivity extends BaseActivity {
             suspensionView.findViewById(R.id.suspension_box).setOnClickListener(this::onSuspensionBoxClick);
             suspensionView.findViewById(R.id.suspension_box_text).setOnClickListener(this::onSuspensionTextClick);
             suspensionView.findViewById(R.id.suspension_box_know).setOnClickListener(v -> onSuspensionKnowClick(activity, v));
-            floatingHelper.attach();
-            floatingHelper.setClickListener(new FloatClickListener() {
+            floatingHelper.attach(activity);
+            floatingHelper.setListener(new FloatClickListener() {
                 @Override
                 public void onClick(FloatingMagnetView floatingMagnetView) {
                     if (!AppConfig.loggedIn) {
@@ -506,11 +506,11 @@ public class TabSVideoSdkAcitivity extends BaseActivity {
                     }
                 }
                 @Override
-                public void onMove(int x, int y) {
+                public void onPositionChanged(int x, int y) {
                     PrefsStore.getInstance(activity).put("video_fview_top", tostring(y));
                 }
             });
-            floatingView = floatingHelper.getFloatingView();
+            floatingView = floatingHelper.getView();
             floatingView.findViewById(R.id.news_tip).setOnClickListener(TabSVideoSdkAcitivity::onNewsTipClick);
             floatingView.findViewById(R.id.noclick).setOnClickListener(TabSVideoSdkAcitivity::onNoclickClick);
             floatingView.findViewById(R.id.tomorrow_get).setOnClickListener(this::onTomorrowGetClick);

@@ -263,7 +263,7 @@ public class BdNewsCustomListActivity extends BaseActivity {
         lv.setSelector(new ColorDrawable(0));
         lv.setOverScrollMode(View.OVER_SCROLL_NEVER);
         // Passes the resource id as a color value, not the resolved color.
-        Drawable color = new ColorDrawable(R.color.tipcolor);
+        Drawable color = new ColorDrawable(getResources().getColor(R.color.tipcolor));
         lv.setDivider(color);
         lv.setDividerHeight(1);
         adapter=new CpuAdAdapter(this);
@@ -303,7 +303,7 @@ public class BdNewsCustomListActivity extends BaseActivity {
 
                 AppUtils.dismissDialog();
 
-                refreshView.onLoadFinished();
+                refreshView.finishLoading();
                 refreshView.setVisibility(View.VISIBLE);
             }
 
@@ -311,7 +311,7 @@ public class BdNewsCustomListActivity extends BaseActivity {
             public void onAdError(String message, int code) {
                 // 加载广告失败的返回，code: 错误码, message: 错误说明
                 AppUtils.dismissDialog();
-                refreshView.onLoadFinished();
+                refreshView.finishLoading();
             }
             @Override
             public void onVideoDownloadSuccess() {

@@ -1,0 +1,22 @@
+package com.evsanix.xclxx.view.duobao.bean;
+
+import java.util.List;
+
+/**
+ * The lucky draw's notice lines (draw/notice): data[] {note}.
+ */
+public class DuobaoNotice {
+    private List<DataBean> data;
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private String note;
+
+        public String getNote() {
+            return note;
+        }
+    }
+}
