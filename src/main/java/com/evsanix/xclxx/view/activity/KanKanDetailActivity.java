@@ -160,12 +160,12 @@ public class KanKanDetailActivity extends BaseActivity {
         webView.setDownloadListener((url, userAgent, contentDisposition, mimeType, contentLength) -> startDownload(url, userAgent, contentDisposition, mimeType, contentLength));
         webView.setOnWebViewListener(new WebViewCall.WebViewListener() {
             @Override
-            public void onPageScrolled() {
+            public void onScrollStart() {
                 startProgressAnimation(scrollTime);
             }
 
             @Override
-            public void onPageClicked() {
+            public void onIdle() {
                 startProgressAnimation(clickTime);
             }
         });

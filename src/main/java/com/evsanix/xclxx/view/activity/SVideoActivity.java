@@ -277,7 +277,7 @@ public class SVideoActivity extends BaseActivity {
 
         webView.setOnWebViewListener(new WebViewCall.WebViewListener() {
             @Override
-            public void onPageLoad() {
+            public void onIdle() {
                 // Each page load restarts URL polling (ignored if it is already running) and tries
                 // to start a timer.
                 startUrlWatcher();
@@ -285,7 +285,7 @@ public class SVideoActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageScroll() {
+            public void onScrollStart() {
                 scheduleReward();
             }
         });
