@@ -26,7 +26,7 @@ import ads.InterstitialAdManager;
 import ads.NativeFeedAd;
 import ads.RewardAdManager;
 import config.AppConfig;
-import y6.UpdateChecker;
+import update.UpdateChecker;
 
 import java.math.BigDecimal;
 
