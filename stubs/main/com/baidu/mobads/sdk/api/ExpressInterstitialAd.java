@@ -1,0 +1,72 @@
+/*
+ * Stand-in for Baidu mobads ExpressInterstitialAd: every load with a slot id is filled with a
+ * plain ad (an empty slot id gets "no ad"); show puts it up full screen; a tap is a click that
+ * opens (and at once closes) the landing page; the close button closes it.
+ */
+package com.baidu.mobads.sdk.api;
+
+import android.app.Activity;
+import android.content.Context;
+
+import adstub.PlainAd;
+
+public class ExpressInterstitialAd {
+    private final String slotId;
+    private ExpressInterstitialListener listener;
+    private RequestParameters parameters;
+    private volatile boolean ready;
+
+    public ExpressInterstitialAd(Context context, String slotId) {
+        this.slotId = slotId;
+    }
+
+    public void setLoadListener(ExpressInterstitialListener listener) {
+        this.listener = listener;
+    }
+
+    public void setRequestParameters(RequestParameters parameters) {
+        this.parameters = parameters;
+    }
+
+    public RequestParameters getRequestParameters() {
+        return parameters;
+    }
+
+    public void load() {
+        PlainAd.post(() -> {
+            if (listener == null) return;
+            if (slotId == null || slotId.isEmpty()) {
+                listener.onNoAd(3040009, "no ad for an empty slot id");
+                return;
+            }
+            ready = true;
+            listener.onADLoaded();
+            listener.onAdCacheSuccess();
+        });
+    }
+
+    public boolean isReady() {
+        return ready;
+    }
+
+    public String getECPMLevel() {
+        return ready ? PlainAd.ECPM : null;
+    }
+
+    public void show(Activity activity) {
+        PlainAd.post(() -> {
+            if (!ready || listener == null) return;
+            ready = false;
+            PlainAd.show(activity, "百度插屏", () -> {
+                listener.onAdClick();
+                listener.onLpClosed();
+            }, listener::onAdClose);
+            listener.onADExposed();
+        });
+    }
+
+    public void destroy() {
+        ready = false;
+        listener = null;
+    }
+}
