@@ -54,7 +54,6 @@ public class InterstitialAdManager {
         }
 
         public void onFail() {
-            throw null;
         }
 
         public void onExposed() {

@@ -1288,7 +1288,7 @@ public class LingQuanActivity extends BaseActivity {
                 // reports onReward.
                 RewardAdManager.getInstance().loadAd(mContext, 9, tostring(map.get("ticket")), new RewardAdManager.RewardCallback() {
                     @Override
-                    public void onReward(ArrayMap<String, Object> info) {
+                    public void onRewardReceived(ArrayMap<String, Object> info) {
                         updateuser();
                         refreshCoupons();
                         RewardDialog.getInstance().showRewardDialog(mContext,

@@ -528,16 +528,16 @@ public class SVideoActivity extends BaseActivity {
         suspended = true;
 
         // 播放广告，然后请求领取金币
-        RewardAdManager.getInstance().showRewardAd(mContext, 7, "", new RewardAdManager.RewardCallback() {
+        RewardAdManager.getInstance().loadAd(mContext, 7, "", new RewardAdManager.RewardCallback() {
             @Override
-            public void onAdClose() {
+            public void onCloseComplete() {
                 suspended = false;
                 scheduleReward();
                 requestRedEnvelope(dialog);
             }
 
             @Override
-            public void onAdError() {
+            public void onLoadFailed() {
                 suspended = false;
                 scheduleReward();
                 requestRedEnvelope(dialog);

@@ -152,12 +152,12 @@ public class ZhuanPanActivity extends BaseActivity {
             showAd = false;
             RewardAdManager.getInstance().loadAd(mContext, 14, "", new RewardAdManager.RewardCallback() {
                 @Override
-                public void onFailed() {
+                public void onLoadFailed() {
                     startDraw();
                 }
 
                 @Override
-                public void onFinished() {
+                public void onCloseComplete() {
                     startDraw();
                 }
             });
@@ -385,7 +385,7 @@ public class ZhuanPanActivity extends BaseActivity {
                     }
                     InterstitialAdManager.getInstance().load(mContext, 21, new InterstitialAdManager.AdListener() {
                         @Override
-                        public void onShow() {
+                        public void onExposed() {
                         }
 
                         @Override

@@ -78,12 +78,12 @@ public class QianDaoDialog extends BaseActivity {
                         if (data.containsKey("adv") && parseint(data.get("adv")) == 1) {
                             RewardAdManager.getInstance().loadAd(mContext, 2, "", new RewardAdManager.RewardCallback() {
                                 @Override
-                                public void onAdClosed() {
+                                public void onCloseComplete() {
                                     requestSignReward(null);
                                 }
 
                                 @Override
-                                public void onAdFailed() {
+                                public void onLoadFailed() {
                                     requestSignReward(null);
                                 }
                             });

@@ -169,7 +169,7 @@ public class TabMineActivity extends BaseActivity {
      */
     public void loadAd(){
         adHelper = new NativeFeedAd(mActivity);
-        adHelper.show((LinearLayout) findViewById(com.evsanix.ydlxx.R.id.ad));
+        adHelper.attachTo((LinearLayout) findViewById(com.evsanix.ydlxx.R.id.ad));
     }
 
     @Override
@@ -178,7 +178,7 @@ public class TabMineActivity extends BaseActivity {
         // adHelper stays null when the user was never logged in while this screen was alive, so
         // there may be nothing to release.
         if(adHelper != null){
-            adHelper.destroy();
+            adHelper.destroyAd();
         }
     }
 

@@ -521,7 +521,7 @@ public class TabTaskAcitivity extends BaseActivity {
         targetPackage = "";
         RewardAdManager.getInstance().loadAd(mActivity, 25, "", new RewardAdManager.RewardCallback() {
             @Override
-            public void onVideoBarClick() {
+            public void onAdClick() {
                 // Only the first bar click of this ad requests a ticket. Later clicks reuse it.
                 if (strempty(clickTicket)) {
                     new HttpRequest(mActivity, new HttpCallback() {
