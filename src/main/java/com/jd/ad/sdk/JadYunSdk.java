@@ -34,7 +34,7 @@ public class JadYunSdk {
     @NonNull
     public static JadCustomController getController() {
         // Never returns null. It falls back to the default controller.
-        return mCustomController != null ? mCustomController : JadCustomController.DefaultController.InstanceHolder.instance;
+        return mCustomController != null ? mCustomController : JadCustomController.Default.InstanceHolder.instance;
     }
 
 

@@ -1,0 +1,5 @@
+/* Stand-in for the JD ad SDK's base.AppState (the same state under the base package) (the SDK's internals are not here; the entry classes in src call these). */
+package com.jd.ad.sdk.base;
+
+public class AppState extends com.jd.ad.sdk.core.AppState {
+}
