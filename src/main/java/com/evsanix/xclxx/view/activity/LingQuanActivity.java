@@ -596,7 +596,7 @@ public class LingQuanActivity extends BaseActivity {
                         "",
                         new RewardDialog.ActionCallback() {
                             @Override
-                            public void onClose() {
+                            public void onAction() {
                                 onResume();
                             }
                         });
@@ -620,7 +620,7 @@ public class LingQuanActivity extends BaseActivity {
                     RewardDialog.getInstance().showRewardDialog(mActivity, 0,
                             parseint(result.get("coin")), 0, Float.parseFloat(tostring(result.get("coupon"))), "", "", new RewardDialog.ActionCallback() {
                                 @Override
-                                public void onClose() {
+                                public void onAction() {
                                     onResume();
                                 }
                             });
@@ -704,7 +704,7 @@ public class LingQuanActivity extends BaseActivity {
                                 RewardDialog.getInstance().showRewardDialog(mActivity, 0,
                                         parseint(result.get("coin")), 0, Float.parseFloat(tostring(result.get("coupon"))), "", "", new RewardDialog.ActionCallback() {
                                             @Override
-                                            public void onClose() {
+                                            public void onAction() {
                                                 onResume();
                                             }
                                         });
@@ -757,7 +757,7 @@ public class LingQuanActivity extends BaseActivity {
                                     0, Float.parseFloat(tostring(tough.get("coupon"))), "", "",
                                     new RewardDialog.ActionCallback() {
                                         @Override
-                                        public void onClose() {
+                                        public void onAction() {
                                             onResume();
                                         }
                                     });
@@ -909,7 +909,7 @@ public class LingQuanActivity extends BaseActivity {
                             Float.parseFloat(tostring(info.get("coupon"))), "", "",
                             new RewardDialog.ActionCallback() {
                                 @Override
-                                public void onClose() {
+                                public void onAction() {
                                     onResume();
                                 }
                             });
@@ -1115,7 +1115,7 @@ public class LingQuanActivity extends BaseActivity {
                                                                         Float.parseFloat(tostring(info.get("coupon"))), "", "",
                                                                         new RewardDialog.ActionCallback() {
                                                                             @Override
-                                                                            public void onClose() {
+                                                                            public void onAction() {
                                                                                 onResume();
                                                                             }
                                                                         });
@@ -1300,7 +1300,7 @@ public class LingQuanActivity extends BaseActivity {
                                 "",
                                 new RewardDialog.ActionCallback() {
                                     @Override
-                                    public void onClose() {
+                                    public void onAction() {
                                         onResume();
                                     }
                                 });

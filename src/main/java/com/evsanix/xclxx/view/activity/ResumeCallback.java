@@ -11,7 +11,7 @@ class ResumeCallback extends RewardDialog.ActionCallback {
     }
 
     @Override
-    public void onClose() {
+    public void onAction() {
         rewardListener.loadListener.requestCallback.activity.onResume();
     }
 }

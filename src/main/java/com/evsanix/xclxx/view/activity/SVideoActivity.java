@@ -599,7 +599,7 @@ public class SVideoActivity extends BaseActivity {
                 RewardDialog.getInstance().showRewardDialog(mContext, 0, parseint(result.get("reward")), 0.0F, Float.parseFloat(tostring(result.get("coupon"))),
                         "", "", new RewardDialog.ActionCallback() {
                             @Override
-                            public void onClose() {
+                            public void onAction() {
                                 // Calls the activity's onResume directly to clear suspended and
                                 // report the resume to the server.
                                 onResume();

@@ -252,7 +252,7 @@ public class ZhuanPanActivity extends BaseActivity {
                     // int in the earlier slot. The unused slot gets 0.
                     RewardDialog.getInstance().show(mContext, jindou, (type == 1 ? 0 : parseint(result.get("num"))), (type == 1 ? Float.parseFloat(tostring(result.get("num"))) : 0), 0, tostring(result.get("ticket")), "", new RewardDialog.ActionCallback() {
                         @Override
-                        public void onClose() {
+                        public void onAction() {
                             // Calls onResume so the lottery state and user info reload after the
                             // reward is shown.
                             onResume();
