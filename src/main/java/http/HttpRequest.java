@@ -41,8 +41,9 @@ public class HttpRequest {
     private final HttpCallback callback;
     private final String method;
 
+    /** Without a method the request is a POST, even with no body (reward/pocket, reward/sign, zhuan/coupon claims). */
     public HttpRequest(Context context, HttpCallback callback) {
-        this(context, callback, null);
+        this(context, callback, "POST");
     }
 
     /** method "GET" or "POST"; null means POST when there is a body, else GET. */
