@@ -1,0 +1,6 @@
+package com.meltara.speech.voicereadsdk.bean;
+
+public class MatchContentResultBean {
+    public int isVoiceCorrect;
+    public String audio;
+}

@@ -1,0 +1,10 @@
+package com.meltara.speech.voicereadsdk.bean;
+
+public class ScreenshotVerify {
+    public int errorType;
+
+    public int getErrorType() {
+        return errorType;
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.meltara.speech.voicereadsdk.bean.resp;
+
+public class LandingSuccess {
+    public int giveReadingReward;
+
+    public int getGiveReadingReward() {
+        return giveReadingReward;
+    }
+
+}

@@ -1,0 +1,41 @@
+package com.meltara.speech.voicereadsdk.bean.resp;
+
+import java.util.List;
+
+public class LiveVideoDataInfo {
+    public int imPollMilliseconds;
+    public List<ImListDTO> imList;
+
+    public int getImPollMilliseconds() {
+        return imPollMilliseconds;
+    }
+
+    public List<ImListDTO> getImList() {
+        return imList;
+    }
+
+    public static class ImListDTO {
+        public int msgId;
+        public String msg;
+        public int msgType;
+        public String nickname;
+
+        public int getMsgId() {
+            return msgId;
+        }
+
+        public String getMsg() {
+            return msg;
+        }
+
+        public int getMsgType() {
+            return msgType;
+        }
+
+        public String getNickname() {
+            return nickname;
+        }
+
+    }
+
+}
