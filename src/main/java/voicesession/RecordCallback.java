@@ -9,7 +9,7 @@ import com.meltara.speech.voicereadsdk.constant.VoiceConstant;
 import com.meltara.speech.voicereadsdk.entrance.SpeechVoiceSdk;
 import com.meltara.speech.voicereadsdk.utils.AudioRecorder;
 
-import net.ApiManager;
+import api.ApiManager;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -85,7 +85,7 @@ public class RecordCallback implements AudioRecorder.RecordListener {
                 ((ReadResultListener) session.callback).onSubmitting();
             }
 
-            ApiManager apiManager = ApiManager.ApiSingleton.instance;
+            ApiManager apiManager = ApiManager.ApiSingleton.INSTANCE;
             MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
             FileInput input = new FileInput("file", "fileName", voiceFile);
             String filename = input.filename;
@@ -108,7 +108,7 @@ public class RecordCallback implements AudioRecorder.RecordListener {
             builder.addFormDataPart("getContent", "1");
             // The upload reply goes to UploadCallback, which then submits the recognised text for
             // matching.
-            apiManager.apiService.uploadVoice(builder.build()).enqueue(new UploadCallback(session));
+            apiManager.service.uploadVoice(builder.build()).enqueue(new UploadCallback(session));
 
         } else {
             // 录音出错回调

@@ -9,10 +9,10 @@ import com.meltara.speech.voicereadsdk.bean.resp.SingleAdDetailResult;
 import com.meltara.speech.voicereadsdk.entrance.SpeechVoiceSdk;
 import com.meltara.speech.voicereadsdk.utils.AudioRecorder;
 
-import ad.AdApi;
+import api.AdApi;
 
-import net.ApiManager;
-import net.EventTracker;
+import api.ApiManager;
+import tracking.EventTracker;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -108,7 +108,7 @@ public class VoiceSession {
         map.put("voiceContent", voiceContent);
         map.put("fromPage", 2);
         map.put("isHelpRead", 0);
-        ApiManager.ApiSingleton.instance.apiService.matchContent(RequestBodyHelper.toRequestBody(map))
+        ApiManager.ApiSingleton.INSTANCE.service.matchContent(RequestBodyHelper.toRequestBody(map))
                 .enqueue(new ApiCallback<MatchContentResultBean>() {
             @Override
             public void onError(ApiError error) {

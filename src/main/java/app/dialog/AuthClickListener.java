@@ -2,7 +2,7 @@ package app.dialog;
 
 import java.util.HashMap;
 
-import app.speech.track.EventTracker;
+import tracking.EventTracker;
 
 /**
  * Reports the auth click as successful, then closes the dialog.

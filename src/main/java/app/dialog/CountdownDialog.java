@@ -19,7 +19,7 @@ public abstract class CountdownDialog extends BaseVoiceDialog {
     public void finishFlow() {
         dismiss();
 
-        AdActivityStack.Holder.INSTANCE.closeAllActivities();
+        AdActivityStack.InstanceHolder.INSTANCE.closeAllActivities();
     }
 
     public void onCountdownStart() {

@@ -16,10 +16,10 @@ import com.meltara.speech.voicereadsdk.bean.resp.DuplicatesExcludeQuestionAnswer
 import java.util.HashMap;
 import java.util.Map;
 
-import app.speech.data.ApiManager;
-import app.speech.data.EventTracker;
-import app.speech.network.ApiObserver;
-import app.speech.network.RequestBodyHelper;
+import api.ApiManager;
+import tracking.EventTracker;
+import http.ApiObserver;
+import http.RequestBodyHelper;
 import app.speech.util.AdPreferences;
 import app.speech.util.ThrottleClickListener;
 import app.speech.util.ToastUtils;
@@ -146,13 +146,13 @@ public abstract class DuplicatesExcludeBaseDialog extends BaseVoiceDialog {
             edit.putBoolean("duplicates_exclude_question", true);
             edit.apply();
         }
-        ApiManager apiManager = ApiManager.Holder.INSTANCE;
+        ApiManager apiManager = ApiManager.ApiSingleton.INSTANCE;
         Map<String, Object> params = new HashMap<>();
         params.put("logId", logId);
         params.put("tagId", tagId);
         // The answer key is sent as historyInstall.
         params.put("historyInstall", answer.getKey());
-        apiManager.apiService.submitExcludeQuestion(RequestBodyHelper.toRequestBody(params)).enqueue(new ApiObserver<>());
+        apiManager.service.submitExcludeQuestion(RequestBodyHelper.toRequestBody(params)).enqueue(new ApiObserver<>());
         dismiss();
         ToastUtils.showToast("感谢您的参与~~");
     }

@@ -14,7 +14,7 @@ import com.meltara.speech.voicereadsdk.bean.InstallTips;
 
 import app.speech.util.ImageLoader;
 import app.speech.util.ThrottleClickListener;
-import app.track.EventTracker;
+import tracking.EventTracker;
 
 /**
  * @Description 安装提示

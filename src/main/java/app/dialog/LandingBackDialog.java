@@ -15,7 +15,7 @@ import com.meltara.speech.voicereadsdk.bean.resp.SingleAdDetailResult;
 
 import java.util.Collections;
 
-import app.speech.data.EventTracker;
+import tracking.EventTracker;
 import app.speech.util.AdActivityStack;
 import app.speech.util.ImageLoader;
 
@@ -83,7 +83,7 @@ public class LandingBackDialog extends BaseVoiceDialog {
     private void handleQuitClick(SingleAdDetailResult adResult, View view) {
         EventTracker.onEventWithParams("downloadretain_quit_click", Collections.singletonMap("adId", adResult.adId));
         dismiss();
-        AdActivityStack.Holder.INSTANCE.closeAllActivities();
+        AdActivityStack.InstanceHolder.INSTANCE.closeAllActivities();
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.speech.track.EventTracker;
+import tracking.EventTracker;
 import app.speech.util.AdActivityStack;
 import app.speech.util.ImageLoader;
 import app.speech.util.ThrottleClickListener;

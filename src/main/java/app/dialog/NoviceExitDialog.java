@@ -6,8 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import app.speech.api.AdApi;
-import app.speech.track.EventTracker;
+import api.AdApi;
+import tracking.EventTracker;
 import app.speech.util.AdActivityStack;
 import app.speech.util.ThrottleClickListener;
 import app.speech.voice.SloganReadExitListener;

@@ -5,8 +5,8 @@ import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.TextView;
 
-import app.speech.api.AdApi;
-import app.speech.track.EventTracker;
+import api.AdApi;
+import tracking.EventTracker;
 import app.speech.util.AdActivityStack;
 import app.speech.util.ThrottleClickListener;
 import com.meltara.speech.voicereadsdk.R;

@@ -17,7 +17,7 @@ import java.util.Map;
 
 import app.speech.util.ImageLoader;
 import app.speech.util.ThrottleClickListener;
-import app.track.EventTracker;
+import tracking.EventTracker;
 import com.meltara.speech.download.AdLandingHelper;
 
 /**

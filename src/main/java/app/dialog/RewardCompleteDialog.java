@@ -16,7 +16,7 @@ import com.meltara.speech.voicereadsdk.ui.widget.XlxVoiceCircleBorderImageView;
 
 import app.speech.util.ImageLoader;
 import app.speech.util.ThrottleClickListener;
-import app.track.EventTracker;
+import tracking.EventTracker;
 
 /**
  * @Description 多奖励任务完成

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.speech.track.EventTracker;
+import tracking.EventTracker;
 import app.speech.util.AdActivityStack;
 import app.speech.util.TextViewUtils;
 import app.speech.util.ThrottleClickListener;

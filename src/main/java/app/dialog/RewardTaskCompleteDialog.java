@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.meltara.speech.voicereadsdk.R;
 
-import app.speech.data.EventTracker;
+import tracking.EventTracker;
 import app.speech.util.ThrottleClickListener;
 
 /**

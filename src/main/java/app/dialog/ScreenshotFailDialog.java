@@ -15,7 +15,7 @@ import java.util.Map;
 import app.listener.UploadPictureCallback;
 import app.speech.util.AdActivityStack;
 import app.speech.util.ThrottleClickListener;
-import app.track.EventTracker;
+import tracking.EventTracker;
 
 /**
  * @Description 截图
@@ -98,7 +98,7 @@ public class ScreenshotFailDialog extends BaseVoiceDialog {
         // the chosen picture is cleared so the user can upload again.
         if (screenshotFailDialog.verifyResult != null && screenshotFailDialog.verifyResult.getErrorType() != 1) {
             screenshotFailDialog.dismiss();
-            AdActivityStack.Holder.INSTANCE.closeAllActivities();
+            AdActivityStack.InstanceHolder.INSTANCE.closeAllActivities();
         } else {
             if (screenshotFailDialog.callback != null) {
                 ((UploadPictureCallback)screenshotFailDialog.callback).activity.pictureUrl=null;

@@ -47,7 +47,7 @@ public class SingleRewardQuitDialog extends BaseRewardDialog {
                 dismiss();
                 // Shows url as a toast before the activities close.
                 ToastUtils.showToast(url);
-                AdActivityStack.Holder.INSTANCE.closeAllActivities();
+                AdActivityStack.InstanceHolder.INSTANCE.closeAllActivities();
             }
         });
 

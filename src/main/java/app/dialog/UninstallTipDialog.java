@@ -20,7 +20,7 @@ import com.meltara.speech.voicereadsdk.bean.AdReward;
 import com.meltara.speech.voicereadsdk.bean.IAdData;
 import com.meltara.speech.voicereadsdk.bean.resp.ExperienceAdvertPageInfo;
 
-import app.speech.data.EventTracker;
+import tracking.EventTracker;
 import app.speech.util.ThrottleClickListener;
 
 /**

@@ -77,7 +77,7 @@ public class WebRewardQuitDialog extends BaseRewardDialog {
                 // Dismiss first, then close every ad activity, so the dialog is not left attached
                 // to a finishing activity's window.
                 dismiss();
-                AdActivityStack.Holder.INSTANCE.closeAllActivities();
+                AdActivityStack.InstanceHolder.INSTANCE.closeAllActivities();
             }
         });
         // The close icon quits like the exit text but records no event.
@@ -85,7 +85,7 @@ public class WebRewardQuitDialog extends BaseRewardDialog {
             @Override
             public void onThrottledClick(View view) {
                 dismiss();
-                AdActivityStack.Holder.INSTANCE.closeAllActivities();
+                AdActivityStack.InstanceHolder.INSTANCE.closeAllActivities();
             }
         });
         titleView = findViewById(R.id.xlx_voice_tv_title);

@@ -3,7 +3,7 @@ package app.listener;
 import com.meltara.speech.voicereadsdk.bean.resp.ExperienceAdvertPageInfo;
 import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceMultipleRewardInflationEnterActivity;
 
-import app.network.ApiCallback;
+import http.ApiCallback;
 
 public class AdResultCallback extends ApiCallback {
     public final SpeechVoiceMultipleRewardInflationEnterActivity activity;

@@ -35,7 +35,7 @@ public class BrowseQuitClickListener extends ThrottleClickListener {
         SpeechVoiceBrowseWebViewActivity activity = this.activity;
         if (activity.browseState != 0 || !activity.browseStarted) {
             //关闭广告流程
-            AdActivityStack.Holder.INSTANCE.closeAllActivities();
+            AdActivityStack.InstanceHolder.INSTANCE.closeAllActivities();
         } else {
             //继续浏览
             WebRewardQuitDialog webRewardQuitDialog = new WebRewardQuitDialog(this.activity);

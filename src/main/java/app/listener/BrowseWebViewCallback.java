@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.service.EventTracker;
+import tracking.EventTracker;
 
 public class BrowseWebViewCallback extends WebController.WebControllerListener {
     /**

@@ -2,7 +2,7 @@ package app.listener;
 
 import com.meltara.speech.voicereadsdk.bean.resp.OverPageResult;
 import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceClockLandingActivity;
-import network.ApiCallback;
+import http.ApiCallback;
 
 // CHECKSTYLE:OFF
 public class ClockLandingCallback extends ApiCallback<OverPageResult> {

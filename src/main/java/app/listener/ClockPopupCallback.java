@@ -2,7 +2,7 @@ package app.listener;
 
 import com.meltara.speech.voicereadsdk.bean.resp.OverPageResult;
 import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceClockPopupWindowLandingActivity;
-import network.ApiCallback;
+import http.ApiCallback;
 
 // CHECKSTYLE:OFF
 public class ClockPopupCallback extends ApiCallback<OverPageResult> {

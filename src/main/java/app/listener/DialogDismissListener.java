@@ -21,6 +21,6 @@ public class DialogDismissListener implements AlbumPermissionDialog.ConfirmListe
         // Dismisses the dialog given to the constructor, not the callback argument, then closes
         // all ad activities.
         this.dialog.dismiss();
-        AdActivityStack.Holder.INSTANCE.closeAllActivities();
+        AdActivityStack.InstanceHolder.INSTANCE.closeAllActivities();
     }
 }

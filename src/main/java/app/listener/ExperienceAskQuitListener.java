@@ -23,6 +23,6 @@ public class ExperienceAskQuitListener extends ThrottleClickListener {
         EventTracker.track("experience_ask_quit_click");
         //直接释放，关闭
         activity.player.release(activity);
-        AdActivityStack.Holder.INSTANCE.closeAllActivities();
+        AdActivityStack.InstanceHolder.INSTANCE.closeAllActivities();
     }
 }

@@ -4,8 +4,8 @@ import app.speech.util.AdActivityStack;
 import app.speech.util.ToastUtils;
 import com.meltara.speech.experience.BaseRewardActivity;
 import com.meltara.speech.voicereadsdk.bean.resp.ExperienceCheckResult;
-import network.ApiCallback;
-import network.ApiError;
+import http.ApiCallback;
+import http.ApiError;
 
 // CHECKSTYLE:OFF
 public class ExperienceCheckCallback extends ApiCallback<ExperienceCheckResult> {
@@ -24,7 +24,7 @@ public class ExperienceCheckCallback extends ApiCallback<ExperienceCheckResult> 
         ToastUtils.showToastFlagged(error.message, false);
         presenter.hideLoading();
         if (error.code == 8013) {
-            AdActivityStack.Holder.INSTANCE.closeAllActivities();
+            AdActivityStack.InstanceHolder.INSTANCE.closeAllActivities();
         } else {
             // handleCheckResult receives null on other errors, so it must accept a null result.
             presenter.handleCheckResult(null);

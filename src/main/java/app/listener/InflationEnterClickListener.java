@@ -5,7 +5,7 @@ import android.view.View;
 import api.AdApi;
 import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceMultipleRewardInflationEnterActivity;
 import dialog.ExitDialog;
-import report.EventTracker;
+import tracking.EventTracker;
 import task.TaskCloseManager;
 import app.speech.util.AdActivityStack;
 import app.speech.util.ThrottleClickListener;
@@ -29,7 +29,7 @@ public class InflationEnterClickListener extends ThrottleClickListener {
 
             // Audio is released before finishAll so playback does not outlive the pages.
             activity.audioStrategy.release(activity);
-            AdActivityStack.InstanceHolder.INSTANCE.finishAll();
+            AdActivityStack.InstanceHolder.INSTANCE.closeAllActivities();
             return;
         }
 
@@ -61,10 +61,10 @@ public class InflationEnterClickListener extends ThrottleClickListener {
                     exitDialog.show();
                 }
             } else {
-                AdActivityStack.InstanceHolder.INSTANCE.finishAll();
+                AdActivityStack.InstanceHolder.INSTANCE.closeAllActivities();
             }
         } catch (Throwable e) {
-            AdActivityStack.InstanceHolder.INSTANCE.finishAll();
+            AdActivityStack.InstanceHolder.INSTANCE.closeAllActivities();
         }
     }
 }

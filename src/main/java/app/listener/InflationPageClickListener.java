@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceMultipleRewardInflationEnterActivity;
 import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceMultipleRewardSingleActivity;
-import report.EventTracker;
+import tracking.EventTracker;
 import app.speech.util.ThrottleClickListener;
 
 public class InflationPageClickListener extends ThrottleClickListener {

@@ -34,7 +34,7 @@ public class InteractQuitClickListener extends ThrottleClickListener {
         EventTracker.trackWithParams("interact_quit_click", Collections.singletonMap("needTimes", activity.interactInfo.getNeedTimes()));
         SpeechVoiceIntroduceWebViewActivity activity = this.activity;
         if (activity.rewardCompleted) {
-            AdActivityStack.Holder.INSTANCE.closeAllActivities();
+            AdActivityStack.InstanceHolder.INSTANCE.closeAllActivities();
         } else {
             WebRewardQuitDialog webRewardQuitDialog = new WebRewardQuitDialog(activity);
             webRewardQuitDialog.quitType = 2;

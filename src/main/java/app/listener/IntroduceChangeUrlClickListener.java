@@ -6,7 +6,7 @@ import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceIntroduceWebViewAc
 
 import java.util.Collections;
 
-import app.service.EventTracker;
+import tracking.EventTracker;
 import app.speech.util.ThrottleClickListener;
 
 public class IntroduceChangeUrlClickListener extends ThrottleClickListener {

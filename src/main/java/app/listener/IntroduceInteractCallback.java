@@ -8,8 +8,8 @@ import com.meltara.speech.voicereadsdk.bean.resp.InteractCheckResult;
 import com.meltara.speech.voicereadsdk.entrance.SpeechVoiceSdk;
 import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceIntroduceWebViewActivity;
 
-import app.network.ApiCallback;
-import app.network.ApiError;
+import http.ApiCallback;
+import http.ApiError;
 import app.speech.util.ToastUtils;
 
 public class IntroduceInteractCallback extends ApiCallback {

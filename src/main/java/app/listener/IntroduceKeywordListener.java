@@ -6,7 +6,7 @@ import com.meltara.speech.voicereadsdk.bean.resp.AdvertInteract;
 import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceIntroduceWebViewActivity;
 import com.meltara.speech.web.WebController;
 import http.RequestBodyHelper;
-import report.ApiManager;
+import api.ApiManager;
 
 import java.util.HashMap;
 
@@ -35,7 +35,7 @@ public class IntroduceKeywordListener extends WebController.WebControllerListene
             if (url.contains(keyword)) {
                 // Set before the request is sent so repeat page requests cannot report twice.
                 activity.keywordMatched = true;
-                ApiManager apiManager = ApiManager.InstanceHolder.INSTANCE;
+                ApiManager apiManager = ApiManager.ApiSingleton.INSTANCE;
                 HashMap map = new HashMap<>();
                 // Missing ad detail sends an empty logId instead of failing.
                 map.put("logId", activity.adDetail != null ? activity.adDetail.logId : "");

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceMultipleRewardLandingActivity;
 
-import app.service.EventTracker;
+import tracking.EventTracker;
 import app.speech.util.ThrottleClickListener;
 
 public class LandingExitClickListener extends ThrottleClickListener {

@@ -20,6 +20,6 @@ public class LiveAdCloseListener extends ThrottleClickListener {
     public void onThrottledClick(View view) {
         EventTracker.track("live_ad_close_click");
         //关闭广告页
-        AdActivityStack.Holder.INSTANCE.closeAllActivities();
+        AdActivityStack.InstanceHolder.INSTANCE.closeAllActivities();
     }
 }

@@ -13,7 +13,7 @@ import com.meltara.speech.voicereadsdk.entrance.VoiceAdListener;
 import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceLiveAdActivity;
 import com.meltara.speech.voicereadsdk.ui.dialog.LiveAdSuccessDialog;
 
-import app.network.ApiCallback;
+import http.ApiCallback;
 
 public class LiveCheckCallback2 extends ApiCallback {
     public final SpeechVoiceLiveAdActivity activity;

@@ -2,7 +2,7 @@ package app.listener;
 
 import com.meltara.speech.experience.LiveVideoActivity;
 import app.dialog.AlbumPermissionDialog;
-import report.EventTracker;
+import tracking.EventTracker;
 import app.speech.util.AdActivityStack;
 
 /**
@@ -22,6 +22,6 @@ public class LiveQuitDialogListener implements AlbumPermissionDialog.ConfirmList
         dialog.dismiss();
         EventTracker.track("live_quit_click");
         // Leaving the live page ends the whole ad flow, not just this activity.
-        AdActivityStack.InstanceHolder.INSTANCE.finishAll();
+        AdActivityStack.InstanceHolder.INSTANCE.closeAllActivities();
     }
 }

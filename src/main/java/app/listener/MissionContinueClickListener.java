@@ -5,7 +5,7 @@ import android.view.View;
 import api.AdApi;
 import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceMultipleRewardMissionContinueActivity;
 import dialog.ExitDialog;
-import report.EventTracker;
+import tracking.EventTracker;
 import task.TaskCloseManager;
 import app.speech.util.AdActivityStack;
 import app.speech.util.ThrottleClickListener;
@@ -52,10 +52,10 @@ public class MissionContinueClickListener extends ThrottleClickListener {
                     exitDialog.show();
                 }
             } else {
-                AdActivityStack.InstanceHolder.INSTANCE.finishAll();
+                AdActivityStack.InstanceHolder.INSTANCE.closeAllActivities();
             }
         } catch (Throwable e) {
-            AdActivityStack.InstanceHolder.INSTANCE.finishAll();
+            AdActivityStack.InstanceHolder.INSTANCE.closeAllActivities();
         }
     }
 }

@@ -2,7 +2,7 @@ package app.listener;
 
 import android.view.View;
 
-import analytics.EventTracker;
+import tracking.EventTracker;
 import app.speech.util.ThrottleClickListener;
 import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceMultipleRewardMissionContinueActivity;
 import reward.RewardGiveUpManager;

@@ -3,7 +3,7 @@ package app.listener;
 import android.view.View;
 
 import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceMultipleRewardMissionContinueActivity;
-import report.EventTracker;
+import tracking.EventTracker;
 import app.speech.util.ThrottleClickListener;
 
 /**

@@ -2,7 +2,7 @@ package app.listener;
 
 import com.meltara.speech.voicereadsdk.bean.resp.OverPageResult;
 import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoicePopupWhiteLandingActivity;
-import net.ApiCallback;
+import http.ApiCallback;
 
 /**
  * 普通单广告落地页（白色）

@@ -2,7 +2,7 @@ package app.listener;
 
 import com.meltara.speech.experience.BaseVoiceActivity;
 import com.meltara.speech.voicereadsdk.bean.resp.PageConfig;
-import net.ApiCallback;
+import http.ApiCallback;
 
 /**
  * 页面配置表监听

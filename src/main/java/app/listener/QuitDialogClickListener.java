@@ -3,7 +3,7 @@ package app.listener;
 import android.app.Dialog;
 import android.view.View;
 
-import analytics.EventTracker;
+import tracking.EventTracker;
 import app.speech.util.ThrottleClickListener;
 import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceMultipleRewardSingleActivity;
 import reward.RewardGiveUpManager;

@@ -6,10 +6,10 @@ import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceMultipleRewardRese
 
 import java.util.HashMap;
 
-import app.network.ApiCallback;
-import app.network.RequestBodyHelper;
-import app.service.ApiManager;
-import app.service.EventTracker;
+import http.ApiCallback;
+import http.RequestBodyHelper;
+import api.ApiManager;
+import tracking.EventTracker;
 import app.speech.util.ThrottleClickListener;
 
 public class ReservedProceedClickListener extends ThrottleClickListener {
@@ -29,7 +29,7 @@ public class ReservedProceedClickListener extends ThrottleClickListener {
             String tagId = activity.reserveInfo.getTagId();
             HashMap params = new HashMap<>();
             params.put("tagId", tagId);
-            apiManager.apiService.reserveTag(RequestBodyHelper.buildBody(params)).enqueue(
+            apiManager.service.reserveTag(RequestBodyHelper.buildBody(params)).enqueue(
                     new ApiCallback<Object>() {
                         @Override
                         public void onSuccess(Object data) {

@@ -20,6 +20,6 @@ public class ReservedQuitClickListener extends ThrottleClickListener {
     public void onThrottledClick(View view) {
         EventTracker.track("preserve_quit_click");
         //直接关闭激励广告流程
-        AdActivityStack.Holder.INSTANCE.closeAllActivities();
+        AdActivityStack.InstanceHolder.INSTANCE.closeAllActivities();
     }
 }

@@ -3,7 +3,7 @@ package app.listener;
 import com.meltara.speech.experience.BaseVoiceActivity;
 import com.meltara.speech.voicereadsdk.bean.resp.RetryInstallResult;
 
-import app.network.ApiCallback;
+import http.ApiCallback;
 
 public class RetryInstallPresenter extends ApiCallback {
     public final BaseVoiceActivity presenter;

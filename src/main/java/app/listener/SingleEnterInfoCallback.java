@@ -3,8 +3,8 @@ package app.listener;
 import com.meltara.speech.voicereadsdk.bean.resp.ExperienceAdvertPageInfo;
 import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceMultipleRewardSingleEnterActivity;
 
-import app.network.ApiCallback;
-import app.network.ApiError;
+import http.ApiCallback;
+import http.ApiError;
 
 public class SingleEnterInfoCallback extends ApiCallback {
     public final SpeechVoiceMultipleRewardSingleEnterActivity activity;

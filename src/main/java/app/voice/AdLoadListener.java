@@ -57,7 +57,7 @@ public class AdLoadListener implements VoiceAdPluginLoadListener {
             if (strategy != null) {
                 strategy.release(activity);
             }
-            AdActivityStack.SingletonHolder.INSTANCE.finishAll();
+            AdActivityStack.InstanceHolder.INSTANCE.closeAllActivities();
             return;
         }
         ToastUtils.showToast(errMsg);

@@ -7,8 +7,8 @@ import com.meltara.speech.voicereadsdk.media.audio.IAudioStrategy;
 
 import app.dialog.LoadingDialog;
 import app.speech.util.ToastUtils;
-import app.api.ApiCallback;
-import app.api.ApiError;
+import http.ApiCallback;
+import http.ApiError;
 
 public class TagAdCallback extends ApiCallback<Boolean> {
     public final TagAdLoader owner;

@@ -8,10 +8,10 @@ import java.util.HashMap;
 
 import app.dialog.LoadingDialog;
 import app.speech.util.AdActivityStack;
-import app.data.ApiManager;
-import app.api.ApiCallback;
-import app.api.ApiError;
-import app.api.RequestBodyHelper;
+import api.ApiManager;
+import http.ApiCallback;
+import http.ApiError;
+import http.RequestBodyHelper;
 
 public class TagAdLoader {
     // 懒汉式单例，延迟加载
@@ -34,7 +34,7 @@ public class TagAdLoader {
         HashMap<String, Object> objectHashMap = new HashMap<>();
         objectHashMap.put("tagId", tagId);
         // The tag is sent as a single "tagId" field.
-        apiManager.adRequest.queryTag(RequestBodyHelper.build(objectHashMap)).enqueue(callback);
+        apiManager.service.queryTag(RequestBodyHelper.build(objectHashMap)).enqueue(callback);
     }
 
     /**
@@ -50,7 +50,7 @@ public class TagAdLoader {
             @Override
             public void onSuccess(Boolean data) {
                 dialog.dismiss();
-                AdActivityStack.SingletonHolder.INSTANCE.finishAll();
+                AdActivityStack.InstanceHolder.INSTANCE.closeAllActivities();
             }
 
             @Override
@@ -58,13 +58,13 @@ public class TagAdLoader {
                 // Base handling runs first, then the dialog closes.
                 super.onError(error);
                 dialog.dismiss();
-                AdActivityStack.SingletonHolder.INSTANCE.finishAll();
+                AdActivityStack.InstanceHolder.INSTANCE.closeAllActivities();
             }
         };
 
         ApiManager apiManager = ApiManager.ApiSingleton.INSTANCE;
         HashMap<String, Object> objectHashMap = new HashMap<>();
         objectHashMap.put("tagId", tagId);
-        apiManager.adRequest.queryTag(RequestBodyHelper.build(objectHashMap)).enqueue(callback);
+        apiManager.service.queryTag(RequestBodyHelper.build(objectHashMap)).enqueue(callback);
     }
 }

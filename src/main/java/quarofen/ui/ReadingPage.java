@@ -25,14 +25,14 @@ import app.speech.util.ToastUtils;
 
 import voice.ReadStateListener;
 
-import quarofen.api.ApiManager;
-import quarofen.api.EventTracker;
+import api.ApiManager;
+import tracking.EventTracker;
 import quarofen.flow.PageConfigContainer;
 import quarofen.flow.VoicePage;
 import quarofen.flow.VoicePage.VoicePageCallback;
-import quarofen.net.ApiCallback;
-import quarofen.net.ApiError;
-import quarofen.net.RequestBodyHelper;
+import http.ApiCallback;
+import http.ApiError;
+import http.RequestBodyHelper;
 
 /**
  * Reading step: the user records a voice read, the server verifies it, then the ad voice plays
@@ -211,7 +211,7 @@ public class ReadingPage implements VoicePage {
             HashMap map = new HashMap<>();
             map.put("logId", logId);
             // The read is verified by log id alone; playback waits for this request to succeed.
-            apiManager.apiService.verifyReading(RequestBodyHelper.createBody(map)).enqueue(verifyCallback);
+            apiManager.service.verifyReading(RequestBodyHelper.createBody(map)).enqueue(verifyCallback);
         }
 
         public VoiceRecordListener(ReadingPage page, VoicePageCallback callback) {

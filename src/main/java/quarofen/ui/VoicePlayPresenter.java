@@ -22,7 +22,7 @@ import com.meltara.speech.voicereadsdk.media.audio.AudioPlayManager;
 import com.meltara.speech.voicereadsdk.media.audio.IAudioListener;
 import com.meltara.speech.voicereadsdk.media.audio.IAudioStrategy;
 
-import tracker.EventTracker;
+import tracking.EventTracker;
 
 import java.math.BigDecimal;
 import java.util.Collections;

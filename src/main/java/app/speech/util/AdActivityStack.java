@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.meltara.speech.voicereadsdk.component.AutoSizeCanceler;
 import com.meltara.speech.voicereadsdk.entrance.SpeechVoiceSdk;
 
-import event.EventTracker;
+import tracking.EventTracker;
 
 import java.util.Stack;
 

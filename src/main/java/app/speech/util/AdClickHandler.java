@@ -2,8 +2,8 @@ package app.speech.util;
 
 import android.content.Context;
 
-import app.speech.ad.AdApi;
-import app.speech.api.EventTracker;
+import api.AdApi;
+import tracking.EventTracker;
 import app.dialog.LandingBackDialog;
 import com.meltara.speech.download.AdLandingHelper;
 
@@ -39,7 +39,7 @@ public class AdClickHandler {
                 //展示关闭挽留弹框
                 new LandingBackDialog(context, helper, adDetailResult).show();
             } else {
-                AdActivityStack.Holder.INSTANCE.closeAllActivities();
+                AdActivityStack.InstanceHolder.INSTANCE.closeAllActivities();
             }
         }
     }

@@ -2,7 +2,7 @@ package app.speech.util;
 
 import android.content.SharedPreferences;
 
-import api.EventTracker;
+import tracking.EventTracker;
 
 import java.util.HashMap;
 

@@ -7,10 +7,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import app.speech.api.ApiManager;
-import app.speech.api.EventTracker;
-import app.speech.net.ApiObserver;
-import app.speech.net.RequestBodyHelper;
+import api.ApiManager;
+import tracking.EventTracker;
+import http.ApiObserver;
+import http.RequestBodyHelper;
 
 import java.util.Collections;
 import java.util.List;
@@ -61,7 +61,7 @@ public class AppLauncher {
             }
         } catch (Throwable e) {
             // 不用管请求结果了，直接上报
-            ApiManager.ApiSingleton.INSTANCE.api.post(RequestBodyHelper.build(Collections.<String, Object>singletonMap("logId", logId)))
+            ApiManager.ApiSingleton.INSTANCE.service.post(RequestBodyHelper.build(Collections.<String, Object>singletonMap("logId", logId)))
                     .subscribe(new ApiObserver<>());
 
             e.printStackTrace();

@@ -2,10 +2,10 @@ package app.speech.util;
 
 import android.content.Context;
 
-import app.speech.api.ApiManager;
-import app.speech.net.ApiCallback;
-import app.speech.net.ApiObserver;
-import app.speech.net.RequestBodyHelper;
+import api.ApiManager;
+import http.ApiCallback;
+import http.ApiObserver;
+import http.RequestBodyHelper;
 
 import com.meltara.speech.voicereadsdk.bean.AppInfoBean;
 import com.meltara.speech.voicereadsdk.bean.resp.CheckPackageName;
@@ -40,7 +40,7 @@ public class InstalledAppReporter extends ApiCallback<CheckPackageName> {
         if (!infos.isEmpty()) {
             // 上报已安装的应用
             Map<String, Object> params = Collections.<String, Object>singletonMap("appInfos", infos);
-            ApiManager.ApiSingleton.INSTANCE.api.reportAppInfos(RequestBodyHelper.build(params))
+            ApiManager.ApiSingleton.INSTANCE.service.reportAppInfos(RequestBodyHelper.build(params))
                     .subscribe(new ApiObserver<>());
         }
     }

@@ -1,7 +1,7 @@
 package app.speech.util;
 
-import app.speech.ad.AdApi;
-import app.speech.net.ApiCallback;
+import api.AdApi;
+import http.ApiCallback;
 
 import com.meltara.speech.voicereadsdk.bean.resp.LandingSuccess;
 import com.meltara.speech.voicereadsdk.entrance.SpeechVoiceSdk;

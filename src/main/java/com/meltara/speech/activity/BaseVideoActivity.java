@@ -24,7 +24,7 @@ import java.util.Collections;
 import callback.VideoDownloadListener;
 import page.VoicePage;
 import quarofen.ui.AdPageRouter;
-import track.EventTracker;
+import tracking.EventTracker;
 import app.speech.util.ActivityStyleHelper;
 import app.speech.util.AdActivityStack;
 import app.speech.util.ImageLoader;
@@ -70,7 +70,7 @@ public abstract class BaseVideoActivity extends BaseOverPageActivity {
         if (!TextUtils.isEmpty(adResult.advertVideoIntroduce.getVideoUrl())) {
             videoPlayer.setMediaUrl(adResult.advertVideoIntroduce.getVideoUrl());
         } else {
-            AdActivityStack.Holder.INSTANCE.finishAll();
+            AdActivityStack.InstanceHolder.INSTANCE.closeAllActivities();
         }
         adController = DownloadSession.obtain(this, adResult.adId, adResult.logId, adResult.packageName);
         playListener = new VideoDownloadListener(this);

@@ -23,10 +23,10 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import api.AdApi;
-import net.ApiObserver;
-import net.RequestBodyHelper;
-import report.ApiManager;
-import report.EventTracker;
+import http.ApiObserver;
+import http.RequestBodyHelper;
+import api.ApiManager;
+import tracking.EventTracker;
 import app.speech.util.Md5Utils;
 import app.speech.util.NotificationHelper;
 import app.speech.util.PackageInstallUtils;
@@ -117,7 +117,7 @@ public class AdLandingHelper {
                     }
 
                     boolean isMd5Equals = TextUtils.equals(downloadMd5, installMd5);
-                    ApiManager apiManager = ApiManager.ApiSingleton.instance;
+                    ApiManager apiManager = ApiManager.ApiSingleton.INSTANCE;
                     Map<String, Object> body = new HashMap<>();
                     body.put("logId", logId);
                     body.put("tagId", tagId);
@@ -125,7 +125,7 @@ public class AdLandingHelper {
                     body.put("downloadAppMd5", downloadMd5);
                     body.put("installAppMd5", installMd5);
                     body.put("isMd5Equals", isMd5Equals);
-                    apiManager.apiService.reportInstallMd5(RequestBodyHelper.toRequestBody(body)).enqueue(new ApiObserver<>());
+                    apiManager.service.reportInstallMd5(RequestBodyHelper.toRequestBody(body)).enqueue(new ApiObserver<>());
 
                     Map<String, Object> params = new HashMap<>();
                     params.put("pkage", packageName);

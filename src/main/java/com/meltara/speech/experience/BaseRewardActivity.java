@@ -53,13 +53,13 @@ import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import api.ApiManager;
-import api.EventTracker;
+import tracking.EventTracker;
 
-import report.AdApi;
+import api.AdApi;
 
-import network.ApiCallback;
-import network.ApiError;
-import network.RequestBodyHelper;
+import http.ApiCallback;
+import http.ApiError;
+import http.RequestBodyHelper;
 
 import app.dialog.CountdownDialog;
 import app.dialog.LoadingDialog;

@@ -17,7 +17,7 @@ import com.meltara.speech.voicereadsdk.component.AutoSizeCanceler;
 import com.meltara.speech.voicereadsdk.entrance.SpeechVoiceSdk;
 
 import api.ApiManager;
-import api.EventTracker;
+import tracking.EventTracker;
 
 import app.listener.MarkerInterface;
 import app.listener.PageConfigCallback;
@@ -29,8 +29,8 @@ import app.speech.util.SettingsHelper;
 import java.util.HashMap;
 import java.util.Map;
 
-import network.ApiObserver;
-import network.RequestBodyHelper;
+import http.ApiObserver;
+import http.RequestBodyHelper;
 
 import page.PageConfigContainer;
 

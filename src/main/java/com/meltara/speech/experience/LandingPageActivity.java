@@ -12,7 +12,7 @@ import com.meltara.speech.voicereadsdk.bean.req.BaseAppInfo;
 import com.meltara.speech.voicereadsdk.bean.resp.AdvertGoodsInfo;
 import com.meltara.speech.voicereadsdk.bean.resp.SingleAdDetailResult;
 
-import api.EventTracker;
+import tracking.EventTracker;
 
 import app.speech.util.ActivityStyleHelper;
 import app.speech.util.AdActivityStack;
@@ -23,7 +23,7 @@ import app.speech.util.ThrottleClickListener;
 import java.util.HashMap;
 import java.util.Map;
 
-import report.AdApi;
+import api.AdApi;
 
 public abstract class LandingPageActivity extends BaseActivity {
     public String backgroundFile;
@@ -95,7 +95,7 @@ public abstract class LandingPageActivity extends BaseActivity {
             @Override
             public void onThrottledClick(View v) {
                 EventTracker.track("landing_back_click");
-                AdActivityStack.Holder.INSTANCE.closeAllActivities();
+                AdActivityStack.InstanceHolder.INSTANCE.closeAllActivities();
             }
         });
 

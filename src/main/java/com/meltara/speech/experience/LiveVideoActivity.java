@@ -82,7 +82,7 @@ import app.speech.util.SoftKeyboardListener;
 import app.speech.util.AdActivityStack;
 
 import http.RequestBodyHelper;
-import http.HttpCallback;
+import http.ApiCallback;
 import http.ApiError;
 import http.EmptyCallback;
 
@@ -91,10 +91,10 @@ import app.dialog.LoadingDialog;
 
 import animation.RemoveViewOnEnd;
 
-import net.RetrofitCall;
+import http.RetrofitCall;
 
-import server.EventTracker;
-import server.ApiManager;
+import tracking.EventTracker;
+import api.ApiManager;
 
 import helper.ButtonProgressHelper;
 
@@ -378,7 +378,7 @@ public abstract class LiveVideoActivity extends BaseVoiceActivity implements AdL
                 EventTracker.track("live_quit_click");
                 // Closing finishes every activity in the ad stack, not just this one. This is the
                 // exit path, since the back key is ignored.
-                AdActivityStack.InstanceHolder.INSTANCE.finishAll();
+                AdActivityStack.InstanceHolder.INSTANCE.closeAllActivities();
             }
         });
 
@@ -449,11 +449,11 @@ public abstract class LiveVideoActivity extends BaseVoiceActivity implements AdL
         }
         dialog.show();
 
-        new LiveRequest().getOverPage(adDetail.logId, new HttpCallback<OverPageResult>() {
+        new LiveRequest().requestOverPage(adDetail.logId, new ApiCallback<OverPageResult>() {
             @Override
             public void onError(ApiError error) {
                 dismissDialog();
-                ToastUtils.showToast(error.msg, false);
+                ToastUtils.showToastFlagged(error.message, false);
                 AlbumPermissionDialog failDialog = new AlbumPermissionDialog(LiveVideoActivity.this);
                 if (failDialog.titleView != null) {
                     failDialog.titleView.setText("加载失败");

@@ -4,8 +4,8 @@ import com.meltara.speech.voicereadsdk.bean.resp.LiveVideoDataInfo;
 
 import java.io.IOException;
 
-import network.ApiCallback;
-import network.ApiError;
+import http.ApiCallback;
+import http.ApiError;
 
 public class LiveVideoCallback extends ApiCallback {
 

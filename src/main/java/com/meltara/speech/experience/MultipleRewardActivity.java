@@ -51,7 +51,7 @@ import com.meltara.speech.voicereadsdk.ui.widget.XlxVoiceGlitterImage;
 import com.meltara.speech.voicereadsdk.ui.widget.XlxVoiceRewardView;
 import com.meltara.speech.voicereadsdk.ui.widget.XzVoiceRoundImageView;
 
-import analytics.EventTracker;
+import tracking.EventTracker;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -1368,7 +1368,7 @@ public abstract class MultipleRewardActivity extends BaseRewardActivity {
         // Once the reward is verified, back closes every ad activity in the stack instead of
         // asking to quit.
         if (rewardVerified) {
-            AdActivityStack.InstanceHolder.INSTANCE.finishAll();
+            AdActivityStack.InstanceHolder.INSTANCE.closeAllActivities();
             return;
         }
         showQuitDialog();

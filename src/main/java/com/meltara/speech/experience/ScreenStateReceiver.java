@@ -9,8 +9,8 @@ import java.util.HashMap;
 
 import api.ApiManager;
 
-import network.ApiObserver;
-import network.RequestBodyHelper;
+import http.ApiObserver;
+import http.RequestBodyHelper;
 
 /**
  * Reports pause and resume of the experience as the screen turns off and on. It is only active

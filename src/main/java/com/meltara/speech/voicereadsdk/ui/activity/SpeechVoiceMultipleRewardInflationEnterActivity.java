@@ -41,9 +41,9 @@ import app.speech.util.ImageLoader;
 import app.speech.util.FormatUtils;
 
 import api.ApiManager;
-import api.EventTracker;
+import tracking.EventTracker;
 
-import ad.AdApi;
+import api.AdApi;
 
 /**
  * Entry popup for a voice red-packet reward. It serves two sources: a single ad detail (extra
@@ -198,7 +198,7 @@ public class SpeechVoiceMultipleRewardInflationEnterActivity extends BaseVoiceAc
 
         // The page info request carries the same reward text that is displayed, so the server sees
         // the amount the user saw.
-        ApiManager.ApiSingleton.AdRequest.requestExperiencePageInfo(tagId, isIncreaseRewardEnabled ? getCurrentReward().getRewardInfo() : reward.getRewardInfo(), showModel).enqueue(new AdResultCallback(this));
+        ApiManager.ApiSingleton.INSTANCE.getExperiencePage(tagId, isIncreaseRewardEnabled ? getCurrentReward().getRewardInfo() : reward.getRewardInfo(), showModel).enqueue(new AdResultCallback(this));
 
 
     }
