@@ -1,0 +1,64 @@
+package ads;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.bytedance.sdk.openadsdk.mediation.MediationCustomAdnConfig;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the ad tests share: the app's ad start, a screen to show ads on, waiting, closing an ad. */
+final class AdTestSupport {
+    private AdTestSupport() {
+    }
+
+    /** Starts the server and the ad SDKs as the app does, with the default mediation config. */
+    static Activity start() throws Exception {
+        backend.ReplacementServer.start();
+        MediationCustomAdnConfig.reset();
+        AdSdkHolder.initAds(RuntimeEnvironment.getApplication());
+        waitFor(TTAdSdk::isInitSuccess);
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** Lets the main thread run until the condition holds, or fails after 10 s. */
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Runs the main thread for a while (timers, late callbacks). */
+    static void pass(Duration d) {
+        shadowOf(Looper.getMainLooper()).idleFor(d);
+    }
+
+    /** The view with the tag in the ad dialog on top, or null. */
+    static View inAdDialog(String tag) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null || !d.isShowing() ? null : d.getWindow().getDecorView().findViewWithTag(tag);
+    }
+
+    /** Waits for the full-screen ad to be up and taps its close button. */
+    static void closeAd() {
+        waitFor(() -> inAdDialog("plain_ad_close") != null);
+        inAdDialog("plain_ad_close").performClick();
+    }
+}
