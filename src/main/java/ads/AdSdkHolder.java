@@ -175,6 +175,7 @@ public class AdSdkHolder {
             TTAdSdk.start(new TTAdSdk.Callback() {
                 @Override
                 public void success() {
+                    AppConfig.sdkReady = true;
                     Log.i("TTAdManagerHolder", "success: " + TTAdSdk.isInitSuccess());
                 }
 

@@ -29,6 +29,13 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        // preloads the reward and interstitial slots once the ad SDK has started and the user is known
+        ads.AdSdkHolder.checkAndPreload(this);
+    }
+
+    @Override
     public void onClick(View view) {
         openTab(view.getId());
     }

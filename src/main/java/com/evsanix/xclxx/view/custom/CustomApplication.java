@@ -27,6 +27,7 @@ public class CustomApplication extends Application {
         AppConfig.accessToken = PrefsStore.getInstance(this).getString("access_token");
         AppConfig.isLogin = !AppUtils.isEmpty(AppConfig.accessToken);
         AppUtils.getWxApi(this);
+        ads.AdSdkHolder.initAds(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
