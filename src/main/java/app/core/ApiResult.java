@@ -1,0 +1,80 @@
+package app.core;
+
+import org.json.JSONObject;
+
+/**
+ * Common part of the feed module's API replies: status {@code ret} (0 = success; also read as
+ * {@code code}), message {@code msg}, request id {@code req_id} and the payload.
+ */
+public class ApiResult<T> {
+
+    private int ret = -1;
+    private String msg;
+    private String reqId;
+    private T data;
+
+    public boolean isSuccess() {
+        return ret == 0;
+    }
+
+    public void parse(JSONObject json) {
+        parseCommon(json);
+    }
+
+    public void parseCommon(JSONObject json) {
+        if (json == null) {
+            return;
+        }
+        setRet(json.optInt("ret", -1));
+        setMsg(json.optString("msg", null));
+        setReqId(json.optString("req_id", null));
+    }
+
+    public int getRet() {
+        return ret;
+    }
+
+    public void setRet(int ret) {
+        this.ret = ret;
+    }
+
+    public int getCode() {
+        return ret;
+    }
+
+    public void setCode(int code) {
+        this.ret = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public String getMessage() {
+        return msg;
+    }
+
+    public void setMessage(String msg) {
+        this.msg = msg;
+    }
+
+    public String getReqId() {
+        return reqId;
+    }
+
+    public void setReqId(String reqId) {
+        this.reqId = reqId;
+    }
+
+    public T getData() {
+        return data;
+    }
+
+    public void setData(T data) {
+        this.data = data;
+    }
+}
