@@ -31,7 +31,7 @@ public class CaptchaReporter{
     private CaptchaReporter(){
     }
 
-    public void report(LogPayload payload){
+    public void report(ReportParams payload){
         executor.execute(new LogPostTask("https://captcha.fengkongcloud.cn/ca/v1/log", payload));
     }
 }

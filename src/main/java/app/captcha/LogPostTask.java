@@ -6,10 +6,10 @@ import java.net.URL;
 
 public class LogPostTask implements Runnable{
 
-    private final LogPayload payload;
+    private final ReportParams payload;
     private final String url;
 
-    public LogPostTask(String url, LogPayload payload){
+    public LogPostTask(String url, ReportParams payload){
         this.payload = payload;
         this.url = url;
     }
