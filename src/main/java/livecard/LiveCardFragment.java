@@ -30,7 +30,7 @@ import com.bytedance.sdk.dp.host.core.view.refresh.DPRefreshLayout;
 import com.bytedance.sdk.dp.utils.InnerManager;
 import com.bytedance.sdk.dp.utils.LG;
 import com.bytedance.sdk.dp.utils.NetworkUtils;
-import com.bytedance.sdk.dp.utils.r_2;
+import com.bytedance.sdk.dp.utils.ScreenUtils;
 import com.bytedance.sdk.dp.utils.s_2;
 
 import ad.AdManager;
@@ -58,7 +58,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import model.DrawItem;
+import app.live.model.DrawItem;
 
 /**
  * Feed fragment for the live card widget: loads pages through LiveCardPresenter, mixes live, ad
@@ -368,7 +368,7 @@ public class LiveCardFragment extends BaseFragment implements LiveCardView, s_2.
                 .setCodeId(codeId)
                 .setExtra(null).setWidgetHash(adHashCode)
                 .setCategory("saas_live_square_sati")
-                .setWidth(r_2.i(r_2.b(InnerManager.getContext()) - expressWith * 2))
+                .setWidth(ScreenUtils.px2dp(ScreenUtils.getScreenWidth(InnerManager.getContext()) - expressWith * 2))
                 .setHeight(0).setAdType(2);
         // The ad type 2 given to preload matches setAdType(2) on the request.
         AdManager.getInstance().preload(2, adRequest, cardParams == null ? null : cardParams.mAdListener);
@@ -417,7 +417,7 @@ public class LiveCardFragment extends BaseFragment implements LiveCardView, s_2.
         layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         com.bytedance.sdk.dp.proguard.at.b_2 divider = new com.bytedance.sdk.dp.proguard.at.b_2(RecyclerView.VERTICAL);
-        divider.g(r_2.a(3.0F));
+        divider.g(ScreenUtils.dp2px(3.0F));
         divider.d(getResources().getColor(R$color.ttdp_white_color));
         recyclerView.addItemDecoration(divider);
         adapter = new com.bytedance.sdk.dp.proguard.au.a_2(new HolderFactory() {

@@ -2,7 +2,7 @@ package livecard;
 
 import com.bytedance.sdk.dp.utils.LG;
 
-import log.EventBuilder;
+import event.EventBuilder;
 
 /**
  * description: 直播卡片 log

@@ -21,7 +21,7 @@ import app.live.model.DrawItem;
 import app.social.VideoBuilder;
 import live.LiveService;
 import settings.AdConfig;
-import net.RequestManager;
+import request.RequestManager;
 import feed.FeedResponse;
 import event.LiveCardEvent;
 import ad.AdManager;

@@ -18,8 +18,9 @@ import com.bytedance.sdk.dp.host.act.DPDrawPlayActivity;
 import com.bytedance.sdk.dp.host.core.view.DPRoundImageView;
 import com.bytedance.sdk.dp.proguard.bp.y_2;
 import com.bytedance.sdk.dp.utils.InnerManager;
-import com.bytedance.sdk.dp.utils.q_2;
-import com.bytedance.sdk.dp.utils.r_2;
+import com.bytedance.sdk.dp.utils.FormatUtils;
+import com.bytedance.sdk.dp.utils.DeviceUtils;
+import com.bytedance.sdk.dp.utils.ScreenUtils;
 
 import app.live.model.DrawItem;
 import app.live.model.ImageInfo;
@@ -65,7 +66,7 @@ class PushCardView extends FrameLayout {
             float[] radius = new float[params.mBackgroundRadius.length];
             for (int i = 0; i < params.mBackgroundRadius.length; i++) {
                 float dp = params.mBackgroundRadius[i];
-                float px = r_2.a(dp);
+                float px = ScreenUtils.dp2px(dp);
                 radius[i] = px;
             }
             gradientDrawable.setCornerRadii(radius);
@@ -118,7 +119,7 @@ class PushCardView extends FrameLayout {
         }
         // bind watch text
         TextView watchCountText = (TextView) findViewById(R$id.ttdp_push_watch_text);
-        String watchCountStr =  q_2.c(feed.getWatchCount(), 2) + "人看过";
+        String watchCountStr =  FormatUtils.formatCount(feed.getWatchCount(), 2) + "人看过";
         watchCountText.setText(watchCountStr);
         watchCountText.setTextSize(params.mWatchTextSize);
         watchCountText.setTextColor(params.mWatchTextColor);

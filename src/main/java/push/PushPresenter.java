@@ -19,7 +19,7 @@ import app.live.model.DrawItem;
 
 import app.core.ErrorMessages;
 import app.core.ResultListener;
-import net.RequestManager;
+import request.RequestManager;
 
 /**
  * Fetches one push card. setup must run before request, because the request builder reads params

@@ -35,7 +35,7 @@ import com.bytedance.sdk.dp.proguard.decoration.SpaceItemDecoration;
 import com.bytedance.sdk.dp.utils.InnerManager;
 import com.bytedance.sdk.dp.utils.LG;
 import com.bytedance.sdk.dp.utils.NetworkUtils;
-import com.bytedance.sdk.dp.utils.NumberUtils;
+import com.bytedance.sdk.dp.utils.FormatUtils;
 import com.bytedance.sdk.dp.utils.ScreenUtils;
 import com.bytedance.sdk.dp.utils.WeakHandler;
 
@@ -123,7 +123,7 @@ public class GridFragment extends BaseFragment implements BaseDrawHolder, WeakHa
                 // match. The text is built from selectedItem's digg count, not from the event.
                 if (selectedItem != null && selectedHolder != null && e.getGroupId() == selectedItem.getGroupId()) {
                     selectedHolder.setText(R.id.ttdp_grid_item_like,
-                            NumberUtils.format(selectedItem.getDiggCount(), 2) + "赞");
+                            FormatUtils.formatCount(selectedItem.getDiggCount(), 2) + "赞");
                 }
             } else if (event instanceof DislikeEvent) {
                 DislikeEvent e = (DislikeEvent) event;

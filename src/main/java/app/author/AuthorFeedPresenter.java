@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 import java.util.List;
 import java.util.Map;
 
-import l6.RequestManager;
+import request.RequestManager;
 import app.social.VideoBuilder;
 import o6.CommentListResponse;
 import o6.FeedResponse;

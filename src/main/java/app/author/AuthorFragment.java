@@ -36,7 +36,7 @@ import com.bytedance.sdk.dp.proguard.image.ImageLoader;
 import com.bytedance.sdk.dp.proguard.menu.MenuActions;
 import com.bytedance.sdk.dp.utils.InnerManager;
 import com.bytedance.sdk.dp.utils.LG;
-import com.bytedance.sdk.dp.utils.NumberUtils;
+import com.bytedance.sdk.dp.utils.FormatUtils;
 import com.bytedance.sdk.dp.utils.ScreenUtils;
 
 import base.BaseFragment;
@@ -45,18 +45,18 @@ import block.BlockManager;
 import bus.Event;
 import bus.EventBus;
 import bus.EventListener2;
-import callback.ResultListener;
+import app.core.ResultListener;
 import event.BlockEvent;
 import event.UserEvent;
 import follow.FollowCallback;
 import follow.FollowManager;
 import item.HolderFactory;
 import item.ItemHolder;
-import log.EventBuilder;
+import event.EventBuilder;
 import menu.ActionMenu;
 import model.CoverItem;
-import model.DrawItem;
-import model.UserInfo;
+import app.live.model.DrawItem;
+import app.live.model.UserInfo;
 import report.EventParams;
 import report.ProgressTracker;
 import result.BlockResult;
@@ -500,9 +500,9 @@ public class AuthorFragment extends BaseFragment implements BaseAdHolder {
 
     private void bindTipCounts() {
         // Counts are formatted by NumberUtils.formatCount with 2 as its second argument.
-        likeTipView.setTip("获赞", NumberUtils.formatCount(author.getLikeCount(), 2));
-        fansTipView.setTip("粉丝", NumberUtils.formatCount(author.getFansCount(), 2));
-        followTipView.setTip("关注", NumberUtils.formatCount(author.getFollowCount(), 2));
+        likeTipView.setTip("获赞", FormatUtils.formatCount(author.getLikeCount(), 2));
+        fansTipView.setTip("粉丝", FormatUtils.formatCount(author.getFansCount(), 2));
+        followTipView.setTip("关注", FormatUtils.formatCount(author.getFollowCount(), 2));
     }
 
     private final EventListener2 eventListener = new EventListener2() {

@@ -7,7 +7,7 @@ import com.bytedance.sdk.dp.utils.LG;
 
 import java.util.Map;
 
-import f4.EventBuilder;
+import event.EventBuilder;
 import app.live.model.DrawItem;
 
 public class AuthorLog {

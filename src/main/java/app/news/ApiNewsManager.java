@@ -140,7 +140,7 @@ public class ApiNewsManager {
             return;
         }
 
-        DrawItem feed = ItemParser.parse(json);
+        DrawItem feed = ItemParser.parseItem(json);
         if (feed == null) {
             if (enterListener != null) {
                 enterListener.onEnterResult(-1, "数据解析失败2");

@@ -7,7 +7,7 @@ import com.bytedance.sdk.dp.utils.LG;
 import java.util.Map;
 
 import app.live.model.DrawItem;
-import applog.EventBuilder;
+import event.EventBuilder;
 
 /**
  * Sends log events for one category. The same extraParams map goes into every event.

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.bytedance.sdk.dp.core.DevInfo;
 import com.bytedance.sdk.dp.utils.JSON;
-import com.bytedance.sdk.dp.utils.e_2;
-import com.bytedance.sdk.dp.utils.p_2;
+import com.bytedance.sdk.dp.utils.SignUtils;
+import com.bytedance.sdk.dp.utils.ServerTime;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -16,11 +16,11 @@ import app.partner.PartnerProvider;
 import app.http.HttpRequest;
 import app.http.HttpResponse2;
 import app.account.AccountManager;
-import app.config.ApiUrls;
+import app.api.ApiUrls;
 import app.social.response.DiggResponse;
-import app.net.HttpRequestFactory;
-import app.result.ErrorMessages;
-import app.result.ResultListener;
+import app.request.HttpRequestFactory;
+import app.core.ErrorMessages;
+import app.core.ResultListener;
 import app.callback.StringCallback;
 
 /**
@@ -29,9 +29,9 @@ import app.callback.StringCallback;
 public class DiggApi {
     private static Map<String, String> buildDiggParams(String category, String action, long gid) {
         Map<String, String> map = new HashMap<>();
-        final String nonce = e_2.i();
-        final String ts = String.valueOf(p_2.c().e() / 1000);
-        final String signature = e_2.e(nonce, DevInfo.sSecureKey, ts);
+        final String nonce = SignUtils.generateNonce();
+        final String ts = String.valueOf(ServerTime.getInstance().getTime() / 1000);
+        final String signature = SignUtils.createSignature(nonce, DevInfo.sSecureKey, ts);
         map.put("sdk_version", "3.6.0.0");
         map.put("nonce", nonce);
         map.put("timestamp", ts);
@@ -75,7 +75,7 @@ public class DiggApi {
         HttpRequestFactory.post()
                 .url(ApiUrls.diggUrl())
                 .header("Content-Type", "application/x-www-form-urlencoded")
-                .header("Salt", e_2.a())
+                .header("Salt", SignUtils.getSalt())
                 .params(buildDiggParams(category, action, gid))
                 .enqueue(new StringCallback<String>() {
                     @Override
@@ -98,7 +98,7 @@ public class DiggApi {
                                 int state = bean.getRet();
                                 String message = bean.getMsg();
                                 if (TextUtils.isEmpty(message)) {
-                                    message = ErrorMessages.getMessage(state);
+                                    message = ErrorMessages.errorMessage(state);
                                 }
                                 if (listener != null) {
                                     listener.onFailure(state, message, bean);
@@ -106,7 +106,7 @@ public class DiggApi {
                             }
                         } catch (Throwable e) {
                             if (listener != null) {
-                                listener.onFailure(-2, ErrorMessages.getMessage(-2), null);
+                                listener.onFailure(-2, ErrorMessages.errorMessage(-2), null);
                             }
                         }
                     }

@@ -16,8 +16,8 @@ import app.partner.PartnerProvider;
 import app.request.HttpRequestFactory;
 import com.bytedance.sdk.dp.core.DevInfo;
 import com.bytedance.sdk.dp.utils.JSON;
-import com.bytedance.sdk.dp.utils.e_2;
-import com.bytedance.sdk.dp.utils.p_2;
+import com.bytedance.sdk.dp.utils.SignUtils;
+import com.bytedance.sdk.dp.utils.ServerTime;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -43,7 +43,7 @@ public class DislikeApi {
         String url = ApiUrls.getDislikeUrl();
         PostRequest request = HttpRequestFactory.getInstance().newRequest(url)
                 .addHeader("Content-Type", "application/x-www-form-urlencoded")
-                .addHeader("Salt", e_2.a())
+                .addHeader("Salt", SignUtils.getSalt())
                 .addParams(buildDislikeParams(category, groupId, tabId, words));
         request.execute(new StringCallback<String>() {
             @Override
@@ -101,12 +101,12 @@ public class DislikeApi {
         if (words != null) {
             params.put("filter_words", words.getWords());
         }
-        String nonce = e_2.i();
-        String timestampStr = String.valueOf(p_2.c().e() / 1000);
+        String nonce = SignUtils.generateNonce();
+        String timestampStr = String.valueOf(ServerTime.getInstance().getTime() / 1000);
         params.put("sdk_version", "3.6.0.0");
         params.put("nonce", nonce);
         params.put("timestamp", timestampStr);
-        params.put("signature", e_2.e(nonce, DevInfo.sSecureKey, timestampStr));
+        params.put("signature", SignUtils.createSignature(nonce, DevInfo.sSecureKey, timestampStr));
         params.put("partner", PartnerProvider.getPartner(""));
         params.put("access_token", AccountManager.getInstance().getAccessToken());
         return params;

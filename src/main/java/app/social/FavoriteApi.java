@@ -4,7 +4,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.bytedance.sdk.dp.utils.JSON;
-import com.bytedance.sdk.dp.utils.e_2;
+import com.bytedance.sdk.dp.utils.SignUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -16,14 +16,14 @@ import org.json.JSONObject;
 
 import app.http.HttpRequest;
 import app.http.HttpResponse2;
-import app.config.ApiUrls;
+import app.api.ApiUrls;
 import app.social.response.FavoriteInvalidResponse;
 import app.social.response.FavoriteVideoResponse;
-import app.model.DrawItem;
-import app.net.HttpRequestFactory;
-import app.net.PerfLogger;
-import app.result.ErrorMessages;
-import app.result.ResultListener;
+import app.live.model.DrawItem;
+import app.request.HttpRequestFactory;
+import app.request.PerfLogger;
+import app.core.ErrorMessages;
+import app.core.ResultListener;
 import app.callback.StringCallback;
 
 /**
@@ -44,7 +44,7 @@ public class FavoriteApi {
             final JSONObject itemJson = array.optJSONObject(i);
             if (itemJson == null) continue;
             // The parsed item is added without a null check, unlike the user list in FollowApi.
-            final DrawItem item = ItemParser.parseDrawItem(itemJson);
+            final DrawItem item = ItemParser.parseItem(itemJson);
             items.add(item);
         }
 
@@ -71,7 +71,7 @@ public class FavoriteApi {
     public static void fetchVideos(int count, int cursor, ResultListener<FavoriteVideoResponse> listener) {
         HttpRequestFactory.post()
                 .header("Content-Type", "application/x-www-form-urlencoded")
-                .header("Salt", e_2.a())
+                .header("Salt", SignUtils.getSalt())
                 .url(ApiUrls.favoriteVideoUrl())
                 .params(buildListParams(count, cursor))
                 .enqueue(new StringCallback<String>() {
@@ -91,7 +91,7 @@ public class FavoriteApi {
                                 long time = SystemClock.elapsedRealtime();
                                 JSONObject json = JSON.build(response.body);
                                 FavoriteVideoResponse bean = parseVideoPage(json);
-                                PerfLogger.log("FavoriteVideoRsp", (SystemClock.elapsedRealtime() - time));
+                                PerfLogger.record("FavoriteVideoRsp", (SystemClock.elapsedRealtime() - time));
                                 if (bean.isSuccess()) {
                                     listener.onSuccess(bean);
                                 } else {
@@ -102,7 +102,7 @@ public class FavoriteApi {
                                     // A null or empty server message falls back to the local text
                                     // for that code.
                                     if (TextUtils.isEmpty(message)) {
-                                        message = ErrorMessages.getMessage(state);
+                                        message = ErrorMessages.errorMessage(state);
                                     }
 
                                     listener.onFailure(state, message, bean);
@@ -110,7 +110,7 @@ public class FavoriteApi {
                             } catch (Throwable e) {
                                 // Any parse or listener exception is folded into code -2 with no
                                 // bean. This also catches exceptions thrown inside onSuccess.
-                                listener.onFailure(-2, ErrorMessages.getMessage(-2), null);
+                                listener.onFailure(-2, ErrorMessages.errorMessage(-2), null);
                             }
                         }
                     }
@@ -141,7 +141,7 @@ public class FavoriteApi {
 
         HttpRequestFactory.post()
                 .header("Content-Type", "application/x-www-form-urlencoded")
-                .header("Salt", e_2.a())
+                .header("Salt", SignUtils.getSalt())
                 .url(ApiUrls.favoriteInvalidUrl())
                 .params(params)
                 .enqueue(new StringCallback<String>() {
@@ -174,20 +174,20 @@ public class FavoriteApi {
                                     }
                                 }
 
-                                PerfLogger.log("FavoriteInvalidRsp", (SystemClock.elapsedRealtime() - time));
+                                PerfLogger.record("FavoriteInvalidRsp", (SystemClock.elapsedRealtime() - time));
                                 if (bean.isSuccess()) {
                                     listener.onSuccess(bean);
                                 } else {
                                     int state = bean.getRet();
                                     String message = bean.getMsg();
                                     if (TextUtils.isEmpty(message)) {
-                                        message = ErrorMessages.getMessage(state);
+                                        message = ErrorMessages.errorMessage(state);
                                     }
 
                                     listener.onFailure(state, message, bean);
                                 }
                             } catch (Throwable e) {
-                                listener.onFailure(-2, ErrorMessages.getMessage(-2), null);
+                                listener.onFailure(-2, ErrorMessages.errorMessage(-2), null);
                             }
                         }
                     }

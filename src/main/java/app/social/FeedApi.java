@@ -22,11 +22,12 @@ import com.bytedance.sdk.dp.core.DevInfo;
 import com.bytedance.sdk.dp.utils.InnerManager;
 import com.bytedance.sdk.dp.utils.JSON;
 import com.bytedance.sdk.dp.utils.NetworkUtils;
-import com.bytedance.sdk.dp.utils.d_2;
-import com.bytedance.sdk.dp.utils.e_2;
-import com.bytedance.sdk.dp.utils.p_2;
-import com.bytedance.sdk.dp.utils.q_2;
-import com.bytedance.sdk.dp.utils.r_2;
+import com.bytedance.sdk.dp.utils.DeviceUtils;
+import com.bytedance.sdk.dp.utils.SignUtils;
+import com.bytedance.sdk.dp.utils.ServerTime;
+import com.bytedance.sdk.dp.utils.FormatUtils;
+import com.bytedance.sdk.dp.utils.DeviceUtils;
+import com.bytedance.sdk.dp.utils.ScreenUtils;
 import com.bytedance.sdk.dp.utils.service.ServiceManager;
 
 import java.util.HashMap;
@@ -55,9 +56,9 @@ public class FeedApi {
         String url = String.format(ApiUrls.getFeedUrl(), max, count);
         PostRequest request = HttpRequestFactory.getInstance().newRequest(url)
                 .addHeader("Content-Type", "application/x-www-form-urlencoded")
-                .addHeader("Salt", e_2.a())
+                .addHeader("Salt", SignUtils.getSalt())
                 .addParams(buildFeedParams(category, storerId))
-                .addParam("device_id",d_2.j())
+                .addParam("device_id",DeviceUtils.getDeviceId())
                 .addParam("format","json")
                 .addParam("count","10")
                 ;
@@ -107,10 +108,10 @@ public class FeedApi {
      * Builds the feed request params.
      */
     private static Map<String, String> buildFeedParams(String category, long rootGid) {
-        String deviceId = d_2.j();
-        String nonce = e_2.i();
-        String timestamp = String.valueOf(p_2.c().e() / 1000);
-        String signature = e_2.e(nonce, DevInfo.sSecureKey, timestamp);
+        String deviceId = DeviceUtils.getDeviceId();
+        String nonce = SignUtils.generateNonce();
+        String timestamp = String.valueOf(ServerTime.getInstance().getTime() / 1000);
+        String signature = SignUtils.createSignature(nonce, DevInfo.sSecureKey, timestamp);
         String token = AccountManager.getInstance().getAccessToken();
         Map<String, String> params = new HashMap<>();
         params.put("sdk_version", "3.6.0.0");
@@ -121,20 +122,20 @@ public class FeedApi {
         params.put("nonce", nonce);
         params.put("partner", PartnerProvider.getPartner(category));
         params.put("access_token", token);
-        params.put("dt", d_2.i());
+        params.put("dt", DeviceUtils.getDeviceModel());
         // SDK_INT is an int; concatenating "" turns it into its decimal string.
         params.put("os_api", Build.VERSION.SDK_INT + "");
         params.put("ac", NetworkUtils.getNetworkTypeString(InnerManager.getContext()));
         params.put("uuid", deviceId);
-        params.put("openudid", d_2.b());
-        params.put("imsi", d_2.f());
-        params.put("type", d_2.a(InnerManager.getContext()) + "");
+        params.put("openudid", DeviceUtils.getOpenUdid());
+        params.put("imsi", DeviceUtils.getImsi());
+        params.put("type", DeviceUtils.getDeviceType(InnerManager.getContext()) + "");
         params.put("os", "Android");
-        params.put("os_version", d_2.h());
-        params.put("device_brand", d_2.g());
-        params.put("clientVersion", q_2.g());
-        int screenWidth = r_2.b(InnerManager.getContext());
-        int screenHeight = r_2.j(InnerManager.getContext());
+        params.put("os_version", DeviceUtils.getOsVersion());
+        params.put("device_brand", DeviceUtils.getDeviceBrand());
+        params.put("clientVersion", DeviceUtils.getAppVersion());
+        int screenWidth = ScreenUtils.getScreenWidth(InnerManager.getContext());
+        int screenHeight = ScreenUtils.getScreenHeight(InnerManager.getContext());
         // A 1080 by 1920 screen gives "1080*1920". The digits follow the default locale's
         // formatting.
         String resolution = String.format(Locale.getDefault(), "%d*%d", screenWidth, screenHeight);

@@ -9,9 +9,9 @@ import com.bytedance.sdk.dp.utils.InnerManager;
 import com.bytedance.sdk.dp.utils.JSON;
 import com.bytedance.sdk.dp.utils.NetworkUtils;
 import com.bytedance.sdk.dp.utils.c_2;
-import com.bytedance.sdk.dp.utils.d_2;
-import com.bytedance.sdk.dp.utils.e_2;
-import com.bytedance.sdk.dp.utils.p_2;
+import com.bytedance.sdk.dp.utils.DeviceUtils;
+import com.bytedance.sdk.dp.utils.SignUtils;
+import com.bytedance.sdk.dp.utils.ServerTime;
 import com.bytedance.sdk.dp.utils.service.ServiceManager;
 
 import java.util.ArrayList;
@@ -27,15 +27,15 @@ import app.vod.VodService;
 import app.http.HttpRequest;
 import app.http.HttpResponse2;
 import app.account.AccountManager;
-import app.config.ApiUrls;
+import app.api.ApiUrls;
 import app.social.response.FollowListResponse;
 import app.social.response.FollowResponse;
-import app.model.UserInfo;
+import app.live.model.UserInfo;
 import app.model.UserProfileData;
-import app.net.HttpRequestFactory;
-import app.net.PerfLogger;
-import app.result.ErrorMessages;
-import app.result.ResultListener;
+import app.request.HttpRequestFactory;
+import app.request.PerfLogger;
+import app.core.ErrorMessages;
+import app.core.ResultListener;
 import app.callback.StringCallback;
 
 /**
@@ -71,13 +71,13 @@ public class FollowApi {
         c_2.a("order_field", params.getOrderField(), map);
         c_2.a("scene", params.getScene(), map);
         // 默认参数
-        final String nonce = e_2.i();
+        final String nonce = SignUtils.generateNonce();
         // The clock value from p_2 is divided by 1000, giving seconds if that value is in
         // milliseconds.
-        final String timestamp = String.valueOf(p_2.c().e() / 1000);
+        final String timestamp = String.valueOf(ServerTime.getInstance().getTime() / 1000);
         // The signature is built from the same nonce and timestamp that are sent, so the three
         // values must come from a single call.
-        final String signature = e_2.e(nonce, DevInfo.sSecureKey, timestamp);
+        final String signature = SignUtils.createSignature(nonce, DevInfo.sSecureKey, timestamp);
         map.put("signature", signature);
         map.put("timestamp", timestamp);
         map.put("nonce", nonce);
@@ -93,20 +93,20 @@ public class FollowApi {
      */
     private static Map<String, String> buildFollowActionParams(final boolean isFollow, FeedParams params) {
         final Map<String, String> map = new HashMap<>();
-        final String nonce = e_2.i();
-        final String timestamp = String.valueOf(p_2.c().e() / 1000);
-        final String signature = e_2.e(nonce, DevInfo.sSecureKey, timestamp);
+        final String nonce = SignUtils.generateNonce();
+        final String timestamp = String.valueOf(ServerTime.getInstance().getTime() / 1000);
+        final String signature = SignUtils.createSignature(nonce, DevInfo.sSecureKey, timestamp);
         final String token = AccountManager.getInstance().getAccessToken();
         // 默认参数
         map.put("partner", PartnerProvider.getPartner(null));
         map.put("access_token", token);
-        map.put("os_version", d_2.h());
+        map.put("os_version", DeviceUtils.getOsVersion());
         map.put("sdk_version", "3.6.0.0");
         map.put("vod_version", ServiceManager.getInstance().getService(VodService.class).getVodVersion());
-        map.put("type", d_2.a(InnerManager.getContext()) + "");
+        map.put("type", DeviceUtils.getDeviceType(InnerManager.getContext()) + "");
         map.put("os", "Android");
         map.put("ac", NetworkUtils.getNetworkTypeString(InnerManager.getContext()));
-        map.put("dt", d_2.i());
+        map.put("dt", DeviceUtils.getDeviceModel());
         map.put("os_api", Build.VERSION.SDK_INT + "");
         // 特别参数
         map.put("signature", signature);
@@ -126,7 +126,7 @@ public class FollowApi {
     public static void fetchFollowList(final QueryParams params, final ResultListener<FollowListResponse> listener) {
         HttpRequestFactory.post()
                 .header("Content-Type", "application/x-www-form-urlencoded")
-                .header("Salt", e_2.a())
+                .header("Salt", SignUtils.getSalt())
                 .url(ApiUrls.followListUrl())
                 .params(buildFollowParams(params))
                 .enqueue(new StringCallback<String>() {
@@ -144,20 +144,20 @@ public class FollowApi {
                                 long time = SystemClock.elapsedRealtime();
                                 JSONObject json = JSON.build(response.body);
                                 FollowListResponse bean = parseFollowList(json);
-                                PerfLogger.log("FollowListRsp", (SystemClock.elapsedRealtime() - time));
+                                PerfLogger.record("FollowListRsp", (SystemClock.elapsedRealtime() - time));
                                 if (bean.isSuccess()) {
                                     listener.onSuccess(bean);
                                 } else {
                                     int state = bean.getRet();
                                     String message = bean.getMsg();
                                     if (TextUtils.isEmpty(message)) {
-                                        message = ErrorMessages.getMessage(state);
+                                        message = ErrorMessages.errorMessage(state);
                                     }
 
                                     listener.onFailure(state, message, bean);
                                 }
                             } catch (Throwable e) {
-                                listener.onFailure(-2, ErrorMessages.getMessage(-2), null);
+                                listener.onFailure(-2, ErrorMessages.errorMessage(-2), null);
                             }
                         }
                     }
@@ -170,9 +170,9 @@ public class FollowApi {
      */
     public static void requestFollowAction(final boolean isFollow, final FeedParams params, final ResultListener<FollowResponse> listener) {
         HttpRequestFactory.post()
-                .url(isFollow ? ApiUrls.followUrl() : ApiUrls.unfollowUrl())
+                .url(isFollow ? ApiUrls.getFollowUrl() : ApiUrls.getUnfollowUrl())
                 .header("Content-Type", "application/x-www-form-urlencoded")
-                .header("Salt", e_2.a())
+                .header("Salt", SignUtils.getSalt())
                 .params(buildFollowActionParams(isFollow, params))
                 .enqueue(new StringCallback<String>() {
                     @Override
@@ -196,7 +196,7 @@ public class FollowApi {
                                 int state = bean.getCode();
                                 String message = bean.getMsg();
                                 if (TextUtils.isEmpty(message)) {
-                                    message = ErrorMessages.getMessage(state);
+                                    message = ErrorMessages.errorMessage(state);
                                 }
                                 if (listener != null) {
                                     listener.onFailure(state, message, bean);
@@ -204,7 +204,7 @@ public class FollowApi {
                             }
                         } catch (Throwable e) {
                             if (listener != null) {
-                                listener.onFailure(-2, ErrorMessages.getMessage(-2), null);
+                                listener.onFailure(-2, ErrorMessages.errorMessage(-2), null);
                             }
                         }
                     }

@@ -16,8 +16,8 @@ import app.partner.PartnerProvider;
 import app.request.HttpRequestFactory;
 import com.bytedance.sdk.dp.core.DevInfo;
 import com.bytedance.sdk.dp.utils.JSON;
-import com.bytedance.sdk.dp.utils.e_2;
-import com.bytedance.sdk.dp.utils.p_2;
+import com.bytedance.sdk.dp.utils.SignUtils;
+import com.bytedance.sdk.dp.utils.ServerTime;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -41,7 +41,7 @@ public class ItemDetailApi {
         PostRequest request = HttpRequestFactory.getInstance()
                 .newRequest(url)
                 .addHeader("Content-Type", "application/x-www-form-urlencoded")
-                .addHeader("Salt", e_2.a())
+                .addHeader("Salt", SignUtils.getSalt())
                 .addParams(buildGidParams(category, gid));
         request.execute(new StringCallback<String>() {
             @Override
@@ -86,9 +86,9 @@ public class ItemDetailApi {
     private static Map<String, String> buildGidParams(String category, long gid) {
         // nonce, timestamp and signature are built together. The signature covers exactly the
         // nonce and timestamp placed in this map.
-        String nonce = e_2.i();
-        String timestamp = String.valueOf(p_2.c().e() / 1000);
-        String signature = e_2.e(nonce, DevInfo.sSecureKey, timestamp);
+        String nonce = SignUtils.generateNonce();
+        String timestamp = String.valueOf(ServerTime.getInstance().getTime() / 1000);
+        String signature = SignUtils.createSignature(nonce, DevInfo.sSecureKey, timestamp);
         Map<String, String> params = new HashMap<>();
         params.put("sdk_version", "3.6.0.0");
         params.put("nonce", nonce);

@@ -21,10 +21,10 @@ import app.request.PerfLogger;
 import com.bytedance.sdk.dp.core.DevInfo;
 import com.bytedance.sdk.dp.utils.InnerManager;
 import com.bytedance.sdk.dp.utils.JSON;
-import com.bytedance.sdk.dp.utils.d_2;
-import com.bytedance.sdk.dp.utils.e_2;
-import com.bytedance.sdk.dp.utils.p_2;
-import com.bytedance.sdk.dp.utils.r_2;
+import com.bytedance.sdk.dp.utils.DeviceUtils;
+import com.bytedance.sdk.dp.utils.SignUtils;
+import com.bytedance.sdk.dp.utils.ServerTime;
+import com.bytedance.sdk.dp.utils.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -50,7 +50,7 @@ public class MixApi {
         PostRequest request = HttpRequestFactory.getInstance()
                 .newRequest(url)
                 .addHeader("Content-Type", "application/x-www-form-urlencoded")
-                .addHeader("Salt", e_2.a())
+                .addHeader("Salt", SignUtils.getSalt())
                 .addParams(buildCommonParams())
                 .addParam("platform_source", String.valueOf(2))
                 .addParam("cursor", String.valueOf(offset))
@@ -111,7 +111,7 @@ public class MixApi {
         PostRequest request = HttpRequestFactory.getInstance()
                 .newRequest(url)
                 .addHeader("Content-Type", "application/x-www-form-urlencoded")
-                .addHeader("Salt", e_2.a())
+                .addHeader("Salt", SignUtils.getSalt())
                 .addParams(buildCommonParams())
                 .addParam("platform_source", String.valueOf(1))
                 .addParam("cursor", String.valueOf(cursor))
@@ -169,11 +169,11 @@ public class MixApi {
     private static Map<String, String> buildCommonParams() {
         Map<String, String> params = new HashMap<>();
 
-        String deviceId = d_2.j();
-        String nonce = e_2.i();
+        String deviceId = DeviceUtils.getDeviceId();
+        String nonce = SignUtils.generateNonce();
         // Integer division by 1000 drops the remainder, e.g. 12345678 becomes "12345".
-        String timestamp = String.valueOf(p_2.c().e() / 1000);
-        String signature = e_2.e(nonce, DevInfo.sSecureKey, timestamp);
+        String timestamp = String.valueOf(ServerTime.getInstance().getTime() / 1000);
+        String signature = SignUtils.createSignature(nonce, DevInfo.sSecureKey, timestamp);
         String token = AccountManager.getInstance().getAccessToken();
 
         params.put("sdk_version", "3.6.0.0");
@@ -183,8 +183,8 @@ public class MixApi {
         params.put("partner", PartnerProvider.getPartner(null));
         params.put("access_token", token);
 
-        int screenWidth = r_2.b(InnerManager.getContext());
-        int screenHeight = r_2.j(InnerManager.getContext());
+        int screenWidth = ScreenUtils.getScreenWidth(InnerManager.getContext());
+        int screenHeight = ScreenUtils.getScreenHeight(InnerManager.getContext());
         String resolution = String.format(Locale.getDefault(), "%d*%d", screenWidth, screenHeight);
         return params;
     }

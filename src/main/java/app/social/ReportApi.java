@@ -16,9 +16,9 @@ import app.partner.PartnerProvider;
 import app.request.HttpRequestFactory;
 import com.bytedance.sdk.dp.core.DevInfo;
 import com.bytedance.sdk.dp.utils.JSON;
-import com.bytedance.sdk.dp.utils.d_2;
-import com.bytedance.sdk.dp.utils.e_2;
-import com.bytedance.sdk.dp.utils.p_2;
+import com.bytedance.sdk.dp.utils.DeviceUtils;
+import com.bytedance.sdk.dp.utils.SignUtils;
+import com.bytedance.sdk.dp.utils.ServerTime;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -47,7 +47,7 @@ public class ReportApi {
         String url = ApiUrls.getReportUrl();
         PostRequest request = HttpRequestFactory.getInstance().newRequest(url)
                 .addHeader("Content-Type", "application/x-www-form-urlencoded")
-                .addHeader("Salt", e_2.a())
+                .addHeader("Salt", SignUtils.getSalt())
                 .addParams(buildReportParams(category, type, gid, content, images, name, phone, email));
         request.execute(new StringCallback<String>() {
             @Override
@@ -96,9 +96,9 @@ public class ReportApi {
         // Every key is always present. Fields with no value here are sent as empty strings, and
         // caller arguments are put as given, even when null or empty.
         Map<String, String> params = new HashMap<>();
-        String nonce = e_2.i();
-        String timestamp = String.valueOf(p_2.c().e() / 1000);
-        String signature = e_2.e(nonce, DevInfo.sSecureKey, timestamp);
+        String nonce = SignUtils.generateNonce();
+        String timestamp = String.valueOf(ServerTime.getInstance().getTime() / 1000);
+        String signature = SignUtils.createSignature(nonce, DevInfo.sSecureKey, timestamp);
         String token = AccountManager.getInstance().getAccessToken();
         //source为固定值
         params.put("source", "2208");
@@ -117,11 +117,11 @@ public class ReportApi {
         params.put("user_id", "");
         params.put("access_token", token);
         params.put("platform_id", "1");
-        params.put("os_version", d_2.h());
+        params.put("os_version", DeviceUtils.getOsVersion());
         params.put("channel", "");
         // install_id comes from a different d_2 accessor than the device id used in the feed and
         // mix requests.
-        params.put("install_id", d_2.k());
+        params.put("install_id", DeviceUtils.getInstallId());
         params.put("timestamp", timestamp);
         params.put("signature", signature);
         params.put("nonce", nonce);

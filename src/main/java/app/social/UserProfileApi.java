@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.bytedance.sdk.dp.core.DevInfo;
 import com.bytedance.sdk.dp.utils.JSON;
-import com.bytedance.sdk.dp.utils.e_2;
-import com.bytedance.sdk.dp.utils.p_2;
+import com.bytedance.sdk.dp.utils.SignUtils;
+import com.bytedance.sdk.dp.utils.ServerTime;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -17,12 +17,12 @@ import app.partner.PartnerProvider;
 import app.http.HttpRequest;
 import app.http.HttpResponse2;
 import app.account.AccountManager;
-import app.config.ApiUrls;
+import app.api.ApiUrls;
 import app.social.response.UserProfileResponse;
-import app.net.HttpRequestFactory;
-import app.net.PerfLogger;
-import app.result.ErrorMessages;
-import app.result.ResultListener;
+import app.request.HttpRequestFactory;
+import app.request.PerfLogger;
+import app.core.ErrorMessages;
+import app.core.ResultListener;
 import app.callback.StringCallback;
 
 /**
@@ -35,9 +35,9 @@ public class UserProfileApi {
      */
     private static Map<String, String> buildProfileParams() {
         Map<String, String> map = new HashMap<>();
-        final String nonce = e_2.i();
-        final String timestamp = String.valueOf(p_2.c().e() / 1000);
-        final String signature = e_2.e(nonce, DevInfo.sSecureKey, timestamp);
+        final String nonce = SignUtils.generateNonce();
+        final String timestamp = String.valueOf(ServerTime.getInstance().getTime() / 1000);
+        final String signature = SignUtils.createSignature(nonce, DevInfo.sSecureKey, timestamp);
         map.put("signature", signature);
         map.put("timestamp", timestamp);
         map.put("nonce", nonce);
@@ -51,7 +51,7 @@ public class UserProfileApi {
         HttpRequestFactory
                 .post()
                 .header("Content-Type", "application/x-www-form-urlencoded")
-                .header("Salt", e_2.a())
+                .header("Salt", SignUtils.getSalt())
                 .url(ApiUrls.userProfileUrl())
                 .params(buildProfileParams())
                 .enqueue(new StringCallback<String>() {
@@ -69,20 +69,20 @@ public class UserProfileApi {
                                 long time = SystemClock.elapsedRealtime();
                                 JSONObject json = JSON.build(response.body);
                                 UserProfileResponse bean = parseUserProfile(json);
-                                PerfLogger.log("UserProfileRsp", (SystemClock.elapsedRealtime() - time));
+                                PerfLogger.record("UserProfileRsp", (SystemClock.elapsedRealtime() - time));
                                 if (bean.isSuccess()) {
                                     listener.onSuccess(bean);
                                 } else {
                                     int state = bean.getRet();
                                     String message = bean.getMsg();
                                     if (TextUtils.isEmpty(message)) {
-                                        message = ErrorMessages.getMessage(state);
+                                        message = ErrorMessages.errorMessage(state);
                                     }
 
                                     listener.onFailure(state, message, bean);
                                 }
                             } catch (Throwable e) {
-                                listener.onFailure(-2, ErrorMessages.getMessage(-2), null);
+                                listener.onFailure(-2, ErrorMessages.errorMessage(-2), null);
                             }
                         }
                     }

@@ -11,18 +11,18 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import account.AccountManager;
-import api.ApiUrls;
+import app.account.AccountManager;
+import app.api.ApiUrls;
 import app.core.ErrorMessages;
 import app.core.ResultListener;
-import handler.StringCallback;
-import http.HttpRequest;
-import http.HttpResponse2;
+import app.callback.StringCallback;
+import app.http.HttpRequest;
+import app.http.HttpResponse2;
 import app.live.model.LiveCardPlaceholder;
 import model.UserResult;
-import net.HttpRequestFactory;
-import partner.PartnerProvider;
-import request.PostRequest;
+import app.request.HttpRequestFactory;
+import app.partner.PartnerProvider;
+import app.http.request.PostRequest;
 
 public class UserRequest {
 

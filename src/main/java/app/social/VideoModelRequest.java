@@ -1,5 +1,8 @@
 package app.social;
 
+import com.bytedance.sdk.dp.utils.DeviceUtils;
+import com.bytedance.sdk.dp.utils.ServerTime;
+import com.bytedance.sdk.dp.utils.SignUtils;
 import android.os.Build;
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -15,20 +18,20 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import partner.PartnerProvider;
+import app.partner.PartnerProvider;
 import vod.VodService;
-import net.HttpRequest;
-import net.HttpResponse2;
-import request.PostRequest;
-import account.AccountManager;
-import api.ApiUrls;
+import app.http.HttpRequest;
+import app.http.HttpResponse2;
+import app.http.request.PostRequest;
+import app.account.AccountManager;
+import app.api.ApiUrls;
 import model.VideoModelResult;
 import video.VideoModelDetail;
-import http.HttpRequestFactory;
-import http.PerfLogger;
-import result.ErrorMessages;
-import result.ResultListener;
-import callback.StringCallback;
+import app.request.HttpRequestFactory;
+import app.request.PerfLogger;
+import app.core.ErrorMessages;
+import app.core.ResultListener;
+import app.callback.StringCallback;
 
 /**
  * description ：视频播放
@@ -43,30 +46,30 @@ public class VideoModelRequest {
         Map<String, String> params = new HashMap<>();
 
         // 随机因子
-        String nonce = com.bytedance.sdk.dp.utils.e_2.i();
+        String nonce = SignUtils.generateNonce();
         // The clock value is divided by 1000, so the timestamp is in whole seconds, e.g.
         // 1700000000123 becomes "1700000000".
-        String timestamp = String.valueOf(com.bytedance.sdk.dp.utils.p_2.c().e() / 1000L);
+        String timestamp = String.valueOf(ServerTime.getInstance().getTime() / 1000L);
         // 签名
-        String signature = com.bytedance.sdk.dp.utils.e_2.e(nonce, DevInfo.sSecureKey, timestamp);
+        String signature = SignUtils.createSignature(nonce, DevInfo.sSecureKey, timestamp);
         String token = AccountManager.getInstance().getAccessToken();
 
         params.put("signature", signature);
         params.put("sdk_version", "3.6.0.0");
         params.put("vod_version", ServiceManager.getInstance().getService(VodService.class).getVodVersion());
         params.put("os_api", Build.VERSION.SDK_INT + "");
-        params.put("dt", com.bytedance.sdk.dp.utils.d_2.i());
+        params.put("dt", DeviceUtils.getDeviceModel());
         params.put("ac", NetworkUtils.getNetworkTypeString(InnerManager.getContext()));
-        params.put("type", com.bytedance.sdk.dp.utils.d_2.a(InnerManager.getContext()) + "");
+        params.put("type", DeviceUtils.getDeviceType(InnerManager.getContext()) + "");
         params.put("os", "Android");
-        params.put("os_version", com.bytedance.sdk.dp.utils.d_2.h());
-        params.put("device_brand", com.bytedance.sdk.dp.utils.d_2.g());
-        params.put("clientVersion", com.bytedance.sdk.dp.utils.q_2.g());
+        params.put("os_version", DeviceUtils.getOsVersion());
+        params.put("device_brand", DeviceUtils.getDeviceBrand());
+        params.put("clientVersion", DeviceUtils.getAppVersion());
         params.put("timestamp", timestamp);
         params.put("nonce", nonce);
         // The partner value sent is what PartnerProvider maps the caller's code to, not the raw
         // code.
-        params.put("partner", PartnerProvider.get(partner));
+        params.put("partner", PartnerProvider.getPartner(partner));
         params.put("access_token", token);
         params.put("video_id", videoId);
 
@@ -80,13 +83,13 @@ public class VideoModelRequest {
     public static void requestVideoModel(String adCode, String vid, final ResultListener<VideoModelResult> callback) {
         ((PostRequest) HttpRequestFactory.getInstance().post(ApiUrls.getVideoModelUrl())
                 .addHeader("Content-Type", "application/x-www-form-urlencoded")
-                .addHeader("Salt", com.bytedance.sdk.dp.utils.e_2.a()))
+                .addHeader("Salt", SignUtils.getSalt()))
                 .params(buildRequestParams(adCode, vid))
                 .enqueue(new StringCallback<String>() {
                     @Override
                     public void onFailure(HttpRequest request, int code, String msg, Throwable throwable) {
                         if (callback != null) {
-                            callback.onError(code, msg, null);
+                            callback.onFailure(code, msg, null);
                         }
                     }
 
@@ -96,16 +99,16 @@ public class VideoModelRequest {
                             long begin = SystemClock.elapsedRealtime();
                             // Any parse failure, including a null or malformed body, lands in the
                             // catch and is reported as code -2.
-                            JSONObject dataJson = JSON.build(response.data);
+                            JSONObject dataJson = JSON.build(response.body);
                             VideoModelResult result = parseVideoModelResponse(dataJson);
                             // Only the parse time is logged, not the network time.
-                            PerfLogger.log("VideoModelRsp", SystemClock.elapsedRealtime() - begin);
+                            PerfLogger.record("VideoModelRsp", SystemClock.elapsedRealtime() - begin);
                             // dealResult runs inside the try, so an exception thrown by the
                             // caller's onSuccess is also turned into a -2 error.
                             dealResult(result);
                         } catch (Throwable t) {
                             if (callback != null) {
-                                callback.onError(-2, ErrorMessages.getMessage(-2), null);
+                                callback.onFailure(-2, ErrorMessages.errorMessage(-2), null);
                             }
                         }
                     }
@@ -121,10 +124,10 @@ public class VideoModelRequest {
                             // A server error without a message falls back to the local text for
                             // its code.
                             if (TextUtils.isEmpty(msg)) {
-                                msg = ErrorMessages.getMessage(code);
+                                msg = ErrorMessages.errorMessage(code);
                             }
                             if (callback != null) {
-                                callback.onError(code, msg, result);
+                                callback.onFailure(code, msg, result);
                             }
                         }
                     }

@@ -12,7 +12,7 @@ import com.bytedance.sdk.dp.DPWidgetVideoCardParams;
 import com.bytedance.sdk.dp.dpsdk_lite.R;
 import com.bytedance.sdk.dp.proguard.as.a_2;
 import com.bytedance.sdk.dp.utils.InnerManager;
-import com.bytedance.sdk.dp.utils.r_2;
+import com.bytedance.sdk.dp.utils.ScreenUtils;
 
 import ad.AdLayoutHelper;
 import ad.AdManager;
@@ -53,7 +53,7 @@ class AdVideoCardDelegate extends ItemViewDelegate {
         }
         // The stored size is passed to VideoCardDelegate as its card type, so ad height follows
         // card height.
-        return (r_2.i(VideoCardDelegate.getCardHeight(sCardSize, cardHeight)));
+        return (ScreenUtils.px2dp(VideoCardDelegate.getCardHeight(sCardSize, cardHeight)));
     }
 
     @Override
@@ -72,9 +72,9 @@ class AdVideoCardDelegate extends ItemViewDelegate {
         ViewGroup.LayoutParams lp = view.getLayoutParams();
         if (lp != null) {
             int width = getAdWidth(sCardSize, cardParams.mCardHeight);
-            width = r_2.a(width);
+            width = ScreenUtils.dp2px(width);
             int height = getAdHeight(sCardSize, cardParams.mCardHeight);
-            height = r_2.a(height);
+            height = ScreenUtils.dp2px(height);
             lp.width = width;
             lp.height = height;
             view.setLayoutParams(lp);

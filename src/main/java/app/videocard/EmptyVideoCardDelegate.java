@@ -9,7 +9,7 @@ import com.bytedance.sdk.dp.DPWidgetVideoCardParams;
 import com.bytedance.sdk.dp.dpsdk_lite.R;
 import com.bytedance.sdk.dp.proguard.as.a_2;
 import com.bytedance.sdk.dp.utils.InnerManager;
-import com.bytedance.sdk.dp.utils.r_2;
+import com.bytedance.sdk.dp.utils.ScreenUtils;
 
 import app.live.model.EmptyItem;
 import recycler.ItemViewDelegate;
@@ -35,12 +35,12 @@ class EmptyVideoCardDelegate extends ItemViewDelegate {
         if (cardType == 3 && cardHeight > 0) {
             return (int) (getCardHeight(cardType, cardHeight) / 1.3562753f);
         }
-        return (int) (r_2.m(InnerManager.getContext()) / factor);
+        return (int) (ScreenUtils.getScreenWidth(InnerManager.getContext()) / factor);
     }
 
     public static int getCardHeight(int cardType, int cardHeight) {
         if (cardType == 3 && cardHeight > 0) {
-            return r_2.a(cardHeight);
+            return ScreenUtils.dp2px(cardHeight);
         }
         // The height is the width times 1.3562753, truncated: 711 gives 964 and 417 gives 565.
         return (int) (getCardWidth(cardType, cardHeight) * 1.3562753f);

@@ -1,5 +1,6 @@
 package app.videocard;
 
+import com.bytedance.sdk.dp.utils.ScreenUtils;
 import android.text.TextUtils;
 
 import com.bytedance.sdk.dp.DPWidgetVideoCardParams;
@@ -77,7 +78,7 @@ public final class NewsVideoCardLoader {
                 .extraParams(null)
                 .paramsHash(width)
                 .source(cardScene)
-                .width(com.bytedance.sdk.dp.utils.r_2.i(com.bytedance.sdk.dp.utils.r_2.b(InnerManager.getContext())))
+                .width(ScreenUtils.px2dp(ScreenUtils.getScreenWidth(InnerManager.getContext())))
                 .height(adCount);
         AdManager.getInstance().registerInner(type, innerAdRequest, cardParams != null ? cardParams.mAdListener : null);
     }

@@ -17,8 +17,9 @@ import com.bytedance.sdk.dp.host.core.view.dislike.DPDislikeRelativeLayout;
 import com.bytedance.sdk.dp.host.core.view.dislike.b_2;
 import com.bytedance.sdk.dp.proguard.as.a_2;
 import com.bytedance.sdk.dp.utils.InnerManager;
-import com.bytedance.sdk.dp.utils.q_2;
-import com.bytedance.sdk.dp.utils.r_2;
+import com.bytedance.sdk.dp.utils.FormatUtils;
+import com.bytedance.sdk.dp.utils.DeviceUtils;
+import com.bytedance.sdk.dp.utils.ScreenUtils;
 
 import java.util.List;
 
@@ -49,12 +50,12 @@ class VideoCardDelegate extends ItemViewDelegate {
         if (cardType == 3 && cardHeight > 0) {
             return (int) (getCardHeight(cardType, cardHeight) / 1.3562753f);
         }
-        return (int) (r_2.m(InnerManager.getContext()) / factor);
+        return (int) (ScreenUtils.getScreenWidth(InnerManager.getContext()) / factor);
     }
 
     public static int getCardHeight(int cardType, int cardHeight) {
         if (cardType == 3 && cardHeight > 0) {
-            return r_2.a(cardHeight);
+            return ScreenUtils.dp2px(cardHeight);
         }
         return (int) (getCardWidth(cardType, cardHeight) * 1.3562753f);
     }
@@ -96,7 +97,7 @@ class VideoCardDelegate extends ItemViewDelegate {
         holder.i(R.id.ttdp_video_card_item_iv, url,
                 getCardWidth(cardType, cardParams.mCardHeight) / 2,
                 getCardHeight(cardType, cardParams.mCardHeight) / 2);
-        holder.h(R.id.ttdp_video_card_item_tv, q_2.i(item.getTitle(), 24));
+        holder.h(R.id.ttdp_video_card_item_tv, FormatUtils.ellipsize(item.getTitle(), 24));
         if (DevInfo.sArticleDetailListFontStyle == DPSdkConfig.ArticleDetailListTextStyle.FONT_XL
                 && cardType == 1) {
             TextView titleTv = (TextView) holder.itemView.findViewById(R.id.ttdp_video_card_item_tv);
@@ -154,7 +155,7 @@ class VideoCardDelegate extends ItemViewDelegate {
             dislikeIcon.setVisibility(View.VISIBLE);
             dislikeIcon.setOnClickListener(clickListener);
             dislike.setVisibility(View.GONE);
-            r_2.d(dislikeIcon, r_2.a(10.0f));
+            ScreenUtils.expandTouchArea(dislikeIcon, ScreenUtils.dp2px(10.0f));
         }
     }
 

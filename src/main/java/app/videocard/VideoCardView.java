@@ -25,7 +25,7 @@ import com.bytedance.sdk.dp.host.core.view.dislike.DPDislikeRelativeLayout;
 import com.bytedance.sdk.dp.host.core.view.rv.DPHorizontalRecyclerView;
 import com.bytedance.sdk.dp.utils.InnerManager;
 import com.bytedance.sdk.dp.utils.LG;
-import com.bytedance.sdk.dp.utils.r_2;
+import com.bytedance.sdk.dp.utils.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -297,7 +297,7 @@ class VideoCardView extends FrameLayout {
             @Override
             public void run() {
                 SwipeProgressEvent.obtain().setProgress(progress).send();
-                layoutManager.scrollToPositionWithOffset(layoutManager.getItemCount() - 1, r_2.b(InnerManager.getContext()) - r_2.a(20f));
+                layoutManager.scrollToPositionWithOffset(layoutManager.getItemCount() - 1, ScreenUtils.getScreenWidth(InnerManager.getContext()) - ScreenUtils.dp2px(20f));
             }
         }, delay);
     }
@@ -447,7 +447,7 @@ class VideoCardView extends FrameLayout {
             titleLayout.setVisibility(View.GONE);
         }
         Drawable imgDrawable = getResources().getDrawable(R.drawable.ttdp_more_left);
-        imgDrawable.setBounds(0, 0, r_2.a(16f), r_2.a(16f));
+        imgDrawable.setBounds(0, 0, ScreenUtils.dp2px(16f), ScreenUtils.dp2px(16f));
         titleView.setCompoundDrawables(null, null, imgDrawable, null);
 
         com.bytedance.sdk.dp.proguard.at.b_2 itemDecoration = new com.bytedance.sdk.dp.proguard.at.b_2(0);
@@ -461,18 +461,18 @@ class VideoCardView extends FrameLayout {
         // RecyclerView's parent in the layout to be a LinearLayout.
         if (cardStyle == 3 && cardParams.mCardHeight > 0) {
             LinearLayout.LayoutParams cardParams = (LinearLayout.LayoutParams) recyclerView.getLayoutParams();
-            cardParams.height = r_2.a(this.cardParams.mCardHeight);
+            cardParams.height = ScreenUtils.dp2px(this.cardParams.mCardHeight);
             recyclerView.setLayoutParams(cardParams);
         }
         scrollLayout.setScrollListener(new DPOverScrollLayout.a_2() {
             @Override
             public void a(int dy, boolean isDrag) {
-                // Positive dy is ignored. Progress is |dy| divided by r_2.a(40f). For example, dy
+                // Positive dy is ignored. Progress is |dy| divided by ScreenUtils.dp2px(40f). For example, dy
                 // = -30 against a divisor of 40 gives 0.75, which opens the player while dragging.
                 if (dy > 0) {
                     return;
                 }
-                float alpha = Math.abs(dy) * 1f / r_2.a(40f);
+                float alpha = Math.abs(dy) * 1f / ScreenUtils.dp2px(40f);
                 swipeProgress = alpha;
                 if (!isDrag) {
                     SwipeProgressEvent.obtain().setProgress(alpha).send();
@@ -499,9 +499,9 @@ class VideoCardView extends FrameLayout {
             @Override
             protected void a(int dx, boolean isDrag) {
                 super.a(dx, isDrag);
-                // Progress is delta divided by r_2.a(65f). A delta equal to that divisor gives 1,
+                // Progress is delta divided by ScreenUtils.dp2px(65f). A delta equal to that divisor gives 1,
                 // and half of it gives the 0.5 threshold.
-                float delta = r_2.b(getContext()) - dx - r_2.a(20f);
+                float delta = ScreenUtils.getScreenWidth(getContext()) - dx - ScreenUtils.dp2px(20f);
                 float alpha;
                 if (isDrag) {
                     alpha = 0f;
@@ -510,7 +510,7 @@ class VideoCardView extends FrameLayout {
                         scrollToEnd(0, 0);
                     }
                 } else {
-                    alpha = 1f * delta / r_2.a(65f);
+                    alpha = 1f * delta / ScreenUtils.dp2px(65f);
                     swipeProgress = alpha;
                     SwipeProgressEvent.obtain().setProgress(alpha).send();
                 }
@@ -535,7 +535,7 @@ class VideoCardView extends FrameLayout {
                     // On the tail side, the card jumps to the end when position + 2 is the last
                     // index. With 12 items, that happens at position 9.
                     if (position + 2 == lastPos - 1) {
-                        layoutManager.scrollToPositionWithOffset(lastPos - 1, r_2.b(InnerManager.getContext()) - r_2.a(20f));
+                        layoutManager.scrollToPositionWithOffset(lastPos - 1, ScreenUtils.getScreenWidth(InnerManager.getContext()) - ScreenUtils.dp2px(20f));
                     } else {
                         smoothScrollTo(position, (int) getResources().getDimension(R.dimen.ttdp_video_card_item_offset));
                     }
@@ -543,7 +543,7 @@ class VideoCardView extends FrameLayout {
                     // Otherwise the card jumps to the end when the next position is one of the
                     // last two. With 12 items, that happens at position 9 or 10.
                     if (position + 1 == lastPos - 1 || position + 1 == lastPos - 2) {
-                        layoutManager.scrollToPositionWithOffset(lastPos - 1, r_2.b(InnerManager.getContext()) - r_2.a(20f));
+                        layoutManager.scrollToPositionWithOffset(lastPos - 1, ScreenUtils.getScreenWidth(InnerManager.getContext()) - ScreenUtils.dp2px(20f));
                     } else {
                         smoothScrollTo(position + 1, (int) getResources().getDimension(R.dimen.ttdp_video_card_item_offset));
                     }

@@ -11,7 +11,7 @@ import com.bytedance.sdk.dp.IDPAdListener;
 import com.bytedance.sdk.dp.dpsdk_lite.R;
 import com.bytedance.sdk.dp.host.core.view.DPCornerFrameLayout;
 import com.bytedance.sdk.dp.proguard.av.b_2;
-import com.bytedance.sdk.dp.utils.r_2;
+import com.bytedance.sdk.dp.utils.ScreenUtils;
 
 import java.util.List;
 import java.util.Map;
@@ -47,7 +47,7 @@ public class LiveAdCardHolder extends BaseItemHolder<DrawItem> {
     @Override
     public void bindData(final b_2 holder) {
         cardContainer = (DPCornerFrameLayout) holder.a(R.id.ttdp_live_card_item_ad_card);
-        cardContainer.setRadius(r_2.a(2.0F));
+        cardContainer.setRadius(ScreenUtils.dp2px(2.0F));
         if (adData == null) {
             adData = adLoader.get(this);
         }

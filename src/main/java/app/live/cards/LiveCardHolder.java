@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import com.bytedance.sdk.dp.dpsdk_lite.R;
 import com.bytedance.sdk.dp.host.core.bulivecard.LiveCardRecyclerView;
 import com.bytedance.sdk.dp.proguard.av.b_2;
-import com.bytedance.sdk.dp.utils.r_2;
+import com.bytedance.sdk.dp.utils.ScreenUtils;
 
 import org.json.JSONException;
 
@@ -38,7 +38,7 @@ public class LiveCardHolder extends BaseItemHolder<DrawItem> {
             int parentWidth = recyclerView.getWidth(); // 父容器宽度
             if (parentWidth > 0) {
                 lp.width = parentWidth;
-                lp.height = parentWidth - r_2.a(6.0F);
+                lp.height = parentWidth - ScreenUtils.dp2px(6.0F);
             }
             itemView.setLayoutParams(lp);
         }

@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import model.DrawItem;
+import app.live.model.DrawItem;
 import player.PlayerListener;
 import settings.AppSettings;
 

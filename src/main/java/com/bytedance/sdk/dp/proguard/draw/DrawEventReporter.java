@@ -8,7 +8,7 @@ import com.bytedance.sdk.dp.core.DevInfo;
 import event.EventBuilder;
 import eventextra.ExtraParams;
 import eventparam.EventParams;
-import model.DrawItem;
+import app.live.model.DrawItem;
 
 import java.util.Map;
 

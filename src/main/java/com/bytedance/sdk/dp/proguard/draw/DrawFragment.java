@@ -53,7 +53,7 @@ import com.bytedance.sdk.dp.utils.JSON;
 import com.bytedance.sdk.dp.utils.LG;
 import com.bytedance.sdk.dp.utils.MsgHandler;
 import com.bytedance.sdk.dp.utils.NetworkUtils;
-import com.bytedance.sdk.dp.utils.UIUtils;
+import com.bytedance.sdk.dp.utils.ScreenUtils;
 import com.bytedance.sdk.dp.utils.service.ServiceManager;
 
 import java.lang.reflect.Method;
@@ -67,7 +67,7 @@ import java.util.Set;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import model.DrawItem;
+import app.live.model.DrawItem;
 import model.LinkedInfo;
 
 /**
@@ -540,8 +540,8 @@ public class DrawFragment extends mvp.BaseFragment implements drawdata.IDrawView
 
     private void updateScreenSize() {
         if (getHostActivity() == null) {
-            screenWidth = UIUtils.getScreenWidth(InnerManager.getContext());
-            screenHeight = UIUtils.getScreenHeight(InnerManager.getContext());
+            screenWidth = ScreenUtils.getScreenWidth(InnerManager.getContext());
+            screenHeight = ScreenUtils.getScreenHeight(InnerManager.getContext());
             return;
         }
         Display display = getHostActivity().getWindowManager().getDefaultDisplay();
@@ -2127,7 +2127,7 @@ public class DrawFragment extends mvp.BaseFragment implements drawdata.IDrawView
                 for (int i = 0; i < size; i++) {
                     // Ad entries become empty placeholders of the type that matches the ad setup,
                     // so ad content from the sync data is never used.
-                    DrawItem item = app.social.ItemParser.parse(videoJson.optJSONObject(i));
+                    DrawItem item = app.social.ItemParser.parseItem(videoJson.optJSONObject(i));
                     // 广告数据替换为对应的广告占位项
                     if (item.isAd()) {
                         if (helper.DrawHelper.isNativeAd(drawParams.mAdCodeId, drawParams.mNativeAdCodeId)) {
@@ -2374,7 +2374,7 @@ public class DrawFragment extends mvp.BaseFragment implements drawdata.IDrawView
             // the same hash.
             networkHashCode = DrawFragment.this.drawParams.hashCode();
         }
-        int width = UIUtils.px2dp(UIUtils.getScreenWidth(InnerManager.getContext()));
+        int width = ScreenUtils.px2dp(ScreenUtils.getScreenWidth(InnerManager.getContext()));
         adRequestMain = ads.AdRequest.create(sceneName)
                 .codeId(adId)
                 .widgetHash(networkHashCode)
@@ -2397,7 +2397,7 @@ public class DrawFragment extends mvp.BaseFragment implements drawdata.IDrawView
                 .codeId(adconfig.AdConfig.getInstance().getSettings().followCodeId)
                 .commonParams(enterParams != null ? enterParams.commonParams : null)
                 .widgetHash(networkHashCode)
-                .width(UIUtils.px2dp(UIUtils.getScreenWidth(getContext())))
+                .width(ScreenUtils.px2dp(ScreenUtils.getScreenWidth(getContext())))
                 .extra(app.social.ItemParser.buildAdExtra(drawParams.mRole == DPRole.NONE, channelName, getDrawContentType()))
                 .luckEnabled(!drawParams.mDisableLuckView && LuckInfo.sCallback != null)
                 .category(channelName);
@@ -2407,7 +2407,7 @@ public class DrawFragment extends mvp.BaseFragment implements drawdata.IDrawView
                 .codeId(adconfig.AdConfig.getInstance().getSettings().liveCodeId)
                 .commonParams(enterParams != null ? enterParams.commonParams : null)
                 .widgetHash(networkHashCode)
-                .width(UIUtils.px2dp(UIUtils.getScreenWidth(getContext())))
+                .width(ScreenUtils.px2dp(ScreenUtils.getScreenWidth(getContext())))
                 .extra(app.social.ItemParser.buildAdExtra(drawParams.mRole == DPRole.NONE, channelName, getDrawContentType()))
                 .luckEnabled(!drawParams.mDisableLuckView && LuckInfo.sCallback != null)
                 .category(channelName);
@@ -2417,7 +2417,7 @@ public class DrawFragment extends mvp.BaseFragment implements drawdata.IDrawView
                 .codeId(adConfig.getBannerCodeId())
                 .commonParams(enterParams != null ? enterParams.commonParams : null)
                 .widgetHash(networkHashCode)
-                .width(UIUtils.px2dp(UIUtils.getScreenWidth(getContext())) * 2 / 3)
+                .width(ScreenUtils.px2dp(ScreenUtils.getScreenWidth(getContext())) * 2 / 3)
                 .extra(app.social.ItemParser.buildAdExtra(drawParams.mRole == DPRole.NONE, channelName,
                         getDrawContentType()))
                 .luckEnabled(!drawParams.mDisableLuckView && LuckInfo.sCallback != null)

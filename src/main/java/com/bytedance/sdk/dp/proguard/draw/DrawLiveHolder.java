@@ -14,7 +14,7 @@ import event.EventBuilder;
 import live.LiveController;
 import liveview.LiveEntryView;
 import liveview.LiveViewListener;
-import model.DrawItem;
+import app.live.model.DrawItem;
 
 import java.util.Map;
 

@@ -28,7 +28,7 @@ import event.DrawAdVisibilityEvent;
 import eventbus.Event;
 import eventbus.EventBus;
 import eventbus.EventListener2;
-import model.DrawItem;
+import app.live.model.DrawItem;
 
 /**
  * Draw-feed holder that loads its own ad asynchronously through AdManager. Apart from how the host

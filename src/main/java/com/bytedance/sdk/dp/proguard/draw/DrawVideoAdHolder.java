@@ -12,7 +12,7 @@ import com.bytedance.sdk.dp.IDPAdListener;
 import com.bytedance.sdk.dp.core.LuckInfo;
 import com.bytedance.sdk.dp.dpsdk_lite.R;
 import com.bytedance.sdk.dp.host.core.view.DPDrawAdCommLayout;
-import com.bytedance.sdk.dp.utils.DisplayUtils;
+import com.bytedance.sdk.dp.utils.ScreenUtils;
 import com.bytedance.sdk.dp.utils.InnerManager;
 
 import java.util.HashMap;
@@ -88,7 +88,7 @@ public class DrawVideoAdHolder extends BaseDrawHolder<AdDrawModel> {
      */
     private static int clampOffset(int offset) {
         final int offsetMin = 0;
-        final int offsetMax = DisplayUtils.px2dp(DisplayUtils.getScreenHeight(InnerManager.getContext()) / 2.0f);
+        final int offsetMax = ScreenUtils.px2dp(ScreenUtils.getScreenHeight(InnerManager.getContext()) / 2.0f);
         if (offset < offsetMin) {
             offset = offsetMin;
         }
@@ -104,7 +104,7 @@ public class DrawVideoAdHolder extends BaseDrawHolder<AdDrawModel> {
      * 100 gives 1500, and any offset above 800 still gives 800.
      */
     public static int getDrawOffset(int offset) {
-        int videoHeight = DisplayUtils.px2dp(DisplayUtils.getScreenHeight(InnerManager.getContext()));
+        int videoHeight = ScreenUtils.px2dp(ScreenUtils.getScreenHeight(InnerManager.getContext()));
         return videoHeight - clampOffset(offset);
     }
 

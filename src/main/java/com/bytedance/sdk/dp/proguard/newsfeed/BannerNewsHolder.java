@@ -14,13 +14,13 @@ import com.bytedance.sdk.dp.host.core.view.DPBanner;
 import com.bytedance.sdk.dp.proguard.image.ImageLoader;
 import com.bytedance.sdk.dp.proguard.viewholder.ItemViewHolder;
 import com.bytedance.sdk.dp.utils.InnerManager;
-import com.bytedance.sdk.dp.utils.UiUtils;
+import com.bytedance.sdk.dp.utils.ScreenUtils;
 
 import banner.BannerData;
 import banner.BannerEntry;
 import listener.ViewClickListener;
-import model.DrawItem;
-import model.ImageInfo;
+import app.live.model.DrawItem;
+import app.live.model.ImageInfo;
 import report.BannerReporter;
 
 /**
@@ -69,7 +69,7 @@ class BannerNewsHolder extends NewsItemHolder<BannerData> {
                     // The right margin grows by 8 dp per page plus 40 dp. For example, 3 pages add
                     // 64 dp, which keeps the title clear of the page indicator.
                     lp.setMargins(lp.leftMargin, lp.topMargin,
-                            lp.rightMargin + UiUtils.dp2px(banner.getRealCount() * 8 + 40), lp.bottomMargin);
+                            lp.rightMargin + ScreenUtils.dp2px(banner.getRealCount() * 8 + 40), lp.bottomMargin);
                     title.setText(item.getTitle());
                     // Draw video entries open the draw player; every other entry opens news
                     // detail.

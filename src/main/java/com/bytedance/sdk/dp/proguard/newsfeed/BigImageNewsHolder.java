@@ -6,10 +6,10 @@ import com.bytedance.sdk.dp.dpsdk_lite.R;
 import com.bytedance.sdk.dp.host.core.view.DPRoundImageView;
 import com.bytedance.sdk.dp.proguard.viewholder.ItemViewHolder;
 import com.bytedance.sdk.dp.utils.InnerManager;
-import com.bytedance.sdk.dp.utils.UiUtils;
+import com.bytedance.sdk.dp.utils.ScreenUtils;
 
-import model.DrawItem;
-import model.ImageInfo;
+import app.live.model.DrawItem;
+import app.live.model.ImageInfo;
 import settings.AppSettings;
 
 class BigImageNewsHolder extends CommonNewsItem {
@@ -37,7 +37,7 @@ class BigImageNewsHolder extends CommonNewsItem {
         }
 
         // The image is decoded at half the screen width and half the dimension height.
-        int margin = UiUtils.getScreenWidth(InnerManager.getContext()) / 2;
+        int margin = ScreenUtils.getScreenWidth(InnerManager.getContext()) / 2;
         DPRoundImageView roundImageView = (DPRoundImageView) holder.getView(R.id.ttdp_news_big_image);
         roundImageView.setCornerRadius(AppSettings.getInstance().getCornerRadius());
         holder.setImage(R.id.ttdp_news_big_image,

@@ -11,13 +11,13 @@ import com.bytedance.sdk.dp.dpsdk_lite.R;
 import com.bytedance.sdk.dp.proguard.adapter.ItemViewHolder;
 import com.bytedance.sdk.dp.utils.FormatUtils;
 import com.bytedance.sdk.dp.utils.InnerManager;
-import com.bytedance.sdk.dp.utils.UIUtils;
+import com.bytedance.sdk.dp.utils.ScreenUtils;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import category.CategoryUtil;
-import newsmodel.DrawItem;
+import app.live.model.DrawItem;
 import readstate.ReadStateStore;
 import settings.AppSettings;
 
@@ -47,8 +47,8 @@ abstract class CommonNewsItem extends NewsItemHolder<DrawItem> {
                 // The cast assumes the row sits directly in a RecyclerView; other layout params
                 // would throw here.
                 RecyclerView.LayoutParams vlp = (RecyclerView.LayoutParams) params;
-                vlp.leftMargin = UIUtils.dp2px(12);
-                vlp.rightMargin = UIUtils.dp2px(12);
+                vlp.leftMargin = ScreenUtils.dp2px(12);
+                vlp.rightMargin = ScreenUtils.dp2px(12);
                 itemView.setLayoutParams(vlp);
             }
         }
@@ -117,7 +117,7 @@ abstract class CommonNewsItem extends NewsItemHolder<DrawItem> {
             return;
         }
         // Grows the touch target of the small dislike icon by 20 dp.
-        UIUtils.expandTouchArea(dislike, UIUtils.dp2px(20));
+        ScreenUtils.expandTouchArea(dislike, ScreenUtils.dp2px(20));
         // Pinned items and items flagged to hide dislike never show the button.
         if (item.isStick() || item.isDislikeHidden()) {
             holder.setVisible(R.id.ttdp_news_item_dislike, false);

@@ -30,17 +30,17 @@ import java.util.List;
 public class DislikeDialog extends Dialog {
 
     interface OnLabelClickListener {
-        void onLabelSelected(entity.DislikeLabel label);
+        void onLabelSelected(app.live.model.FilterWords label);
     }
 
-    private entity.DrawItem dislikeInfo;
+    private app.live.model.DrawItem dislikeInfo;
     private OnLabelClickListener listener;
 
     /**
      * Both setters return the dialog, so creation is a single chained call; the info must be set
      * before show(), since onCreate reads it.
      */
-    public static DislikeDialog create(Context context, entity.DrawItem dislikeInfo, OnLabelClickListener listener) {
+    public static DislikeDialog create(Context context, app.live.model.DrawItem dislikeInfo, OnLabelClickListener listener) {
         return new DislikeDialog(context).setDislikeInfo(dislikeInfo).setListener(listener);
     }
 
@@ -53,7 +53,7 @@ public class DislikeDialog extends Dialog {
         return this;
     }
 
-    public DislikeDialog setDislikeInfo(entity.DrawItem dislikeInfo) {
+    public DislikeDialog setDislikeInfo(app.live.model.DrawItem dislikeInfo) {
         this.dislikeInfo = dislikeInfo;
         return this;
     }
@@ -78,7 +78,7 @@ public class DislikeDialog extends Dialog {
         // With no info or an empty label list the recycler view gets no layout manager or adapter
         // and shows nothing, but the close controls still work.
         if (dislikeInfo != null) {
-            List<entity.DislikeLabel> labels = dislikeInfo.getDislikeLabels();
+            List<app.live.model.FilterWords> labels = dislikeInfo.getDislikeLabels();
             if (labels != null && !labels.isEmpty()) {
                 FlexboxLayoutManager lm = new FlexboxLayoutManager(getContext());
                 // Configuration calls on the flex layout manager; the decoration below adds
@@ -90,7 +90,7 @@ public class DislikeDialog extends Dialog {
                 LabelAdapter adapter = new LabelAdapter(labels);
                 adapter.setListener(new OnLabelClickListener() {
                     @Override
-                    public void onLabelSelected(entity.DislikeLabel label) {
+                    public void onLabelSelected(app.live.model.FilterWords label) {
                         // The dialog closes even with no listener, so a tap never leaves it open.
                         if (listener != null) {
                             listener.onLabelSelected(label);
@@ -155,10 +155,10 @@ public class DislikeDialog extends Dialog {
 
     private static class LabelAdapter extends RecyclerView.Adapter<LabelViewHolder> {
 
-        private final List<entity.DislikeLabel> labels;
+        private final List<app.live.model.FilterWords> labels;
         private OnLabelClickListener listener;
 
-        LabelAdapter(List<entity.DislikeLabel> labels) {
+        LabelAdapter(List<app.live.model.FilterWords> labels) {
             this.labels = labels;
         }
 
@@ -172,7 +172,7 @@ public class DislikeDialog extends Dialog {
 
         @Override
         public void onBindViewHolder(@NonNull LabelViewHolder holder, int position) {
-            final entity.DislikeLabel label = labels.get(position);
+            final app.live.model.FilterWords label = labels.get(position);
             FrameLayout container = (FrameLayout) holder.itemView;
             TextView tv = (TextView) container.getChildAt(0);
             // A null label keeps whatever text the recycled view held but still reports null when

@@ -13,7 +13,7 @@ import com.bytedance.sdk.dp.dpsdk_lite.R$color;
 import com.bytedance.sdk.dp.dpsdk_lite.R$id;
 import com.bytedance.sdk.dp.dpsdk_lite.R$layout;
 import com.bytedance.sdk.dp.proguard.holder.ItemViewHolder;
-import com.bytedance.sdk.dp.utils.DisplayUtils;
+import com.bytedance.sdk.dp.utils.ScreenUtils;
 import com.bytedance.sdk.dp.utils.InnerManager;
 
 /**
@@ -38,8 +38,8 @@ class NewsAdItem extends NewsItemHolder<entity.AdItem> {
             ViewGroup.LayoutParams params = view.getLayoutParams();
             if (params != null) {
                 RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams ) params;
-                lp.leftMargin = DisplayUtils.dp2px(12);
-                lp.rightMargin = DisplayUtils.dp2px(12);
+                lp.leftMargin = ScreenUtils.dp2px(12);
+                lp.rightMargin = ScreenUtils.dp2px(12);
                 view.setLayoutParams(params);
             }
         }
@@ -60,7 +60,7 @@ class NewsAdItem extends NewsItemHolder<entity.AdItem> {
             holder.itemView.setOutlineProvider(new ViewOutlineProvider() {
                 @Override
                 public void getOutline(View view, Outline outline) {
-                    outline.setRoundRect(new Rect(0, 0, view.getWidth(), view.getHeight()), DisplayUtils.dp2px(15));
+                    outline.setRoundRect(new Rect(0, 0, view.getWidth(), view.getHeight()), ScreenUtils.dp2px(15));
                 }
             });
             holder.itemView.setClipToOutline(true);

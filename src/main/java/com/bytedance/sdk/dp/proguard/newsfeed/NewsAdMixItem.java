@@ -13,7 +13,7 @@ import com.bytedance.sdk.dp.dpsdk_lite.R$color;
 import com.bytedance.sdk.dp.dpsdk_lite.R$id;
 import com.bytedance.sdk.dp.dpsdk_lite.R$layout;
 import com.bytedance.sdk.dp.proguard.holder.ItemViewHolder;
-import com.bytedance.sdk.dp.utils.DisplayUtils;
+import com.bytedance.sdk.dp.utils.ScreenUtils;
 import com.bytedance.sdk.dp.utils.InnerManager;
 
 import java.util.List;
@@ -22,14 +22,14 @@ import java.util.List;
  * Feed row whose ad is loaded on first bind and kept until unbind; dislike selections are reported
  * through the item callback.
  */
-class NewsAdMixItem extends NewsItemHolder<entity.DrawItem> {
+class NewsAdMixItem extends NewsItemHolder<app.live.model.DrawItem> {
 
     private ItemViewHolder holder;
     private boolean inset;
     private admodule.DrawItemHost adData2;
 
 
-    public NewsAdMixItem(entity.DrawItem data, boolean inset) {
+    public NewsAdMixItem(app.live.model.DrawItem data, boolean inset) {
         super(data);
         this.inset = inset;
     }
@@ -47,8 +47,8 @@ class NewsAdMixItem extends NewsItemHolder<entity.DrawItem> {
             ViewGroup.LayoutParams params = view.getLayoutParams();
             if (params != null) {
                 RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams ) params;
-                lp.leftMargin = DisplayUtils.dp2px(12);
-                lp.rightMargin = DisplayUtils.dp2px(12);
+                lp.leftMargin = ScreenUtils.dp2px(12);
+                lp.rightMargin = ScreenUtils.dp2px(12);
                 view.setLayoutParams(params);
             }
         }
@@ -67,7 +67,7 @@ class NewsAdMixItem extends NewsItemHolder<entity.DrawItem> {
             holder.itemView.setOutlineProvider(new ViewOutlineProvider() {
                 @Override
                 public void getOutline(View view, Outline outline) {
-                    outline.setRoundRect(new Rect(0, 0, view.getWidth(), view.getHeight()), DisplayUtils.dp2px(15));
+                    outline.setRoundRect(new Rect(0, 0, view.getWidth(), view.getHeight()), ScreenUtils.dp2px(15));
                 }
             });
             holder.itemView.setClipToOutline(true);
@@ -105,7 +105,7 @@ class NewsAdMixItem extends NewsItemHolder<entity.DrawItem> {
         });
     }
 
-    private void loadAd(entity.DrawItem ad) {
+    private void loadAd(app.live.model.DrawItem ad) {
         // A loaded ad is reused on rebind; only a missing one triggers a request.
         if (adData2 == null) {
             admodule.AdRequest request = admodule.AdRequest.create().setCodeId(ad.getAdCodeId()).setFeed(ad);

@@ -12,7 +12,7 @@ import ad.AdRequest;
 import banner.BannerData;
 import itemview.BaseItemView;
 import itemview.ItemViewFactory;
-import model.DrawItem;
+import app.live.model.DrawItem;
 import model.FeedAd;
 import model.StickItem;
 

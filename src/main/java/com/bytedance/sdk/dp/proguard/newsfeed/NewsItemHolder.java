@@ -5,7 +5,7 @@ import com.bytedance.sdk.dp.host.act.DPDrawPlayActivity;
 import com.bytedance.sdk.dp.host.act.DPNewsDetailActivity;
 import com.bytedance.sdk.dp.utils.InnerManager;
 import com.bytedance.sdk.dp.utils.LG;
-import com.bytedance.sdk.dp.utils.UiUtils;
+import com.bytedance.sdk.dp.utils.ScreenUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -13,7 +13,7 @@ import java.util.Map;
 import ad.AdRequest;
 import detail.NewsDetailParams;
 import itemview.BaseItemView;
-import model.DrawItem;
+import app.live.model.DrawItem;
 
 /**
  * Base for feed items that need the channel, widget params, callback and ad request, all injected
@@ -80,7 +80,7 @@ abstract class NewsItemHolder<T> extends BaseItemView<T> {
             ext.put("end_type", params.mIsOutside ? "outside" : "inside");
             // The width is the screen width less padding on both sides, in dp. For example, a 1080
             // px screen with 30 px padding gives px2dp(1020).
-            int adWidth = UiUtils.px2dp(UiUtils.getScreenWidth(InnerManager.getContext())
+            int adWidth = ScreenUtils.px2dp(ScreenUtils.getScreenWidth(InnerManager.getContext())
                     - params.mPadding * 2);
             if (params.mRoundCornerStyle) {
                 // 圆角样式时宽度再减 24

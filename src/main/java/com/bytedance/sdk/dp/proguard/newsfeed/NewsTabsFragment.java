@@ -24,7 +24,7 @@ import com.bytedance.sdk.dp.host.core.view.tab.NewsPagerSlidingTab;
 import com.bytedance.sdk.dp.host.core.view.tab.NewsTab;
 import com.bytedance.sdk.dp.host.core.view.tab.NewsTabAdapter;
 import com.bytedance.sdk.dp.host.core.view.tab.NewsViewPager;
-import com.bytedance.sdk.dp.utils.DisplayUtils;
+import com.bytedance.sdk.dp.utils.ScreenUtils;
 import com.bytedance.sdk.dp.utils.LG;
 
 import java.util.ArrayList;
@@ -319,7 +319,7 @@ public class NewsTabsFragment extends mvp.BaseFragment implements newspage.Chann
         tabStrip.setIndicatorColor(Color.parseColor(settings.AppSettings.getInstance().getNewsIndicatorColor()));
         tabStrip.setRoundCornor(true);
         tabStrip.setEnableIndicatorAnim(true);
-        tabStrip.setIndicatorWidth(DisplayUtils.dp2px(20));
+        tabStrip.setIndicatorWidth(ScreenUtils.dp2px(20));
 
         if (DevInfo.sArticleDetailListFontStyle == DPSdkConfig.ArticleDetailListTextStyle.FONT_XL) {
             // The extra-large font style scales the tab text by 1.3, e.g. a 16px dimension becomes

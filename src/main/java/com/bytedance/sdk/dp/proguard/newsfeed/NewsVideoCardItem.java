@@ -12,7 +12,7 @@ import com.bytedance.sdk.dp.proguard.adapter.ItemViewHolder;
 import com.bytedance.sdk.dp.utils.LG;
 
 import cardparams.VideoCardParamsHelper;
-import newsmodel.DrawItem;
+import app.live.model.DrawItem;
 import videocard.NewsVideoCard;
 import videocard.NewsVideoCardLoader;
 import videolist.VideoListAdapter.VideoProgressCallback;

@@ -7,9 +7,9 @@ import com.bytedance.sdk.dp.host.core.view.DPRoundImageView;
 import com.bytedance.sdk.dp.proguard.adapter.ItemViewHolder;
 import com.bytedance.sdk.dp.utils.FormatUtils;
 import com.bytedance.sdk.dp.utils.InnerManager;
-import com.bytedance.sdk.dp.utils.UIUtils;
+import com.bytedance.sdk.dp.utils.ScreenUtils;
 
-import newsmodel.DrawItem;
+import app.live.model.DrawItem;
 import settings.AppSettings;
 
 /**
@@ -50,7 +50,7 @@ class NewsVideoItem extends CommonNewsItem {
         newsImg.setCornerRadius(AppSettings.getInstance().getNewsImageRadius());
         // Images are decoded at half the screen width and half the big image height, e.g. 540 px
         // wide on a 1080 px screen.
-        int width = UIUtils.getScreenWidth(InnerManager.getContext()) / 2;
+        int width = ScreenUtils.getScreenWidth(InnerManager.getContext()) / 2;
         int height = InnerManager.getContext().getResources().getDimensionPixelSize(R.dimen.ttdp_news_big_image_height) / 2;
         holder.loadImage(R.id.ttdp_news_video_image, image, width, height);
     }

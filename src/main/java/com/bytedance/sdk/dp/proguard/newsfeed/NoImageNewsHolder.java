@@ -5,7 +5,7 @@ import com.bytedance.sdk.dp.core.DevInfo;
 import com.bytedance.sdk.dp.dpsdk_lite.R;
 import com.bytedance.sdk.dp.proguard.viewholder.ItemViewHolder;
 
-import model.DrawItem;
+import app.live.model.DrawItem;
 
 /**
  * Title-only item. All binding comes from CommonNewsItem, and only the layout depends on font

@@ -7,8 +7,8 @@ import com.bytedance.sdk.dp.host.core.view.DPRoundImageView;
 import com.bytedance.sdk.dp.proguard.viewholder.ItemViewHolder;
 import com.bytedance.sdk.dp.utils.InnerManager;
 
-import model.DrawItem;
-import model.ImageInfo;
+import app.live.model.DrawItem;
+import app.live.model.ImageInfo;
 import settings.AppSettings;
 
 /**

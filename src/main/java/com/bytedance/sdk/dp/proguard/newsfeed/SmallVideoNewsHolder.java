@@ -6,10 +6,10 @@ import com.bytedance.sdk.dp.dpsdk_lite.R;
 import com.bytedance.sdk.dp.host.core.view.DPRoundImageView;
 import com.bytedance.sdk.dp.proguard.viewholder.ItemViewHolder;
 import com.bytedance.sdk.dp.utils.InnerManager;
-import com.bytedance.sdk.dp.utils.StrUtils;
+import com.bytedance.sdk.dp.utils.FormatUtils;
 
-import model.DrawItem;
-import model.ImageInfo;
+import app.live.model.DrawItem;
+import app.live.model.ImageInfo;
 import settings.AppSettings;
 
 /**
@@ -35,7 +35,7 @@ class SmallVideoNewsHolder extends CommonNewsItem {
             return;
         }
 
-        holder.setText(R.id.ttdp_news_tv_video_duration, StrUtils.formatDuration(data.getVideoDuration()));
+        holder.setText(R.id.ttdp_news_tv_video_duration, FormatUtils.formatDuration(data.getVideoDuration()));
 
         // The video cover URL is preferred over the first image in the list.
         String imageUrl = null;

@@ -6,7 +6,7 @@ import com.bytedance.sdk.dp.dpsdk_lite.R;
 import com.bytedance.sdk.dp.host.core.view.MaxHeightFrameLayout;
 import com.bytedance.sdk.dp.proguard.viewholder.ItemViewHolder;
 import com.bytedance.sdk.dp.utils.InnerManager;
-import com.bytedance.sdk.dp.utils.UiUtils;
+import com.bytedance.sdk.dp.utils.ScreenUtils;
 
 import itemview.BaseItemView;
 import model.StickItem;
@@ -28,7 +28,7 @@ class StickViewHolder extends BaseItemView<StickItem> {
     @Override
     public void bind(ItemViewHolder holder) {
         MaxHeightFrameLayout container = (MaxHeightFrameLayout) holder.getView(R.id.ttdp_container);
-        container.setMaxHeight(UiUtils.getScreenHeight(InnerManager.getContext()) / 2);
+        container.setMaxHeight(ScreenUtils.getScreenHeight(InnerManager.getContext()) / 2);
         if (data != null && data.view != null) {
             try {
                 // A View can have only one parent, so it is detached from any previous container

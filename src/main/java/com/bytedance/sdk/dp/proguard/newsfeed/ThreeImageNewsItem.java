@@ -6,9 +6,9 @@ import com.bytedance.sdk.dp.dpsdk_lite.R;
 import com.bytedance.sdk.dp.host.core.view.DPRoundImageView;
 import com.bytedance.sdk.dp.proguard.adapter.ItemViewHolder;
 import com.bytedance.sdk.dp.utils.InnerManager;
-import com.bytedance.sdk.dp.utils.UIUtils;
+import com.bytedance.sdk.dp.utils.ScreenUtils;
 
-import newsmodel.DrawItem;
+import app.live.model.DrawItem;
 import settings.AppSettings;
 
 /**
@@ -58,7 +58,7 @@ class ThreeImageNewsItem extends CommonNewsItem {
         ivImage3.setCornerBottomRightRadius(AppSettings.getInstance().getNewsImageRadius());
         // Decode size is half of one third of the screen, e.g. a 1080 px screen gives 1080 / 3 / 2
         // = 180 px wide, with the height halved the same way.
-        int width = UIUtils.getScreenWidth(InnerManager.getContext()) / 3 / 2;
+        int width = ScreenUtils.getScreenWidth(InnerManager.getContext()) / 3 / 2;
         int height = InnerManager.getContext().getResources().getDimensionPixelSize(R.dimen.ttdp_news_three_image_height) / 2;
         holder.loadImage(R.id.ttdp_news_three_image1, image1, width, height);
         holder.loadImage(R.id.ttdp_news_three_image2, image2, width, height);

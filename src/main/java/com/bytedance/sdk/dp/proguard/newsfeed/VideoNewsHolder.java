@@ -16,11 +16,11 @@ import com.bytedance.sdk.dp.proguard.image.ImageLoader;
 import com.bytedance.sdk.dp.proguard.image.ImageRequest;
 import com.bytedance.sdk.dp.proguard.viewholder.ItemViewHolder;
 import com.bytedance.sdk.dp.utils.InnerManager;
-import com.bytedance.sdk.dp.utils.StrUtils;
-import com.bytedance.sdk.dp.utils.UiUtils;
+import com.bytedance.sdk.dp.utils.FormatUtils;
+import com.bytedance.sdk.dp.utils.ScreenUtils;
 
-import model.DrawItem;
-import model.ImageInfo;
+import app.live.model.DrawItem;
+import app.live.model.ImageInfo;
 import settings.AppSettings;
 
 /**
@@ -51,8 +51,8 @@ class VideoNewsHolder extends CommonNewsItem {
         // Assumes the item sits in a RecyclerView; any other parent's layout params would fail
         // this cast.
         ViewGroup.MarginLayoutParams lp = (RecyclerView.LayoutParams) layoutParams;
-        lp.leftMargin = UiUtils.dp2px(12);
-        lp.rightMargin = UiUtils.dp2px(12);
+        lp.leftMargin = ScreenUtils.dp2px(12);
+        lp.rightMargin = ScreenUtils.dp2px(12);
         itemView.setLayoutParams(layoutParams);
     }
 
@@ -79,11 +79,11 @@ class VideoNewsHolder extends CommonNewsItem {
         if (data.getUserInfo() != null && !TextUtils.isEmpty(data.getUserInfo().getName())) {
             // The author name is truncated to 12 before being appended after the tag and two
             // spaces.
-            tagBuilder.append(StrUtils.truncate(data.getUserInfo().getName(), 12));
+            tagBuilder.append(FormatUtils.ellipsize(data.getUserInfo().getName(), 12));
         }
         holder.setText(R.id.ttdp_news_source, tagBuilder.toString());
 
-        holder.setText(R.id.ttdp_news_tv_video_duration, StrUtils.formatDuration(data.getVideoDuration()));
+        holder.setText(R.id.ttdp_news_tv_video_duration, FormatUtils.formatDuration(data.getVideoDuration()));
 
         String imageUrl = null;
         // The video cover is preferred; the first list image is used only when there is no cover

@@ -1,0 +1,5 @@
+package com.bytedance.sdk.dp;
+
+public enum DPToastType {
+    NORMAL, NETWORK_ERROR
+}

@@ -1,0 +1,17 @@
+package com.bytedance.sdk.dp;
+
+import android.view.View;
+
+import java.util.List;
+
+/** A view- or data-only widget handed to {@link IDPWidgetFactory.Callback#onSuccess}. */
+public interface IDPElement {
+
+    View getView();
+
+    List<IDPNativeData> getApiDatas();
+
+    void reportShow();
+
+    void destroy();
+}

@@ -1,0 +1,10 @@
+package com.bytedance.sdk.dp;
+
+public interface IDPUserProfile {
+
+    String getAvatar();
+
+    String getName();
+
+    String getCover();
+}
