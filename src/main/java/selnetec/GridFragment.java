@@ -58,8 +58,8 @@ import stats.StatsTracker;
 import queue.Event;
 import queue.EventBus;
 import queue.EventListener2;
-import base.BaseFragment;
-import base.BasePresenter;
+import mvp.BaseFragment;
+import mvp.BasePresenter;
 
 /**
  * Hosts the two-column video grid. Card style 2 uses a staggered layout with ad cards; every other

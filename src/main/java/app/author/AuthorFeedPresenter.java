@@ -12,7 +12,7 @@ import o6.FeedResponse;
 import app.live.model.DrawItem;
 import app.live.model.UserInfo;
 import app.core.ResultListener;
-import x2.BasePresenter;
+import mvp.BasePresenter;
 
 class AuthorFeedPresenter extends BasePresenter<AuthorListView> implements AuthorPresenter {
 

@@ -39,8 +39,8 @@ import com.bytedance.sdk.dp.utils.LG;
 import com.bytedance.sdk.dp.utils.NumberUtils;
 import com.bytedance.sdk.dp.utils.ScreenUtils;
 
-import base.BaseFragment;
-import base.BasePresenter;
+import mvp.BaseFragment;
+import mvp.BasePresenter;
 import block.BlockManager;
 import bus.Event;
 import bus.EventBus;

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import java.util.List;
 
-import x2.IView;
+import mvp.BaseView;
 
-public interface AuthorListView extends IView {
+public interface AuthorListView extends BaseView {
     void setLoading(boolean loading);
 
     void onFeedLoaded(int code, List<?> list);

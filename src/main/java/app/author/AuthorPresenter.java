@@ -1,6 +1,6 @@
 package app.author;
 
-import x2.IPresenter;
+import mvp.IPresenter;
 
 public interface AuthorPresenter extends IPresenter<AuthorListView> {
     void refresh();

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.List;
 
-import base.BaseView;
+import mvp.BaseView;
 
 public interface ChannelPage extends BaseView {
 

@@ -112,7 +112,7 @@ public class NewsTabsFragment extends mvp.BaseFragment implements newspage.Chann
             NewsPageFragment fragment = tabAdapter.getFragment(currentPosition);
             if (fragment instanceof NewsListFragment) {
                 NewsListFragment newsListFragment = (NewsListFragment) fragment;
-                newsListFragment.onContainerDestroy();
+                newsListFragment.destroy();
             }
         }
     }
@@ -397,7 +397,7 @@ public class NewsTabsFragment extends mvp.BaseFragment implements newspage.Chann
         @Override
         public NewsPageFragment createFragment(boolean tags, int index) {
             NewsListFragment listFragment = new NewsListFragment(newsParams);
-            listFragment.setCheckCallback(new newspage.CheckCallback() {
+            listFragment.setAdGate(new app.news.Selectable() {
                 @Override
                 public boolean check() {
                     return isPageVisible();
