@@ -10,7 +10,7 @@ import android.view.ViewOutlineProvider;
 import android.widget.FrameLayout;
 
 import com.bytedance.sdk.dp.dpsdk_lite.R;
-import com.bytedance.sdk.dp.proguard.holder.ItemViewHolder;
+import com.bytedance.sdk.dp.proguard.adapter.ItemViewHolder;
 import com.bytedance.sdk.dp.utils.ScreenUtils;
 
 /**

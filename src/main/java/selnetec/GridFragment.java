@@ -28,7 +28,7 @@ import com.bytedance.sdk.dp.host.core.view.dislike.DislikeManager;
 import com.bytedance.sdk.dp.host.core.view.refresh.DPDmtRefreshView;
 import com.bytedance.sdk.dp.host.core.view.refresh.DPRefreshLayout;
 import com.bytedance.sdk.dp.host.core.view.rv.ScrollListener;
-import com.bytedance.sdk.dp.proguard.holder.ItemViewHolder;
+import com.bytedance.sdk.dp.proguard.adapter.ItemViewHolder;
 import com.bytedance.sdk.dp.proguard.image.ImageLoader;
 import com.bytedance.sdk.dp.proguard.adapter.ItemListeners;
 import com.bytedance.sdk.dp.proguard.decoration.SpaceItemDecoration;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bytedance.sdk.dp.dpsdk_lite.R;
-import com.bytedance.sdk.dp.proguard.holder.ItemViewHolder;
+import com.bytedance.sdk.dp.proguard.adapter.ItemViewHolder;
 
 import item.ItemHolder;
 

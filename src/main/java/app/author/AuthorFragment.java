@@ -31,7 +31,7 @@ import com.bytedance.sdk.dp.host.core.view.scroll.DPScrollerLayout;
 import com.bytedance.sdk.dp.proguard.adapter.CoverAdapter;
 import com.bytedance.sdk.dp.proguard.decoration.SpaceItemDecoration;
 import com.bytedance.sdk.dp.proguard.grid.GridAdapter;
-import com.bytedance.sdk.dp.proguard.holder.ItemViewHolder;
+import com.bytedance.sdk.dp.proguard.adapter.ItemViewHolder;
 import com.bytedance.sdk.dp.proguard.image.ImageLoader;
 import com.bytedance.sdk.dp.proguard.menu.MenuActions;
 import com.bytedance.sdk.dp.utils.InnerManager;

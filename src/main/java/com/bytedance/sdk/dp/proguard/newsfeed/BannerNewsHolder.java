@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.bytedance.sdk.dp.dpsdk_lite.R;
 import com.bytedance.sdk.dp.host.core.view.DPBanner;
 import com.bytedance.sdk.dp.proguard.image.ImageLoader;
-import com.bytedance.sdk.dp.proguard.viewholder.ItemViewHolder;
+import com.bytedance.sdk.dp.proguard.adapter.ItemViewHolder;
 import com.bytedance.sdk.dp.utils.InnerManager;
 import com.bytedance.sdk.dp.utils.UiUtils;
 

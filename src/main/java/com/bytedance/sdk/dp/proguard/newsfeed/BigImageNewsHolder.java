@@ -4,7 +4,7 @@ import com.bytedance.sdk.dp.DPSdkConfig;
 import com.bytedance.sdk.dp.core.DevInfo;
 import com.bytedance.sdk.dp.dpsdk_lite.R;
 import com.bytedance.sdk.dp.host.core.view.DPRoundImageView;
-import com.bytedance.sdk.dp.proguard.viewholder.ItemViewHolder;
+import com.bytedance.sdk.dp.proguard.adapter.ItemViewHolder;
 import com.bytedance.sdk.dp.utils.InnerManager;
 import com.bytedance.sdk.dp.utils.UiUtils;
 

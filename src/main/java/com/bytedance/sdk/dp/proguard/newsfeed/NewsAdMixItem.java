@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import com.bytedance.sdk.dp.dpsdk_lite.R$color;
 import com.bytedance.sdk.dp.dpsdk_lite.R$id;
 import com.bytedance.sdk.dp.dpsdk_lite.R$layout;
-import com.bytedance.sdk.dp.proguard.holder.ItemViewHolder;
+import com.bytedance.sdk.dp.proguard.adapter.ItemViewHolder;
 import com.bytedance.sdk.dp.utils.DisplayUtils;
 import com.bytedance.sdk.dp.utils.InnerManager;
 

@@ -44,7 +44,7 @@ import com.bytedance.sdk.dp.host.core.view.refresh.DPRefreshLayout;
 import com.bytedance.sdk.dp.host.core.view.rv.RecyclerScrollListener;
 import com.bytedance.sdk.dp.proguard.adapter.MultiTypeAdapter;
 import com.bytedance.sdk.dp.proguard.decoration.DividerDecoration;
-import com.bytedance.sdk.dp.proguard.holder.ItemViewHolder;
+import com.bytedance.sdk.dp.proguard.adapter.ItemViewHolder;
 import com.bytedance.sdk.dp.utils.InnerManager;
 import com.bytedance.sdk.dp.utils.JSON;
 import com.bytedance.sdk.dp.utils.LG;
@@ -65,7 +65,7 @@ import event.AdEvent;
 import event.DislikeEvent;
 import event.ItemStateEvent;
 import event.LikeEvent;
-import feed.BaseItemHolder;
+import itemview.BaseItemView;
 import app.live.model.DrawItem;
 import app.live.model.FilterWords;
 import model.StickItem;
@@ -154,12 +154,12 @@ public class NewsListFragment extends BaseFragment implements ChannelPage, WeakH
             if (event instanceof DislikeEvent) {
                 DislikeEvent dislikeEvent = (DislikeEvent) event;
                 if (listAdapter != null) {
-                    listAdapter.updateDislike(dislikeEvent.getGroupId(), dislikeEvent.getState());
+                    listAdapter.setItemDisliked(dislikeEvent.getGroupId(), dislikeEvent.getState());
                 }
             } else if (event instanceof LikeEvent) {
                 LikeEvent likeEvent = (LikeEvent) event;
                 if (listAdapter != null) {
-                    listAdapter.updateLike(likeEvent.getGroupId(), likeEvent.getState());
+                    listAdapter.setItemLiked(likeEvent.getGroupId(), likeEvent.getState());
                 }
             } else if (event instanceof AdEvent) {
                 AdEvent adEvent = (AdEvent) event;
@@ -559,7 +559,7 @@ public class NewsListFragment extends BaseFragment implements ChannelPage, WeakH
                     if (((DrawItem) item).isVideoCard()) {
                         // adapterPosition indexes the adapter's holder list directly, so it must
                         // match getItems ordering.
-                        BaseItemHolder itemHolder = listAdapter.getItems().get(adapterPosition);
+                        BaseItemView itemHolder = listAdapter.getItems().get(adapterPosition);
                         if (itemHolder instanceof NewsVideoCardItem) {
                             ((NewsVideoCardItem) itemHolder).resume();
                         }
@@ -571,7 +571,7 @@ public class NewsListFragment extends BaseFragment implements ChannelPage, WeakH
             public void onItemHidden(@Nullable Object item, int adapterPosition) {
                 if (item instanceof DrawItem) {
                     if (((DrawItem) item).isVideoCard()) {
-                        BaseItemHolder itemHolder = listAdapter.getItems().get(adapterPosition);
+                        BaseItemView itemHolder = listAdapter.getItems().get(adapterPosition);
                         if (itemHolder instanceof NewsVideoCardItem) {
                             ((NewsVideoCardItem) itemHolder).pause();
                         }
@@ -1038,8 +1038,8 @@ public class NewsListFragment extends BaseFragment implements ChannelPage, WeakH
         if (listAdapter == null) {
             return;
         }
-        List<BaseItemHolder> holders = listAdapter.getItems();
-        for (BaseItemHolder holder : holders) {
+        List<BaseItemView> holders = listAdapter.getItems();
+        for (BaseItemView holder : holders) {
             if (holder.getData() instanceof DrawItem) {
                 DrawItem item = (DrawItem) holder.getData();
                 if (item.getGroupId() == gid) {
