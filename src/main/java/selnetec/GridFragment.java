@@ -28,7 +28,7 @@ import com.bytedance.sdk.dp.host.core.view.dislike.DislikeManager;
 import com.bytedance.sdk.dp.host.core.view.refresh.DPDmtRefreshView;
 import com.bytedance.sdk.dp.host.core.view.refresh.DPRefreshLayout;
 import com.bytedance.sdk.dp.host.core.view.rv.ScrollListener;
-import com.bytedance.sdk.dp.proguard.holder.ItemViewHolder;
+import com.bytedance.sdk.dp.proguard.adapter.ItemViewHolder;
 import com.bytedance.sdk.dp.proguard.image.ImageLoader;
 import com.bytedance.sdk.dp.proguard.adapter.ItemListeners;
 import com.bytedance.sdk.dp.proguard.decoration.SpaceItemDecoration;
@@ -58,8 +58,8 @@ import stats.StatsTracker;
 import queue.Event;
 import queue.EventBus;
 import queue.EventListener2;
-import base.BaseFragment;
-import base.BasePresenter;
+import mvp.BaseFragment;
+import mvp.BasePresenter;
 
 /**
  * Hosts the two-column video grid. Card style 2 uses a staggered layout with ad cards; every other
