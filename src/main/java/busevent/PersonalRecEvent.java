@@ -1,0 +1,7 @@
+package busevent;
+
+import queue.Event;
+
+/** The personal recommendation setting changed. */
+public class PersonalRecEvent extends Event {
+}
