@@ -12,6 +12,7 @@ public class ApiResult<T> {
     private String msg;
     private String reqId;
     private T data;
+    private JSONObject source;
 
     public boolean isSuccess() {
         return ret == 0;
@@ -19,14 +20,15 @@ public class ApiResult<T> {
 
     public void parse(JSONObject json) {
         parseCommon(json);
+        setSource(json);
     }
 
     public void parseCommon(JSONObject json) {
         if (json == null) {
             return;
         }
-        setRet(json.optInt("ret", -1));
-        setMsg(json.optString("msg", null));
+        setRet(json.optInt("ret", json.optInt("code", -1)));
+        setMsg(json.optString("msg", json.optString("message", null)));
         setReqId(json.optString("req_id", null));
     }
 
@@ -76,5 +78,14 @@ public class ApiResult<T> {
 
     public void setData(T data) {
         this.data = data;
+    }
+
+    /** The whole reply this result was read from. */
+    public JSONObject getSource() {
+        return source;
+    }
+
+    public void setSource(JSONObject source) {
+        this.source = source;
     }
 }
