@@ -57,6 +57,10 @@ public final class AppSettings {
         return i("news_ad_sep", 6);
     }
 
+    public long getFirstAdWaitTime() {
+        return l("first_ad_wait_time", 0L);
+    }
+
     public int getNewsAdParamMode() {
         return i("news_ad_param_mode", 0);
     }

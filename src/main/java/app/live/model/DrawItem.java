@@ -80,6 +80,10 @@ public class DrawItem {
         return groupId;
     }
 
+    public long getId() {
+        return groupId;
+    }
+
     public String getGroupIdString() {
         return String.valueOf(groupId);
     }

@@ -19,10 +19,10 @@ import com.bytedance.sdk.dp.utils.InnerManager;
 /**
  * Feed row that shows an ad already held by AdManager; nothing is loaded here.
  */
-class NewsAdItem extends NewsItemHolder<entity.AdItem> {
+class NewsAdItem extends NewsItemHolder<app.live.model.AdItem> {
     protected boolean inset = false;
 
-    public NewsAdItem(entity.AdItem data, boolean inset) {
+    public NewsAdItem(app.live.model.AdItem data, boolean inset) {
         super(data);
         this.inset = inset;
     }
@@ -50,7 +50,7 @@ class NewsAdItem extends NewsItemHolder<entity.AdItem> {
         FrameLayout adFrame = (FrameLayout) holder.getView(R$id.ttdp_news_item_ad_frame);
         // When the manager has no ad the frame keeps its previous content and inset styling is not
         // applied.
-        admodule.DrawItemHost adItem = admodule.AdManager.getInstance().getAd(adData);
+        ad.DrawItemHost adItem = ad.AdManager.getInstance().getAd(adData);
         if (adItem == null) {
             return;
         }
@@ -76,7 +76,7 @@ class NewsAdItem extends NewsItemHolder<entity.AdItem> {
         }
     }
 
-    private void renderAd(ItemViewHolder holder, admodule.DrawItemHost adData) {
+    private void renderAd(ItemViewHolder holder, ad.DrawItemHost adData) {
         if (adData == null || holder == null) {
             return;
         }
@@ -89,7 +89,7 @@ class NewsAdItem extends NewsItemHolder<entity.AdItem> {
         }
         // Any dislike choice is reported with a null view and this row's data, whatever the type
         // or message.
-        adData.setDislikeListener(activity, new admodule.DrawItemHost.DislikeListener() {
+        adData.setDislikeListener(activity, new ad.DrawItemHost.DislikeListener() {
             @Override
             public void onCancel() {
             }

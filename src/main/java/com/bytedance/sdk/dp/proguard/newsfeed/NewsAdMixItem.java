@@ -26,7 +26,7 @@ class NewsAdMixItem extends NewsItemHolder<app.live.model.DrawItem> {
 
     private ItemViewHolder holder;
     private boolean inset;
-    private admodule.DrawItemHost adData2;
+    private ad.DrawItemHost adData2;
 
 
     public NewsAdMixItem(app.live.model.DrawItem data, boolean inset) {
@@ -75,7 +75,7 @@ class NewsAdMixItem extends NewsItemHolder<app.live.model.DrawItem> {
         loadAd(data);
     }
 
-    private void renderAd(ItemViewHolder holder, admodule.DrawItemHost adData) {
+    private void renderAd(ItemViewHolder holder, ad.DrawItemHost adData) {
         if (adData == null || holder == null) {
             return;
         }
@@ -87,7 +87,7 @@ class NewsAdMixItem extends NewsItemHolder<app.live.model.DrawItem> {
         if (activity == null) {
             return;
         }
-        adData.setDislikeListener(activity, new admodule.DrawItemHost.DislikeListener() {
+        adData.setDislikeListener(activity, new ad.DrawItemHost.DislikeListener() {
             @Override
             public void onCancel() {
             }
@@ -108,10 +108,10 @@ class NewsAdMixItem extends NewsItemHolder<app.live.model.DrawItem> {
     private void loadAd(app.live.model.DrawItem ad) {
         // A loaded ad is reused on rebind; only a missing one triggers a request.
         if (adData2 == null) {
-            admodule.AdRequest request = admodule.AdRequest.create().setCodeId(ad.getAdCodeId()).setFeed(ad);
-            admodule.AdManager.getInstance().loadAd(adData, request, new admodule.AdLoader.Callback() {
+            ad.AdSlot request = ad.AdSlot.create().setCodeId(ad.getAdCodeId()).setFeed(ad);
+            ad.AdManager.getInstance().loadAd(adData, request, new ad.AdLoader.Callback() {
                 @Override
-                public void onLoaded(List<admodule.DrawItemHost> list) {
+                public void onLoaded(List<ad.DrawItemHost> list) {
                     if (list == null || list.isEmpty()) {
                         return;
                     }
@@ -135,7 +135,7 @@ class NewsAdMixItem extends NewsItemHolder<app.live.model.DrawItem> {
         if (data == null) {
             return;
         }
-        admodule.DrawItemHost adItem = adData2;
+        ad.DrawItemHost adItem = adData2;
         if (adItem == null) {
             return;
         }

@@ -8,20 +8,21 @@ import android.view.View;
 import com.bytedance.sdk.dp.DPWidgetNewsParams;
 import com.bytedance.sdk.dp.proguard.adapter.MultiTypeAdapter;
 
-import ad.AdRequest;
+import ad.AdSlot;
 import banner.BannerData;
 import itemview.BaseItemView;
 import itemview.ItemViewFactory;
 import app.live.model.DrawItem;
-import model.FeedAd;
+
 import model.StickItem;
+import app.live.model.AdItem;
 
 /**
  * Maps each feed entry to its item view, and exposes like and dislike updates keyed by group id.
  */
 public class NewsAdapter extends MultiTypeAdapter {
 
-    public NewsAdapter(final Context context, final NewsCallback callback, final AdRequest
+    public NewsAdapter(final Context context, final NewsCallback callback, final AdSlot
             adBuilder, final DPWidgetNewsParams params, final String channel) {
         // The factory returns null for any entry it does not recognise, such as a DrawItem with
         // none of the mix ad, draw video, news or plain flags.
@@ -46,7 +47,7 @@ public class NewsAdapter extends MultiTypeAdapter {
                             // any other value falls back to the no-image holder. Mode 2 exists
                             // only for images, not for video.
                             if (item.getCoverMode() == 1) {
-                                holder = new BigVideoNewsHolder(item, params.mRoundCornerStyle);
+                                holder = new NewsVideoItem(item, params.mRoundCornerStyle);
                             } else if (item.getCoverMode() == 3) {
                                 holder = new SmallVideoNewsHolder(item, params
                                         .mRoundCornerStyle);
@@ -61,17 +62,17 @@ public class NewsAdapter extends MultiTypeAdapter {
                                 holder = new SmallImageNewsHolder(item, params
                                         .mRoundCornerStyle);
                             } else if (item.getCoverMode() == 2) {
-                                holder = new ThreeImageNewsHolder(item, params.mRoundCornerStyle);
+                                holder = new ThreeImageNewsItem(item, params.mRoundCornerStyle);
                             } else {
                                 holder = new NoImageNewsHolder(item, params
                                         .mRoundCornerStyle);
                             }
                         }
                     } else if (item.isPlain()) {
-                        holder = new PlainNewsHolder(item);
+                        holder = new NoImageNewsHolder(item, params.mRoundCornerStyle);
                     }
-                } else if (o instanceof FeedAd) {
-                    holder = new NewsAdItem((FeedAd) o, params.mRoundCornerStyle);
+                } else if (o instanceof AdItem) {
+                    holder = new NewsAdItem((AdItem) o, params.mRoundCornerStyle);
                 } else if (o instanceof BannerData) {
                     holder = new BannerNewsHolder((BannerData) o);
                 }

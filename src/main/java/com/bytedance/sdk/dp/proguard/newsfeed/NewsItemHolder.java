@@ -10,7 +10,7 @@ import com.bytedance.sdk.dp.utils.ScreenUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import ad.AdRequest;
+import ad.AdSlot;
 import detail.NewsDetailParams;
 import itemview.BaseItemView;
 import app.live.model.DrawItem;
@@ -24,7 +24,7 @@ abstract class NewsItemHolder<T> extends BaseItemView<T> {
     protected DPWidgetNewsParams params;
     protected NewsAdapter.NewsCallback callback;
     protected String channel;
-    protected AdRequest adData;
+    protected AdSlot adData;
 
     public NewsItemHolder(T data) {
         super(data);
@@ -74,7 +74,7 @@ abstract class NewsItemHolder<T> extends BaseItemView<T> {
      * A null request is replaced by one built from params. If params is also null, the field stays
      * null.
      */
-    public void bindAd(AdRequest adData) {
+    public void bindAd(AdSlot adData) {
         if (adData == null && params != null) {
             Map<String, Object> ext = new HashMap<>();
             ext.put("end_type", params.mIsOutside ? "outside" : "inside");
@@ -87,7 +87,7 @@ abstract class NewsItemHolder<T> extends BaseItemView<T> {
                 adWidth -= 24;
             }
             // Height 0 is passed along with the computed width.
-            this.adData = AdRequest.create(params.mScene)
+            this.adData = AdSlot.create(params.mScene)
                     .codeId(params.mNewsListAdCodeId)
                     .extras(ext).widgetHash(this.params.hashCode())
                     .channel(channel)

@@ -144,7 +144,7 @@ public class NewsTabsFragment extends mvp.BaseFragment implements newspage.Chann
         if (newsParams != null) {
             // Ads are cleared under the same hash-code key used for visibility, so both stay tied
             // to this params instance.
-            admodule.AdManager.getInstance().clear(newsParams.hashCode());
+            ad.AdManager.getInstance().clear(newsParams.hashCode());
         }
     }
 

@@ -1,0 +1,171 @@
+package ad;
+
+import java.util.Map;
+
+import app.live.model.DrawItem;
+
+/**
+ * Where and which ad a widget asks for: code id, scene, widget hash, category, size and type.
+ * Built with either the set-prefixed or the plain setters.
+ */
+public class AdSlot {
+
+    private String scene;
+    private String codeId;
+    private Map<String, Object> extra;
+    private int widgetHash;
+    private String category;
+    private int width;
+    private int height;
+    private boolean luckEnabled;
+    private int adType;
+    private DrawItem feed;
+
+    protected AdSlot(String scene) {
+        this.scene = scene == null ? "" : scene;
+    }
+
+    public static AdSlot obtain(String scene) {
+        return new AdSlot(scene);
+    }
+
+    public static AdSlot create(String scene) {
+        return new AdSlot(scene);
+    }
+
+    public static AdSlot create() {
+        return new AdSlot("");
+    }
+
+    public AdSlot setCodeId(String codeId) {
+        this.codeId = codeId;
+        return this;
+    }
+
+    public AdSlot codeId(String codeId) {
+        return setCodeId(codeId);
+    }
+
+    public AdSlot setLogParams(Map<String, Object> params) {
+        this.extra = params;
+        return this;
+    }
+
+    public AdSlot setExtra(Map<String, Object> params) {
+        return setLogParams(params);
+    }
+
+    public AdSlot extras(Map<String, Object> params) {
+        return setLogParams(params);
+    }
+
+    public AdSlot setWidgetHash(int hash) {
+        this.widgetHash = hash;
+        return this;
+    }
+
+    public AdSlot setParamsHash(int hash) {
+        return setWidgetHash(hash);
+    }
+
+    public AdSlot widgetHash(int hash) {
+        return setWidgetHash(hash);
+    }
+
+    public AdSlot setCategory(String category) {
+        this.category = category;
+        return this;
+    }
+
+    public AdSlot channel(String category) {
+        return setCategory(category);
+    }
+
+    public AdSlot setWidth(int width) {
+        this.width = width;
+        return this;
+    }
+
+    public AdSlot width(int width) {
+        return setWidth(width);
+    }
+
+    public AdSlot setHeight(int height) {
+        this.height = height;
+        return this;
+    }
+
+    public AdSlot height(int height) {
+        return setHeight(height);
+    }
+
+    public AdSlot setLuckEnabled(boolean enabled) {
+        this.luckEnabled = enabled;
+        return this;
+    }
+
+    public AdSlot setAdType(int adType) {
+        this.adType = adType;
+        return this;
+    }
+
+    public AdSlot setFeed(DrawItem feed) {
+        this.feed = feed;
+        return this;
+    }
+
+    public String getScene() {
+        return scene;
+    }
+
+    public String getCodeId() {
+        return codeId;
+    }
+
+    /** The ad id the feed request and the load events name: the code id. */
+    public String getAdId() {
+        return codeId;
+    }
+
+    public Map<String, Object> getExtra() {
+        return extra;
+    }
+
+    public int getWidgetHash() {
+        return widgetHash;
+    }
+
+    /** Events for this slot carry the widget hash as their request id. */
+    public int getRequestId() {
+        return widgetHash;
+    }
+
+    public String getCategory() {
+        return category;
+    }
+
+    public int getExpressWidth() {
+        return width;
+    }
+
+    public int getExpressHeight() {
+        return height;
+    }
+
+    public boolean isLuckEnabled() {
+        return luckEnabled;
+    }
+
+    public int getAdType() {
+        return adType;
+    }
+
+    public DrawItem getFeed() {
+        return feed;
+    }
+
+    /** One cache entry per code id, type and widget. */
+    public String getSlotKey() {
+        return codeId + "_" + adType + "_" + widgetHash;
+    }
+}

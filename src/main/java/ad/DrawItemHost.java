@@ -1,0 +1,55 @@
+package ad;
+
+import android.app.Activity;
+import android.view.View;
+
+import app.live.model.DrawItem;
+
+/** A loaded ad: its view, how it is shown, and its listeners. Made by the ad loaders. */
+public abstract class DrawItemHost {
+
+    private DrawItem feed;
+    protected AdListener adListener;
+
+    public DrawItem getFeed() {
+        return feed;
+    }
+
+    public void setFeed(DrawItem feed) {
+        this.feed = feed;
+    }
+
+    public abstract View getAdView();
+
+    /** Shows an interstitial-style ad over the activity. */
+    public abstract void show(Activity activity);
+
+    public void setAdListener(AdListener listener) {
+        this.adListener = listener;
+    }
+
+    public abstract void setDislikeListener(Activity activity, DislikeListener listener);
+
+    public void destroy() {
+    }
+
+    public interface AdListener {
+        void onAdShow(DrawItemHost ad);
+
+        void onAdVideoBarClick(DrawItemHost ad);
+
+        void onAdClose(DrawItemHost ad);
+
+        void onVideoComplete(DrawItemHost ad);
+
+        void onSkippedVideo(DrawItemHost ad);
+    }
+
+    public interface DislikeListener {
+        void onShow();
+
+        void onSelected(int type, String msg);
+
+        void onCancel();
+    }
+}

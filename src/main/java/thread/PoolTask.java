@@ -1,0 +1,5 @@
+package thread;
+
+/** A task for {@link ThreadPool}. */
+public abstract class PoolTask implements Runnable {
+}

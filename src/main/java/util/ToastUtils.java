@@ -1,0 +1,18 @@
+package util;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/** Short toasts of the content module. */
+public final class ToastUtils {
+
+    private ToastUtils() {
+    }
+
+    public static void show(Context context, String text) {
+        if (context == null || text == null) {
+            return;
+        }
+        Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT).show();
+    }
+}
