@@ -140,6 +140,11 @@ public class AdSlot {
         return widgetHash;
     }
 
+    /** The interstitial timers are keyed by the widget hash. */
+    public int getSlotId() {
+        return widgetHash;
+    }
+
     public String getCategory() {
         return category;
     }
@@ -162,6 +167,11 @@ public class AdSlot {
 
     public DrawItem getFeed() {
         return feed;
+    }
+
+    /** The tag banner and ad reports carry: the slot's category. */
+    public String getReportTag() {
+        return category;
     }
 
     /** One cache entry per code id, type and widget. */

@@ -14,7 +14,7 @@ import settings.AppSettings;
 import queue.Event;
 import queue.EventBus;
 import queue.EventListener2;
-import adshow.AdEvent;
+import event.AdLoadEvent;
 
 /**
  * Per-slot timer. It first shows an insert ad after the awake delay, then again after each loop
@@ -35,9 +35,9 @@ class InsertTimerTask {
     private final EventListener2 feedListener = new EventListener2() {
         @Override
         public void onTaskDispatched(Event event) {
-            if (event instanceof AdEvent) {
-                AdEvent adEvent = (AdEvent) event;
-                String slotId = adEvent.getSlotId();
+            if (event instanceof AdLoadEvent) {
+                AdLoadEvent adEvent = (AdLoadEvent) event;
+                String slotId = adEvent.getAdId();
                 if (slotId != null && adParams != null && slotId.equals(adParams.getCodeId())
                     && waitingForAd) {
                     waitingForAd = false;

@@ -73,6 +73,17 @@ public final class ItemParser {
         item.setExtra(JSON.getString(json, "extra"));
         item.setCursor(JSON.getString(json, "cursor"));
         item.setRead(JSON.getBoolean(json, "is_read"));
+        JSONArray cards = JSON.getJsonArray(json, "video_card_items");
+        if (cards != null) {
+            List<DrawItem> videos = new ArrayList<>();
+            for (int i = 0; i < cards.length(); i++) {
+                DrawItem video = parseItem(cards.optJSONObject(i));
+                if (video != null) {
+                    videos.add(video);
+                }
+            }
+            item.setVideoCardInfo(videos);
+        }
         JSONObject user = JSON.getJsonObject(json, "user_info");
         if (user != null) {
             item.setUserInfo(parseUserInfo(user));

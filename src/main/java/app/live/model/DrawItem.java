@@ -52,6 +52,7 @@ public class DrawItem {
     private boolean dislikeHidden;
     private List<FilterWords> filterWords = new ArrayList<>();
     private String extra;
+    private List<DrawItem> videoCardInfo = new ArrayList<>();
     private String cursor;
     // local state
     private boolean read;
@@ -317,6 +318,15 @@ public class DrawItem {
 
     public void setAdTag(String adTag) {
         this.adTag = adTag;
+    }
+
+    /** The videos of a video-card row. */
+    public List<DrawItem> getVideoCardInfo() {
+        return videoCardInfo;
+    }
+
+    public void setVideoCardInfo(List<DrawItem> videoCardInfo) {
+        this.videoCardInfo = videoCardInfo == null ? new ArrayList<DrawItem>() : videoCardInfo;
     }
 
     public String getExtra() {

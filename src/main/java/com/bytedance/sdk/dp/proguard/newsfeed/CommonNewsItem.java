@@ -16,7 +16,7 @@ import com.bytedance.sdk.dp.utils.ScreenUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import category.CategoryUtil;
+import app.news.CategoryUtil;
 import app.live.model.DrawItem;
 import readstate.ReadStateStore;
 import settings.AppSettings;

@@ -1045,7 +1045,7 @@ public class NewsListFragment extends BaseFragment implements ChannelPage, WeakH
                 if (item.getGroupId() == gid) {
                     item.setStatus(newStatus);
                     if (holder instanceof CommonNewsItem) {
-                        ((CommonNewsItem) holder).updateStatus(newStatus);
+                        ((CommonNewsItem) holder).onPositionChanged(newStatus);
                     }
                 }
             }

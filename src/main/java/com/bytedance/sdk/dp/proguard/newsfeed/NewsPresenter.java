@@ -254,7 +254,7 @@ class NewsPresenter extends BasePresenter<ChannelPage> implements WeakHandler.Ca
                     reporter.reportFeedLoad(timer.elapsed(), timer.sourceType, (fromCache ? 1 : 0), 0, newsParams.mScene);
                 }
                 if (cacheMode == 0) {
-                    cacheNews(data.getCursor());
+                    cacheNews(String.valueOf(data.getSource()));
                 } else {
                     removeRead(data);
                 }
@@ -367,7 +367,7 @@ class NewsPresenter extends BasePresenter<ChannelPage> implements WeakHandler.Ca
                 itemList.add(item);
             }
         }
-        data.setItemList(itemList);
+        data.setData(itemList);
     }
 
     public void init(DPWidgetNewsParams newsParams, String category, CategoryUtil reporter, boolean fromCache, Map<String, Object> extraParams, int cacheMode) {

@@ -71,7 +71,7 @@ public class NewsTabsFragment extends mvp.BaseFragment implements newspage.Chann
 
         // Balanced by the unregister in onFragmentDestroy; a listener left registered would keep
         // this fragment reachable from the bus.
-        eventbus.EventBus.getInstance().register(personalRecListener);
+        queue.EventBus.getInstance().register(personalRecListener);
     }
 
     @Override
@@ -105,7 +105,7 @@ public class NewsTabsFragment extends mvp.BaseFragment implements newspage.Chann
     @Override
     public void onFragmentDestroy() {
         super.onFragmentDestroy();
-        eventbus.EventBus.getInstance().unregister(personalRecListener);
+        queue.EventBus.getInstance().unregister(personalRecListener);
         // Only the page that was selected when the container dies gets onContainerDestroy; other
         // cached pages are not notified.
         if (tabAdapter != null && currentPosition >= 0) {
@@ -357,9 +357,9 @@ public class NewsTabsFragment extends mvp.BaseFragment implements newspage.Chann
         }
     };
 
-    private eventbus.EventListener2 personalRecListener = new eventbus.EventListener2() {
+    private queue.EventListener2 personalRecListener = new queue.EventListener2() {
         @Override
-        public void onEvent(eventbus.Event event) {
+        public void onTaskDispatched(queue.Event event) {
             if (event instanceof busevent.PersonalRecEvent) {
                 LG.d("PersonalRec", "personal rec has been changed, event received");
                 if (tabAdapter == null) {
