@@ -10,6 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.bytedance.sdk.dp.IDPWidget;
+import com.bytedance.sdk.dp.IDPWidgetFactory;
+
 /**
  * A page of the module that runs in either fragment flavour: getFragment() hands out a support
  * fragment, getFragment2() a framework fragment, and both forward their lifecycle here. The page
@@ -17,7 +20,7 @@ import android.widget.FrameLayout;
  * (luck, float), and tells its subclasses when it is created, shown, hidden and destroyed. The
  * subclasses of the module name these hooks in several ways; every name is called.
  */
-public abstract class NewsPageFragment {
+public abstract class NewsPageFragment implements IDPWidget {
 
     protected android.support.v4.app.Fragment supportFragment;
     protected android.app.Fragment appFragment;
@@ -32,6 +35,7 @@ public abstract class NewsPageFragment {
 
     // ---- the two fragment flavours
 
+    @Override
     public android.support.v4.app.Fragment getFragment() {
         if (supportFragment == null) {
             support = true;
@@ -40,6 +44,7 @@ public abstract class NewsPageFragment {
         return supportFragment;
     }
 
+    @Override
     public android.app.Fragment getFragment2() {
         if (appFragment == null) {
             support = false;
@@ -263,6 +268,7 @@ public abstract class NewsPageFragment {
     public void resume() {
     }
 
+    @Override
     public void destroy() {
     }
 
@@ -280,6 +286,9 @@ public abstract class NewsPageFragment {
     }
 
     public void setPushData(long groupId) {
+    }
+
+    public void setSyncData(String data, int enterType, IDPWidgetFactory.IEnterListener listener) {
     }
 
     public android.support.v4.app.Fragment getReportFragment() {
