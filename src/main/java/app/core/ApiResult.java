@@ -3,20 +3,21 @@ package app.core;
 import org.json.JSONObject;
 
 /**
- * A reply of the content server: {ret|code, msg|message, req_id, data}. Success is a zero code.
- * Subclasses hold the typed payload in data and their own fields.
+ * Common part of the feed module's API replies: status {@code ret} (0 = success; also read as
+ * {@code code}), message {@code msg}, request id {@code req_id} and the payload.
  */
 public class ApiResult<T> {
 
-    private int ret;
+    private int ret = -1;
     private String msg;
-    private int code;
-    private String message;
     private String reqId;
     private T data;
     private JSONObject source;
 
-    /** Reads the common fields and keeps the whole reply as the source. */
+    public boolean isSuccess() {
+        return ret == 0;
+    }
+
     public void parse(JSONObject json) {
         parseCommon(json);
         setSource(json);
@@ -24,19 +25,11 @@ public class ApiResult<T> {
 
     public void parseCommon(JSONObject json) {
         if (json == null) {
-            ret = -2;
-            code = -2;
             return;
         }
-        ret = json.has("ret") ? json.optInt("ret") : json.optInt("code", 0);
-        code = json.has("code") ? json.optInt("code") : ret;
-        msg = json.has("msg") ? json.optString("msg") : json.optString("message", null);
-        message = json.has("message") ? json.optString("message") : msg;
-        reqId = json.optString("req_id", null);
-    }
-
-    public boolean isSuccess() {
-        return ret == 0 && code == 0;
+        setRet(json.optInt("ret", json.optInt("code", -1)));
+        setMsg(json.optString("msg", json.optString("message", null)));
+        setReqId(json.optString("req_id", null));
     }
 
     public int getRet() {
@@ -47,6 +40,14 @@ public class ApiResult<T> {
         this.ret = ret;
     }
 
+    public int getCode() {
+        return ret;
+    }
+
+    public void setCode(int code) {
+        this.ret = code;
+    }
+
     public String getMsg() {
         return msg;
     }
@@ -55,20 +56,12 @@ public class ApiResult<T> {
         this.msg = msg;
     }
 
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public String getMessage() {
-        return message;
+        return msg;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
+    public void setMessage(String msg) {
+        this.msg = msg;
     }
 
     public String getReqId() {
@@ -87,6 +80,7 @@ public class ApiResult<T> {
         this.data = data;
     }
 
+    /** The whole reply this result was read from. */
     public JSONObject getSource() {
         return source;
     }
