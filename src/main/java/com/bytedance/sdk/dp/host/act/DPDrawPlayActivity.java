@@ -1,0 +1,130 @@
+package com.bytedance.sdk.dp.host.act;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.widget.FrameLayout;
+
+import com.bytedance.sdk.dp.DPWidgetDrawParams;
+import com.bytedance.sdk.dp.IDPAdListener;
+import com.bytedance.sdk.dp.IDPNewsListener;
+import com.bytedance.sdk.dp.host.core.base.NewsPageFragment;
+import com.bytedance.sdk.dp.utils.InnerManager;
+
+import java.util.Collections;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import app.live.model.DrawItem;
+import drawdata.DrawEnterParams;
+
+/**
+ * The full-screen player of short videos: hosts the draw page (proguard.draw.DrawFragment) opened
+ * on the given videos. The page is made by its class name, so that the rows that open this screen
+ * do not need the player's own classes to be built.
+ */
+public class DPDrawPlayActivity extends FragmentActivity {
+
+    static final String DRAW_PAGE = "com.bytedance.sdk.dp.proguard.draw.DrawFragment";
+    private static final String KEY_ENTER = "key_draw_enter";
+    private static final Map<Integer, Object[]> PENDING = new ConcurrentHashMap<>();
+    private static final AtomicInteger NEXT_ID = new AtomicInteger();
+
+    private DrawEnterParams enterParams;
+    private DPWidgetDrawParams drawParams;
+    private NewsPageFragment page;
+
+    /**
+     * Opens the player on one news video ({@code from} 64: a news row). The news widget's
+     * {@code listener} has no place in the player's params, which take a draw listener.
+     */
+    public static void launch(DrawItem item, String adCodeId, String nativeAdCodeId, String scene,
+                              IDPNewsListener listener, IDPAdListener adListener, float topPadding,
+                              Map<String, Object> extra, boolean disableLuckView) {
+        DrawEnterParams enter = new DrawEnterParams();
+        enter.videos = Collections.singletonList(item);
+        enter.from = 64;
+        enter.scene = scene == null ? "" : scene;
+        enter.adCodeId = adCodeId == null ? "" : adCodeId;
+        enter.nativeAdCodeId = nativeAdCodeId == null ? "" : nativeAdCodeId;
+        enter.extra = extra;
+        enter.commonParams = extra;
+        DPWidgetDrawParams draw = DPWidgetDrawParams.obtain();
+        draw.mScene = enter.scene;
+        draw.mAdCodeId = enter.adCodeId;
+        draw.mNativeAdCodeId = enter.nativeAdCodeId;
+        draw.mAdListener = adListener;
+        draw.mReportTopPadding = topPadding;
+        draw.mDisableLuckView = disableLuckView;
+        start(enter, draw);
+    }
+
+    static void start(DrawEnterParams enter, DPWidgetDrawParams draw) {
+        int id = NEXT_ID.incrementAndGet();
+        PENDING.put(id, new Object[]{enter, draw});
+        Context context = InnerManager.getContext();
+        Intent intent = new Intent(context, DPDrawPlayActivity.class);
+        intent.putExtra(KEY_ENTER, id);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    public DrawEnterParams getEnterParams() {
+        return enterParams;
+    }
+
+    public DPWidgetDrawParams getDrawParams() {
+        return drawParams;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Object[] pending = PENDING.remove(getIntent().getIntExtra(KEY_ENTER, -1));
+        if (pending == null) {
+            finish();
+            return;
+        }
+        enterParams = (DrawEnterParams) pending[0];
+        drawParams = (DPWidgetDrawParams) pending[1];
+        FrameLayout frame = new FrameLayout(this);
+        frame.setId(android.view.View.generateViewId());
+        setContentView(frame);
+        page = createPage();
+        if (page != null) {
+            getSupportFragmentManager().beginTransaction().replace(frame.getId(), page.getFragment()).commitAllowingStateLoss();
+        }
+    }
+
+    private NewsPageFragment createPage() {
+        try {
+            Class<?> type = Class.forName(DRAW_PAGE);
+            Object fragment = type.newInstance();
+            type.getMethod("setDrawParams", DPWidgetDrawParams.class).invoke(fragment, drawParams);
+            type.getMethod("setEnterParams", DrawEnterParams.class).invoke(fragment, enterParams);
+            return (NewsPageFragment) fragment;
+        } catch (ReflectiveOperationException e) {
+            return null;
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (page == null || page.canBackPress()) {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (page != null) {
+            page.destroy();
+        }
+    }
+}
