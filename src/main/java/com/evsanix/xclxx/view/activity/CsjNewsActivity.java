@@ -196,6 +196,7 @@ public class CsjNewsActivity extends BaseActivity {
     private void showNewsFragment(boolean success) {
         if (success) {
             // Shown only after a successful SDK init; on failure the frame stays empty.
+            initNewsWidget();
             getSupportFragmentManager().beginTransaction().replace(R.id.news_frame, newsWidget.getFragment()).commitAllowingStateLoss();
         }
     }
@@ -213,7 +214,7 @@ public class CsjNewsActivity extends BaseActivity {
             getSupportFragmentManager().beginTransaction().replace(R.id.news_frame, newsWidget.getFragment()).commitAllowingStateLoss();
         } else {
             DPSdkConfig.InitListener initListener = success -> showNewsFragment(success);
-            // The news widget is not built on this path, and showNewsFragment reads newsWidget.
+            // The news widget is built in showNewsFragment once the init succeeds.
             DPSdk.init(this, "", new DPSdkConfig.Builder().debug(false).needInitAppLog(false).initListener(initListener).build());
         }
     }

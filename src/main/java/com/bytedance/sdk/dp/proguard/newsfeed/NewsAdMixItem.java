@@ -18,6 +18,11 @@ import com.bytedance.sdk.dp.utils.InnerManager;
 
 import java.util.List;
 
+import ad.AdLoader;
+import ad.AdManager;
+import ad.AdSlot;
+import ad.DrawItemHost;
+
 /**
  * Feed row whose ad is loaded on first bind and kept until unbind; dislike selections are reported
  * through the item callback.
@@ -108,10 +113,10 @@ class NewsAdMixItem extends NewsItemHolder<app.live.model.DrawItem> {
     private void loadAd(app.live.model.DrawItem ad) {
         // A loaded ad is reused on rebind; only a missing one triggers a request.
         if (adData2 == null) {
-            ad.AdSlot request = ad.AdSlot.create().setCodeId(ad.getAdCodeId()).setFeed(ad);
-            ad.AdManager.getInstance().loadAd(adData, request, new ad.AdLoader.Callback() {
+            AdSlot request = AdSlot.create().setCodeId(ad.getAdCodeId()).setFeed(ad);
+            AdManager.getInstance().loadAd(adData, request, new AdLoader.Callback() {
                 @Override
-                public void onLoaded(List<ad.DrawItemHost> list) {
+                public void onLoaded(List<DrawItemHost> list) {
                     if (list == null || list.isEmpty()) {
                         return;
                     }
