@@ -16,10 +16,10 @@ import com.bytedance.sdk.dp.proguard.adapter.ItemViewHolder;
 import com.bytedance.sdk.dp.utils.InnerManager;
 import com.bytedance.sdk.dp.utils.ScreenUtils;
 
-import banner.BannerData;
-import banner.BannerEntry;
 import listener.ViewClickListener;
 import app.live.model.DrawItem;
+import app.news.BannerFeedGetter;
+import app.news.BannerState;
 import app.live.model.ImageInfo;
 import report.BannerReporter;
 
@@ -27,9 +27,9 @@ import report.BannerReporter;
  * Shows a paging banner. The selected page and the pages already reported are kept on the
  * BannerData, so they survive rebinding.
  */
-class BannerNewsHolder extends NewsItemHolder<BannerData> {
+class BannerNewsHolder extends NewsItemHolder<BannerState> {
 
-    public BannerNewsHolder(final BannerData data) {
+    public BannerNewsHolder(final BannerState data) {
         super(data);
     }
 
@@ -47,8 +47,8 @@ class BannerNewsHolder extends NewsItemHolder<BannerData> {
                 View itemView = LayoutInflater.from(viewGroup.getContext())
                         .inflate(R.layout.ttdp_news_banner_item, viewGroup, false);
 
-                if (value instanceof BannerEntry) {
-                    DrawItem item = ((BannerEntry) value).getItem();
+                if (value instanceof BannerFeedGetter) {
+                    DrawItem item = ((BannerFeedGetter) value).a();
                     if (item == null) {
                         return itemView;
                     }
@@ -98,22 +98,22 @@ class BannerNewsHolder extends NewsItemHolder<BannerData> {
             public void onPageSelected(int i) {
                 // Recorded before any report check, so the page is restored even when reporting is
                 // off.
-                data.currentIndex = i;
+                data.index = i;
                 if (callback != null && callback.isReportEnabled()) {
                     // Guards against an index outside the item list.
-                    if (i >= data.items.size() || i < 0) {
+                    if (i >= data.banners.size() || i < 0) {
                         return;
                     }
-                    DPBanner.BannerItem banner = data.items.get(i);
-                    if (banner instanceof BannerEntry) {
-                        DrawItem item = ((BannerEntry) banner).getItem();
+                    DPBanner.BannerItem banner = data.banners.get(i);
+                    if (banner instanceof BannerFeedGetter) {
+                        DrawItem item = ((BannerFeedGetter) banner).a();
                         if (item == null) {
                             return;
                         }
                         boolean reported = false;
                         // Each page index is reported at most once per BannerData. A null map
                         // entry counts as not reported.
-                        if (data.reportedMap.get(i) != null && data.reportedMap.get(i)) {
+                        if (data.showMap.get(i) != null && data.showMap.get(i)) {
                             reported = true;
                         }
                         if (reported) {
@@ -125,7 +125,7 @@ class BannerNewsHolder extends NewsItemHolder<BannerData> {
                                 params.mScene,
                                 adData.getReportTag(),
                                 params.mBannerFromGroupId, item.getGroupId());
-                        data.reportedMap.put(i, true);
+                        data.showMap.put(i, true);
                     }
 
                 }
@@ -136,10 +136,10 @@ class BannerNewsHolder extends NewsItemHolder<BannerData> {
 
             }
         });
-        banner.setDataList(data.items);
+        banner.setDataList(data.banners);
         // The saved index is restored only if it lies within the real page count.
-        if (data.currentIndex >= 0 && data.currentIndex < banner.getRealCount()) {
-            banner.setCurrentItem(data.currentIndex);
+        if (data.index >= 0 && data.index < banner.getRealCount()) {
+            banner.setCurrentItem(data.index);
         }
     }
 }

@@ -9,9 +9,9 @@ import com.bytedance.sdk.dp.DPWidgetNewsParams;
 import com.bytedance.sdk.dp.proguard.adapter.MultiTypeAdapter;
 
 import ad.AdSlot;
-import banner.BannerData;
 import itemview.BaseItemView;
 import itemview.ItemViewFactory;
+import app.news.BannerState;
 import app.live.model.DrawItem;
 
 import model.StickItem;
@@ -73,8 +73,8 @@ public class NewsAdapter extends MultiTypeAdapter {
                     }
                 } else if (o instanceof AdItem) {
                     holder = new NewsAdItem((AdItem) o, params.mRoundCornerStyle);
-                } else if (o instanceof BannerData) {
-                    holder = new BannerNewsHolder((BannerData) o);
+                } else if (o instanceof BannerState) {
+                    holder = new BannerNewsHolder((BannerState) o);
                 }
 
                 // StickViewHolder extends BaseItemView directly and so never gets the channel,
