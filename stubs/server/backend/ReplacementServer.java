@@ -119,6 +119,7 @@ public final class ReplacementServer {
             running = new ReplacementServer();
             HostRoutes.register(running);
             AdsRoutes.register(running);
+            ContentRoutes.register(running);
         }
         config.AppConfig.SERVER_ADDRESS = running.address();
         return running;

@@ -5,14 +5,14 @@ import android.support.annotation.Nullable;
 import java.util.List;
 import java.util.Map;
 
-import l6.RequestManager;
+import request.RequestManager;
 import app.social.VideoBuilder;
 import o6.CommentListResponse;
 import o6.FeedResponse;
 import app.live.model.DrawItem;
 import app.live.model.UserInfo;
 import app.core.ResultListener;
-import x2.BasePresenter;
+import mvp.BasePresenter;
 
 class AuthorFeedPresenter extends BasePresenter<AuthorListView> implements AuthorPresenter {
 

@@ -12,17 +12,17 @@ import android.widget.FrameLayout;
 import com.bytedance.sdk.dp.dpsdk_lite.R$color;
 import com.bytedance.sdk.dp.dpsdk_lite.R$id;
 import com.bytedance.sdk.dp.dpsdk_lite.R$layout;
-import com.bytedance.sdk.dp.proguard.holder.ItemViewHolder;
-import com.bytedance.sdk.dp.utils.DisplayUtils;
+import com.bytedance.sdk.dp.proguard.adapter.ItemViewHolder;
+import com.bytedance.sdk.dp.utils.ScreenUtils;
 import com.bytedance.sdk.dp.utils.InnerManager;
 
 /**
  * Feed row that shows an ad already held by AdManager; nothing is loaded here.
  */
-class NewsAdItem extends NewsItemHolder<entity.AdItem> {
+class NewsAdItem extends NewsItemHolder<app.live.model.AdItem> {
     protected boolean inset = false;
 
-    public NewsAdItem(entity.AdItem data, boolean inset) {
+    public NewsAdItem(app.live.model.AdItem data, boolean inset) {
         super(data);
         this.inset = inset;
     }
@@ -38,8 +38,8 @@ class NewsAdItem extends NewsItemHolder<entity.AdItem> {
             ViewGroup.LayoutParams params = view.getLayoutParams();
             if (params != null) {
                 RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams ) params;
-                lp.leftMargin = DisplayUtils.dp2px(12);
-                lp.rightMargin = DisplayUtils.dp2px(12);
+                lp.leftMargin = ScreenUtils.dp2px(12);
+                lp.rightMargin = ScreenUtils.dp2px(12);
                 view.setLayoutParams(params);
             }
         }
@@ -50,7 +50,7 @@ class NewsAdItem extends NewsItemHolder<entity.AdItem> {
         FrameLayout adFrame = (FrameLayout) holder.getView(R$id.ttdp_news_item_ad_frame);
         // When the manager has no ad the frame keeps its previous content and inset styling is not
         // applied.
-        admodule.DrawItemHost adItem = admodule.AdManager.getInstance().getAd(adData);
+        ad.DrawItemHost adItem = ad.AdManager.getInstance().getAd(adData);
         if (adItem == null) {
             return;
         }
@@ -60,7 +60,7 @@ class NewsAdItem extends NewsItemHolder<entity.AdItem> {
             holder.itemView.setOutlineProvider(new ViewOutlineProvider() {
                 @Override
                 public void getOutline(View view, Outline outline) {
-                    outline.setRoundRect(new Rect(0, 0, view.getWidth(), view.getHeight()), DisplayUtils.dp2px(15));
+                    outline.setRoundRect(new Rect(0, 0, view.getWidth(), view.getHeight()), ScreenUtils.dp2px(15));
                 }
             });
             holder.itemView.setClipToOutline(true);
@@ -76,7 +76,7 @@ class NewsAdItem extends NewsItemHolder<entity.AdItem> {
         }
     }
 
-    private void renderAd(ItemViewHolder holder, admodule.DrawItemHost adData) {
+    private void renderAd(ItemViewHolder holder, ad.DrawItemHost adData) {
         if (adData == null || holder == null) {
             return;
         }
@@ -89,7 +89,7 @@ class NewsAdItem extends NewsItemHolder<entity.AdItem> {
         }
         // Any dislike choice is reported with a null view and this row's data, whatever the type
         // or message.
-        adData.setDislikeListener(activity, new admodule.DrawItemHost.DislikeListener() {
+        adData.setDislikeListener(activity, new ad.DrawItemHost.DislikeListener() {
             @Override
             public void onCancel() {
             }
