@@ -20,7 +20,7 @@ public final class OneClickAuth {
     }
 
     public static synchronized OneClickAuth getInstance(Context context) {
-        if (instance == null) instance = new OneClickAuth(context);
+        if (instance == null || instance.context != context.getApplicationContext()) instance = new OneClickAuth(context);
         return instance;
     }
 
@@ -36,7 +36,7 @@ public final class OneClickAuth {
 
     /** The sign-in token, or null when the phone's number can't be had. */
     public String getToken() {
-        if (number == null) prefetch();
+        prefetch();
         return number == null || number.isEmpty() ? null : "onekey:" + number;
     }
 }

@@ -1,6 +1,7 @@
 package login;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.ArrayMap;
 
 import app.util.AppUtils;
@@ -52,7 +53,7 @@ public class InitTask {
                 super.onFailure(result, ctx);
                 if (callback != null) callback.onOtherLogin();
             }
-        }).send("https://api.example/api/v2/auth/onekey", "token=" + token + "&" + AppUtils.buildQueryString(context));
+        }).send("https://api.example/api/v2/auth/onekey", "token=" + Uri.encode(token) + "&" + AppUtils.buildQueryString(context));
     }
 
     /** Keeps the access token the backend gave and marks the user logged in. */

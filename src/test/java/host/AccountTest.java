@@ -68,6 +68,20 @@ public class AccountTest {
     }
 
     @Test
+    public void oneClickSignInWithTheSimNumberClosesTheLoginScreen() {
+        android.telephony.TelephonyManager tm = (android.telephony.TelephonyManager) org.robolectric.RuntimeEnvironment
+                .getApplication().getSystemService(android.content.Context.TELEPHONY_SERVICE);
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        shadowOf(tm).setSimState(android.telephony.TelephonyManager.SIM_STATE_READY);
+        shadowOf(tm).setLine1Number("+8613800000009");
+        ActivityController<WxLoginActivity> login = Screens.launch(WxLoginActivity.class, new Intent());
+        login.get().findViewById(R.id.phone_login).performClick();
+        Screens.waitFor(() -> login.get().isFinishing() && AppConfig.userInfo != null);
+        assertEquals(1, AppConfig.userInfo.get("has_phone"));
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(login.get()).getResultCode());
+    }
+
+    @Test
     public void bindPhoneThenWeChatFromTheInfoScreen() {
         // Logged in through WeChat first.
         AppConfig.wxState = "ydlxx240424_login_100000001";
