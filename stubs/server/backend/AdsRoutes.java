@@ -155,6 +155,7 @@ final class AdsRoutes {
             data.put("coupon", reward / 10000.0);
             data.put("coin", total);
             data.put("ticket", proof);
+            if (!ticket.isEmpty()) data.putAll(ScreensRoutes.adRewardExtras(req, ticket));
             Map<String, Object> rec = new LinkedHashMap<>(data);
             rec.put("user", user);
             rec.put("ticket_in", ticket);

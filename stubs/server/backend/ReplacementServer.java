@@ -87,13 +87,19 @@ public final class ReplacementServer {
         Object answer(Request request) throws Exception;
     }
 
-    /** An error reply {code, message}. */
+    /** An error reply {code, message}, with the error's details {title, vdown_id, count...} when given. */
     public static final class Failure extends Exception {
         public final int code;
+        public final Object details;
 
         public Failure(int code, String message) {
+            this(code, message, null);
+        }
+
+        public Failure(int code, String message, Object details) {
             super(message);
             this.code = code;
+            this.details = details;
         }
     }
 
@@ -118,6 +124,7 @@ public final class ReplacementServer {
         if (running == null) {
             running = new ReplacementServer();
             HostRoutes.register(running);
+            ScreensRoutes.register(running);
             AdsRoutes.register(running);
         }
         config.AppConfig.SERVER_ADDRESS = running.address();
@@ -170,6 +177,7 @@ public final class ReplacementServer {
                     reply.put("code", f.code);
                     reply.put("message", f.getMessage());
                     reply.put("data", null);
+                    if (f.details != null) reply.put("details", f.details);
                 } catch (Exception e) {
                     status = 500;
                     reply.put("code", 500);

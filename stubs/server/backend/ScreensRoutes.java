@@ -1,0 +1,1133 @@
+package backend;
+
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.Set;
+import java.util.UUID;
+
+/**
+ * Routes of the host's other screens (shared/notes/host.md §6): reading and watching for coins,
+ * the lucky bag, the task centres and trial tasks, sign-in, withdrawal, the lottery wheel, the
+ * help campaign, the red-packet group, "kankan" pages, the balance lists and the lucky draw. Each
+ * caller's state is kept per account ({@link HostRoutes#user}); balances are the account's.
+ */
+final class ScreensRoutes {
+    private ScreensRoutes() {
+    }
+
+    static final ZoneId ZONE = ZoneId.of("Asia/Shanghai");
+    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+
+    /** Read/watch rules: coins per full ring, rings a day, rings per red envelope, envelopes a day. */
+    static final int RING_COINS = 10, RINGS_A_DAY = 20, RINGS_PER_ENVELOPE = 5, ENVELOPES_A_DAY = 3;
+    static final int ENVELOPE_COINS = 50, POCKETS_A_DAY = 3, POCKET_GAP_SECONDS = 600, POCKET_COINS = 100;
+    static final int SDK_TASK_MAX = 5, SDK_READ_SECONDS = 15, LOTTERY_A_DAY = 3;
+    /** The trial-install task that unlocks larger withdrawals and the 7th sign-in day. */
+    static final int TRIAL_TASK = 27;
+    static final int NEWCOMER_USED = 40361, SIGN_FIRST = 40305, TASK_FIRST = 40360, TIP = 40306, NOT_ENOUGH = 40354;
+
+    /** One reading or watching counter (news or video). */
+    static final class Reading {
+        int rings, coins, ringsSinceEnvelope, envelopes, articles, secondsRead;
+        long startedAt;
+        String ticket = newTicket();
+        final Set<String> sdkItems = new HashSet<>();
+    }
+
+    /** A user's state on these screens, reset daily where the rules are daily. */
+    static final class Player {
+        final HostRoutes.Account account;
+        LocalDate day;
+        final Map<String, Reading> reading = new HashMap<>();
+        int pockets;
+        long pocketAt;
+        final Set<Integer> tasksClaimed = new HashSet<>();
+        final Map<String, Integer> tickets = new HashMap<>();
+        int lotteries;
+        String lotteryTicket = newTicket();
+        final Set<Integer> trialsDone = new HashSet<>();
+        final Map<Integer, Long> trialStarted = new HashMap<>();
+        final Set<Integer> qunClaimed = new HashSet<>();
+        final Set<Integer> kanClaimed = new HashSet<>();
+        final Map<String, Integer> kanTickets = new HashMap<>();
+        int videoAds;
+        // sign-in
+        int signDays;
+        LocalDate lastSign;
+        final Map<Integer, Double> envelopes = new HashMap<>();
+        // withdrawal
+        boolean newcomerUsed;
+        final Set<Integer> withdrewToday = new HashSet<>();
+        int speedUps;
+        // help campaign (yuan gathered toward 100)
+        double helpCoin;
+        LocalDateTime helpEnds;
+        final Set<Integer> helpClaimed = new HashSet<>();
+        // coupons (tixianquan) and ledgers
+        double coupon;
+        final List<Map<String, Object>> coinLog = new ArrayList<>(), redbagLog = new ArrayList<>(),
+                couponLog = new ArrayList<>(), fragmentLog = new ArrayList<>(), withdrawals = new ArrayList<>(),
+                helpLog = new ArrayList<>();
+
+        Player(HostRoutes.Account account) {
+            this.account = account;
+        }
+
+        Reading reading(String kind) {
+            return reading.computeIfAbsent(kind, k -> new Reading());
+        }
+
+        /** Starts a new day: daily counters go back to zero. */
+        Player today() {
+            LocalDate now = LocalDate.now(ZONE);
+            if (!now.equals(day)) {
+                day = now;
+                reading.clear();
+                pockets = 0;
+                pocketAt = 0;
+                tasksClaimed.clear();
+                lotteries = 0;
+                qunClaimed.clear();
+                kanClaimed.clear();
+                withdrewToday.clear();
+                speedUps = 0;
+                videoAds = 0;
+            }
+            return this;
+        }
+
+        boolean signedToday() {
+            return LocalDate.now(ZONE).equals(lastSign);
+        }
+    }
+
+    private static final Map<Integer, Player> PLAYERS = new HashMap<>();
+
+    static synchronized Player player(ReplacementServer.Request req) throws ReplacementServer.Failure {
+        HostRoutes.Account a = HostRoutes.user(req);
+        return PLAYERS.computeIfAbsent(a.uuid, k -> new Player(a)).today();
+    }
+
+    static String newTicket() {
+        return UUID.randomUUID().toString().replace("-", "").substring(0, 16);
+    }
+
+    static Map<String, Object> m(Object... kv) {
+        Map<String, Object> map = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) map.put((String) kv[i], kv[i + 1]);
+        return map;
+    }
+
+    static String now() {
+        return LocalDateTime.now(ZONE).format(TIME);
+    }
+
+    static int intParam(ReplacementServer.Request req, String name, int def) {
+        try {
+            return Integer.parseInt(req.param(name));
+        } catch (RuntimeException e) {
+            return def;
+        }
+    }
+
+    static double round2(double v) {
+        return Math.round(v * 100) / 100.0;
+    }
+
+    /** Credits coins, red-packet cash (yuan), coupons and phone fragments, each with a ledger line. */
+    static void credit(Player p, int coins, double cash, double coupon, double fragment, String category) {
+        HostRoutes.Account a = p.account;
+        String t = now();
+        if (coins != 0) {
+            a.point += coins;
+            p.coinLog.add(0, m("category", category, "num", (coins > 0 ? "+" : "") + coins, "time", t));
+        }
+        if (cash != 0) {
+            a.cashBalance = round2(a.cashBalance + cash);
+            p.redbagLog.add(0, m("category", category, "num", (cash > 0 ? "+" : "") + round2(cash), "time", t));
+        }
+        if (coupon != 0) {
+            p.coupon = round2(p.coupon + coupon);
+            p.couponLog.add(0, m("category", category, "num", round2(coupon), "time", t));
+        }
+        if (fragment != 0) {
+            a.fragment = round2(a.fragment + fragment);
+            p.fragmentLog.add(0, m("category", category, "num", round2(fragment), "time", t));
+        }
+        a.balance = round2(a.point / 10000.0);
+    }
+
+    /** One page {current_page, per_page, total, data[]} of a list, wrapped as the lists read it (data.data). */
+    static Map<String, Object> paged(ReplacementServer.Request req, List<?> rows) {
+        int page = Math.max(1, intParam(req, "page", 1));
+        int per = Math.max(1, intParam(req, "per_page", 15));
+        int from = Math.min(rows.size(), (page - 1) * per);
+        List<?> slice = new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + per)));
+        return m("data", m("current_page", page, "per_page", per, "total", rows.size(), "data", slice));
+    }
+
+    static void register(ReplacementServer s) {
+        channels(s);
+        reading(s, "news", 30);
+        reading(s, "video", 20);
+        pocket(s);
+        pages(s);
+        tasks(s);
+        trials(s);
+        sign(s);
+        cash(s);
+        lottery(s);
+        help(s);
+        qun(s);
+        kan(s);
+        lists(s);
+        Draws.register(s);
+    }
+
+    // ---------------------------------------------------------------- channels
+
+    private static void channels(ReplacementServer s) {
+        String[][] news = {{"推荐", "tuijian"}, {"娱乐", "yule"}, {"财经", "caijing"}, {"体育", "tiyu"}};
+        int[] sdkNews = {1022, 1001, 1006, 1002};
+        s.on("GET", "/api/v2/news/channels/android", req -> {
+            int catid = intParam(req, "catid", 0);
+            List<Object> list = new ArrayList<>();
+            for (int i = 0; i < news.length; i++) {
+                // catid 0: pages of the news site; 1 and 2: channels of the content SDK
+                list.add(m("title", news[i][0], "channel", catid == 0 ? i : sdkNews[i],
+                        "url", "https://news.app.example/channel/" + news[i][1] + "?from=app",
+                        "pattern", "news\\.app\\.example/channel/"));
+            }
+            return m("list", list);
+        });
+        s.on("GET", "/api/v2/video/channels/android", req -> m("list", Collections.singletonList(
+                m("title", "推荐", "url", "https://video.app.example/feed?from=app", "pattern", "video\\.app\\.example/feed"))));
+    }
+
+    // ---------------------------------------------------------------- read / watch for coins
+
+    /** The ring's state: type 1 coins / 2 a red envelope is due; status 0 / 1 day's max reached / 2 no more envelopes. */
+    static Map<String, Object> readingState(String kind, Reading r, int seconds) {
+        boolean envelopeDue = r.ringsSinceEnvelope >= RINGS_PER_ENVELOPE && r.envelopes < ENVELOPES_A_DAY;
+        int status = r.rings >= RINGS_A_DAY ? 1 : r.envelopes >= ENVELOPES_A_DAY ? 2 : 0;
+        Map<String, Object> m = m("type", envelopeDue ? 2 : 1, "status", status, "time", seconds, "ticket", r.ticket,
+                "count", Math.min(r.ringsSinceEnvelope, RINGS_PER_ENVELOPE), "target", RINGS_PER_ENVELOPE, "single_num", 5,
+                "tip", status == 1 ? "今日奖励已领完，明天再来" : "转满一圈得" + RING_COINS + "金币，今日还可领" + (RINGS_A_DAY - r.rings) + "次");
+        m.put("today_" + kind + "_coin", r.coins);
+        m.put("today_" + kind + "_total", r.rings);
+        return m;
+    }
+
+    private static void reading(ReplacementServer s, String kind, int seconds) {
+        String p = "/api/v2/" + kind + "/";
+        s.on("GET", p + "coin", req -> {
+            Player pl = player(req);
+            synchronized (pl) {
+                Reading r = pl.reading(kind);
+                String ticket = req.param("ticket");
+                if (ticket == null) return readingState(kind, r, seconds);
+                if (!ticket.equals(r.ticket)) throw new ReplacementServer.Failure(40002, "奖励已领取");
+                if (r.rings >= RINGS_A_DAY) throw new ReplacementServer.Failure(40003, "今日奖励已领完，明天再来");
+                r.rings++;
+                r.ringsSinceEnvelope++;
+                r.coins += RING_COINS;
+                r.ticket = newTicket();
+                credit(pl, RING_COINS, 0, 0, 0, kind.equals("news") ? "阅读资讯" : "观看视频");
+                Map<String, Object> m = readingState(kind, r, seconds);
+                m.put("reward", RING_COINS);
+                return m;
+            }
+        });
+        s.on("GET", p + "redenv", req -> {
+            Player pl = player(req);
+            synchronized (pl) {
+                Reading r = pl.reading(kind);
+                if (r.ringsSinceEnvelope < RINGS_PER_ENVELOPE || r.envelopes >= ENVELOPES_A_DAY) {
+                    throw new ReplacementServer.Failure(40004, "暂无红包可领");
+                }
+                r.envelopes++;
+                r.ringsSinceEnvelope = 0;
+                // the envelope's cash grows with each one opened today: 0.05, 0.10, 0.15 yuan
+                double coupon = round2(0.05 * r.envelopes);
+                credit(pl, ENVELOPE_COINS, coupon, 0, 0, "随机红包");
+                Map<String, Object> m = readingState(kind, r, seconds);
+                m.put("reward", ENVELOPE_COINS);
+                m.put("coupon", coupon);
+                return m;
+            }
+        });
+        s.on("GET", p + "cost", req -> {
+            Player pl = player(req);
+            synchronized (pl) {
+                Reading r = pl.reading(kind);
+                long t = System.currentTimeMillis();
+                if ("1".equals(req.param("end"))) {
+                    if (r.startedAt > 0) r.secondsRead += (int) ((t - r.startedAt) / 1000);
+                    r.startedAt = 0;
+                } else {
+                    r.startedAt = t;
+                }
+                return m("seconds", r.secondsRead);
+            }
+        });
+        s.on("GET", p + "count", req -> {
+            Player pl = player(req);
+            synchronized (pl) {
+                Reading r = pl.reading(kind);
+                r.articles += Math.max(0, intParam(req, "v", 0));
+                return m("count", r.articles);
+            }
+        });
+        // the content-SDK task: read (watch) SDK_TASK_MAX different items a day
+        s.on("GET", p + "sdk/zhuan/count", req -> {
+            Player pl = player(req);
+            synchronized (pl) {
+                Reading r = pl.reading("sdk_" + kind);
+                String item = req.param(kind.equals("news") ? "fid" : "vid");
+                if (!"1".equals(req.param("isfirstopen")) && item != null && r.sdkItems.size() < SDK_TASK_MAX) {
+                    r.sdkItems.add(item);
+                }
+                return m("count", r.sdkItems.size(), "max", SDK_TASK_MAX, "interval", SDK_READ_SECONDS);
+            }
+        });
+    }
+
+    // ---------------------------------------------------------------- lucky bag
+
+    static Map<String, Object> pocketState(Player p) {
+        long wait = Math.max(0, (p.pocketAt - System.currentTimeMillis() + 999) / 1000);
+        return m("status", p.pockets >= POCKETS_A_DAY ? 0 : 1, "interval", wait, "coin", POCKET_COINS, "coupon", 0.01);
+    }
+
+    private static void pocket(ReplacementServer s) {
+        s.on("GET", "/api/v2/reward/pocket", req -> {
+            Player p = player(req);
+            synchronized (p) {
+                return pocketState(p);
+            }
+        });
+        s.on("POST", "/api/v2/reward/pocket", req -> {
+            Player p = player(req);
+            synchronized (p) {
+                if (p.pockets >= POCKETS_A_DAY) throw new ReplacementServer.Failure(40005, "明天再领");
+                if (p.pocketAt > System.currentTimeMillis()) throw new ReplacementServer.Failure(40006, "福袋还未开启");
+                p.pockets++;
+                p.pocketAt = System.currentTimeMillis() + POCKET_GAP_SECONDS * 1000L;
+                credit(p, POCKET_COINS, 0.01, 0, 0, "开启福袋");
+                return pocketState(p);
+            }
+        });
+    }
+
+    // ---------------------------------------------------------------- outside pages the tasks open
+
+    private static void pages(ReplacementServer s) {
+        s.on("GET", "/api/v2/douyin/index", req -> {
+            player(req);
+            return m("url", "https://www.douyin.com/jingxuan", "coin", 30);
+        });
+        s.on("GET", "/api/v2/zhuan/mp", req -> m("url", "https://app.example/static/waimai_qr.png"));
+        s.on("GET", "/api/v2/zhuan/mt", req -> m("url", "https://i.meituan.com/"));
+        s.on("GET", "/api/v2/zhuan/aliaaa", req -> m("url", "alipays://platformapi/startapp?appId=20000067"));
+    }
+
+    // ---------------------------------------------------------------- task centres
+
+    /** A task: id, title, reward coins / red-packet yuan, and its progress and target. */
+    static Map<String, Object> task(Player p, int id, String title, String desc, int coins, double redbag, int done, int target, String text) {
+        int st;
+        if (p == null) st = 0;
+        else if (p.tasksClaimed.contains(id)) st = 2;
+        else st = done >= target ? 1 : 0;
+        Map<String, Object> m = m("id", id, "st", st, "title", title, "desc", desc, "jinbi", coins, "redbag", redbag == 0 ? "" : redbag,
+                "high", coins >= 100 ? 1 : 0, "text", st == 2 ? "已完成" : text, "time", 0);
+        if (target > 1) m.put("rate", (p == null ? 0 : Math.min(done, target)) + "$" + target);
+        return m;
+    }
+
+    static List<Object> taskList(Player p) {
+        Reading news = p == null ? null : p.reading("news"), video = p == null ? null : p.reading("video");
+        List<Object> items = new ArrayList<>();
+        items.add(m("id", 10, "st", p != null && p.signedToday() ? 2 : 0, "title", "每日签到",
+                "desc", "已连续签到" + (p == null ? 0 : p.signDays) + "天"));
+        items.add(task(p, 8, "阅读资讯", "阅读资讯转满5圈", 100, 0, news == null ? 0 : news.rings, 5, "去阅读"));
+        items.add(task(p, 7, "刷短视频", "观看视频转满5圈", 100, 0, video == null ? 0 : video.rings, 5, "去观看"));
+        items.add(task(p, 4, "幸运转盘", "参与3次幸运转盘", 50, 0, p == null ? 0 : p.lotteries, LOTTERY_A_DAY, "去抽奖"));
+        items.add(task(p, 24, "看百度资讯", "阅读5篇资讯", 80, 0, p == null ? 0 : p.reading("sdk_news").sdkItems.size(), SDK_TASK_MAX, "去阅读"));
+        items.add(task(p, 22, "看百度视频", "观看5个视频", 80, 0, p == null ? 0 : p.reading("sdk_video").sdkItems.size(), SDK_TASK_MAX, "去观看"));
+        items.add(task(p, 6, "看视频领金币", "观看激励视频", 60, 0, p == null ? 0 : p.videoAds, 1, "去观看"));
+        items.add(task(p, TRIAL_TASK, "试玩赚", "下载并试玩应用", 300, 0.3, p != null && p.trialsDone.contains(TRIAL_TASK) ? 1 : 0, 1, "去试玩"));
+        return items;
+    }
+
+    private static void tasks(ReplacementServer s) {
+        // logged out the list comes without progress (GET); logged in it is the caller's (POST)
+        s.on("GET", "/api/v3/zhuan2/index", req -> m("items", taskList(null)));
+        s.on("POST", "/api/v3/zhuan2/index", req -> {
+            Player p = player(req);
+            synchronized (p) {
+                return m("items", taskList(p));
+            }
+        });
+        s.on("POST", "/api/v3/zhuan2/done", req -> {
+            Player p = player(req);
+            synchronized (p) {
+                int id = intParam(req, "id", -1);
+                for (Object o : taskList(p)) {
+                    @SuppressWarnings("unchecked")
+                    Map<String, Object> t = (Map<String, Object>) o;
+                    if (((Integer) t.get("id")) != id) continue;
+                    if ((Integer) t.get("st") == 2) throw new ReplacementServer.Failure(40007, "奖励已领取");
+                    if ((Integer) t.get("st") != 1) throw new ReplacementServer.Failure(40008, "任务还未完成");
+                    int coins = (Integer) t.get("jinbi");
+                    double redbag = t.get("redbag") instanceof Double ? (Double) t.get("redbag") : 0;
+                    p.tasksClaimed.add(id);
+                    credit(p, coins, redbag, 0, 0, "完成任务：" + t.get("title"));
+                    return m("coin", coins, "double", 0, "redbag", redbag, "ticket", "");
+                }
+                throw new ReplacementServer.Failure(40009, "任务不存在");
+            }
+        });
+        // a ticket for a reward video; the ad's reward is claimed with it on the ad routes
+        s.on("POST", "/api/v3/zhuan2/video", req -> {
+            Player p = player(req);
+            synchronized (p) {
+                String t = newTicket();
+                p.tickets.put(t, 9);
+                return m("ticket", t, "reward", 60, "redbag", 0.01);
+            }
+        });
+        s.on("POST", "/api/v2/zhuan/video", req -> {
+            Player p = player(req);
+            synchronized (p) {
+                String t = newTicket();
+                p.tickets.put(t, 2);
+                return m("ticket", t, "reward", 60, "coupon", 0.05);
+            }
+        });
+        // the coupon task centre: coupons gathered toward 1 yuan
+        s.on("POST", "/api/v2/zhuan/coupon", req -> {
+            Player p = player(req);
+            synchronized (p) {
+                List<Object> items = new ArrayList<>();
+                for (Object o : taskList(p)) {
+                    @SuppressWarnings("unchecked")
+                    Map<String, Object> t = new LinkedHashMap<>((Map<String, Object>) o);
+                    t.put("coupon", 0.1);
+                    items.add(t);
+                }
+                int cents = (int) Math.round(Math.min(p.coupon, 1) * 100);
+                return m("coupon", m("desc", "集满1元提现券可提现", "tip", "已有" + p.coupon + "元提现券", "rate", cents + "$100"), "items", items);
+            }
+        });
+        s.on("GET", "/api/v2/calendar/index", req -> {
+            Player p = player(req);
+            synchronized (p) {
+                // a daily sign-in reminder at 8:00, from tomorrow for 30 days; dropped once the week is complete
+                LocalDateTime at = LocalDate.now(ZONE).plusDays(1).atTime(8, 0);
+                long start = at.atZone(ZONE).toEpochSecond();
+                return Collections.singletonList(m("title", "签到领金币提醒", "description", "今天还没签到，快来领金币",
+                        "remindertime", start, "enddate", start + 30 * 86400L, "previousdate", 5, "is_repeat", 1,
+                        "is_del", p.signDays >= 7 ? 1 : 0));
+            }
+        });
+    }
+
+    // ---------------------------------------------------------------- trial tasks (install and use an app)
+
+    private static void trials(ReplacementServer s) {
+        // videodown: watch a reward video for a task (6, 11, 13)
+        s.on("GET", "/api/v2/videodown/index", req -> {
+            player(req);
+            return m("id", intParam(req, "id", 0), "coin", 60, "coupon", 0.05, "title", "看视频领奖励", "desc", "完整观看一个视频");
+        });
+        s.on("POST", "/api/v2/videodown/index", req -> {
+            Player p = player(req);
+            synchronized (p) {
+                if (!AdsRoutes.redeemWatchTicket(String.valueOf(req.param("ticket")))) {
+                    throw new ReplacementServer.Failure(40010, "请先完整观看视频");
+                }
+                p.videoAds++;
+                credit(p, 60, 0, 0.05, 0, "看视频领奖励");
+                return m("coin", 60, "coupon", 0.05);
+            }
+        });
+        // videodown2 / videodown3: install an app and use it for a while
+        for (String v : new String[]{"videodown2", "videodown3"}) {
+            String base = (v.equals("videodown3") ? "/api/v3/" : "/api/v2/") + v + "/";
+            s.on("GET", base + "start", req -> {
+                Player p = player(req);
+                synchronized (p) {
+                    int id = intParam(req, "id", TRIAL_TASK);
+                    String t = newTicket();
+                    p.tickets.put(t, id);
+                    p.trialStarted.put(id, System.currentTimeMillis());
+                    return m("ticket", t, "time", 30);
+                }
+            });
+        }
+        s.on("GET", "/api/v2/videodown2/click", req -> m("id", intParam(req, "id", TRIAL_TASK)));
+        s.on("GET", "/api/v2/videodown2/down", req -> m("id", intParam(req, "id", TRIAL_TASK)));
+        s.on("GET", "/api/v2/videodown2/index", req -> {
+            Player p = player(req);
+            return m("coin", 300, "coupon", 0.3, "budget_coin", 300, "budget_coupon", 0.3, "time", 30,
+                    "done", p.trialsDone.contains(intParam(req, "id", TRIAL_TASK)) ? 1 : 0);
+        });
+        ReplacementServer.Route finish = req -> {
+            Player p = player(req);
+            synchronized (p) {
+                int id = intParam(req, "id", TRIAL_TASK);
+                Integer ticketFor = p.tickets.remove(String.valueOf(req.param("ticket")));
+                if (ticketFor == null || ticketFor != id) throw new ReplacementServer.Failure(40011, "请先开始试玩");
+                if (!p.trialsDone.add(id)) throw new ReplacementServer.Failure(40007, "奖励已领取");
+                credit(p, 300, 0.3, 0, 0, "试玩应用");
+                return m("coin", 300, "coupon", 0.3, "redbag", 0.3);
+            }
+        };
+        s.on("POST", "/api/v2/videodown2/index", finish);
+        s.on("POST", "/api/v2/videodown2/end", finish);
+        // videodown3: t = seconds used + 2 random digits + the user's uuid
+        s.on("GET", "/api/v3/videodown3/index", req -> {
+            Player p = player(req);
+            String t = String.valueOf(req.param("t"));
+            String uuid = String.valueOf(p.account.uuid);
+            if (!t.endsWith(uuid) || t.length() < uuid.length() + 3) throw new ReplacementServer.Failure(40012, "试玩数据有误");
+            int used = Integer.parseInt(t.substring(0, t.length() - uuid.length() - 2));
+            if (used < 30) throw new ReplacementServer.Failure(40013, "试玩时间不足，还差" + (30 - used) + "秒");
+            return finish.answer(req);
+        });
+    }
+
+    // ---------------------------------------------------------------- sign-in
+
+    /** The week's rewards: day, coins, red envelope (yuan), phone fragment, WeChat cash. */
+    static final int[] SIGN_COINS = {100, 0, 200, 300, 0, 500, 0};
+    static final double[] SIGN_ENVELOPE = {0, 0.3, 0, 0, 0, 0, 1};
+    static final double[] SIGN_FRAGMENT = {0, 0, 0, 0, 1, 0, 0};
+    static final double[] SIGN_WX = {0, 0, 0, 0, 0, 0.5, 0};
+
+    static int signStreak(Player p) {
+        if (p.lastSign == null) return 0;
+        LocalDate today = LocalDate.now(ZONE);
+        return p.lastSign.equals(today) || p.lastSign.equals(today.minusDays(1)) ? p.signDays : 0;
+    }
+
+    private static void sign(ReplacementServer s) {
+        s.on("GET", "/api/v3/reward/sign", req -> {
+            Player p = player(req);
+            synchronized (p) {
+                int streak = signStreak(p);
+                int signedInWeek = streak == 0 ? 0 : (streak - 1) % 7 + 1;
+                List<Object> items = new ArrayList<>();
+                for (int d = 0; d < 7; d++) {
+                    items.add(m("days", "第" + (d + 1) + "天", "status", d < signedInWeek, "wx", SIGN_WX[d],
+                            "fragment", SIGN_FRAGMENT[d] > 0, "coin", SIGN_COINS[d] > 0, "re", SIGN_ENVELOPE[d]));
+                }
+                return m("days", streak, "state", p.signedToday(), "adv", 0, "task_total", 0, "task_progress", 0,
+                        "task", new ArrayList<>(), "items", items);
+            }
+        });
+        s.on("POST", "/api/v3/reward/sign", req -> {
+            Player p = player(req);
+            synchronized (p) {
+                if (p.signedToday()) throw new ReplacementServer.Failure(40014, "今天已经签过到了");
+                int day = signStreak(p) % 7; // 0-based day of the week being signed
+                if (day == 6 && !p.trialsDone.contains(TRIAL_TASK)) {
+                    throw new ReplacementServer.Failure(TASK_FIRST, "完成试玩任务后可领取第7天大奖",
+                            m("title", "还差一步", "vdown_id", TRIAL_TASK));
+                }
+                p.signDays = signStreak(p) + 1;
+                p.lastSign = LocalDate.now(ZONE);
+                credit(p, SIGN_COINS[day], SIGN_WX[day], 0, SIGN_FRAGMENT[day], "签到第" + (day + 1) + "天");
+                Map<String, Object> r = m("coin", SIGN_COINS[day], "fragment", SIGN_FRAGMENT[day], "amount", SIGN_WX[day],
+                        "double", 0, "ticket", "", "days", p.signDays);
+                if (SIGN_ENVELOPE[day] > 0) {
+                    int rid = p.envelopes.size() + 1;
+                    p.envelopes.put(rid, SIGN_ENVELOPE[day]);
+                    r.put("rid", rid);
+                    r.put("amount_re", SIGN_ENVELOPE[day]);
+                }
+                return r;
+            }
+        });
+        // the sign-in red envelope is paid to the user's WeChat as a withdrawal
+        s.on("POST", "/api/v2/reward/sign/red_envelope/done", req -> {
+            Player p = player(req);
+            synchronized (p) {
+                Double amount = p.envelopes.remove(intParam(req, "id", -1));
+                if (amount == null) throw new ReplacementServer.Failure(40015, "红包已领取");
+                if (p.account.wechat == null) throw new ReplacementServer.Failure(TIP, "请先绑定微信", m("title", "温馨提示"));
+                Map<String, Object> w = withdrawal(p, amount, "签到红包");
+                return m("status", w.get("status"), "amount", amount);
+            }
+        });
+    }
+
+    // ---------------------------------------------------------------- withdrawal
+
+    /** Withdrawal amounts: coins list (pos 1) and red-packet list (pos 2), with their conditions. */
+    static List<Map<String, Object>> cashItems(Player p, int pos) {
+        List<Map<String, Object>> items = new ArrayList<>();
+        double[] amounts = pos == 1 ? new double[]{0.3, 1, 5, 10, 20, 50} : new double[]{0.3, 0.5, 1, 5, 10, 20};
+        for (double jine : amounts) {
+            Map<String, Object> m = m("jine", jine, "badge", 0, "num", 1, "tip", "");
+            if (jine == 0.3) {
+                m.put("badge", p.newcomerUsed ? 0 : 1);
+                m.put("tip", "新人专享");
+            } else if (jine == amounts[amounts.length - 1]) {
+                m.put("badge", 4);
+                m.put("tip", "最高");
+            }
+            if (pos == 1) {
+                m.put("cond_type", "jinbi");
+                m.put("cond", (int) Math.round(jine * 10000));
+            } else if (jine == 0.5) {
+                m.put("cond_type", "sign");
+                m.put("cond", 3);
+            } else {
+                m.put("cond_type", "jinbi");
+                m.put("cond", jine);
+            }
+            items.add(m);
+        }
+        return items;
+    }
+
+    static Map<String, Object> withdrawal(Player p, double amount, String note) {
+        Map<String, Object> w = m("note", note + amount + "元", "amount", amount, "status", 1, "remark", "微信处理中",
+                "time", now(), "at", System.currentTimeMillis());
+        p.withdrawals.add(0, w);
+        return w;
+    }
+
+    private static void cash(ReplacementServer s) {
+        s.on("GET", "/api/v3/cash/union", req -> {
+            Player p = player(req);
+            synchronized (p) {
+                HostRoutes.Account a = p.account;
+                return m("has_wechat", a.wechat == null ? 0 : 1, "nickname", a.nickname, "avatar", a.avatar, "point", a.point,
+                        "cash_balance", a.cashBalance, "caref_tip", "每天每个列表可提现1次，新人专享仅1次", "sign_in_days", signStreak(p),
+                        "sign_in_status", p.signedToday() ? 1 : 0, "eliminate_c", 0, "items_1", cashItems(p, 1), "items_2", cashItems(p, 2));
+            }
+        });
+        s.on("POST", "/api/v3/cash/union", req -> {
+            Player p = player(req);
+            synchronized (p) {
+                HostRoutes.Account a = p.account;
+                int pos = intParam(req, "pos", 0);
+                double amount;
+                try {
+                    amount = Double.parseDouble(req.param("amount"));
+                } catch (RuntimeException e) {
+                    throw new ReplacementServer.Failure(40016, "提现金额有误");
+                }
+                Map<String, Object> item = null;
+                if (pos == 1 || pos == 2) {
+                    for (Map<String, Object> i : cashItems(p, pos)) if ((Double) i.get("jine") == amount) item = i;
+                }
+                if (item == null) throw new ReplacementServer.Failure(40016, "提现金额有误");
+                if (a.wechat == null) throw new ReplacementServer.Failure(TIP, "请先绑定提现微信", m("title", "温馨提示"));
+                if (p.withdrewToday.contains(pos)) throw new ReplacementServer.Failure(TIP, "今天已提现过了，明天再来吧", m("title", "温馨提示"));
+                if (amount == 0.3 && p.newcomerUsed) {
+                    throw new ReplacementServer.Failure(NEWCOMER_USED, "新人专享已领取，去首页看资讯赚更多", m("title", "温馨提示"));
+                }
+                if ("sign".equals(item.get("cond_type")) && signStreak(p) < (Integer) item.get("cond")) {
+                    throw new ReplacementServer.Failure(SIGN_FIRST, "连续签到" + item.get("cond") + "天可提现，已签到" + signStreak(p) + "天",
+                            m("title", "签到提现"));
+                }
+                if (amount >= 1 && !p.trialsDone.contains(TRIAL_TASK)) {
+                    throw new ReplacementServer.Failure(TASK_FIRST, "完成一次试玩任务即可提现" + amount + "元",
+                            m("title", "还差一步", "vdown_id", TRIAL_TASK));
+                }
+                if (pos == 1 ? a.point < amount * 10000 : a.cashBalance < amount) {
+                    throw new ReplacementServer.Failure(NOT_ENOUGH, pos == 1 ? "金币不足，看视频可加速" : "红包余额不足，看视频可加速",
+                            m("title", "余额不足", "count", Math.max(0, 5 - p.speedUps)));
+                }
+                if (pos == 1) credit(p, -(int) Math.round(amount * 10000), 0, 0, 0, "金币提现");
+                else credit(p, 0, -amount, 0, 0, "红包提现");
+                if (amount == 0.3) p.newcomerUsed = true;
+                p.withdrewToday.add(pos);
+                Map<String, Object> w = withdrawal(p, amount, pos == 1 ? "金币提现" : "红包提现");
+                return m("amount", amount, "status", w.get("status"), "balance", pos == 1 ? a.point : a.cashBalance);
+            }
+        });
+        // the latest withdrawal's state: 1 being paid, 3 paid (payment takes a second)
+        s.on("GET", "/api/v2/cash/exchange/state", req -> {
+            Player p = player(req);
+            synchronized (p) {
+                if (p.withdrawals.isEmpty()) return m("state", 0);
+                Map<String, Object> w = p.withdrawals.get(0);
+                if ((Integer) w.get("status") == 1 && System.currentTimeMillis() - (Long) w.get("at") >= 1000) {
+                    w.put("status", 3);
+                    w.put("remark", "已到账");
+                }
+                return m("state", w.get("status"));
+            }
+        });
+        s.on("GET", "/api/v3/speed/index", req -> {
+            Player p = player(req);
+            synchronized (p) {
+                if (p.speedUps >= 5) throw new ReplacementServer.Failure(TIP, "今日加速次数已用完");
+                p.speedUps++;
+                String t = newTicket();
+                p.tickets.put(t, 34);
+                return m("ticket", t, "reward", 100, "redbag", 0.01);
+            }
+        });
+    }
+
+    // ---------------------------------------------------------------- lottery wheel
+
+    private static void lottery(ReplacementServer s) {
+        s.on("GET", "/api/v2/reward/lottery/index", req -> {
+            Player p = player(req);
+            synchronized (p) {
+                return m("lottery_count", LOTTERY_A_DAY - p.lotteries, "show_ad", 0, "show_sign", p.signedToday() ? 0 : 1,
+                        "sign_in_days", signStreak(p), "state", p.lotteries < LOTTERY_A_DAY ? 1 : 0, "ticket", p.lotteryTicket);
+            }
+        });
+        s.on("POST", "/api/v2/reward/lottery/index", req -> {
+            Player p = player(req);
+            synchronized (p) {
+                if (p.lotteries >= LOTTERY_A_DAY) throw new ReplacementServer.Failure(40017, "今日抽奖次数已用完");
+                if (!p.lotteryTicket.equals(req.param("ticket"))) throw new ReplacementServer.Failure(40002, "请刷新后再试");
+                p.lotteries++;
+                p.lotteryTicket = newTicket();
+                // the wheel's slots: 1 coins, 2 phone fragment, 3 coupon; drawn from the user and spin
+                int type = 1 + new Random(p.account.uuid * 31L + p.day.toEpochDay() * 7 + p.lotteries).nextInt(3);
+                double num = type == 1 ? 88 : type == 2 ? 0.5 : 0.1;
+                if (type == 1) credit(p, 88, 0, 0, 0, "幸运转盘");
+                else if (type == 2) credit(p, 0, 0, 0, 0.5, "幸运转盘");
+                else credit(p, 0, 0, 0.1, 0, "幸运转盘");
+                return m("type", type, "num", type == 1 ? 88 : num, "double", 0, "ticket", p.lotteryTicket,
+                        "lottery_count", LOTTERY_A_DAY - p.lotteries);
+            }
+        });
+    }
+
+    // ---------------------------------------------------------------- 100-yuan help campaign
+
+    static final double HELP_TARGET = 100;
+
+    static Map<String, Object> helpState(Player p) {
+        if (p.helpEnds == null) p.helpEnds = LocalDateTime.now(ZONE).plusDays(3);
+        long left = Math.max(0, java.time.Duration.between(LocalDateTime.now(ZONE), p.helpEnds).getSeconds());
+        int status = left == 0 ? 2 : p.helpCoin >= HELP_TARGET ? 1 : 0;
+        List<Object> login = new ArrayList<>();
+        for (int d = 1; d <= 5; d++) {
+            int id = 100 + d;
+            int st = p.helpClaimed.contains(id) ? 1 : d <= Math.max(1, signStreak(p)) ? 3 : 0;
+            login.add(m("id", id, "jine", d * 2, "st", st, "txt", st == 0 ? "第" + d + "天" : st == 1 ? "已领" : "可领"));
+        }
+        List<Object> zhuan = new ArrayList<>();
+        Reading news = p.reading("news");
+        zhuan.add(m("id", 201, "title", "阅读资讯5次", "desc", "+5元", "st", p.helpClaimed.contains(201) ? 1 : news.rings >= 5 ? 2 : 0));
+        zhuan.add(m("id", 202, "title", "邀请好友", "desc", "+10元", "st", p.helpClaimed.contains(202) ? 1 : 0));
+        return m("btn_st", status == 0 ? 0 : 1, "coin", round2(p.helpCoin), "diff_coin", round2(Math.max(0, HELP_TARGET - p.helpCoin)),
+                "sum_coin", HELP_TARGET, "num", Math.max(0, 10 - p.helpLog.size()), "status", status, "time", left,
+                "task_login", login, "task_zhuan", zhuan);
+    }
+
+    static Map<String, Object> helpAdd(Player p, double yuan, String title) {
+        p.helpCoin = round2(Math.min(HELP_TARGET, p.helpCoin + yuan));
+        p.helpLog.add(0, m("title", title, "category", "助力", "coin", "+" + yuan, "username", p.account.nickname, "done_date", now()));
+        Map<String, Object> r = helpState(p);
+        r.put("coin", yuan);
+        return r;
+    }
+
+    private static void help(ReplacementServer s) {
+        String b = "/api/v2/reward/help2/";
+        s.on("GET", b + "index", req -> {
+            Player p = player(req);
+            synchronized (p) {
+                return helpState(p);
+            }
+        });
+        s.on("GET", b + "logs", req -> {
+            Player p = player(req);
+            synchronized (p) {
+                return paged(req, p.helpLog).get("data");
+            }
+        });
+        s.on("GET", b + "tx", req -> {
+            List<Object> done = new ArrayList<>();
+            synchronized (ScreensRoutes.class) {
+                for (Player p : PLAYERS.values()) {
+                    if (p.helpCoin >= HELP_TARGET) done.add(m("title", p.account.nickname + "提现100元", "avatar", p.account.avatar, "done_date", now()));
+                }
+            }
+            return m("data", done);
+        });
+        s.on("GET", b + "task", req -> {
+            Player p = player(req);
+            synchronized (p) {
+                int id = intParam(req, "id", -1);
+                Map<String, Object> st = helpState(p);
+                for (String list : new String[]{"task_login", "task_zhuan"}) {
+                    for (Object o : (List<?>) st.get(list)) {
+                        Map<?, ?> t = (Map<?, ?>) o;
+                        if (((Integer) t.get("id")) != id) continue;
+                        int need = list.equals("task_login") ? 3 : 2;
+                        if ((Integer) t.get("st") != need) throw new ReplacementServer.Failure(40008, "任务还未完成");
+                        p.helpClaimed.add(id);
+                        double yuan = list.equals("task_login") ? ((Integer) t.get("jine")) : id == 201 ? 5 : 10;
+                        return helpAdd(p, yuan, list.equals("task_login") ? "登录红包" : String.valueOf(t.get("title")));
+                    }
+                }
+                throw new ReplacementServer.Failure(40009, "任务不存在");
+            }
+        });
+        // a help by watching a video: the ad's reward carries the campaign's new state (see adRewardExtras)
+        s.on("GET", b + "click", req -> {
+            Player p = player(req);
+            synchronized (p) {
+                if (p.helpLog.size() >= 10) throw new ReplacementServer.Failure(40017, "今日助力次数已用完");
+                String t = newTicket();
+                p.tickets.put(t, 12);
+                return m("ticket", t);
+            }
+        });
+    }
+
+    // ---------------------------------------------------------------- red-packet group
+
+    private static void qun(ReplacementServer s) {
+        s.on("GET", "/api/v2/qun/index", req -> {
+            Player p = player(req);
+            synchronized (p) {
+                List<Object> items = new ArrayList<>();
+                for (int id = 1; id <= 6; id++) {
+                    boolean claimed = p.qunClaimed.contains(id);
+                    items.add(m("id", id, "coin", 10 * id, "state", claimed ? 1 : 0, "status", claimed ? 1 : 0, "adv", id % 3 == 0 ? 1 : 0));
+                }
+                return m("item", items);
+            }
+        });
+        s.on("POST", "/api/v2/qun/index", req -> {
+            Player p = player(req);
+            synchronized (p) {
+                int id = intParam(req, "id", -1);
+                if (id < 1 || id > 6) throw new ReplacementServer.Failure(40009, "红包不存在");
+                if (!p.qunClaimed.add(id)) throw new ReplacementServer.Failure(40007, "红包已领取");
+                credit(p, 10 * id, 0, 0, 0, "群红包");
+                return m("coin", 10 * id);
+            }
+        });
+    }
+
+    // ---------------------------------------------------------------- "kankan": read a page for coins
+
+    static final String[] KAN = {"看看新闻热点", "看看今日好物", "看看本地生活"};
+
+    private static void kan(ReplacementServer s) {
+        s.on("GET", "/api/v2/kan/index", req -> {
+            Player p = player(req);
+            synchronized (p) {
+                List<Object> rows = new ArrayList<>();
+                for (int i = 0; i < KAN.length; i++) {
+                    rows.add(m("id", i + 1, "name", KAN[i], "desc_str", "浏览页面30秒", "point", 50, "is_ok", p.kanClaimed.contains(i + 1) ? 1 : 0,
+                            "received_num", 1000 + i * 37, "imgurl", "", "url", "https://kan.app.example/page/" + (i + 1)));
+                }
+                return rows;
+            }
+        });
+        s.on("GET", "/api/v2/kan/click", req -> {
+            Player p = player(req);
+            synchronized (p) {
+                int id = intParam(req, "id", -1);
+                if (id < 1 || id > KAN.length) throw new ReplacementServer.Failure(40009, "页面不存在");
+                String t = newTicket();
+                p.kanTickets.put(t, id);
+                return m("ticket", t, "click_time", 10, "scroll_time", 5, "default_time", 30, "max_time", 30,
+                        "require_str", "浏览满30秒可得50金币");
+            }
+        });
+        s.on("POST", "/api/v2/kan/index", req -> {
+            Player p = player(req);
+            synchronized (p) {
+                Integer id = p.kanTickets.remove(String.valueOf(req.param("ticket")));
+                if (id == null || id != intParam(req, "id", -1)) throw new ReplacementServer.Failure(40002, "请重新打开页面");
+                if (!p.kanClaimed.add(id)) throw new ReplacementServer.Failure(40007, "今日已领取，明天再来");
+                credit(p, 50, 0, 0, 0, "看看赚");
+                return m("coin", 50, "double", 0, "message", "获得50金币", "ticket", "");
+            }
+        });
+    }
+
+    // ---------------------------------------------------------------- balance lists
+
+    private static void lists(ReplacementServer s) {
+        s.on("GET", "/api/v2/member/coin", req -> {
+            Player p = player(req);
+            synchronized (p) {
+                return paged(req, p.coinLog);
+            }
+        });
+        s.on("GET", "/api/v3/member/redbag", req -> {
+            Player p = player(req);
+            synchronized (p) {
+                return paged(req, p.redbagLog);
+            }
+        });
+        s.on("GET", "/api/v2/member/ticket", req -> {
+            Player p = player(req);
+            synchronized (p) {
+                return paged(req, p.couponLog);
+            }
+        });
+        s.on("GET", "/api/v2/member/fragment", req -> {
+            Player p = player(req);
+            synchronized (p) {
+                return paged(req, p.fragmentLog);
+            }
+        });
+        s.on("GET", "/api/v2/member/invite", req -> {
+            Player me = player(req);
+            List<Object> rows = new ArrayList<>();
+            synchronized (ScreensRoutes.class) {
+                for (Player p : PLAYERS.values()) {
+                    if (me.account.uuid == (p.account.invitedBy == null ? -1 : p.account.invitedBy)) {
+                        rows.add(m("nickname", p.account.nickname, "avatar", p.account.avatar, "time", String.valueOf(p.day)));
+                    }
+                }
+            }
+            return paged(req, rows);
+        });
+        s.on("GET", "/api/v2/cash/exchange/logs", req -> {
+            Player p = player(req);
+            synchronized (p) {
+                return paged(req, p.withdrawals);
+            }
+        });
+    }
+
+    /**
+     * What a watched reward video adds to the ad route's reward reply, found by the ticket these
+     * routes issued: the help campaign's new state (help2) or a lucky-draw code (draw_code).
+     */
+    static Map<String, Object> adRewardExtras(ReplacementServer.Request req, String ticket) {
+        Player p;
+        try {
+            p = player(req);
+        } catch (ReplacementServer.Failure notLoggedIn) {
+            return m();
+        }
+        synchronized (p) {
+            Integer purpose = p.tickets.remove(ticket);
+            if (purpose == null) return Draws.redeem(p, ticket);
+            if (purpose == 12) return m("help2", helpAdd(p, 1.5, "看视频助力"));
+            if (purpose == 9 || purpose == 2) p.videoAds++;
+            return m();
+        }
+    }
+
+    // ---------------------------------------------------------------- lucky draw
+
+    /**
+     * The lucky draw: one period at a time. Each entry gets the next code from 10000001; the first
+     * entry costs coins, up to MY_MAX more come from watching videos. When ENTRIES codes are out
+     * the period is drawn: A is the sum of the last ten entries' times (HHmmssSSS), the winning
+     * code is 10000001 + A mod the number of entries; a new period opens.
+     */
+    static final class Draws {
+        static final int FIRST_CODE = 10000001, ENTRIES = 20, MY_MAX = 5, COST = 100;
+        static final String[] PRIZES = {"华为手机", "蓝牙耳机", "100元话费"};
+
+        static final class Entry {
+            final Player player;
+            final int code;
+            final LocalDateTime at;
+
+            Entry(Player player, int code, LocalDateTime at) {
+                this.player = player;
+                this.code = code;
+                this.at = at;
+            }
+        }
+
+        static final class Period {
+            final int id;
+            final List<Entry> entries = new ArrayList<>();
+            Entry winner;
+            long numa;
+            LocalDateTime openedAt;
+            final Map<Integer, Map<String, Object>> claims = new HashMap<>();
+
+            Period(int id) {
+                this.id = id;
+            }
+
+            String title() {
+                return "第" + id + "期 " + PRIZES[(id - 1) % PRIZES.length];
+            }
+
+            List<Integer> codes(Player p) {
+                List<Integer> mine = new ArrayList<>();
+                for (Entry e : entries) if (e.player == p) mine.add(e.code);
+                return mine;
+            }
+        }
+
+        static final List<Period> PERIODS = new ArrayList<>();
+        static final Map<String, Player> AD_TICKETS = new HashMap<>();
+
+        static synchronized Period current() {
+            if (PERIODS.isEmpty() || PERIODS.get(PERIODS.size() - 1).winner != null) PERIODS.add(new Period(PERIODS.size() + 1));
+            return PERIODS.get(PERIODS.size() - 1);
+        }
+
+        static synchronized Period period(int id) {
+            return id >= 1 && id <= PERIODS.size() ? PERIODS.get(id - 1) : null;
+        }
+
+        static synchronized int enter(Player p, Period d) {
+            Entry e = new Entry(p, FIRST_CODE + d.entries.size(), LocalDateTime.now(ZONE));
+            d.entries.add(e);
+            if (d.entries.size() >= ENTRIES) {
+                List<Entry> last = d.entries.subList(d.entries.size() - 10, d.entries.size());
+                long a = 0;
+                for (Entry x : last) a += Long.parseLong(x.at.format(DateTimeFormatter.ofPattern("HHmmssSSS")));
+                d.numa = a;
+                d.winner = d.entries.get((int) (a % d.entries.size()));
+                d.openedAt = LocalDateTime.now(ZONE);
+            }
+            return e.code;
+        }
+
+        static Map<String, Object> index(Player p) {
+            Period d = current();
+            List<Integer> mine = d.codes(p);
+            List<Object> prods = new ArrayList<>();
+            for (int i = 0; i < PRIZES.length; i++) {
+                prods.add(m("id", i + 1, "name", PRIZES[i], "imgurl", ""));
+            }
+            int st = mine.isEmpty() ? 0 : mine.size() < MY_MAX ? 1 : 2;
+            return m("id", d.id, "title", d.title(), "open_date", "满" + ENTRIES + "人开奖", "num", d.entries.size(), "coin", COST,
+                    "st", st, "rule_link", "https://draw-api.example/draw/rule.html", "my", mine, "prods", prods);
+        }
+
+        /** The code a watched video earns, for a ticket of draw/index. */
+        static Map<String, Object> redeem(Player p, String ticket) {
+            synchronized (Draws.class) {
+                if (AD_TICKETS.remove(ticket) != p) return m();
+                Period d = current();
+                return m("draw_code", enter(p, d));
+            }
+        }
+
+        static Map<String, Object> past(Period d) {
+            List<Object> ten = new ArrayList<>();
+            for (Entry e : d.entries.subList(d.entries.size() - 10, d.entries.size())) {
+                ten.add(m("nickname", e.player.account.nickname, "created_at", e.at.format(TIME)));
+            }
+            return m("title", d.title(), "nickname", d.winner.player.account.nickname, "avatar", d.winner.player.account.avatar,
+                    "draw_code", d.winner.code, "num", d.entries.size(), "numa", d.numa, "mod_num", d.numa % d.entries.size(),
+                    "first_num", FIRST_CODE, "ten", ten);
+        }
+
+        static void register(ReplacementServer s) {
+            s.page("/draw/rule.html", "<html><body><h1>夺宝规则</h1><p>满" + ENTRIES + "人开奖，中奖码 = 10000001 + 数值A % 参与人次</p></body></html>");
+            s.on("GET", "/api/v2/draw/index", req -> {
+                Player p = player(req);
+                synchronized (Draws.class) {
+                    return index(p);
+                }
+            });
+            s.on("POST", "/api/v2/draw/index", req -> {
+                Player p = player(req);
+                synchronized (Draws.class) {
+                    Period d = current();
+                    if (intParam(req, "id", -1) != d.id) throw new ReplacementServer.Failure(40300, "本期已开奖，请参与新一期");
+                    List<Integer> mine = d.codes(p);
+                    if (mine.size() >= MY_MAX) throw new ReplacementServer.Failure(40300, "本期参与次数已满");
+                    if (mine.isEmpty()) {
+                        if (p.account.point < COST) throw new ReplacementServer.Failure(40018, "金币不足");
+                        credit(p, -COST, 0, 0, 0, "参与夺宝");
+                        return m("message", "参与成功", "draw_code", enter(p, d), "ticket", "");
+                    }
+                    String t = newTicket();
+                    AD_TICKETS.put(t, p);
+                    return m("message", "观看视频获得夺宝码", "draw_code", "", "ticket", t);
+                }
+            });
+            s.on("GET", "/api/v2/draw/notice", req -> {
+                List<Object> notes = new ArrayList<>();
+                synchronized (Draws.class) {
+                    for (Period d : PERIODS) {
+                        if (d.winner != null) notes.add(m("note", "恭喜" + d.winner.player.account.nickname + "获得" + d.title()));
+                    }
+                }
+                return m("data", notes);
+            });
+            s.on("GET", "/api/v2/draw/log", req -> {
+                player(req);
+                List<Object> rows = new ArrayList<>();
+                synchronized (Draws.class) {
+                    Period d = period(intParam(req, "id", -1));
+                    if (d != null) {
+                        for (int i = d.entries.size() - 1; i >= 0; i--) {
+                            Entry e = d.entries.get(i);
+                            rows.add(m("avatar", e.player.account.avatar, "nickname", e.player.account.nickname, "draw_code", e.code,
+                                    "time", e.at.format(TIME)));
+                        }
+                    }
+                }
+                return paged(req, rows);
+            });
+            s.on("GET", "/api/v2/draw/past", req -> {
+                player(req);
+                List<Object> rows = new ArrayList<>();
+                synchronized (Draws.class) {
+                    for (int i = PERIODS.size() - 1; i >= 0; i--) if (PERIODS.get(i).winner != null) rows.add(past(PERIODS.get(i)));
+                }
+                return paged(req, rows);
+            });
+            s.on("GET", "/api/v2/member/draw", req -> {
+                Player p = player(req);
+                List<Object> rows = new ArrayList<>();
+                synchronized (Draws.class) {
+                    for (int i = PERIODS.size() - 1; i >= 0; i--) {
+                        Period d = PERIODS.get(i);
+                        List<Integer> mine = d.codes(p);
+                        if (mine.isEmpty()) continue;
+                        boolean drawn = d.winner != null;
+                        rows.add(m("title", d.title(), "st", drawn ? 1 : 0, "open_date", drawn ? d.openedAt.format(TIME) : "",
+                                "lucky", drawn && d.winner.player == p ? 1 : 0, "draw_code", drawn ? d.winner.code : 0, "my", mine));
+                    }
+                }
+                return paged(req, rows);
+            });
+            // the prize claim of a won period not yet claimed
+            s.on("POST", "/api/v2/draw/addr", req -> {
+                Player p = player(req);
+                String name = req.param("true_name"), phone = req.param("phone"), addr = req.param("addr");
+                if (name == null || name.trim().isEmpty() || addr == null || addr.trim().isEmpty()) {
+                    throw new ReplacementServer.Failure(40019, "请填写姓名和地址");
+                }
+                if (phone == null || !phone.matches("1\\d{10}")) throw new ReplacementServer.Failure(40020, "请输入正确手机号码");
+                int prod = intParam(req, "prod_id", 0);
+                if (prod < 1 || prod > PRIZES.length) throw new ReplacementServer.Failure(40021, "请选择奖品");
+                synchronized (Draws.class) {
+                    for (Period d : PERIODS) {
+                        if (d.winner != null && d.winner.player == p && !d.claims.containsKey(d.winner.code)) {
+                            d.claims.put(d.winner.code, m("true_name", name, "phone", phone, "addr", addr, "prod_id", prod));
+                            return m("message", "提交成功，奖品" + PRIZES[prod - 1] + "将尽快寄出");
+                        }
+                    }
+                }
+                throw new ReplacementServer.Failure(40022, "您没有待领取的奖品");
+            });
+        }
+    }
+}
