@@ -250,7 +250,7 @@ public class ZhuanPanActivity extends BaseActivity {
                     int jindou = result.containsKey("double") ? parseint(result.get("double")) : 0;
                     // Type 1 passes "num" as a float in the later slot. Other types pass it as an
                     // int in the earlier slot. The unused slot gets 0.
-                    RewardDialog.getInstance().show(mContext, jindou, (type == 1 ? 0 : parseint(result.get("num"))), (type == 1 ? Float.parseFloat(tostring(result.get("num"))) : 0), 0, tostring(result.get("ticket")), "", new RewardDialog.ActionCallback() {
+                    RewardDialog.getInstance().showRewardDialog(mContext, jindou, (type == 1 ? 0 : parseint(result.get("num"))), (type == 1 ? Float.parseFloat(tostring(result.get("num"))) : 0), 0, tostring(result.get("ticket")), "", new RewardDialog.ActionCallback() {
                         @Override
                         public void onAction() {
                             // Calls onResume so the lottery state and user info reload after the

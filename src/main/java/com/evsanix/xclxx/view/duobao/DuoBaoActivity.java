@@ -172,7 +172,7 @@ public class DuoBaoActivity extends BaseActivity {
                         noticeText.setTextStyle(12, 3, Color.parseColor("#969699")); //设置属性
                         noticeText.setTextStillTime(3000); //设置停留时长间隔
                         noticeText.setAnimTime(300); //设置进入和退出的时间间隔
-                        noticeText.startAutoScroll();
+                        noticeText.startScrolling();
                     }
                 }
             }
@@ -182,7 +182,7 @@ public class DuoBaoActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        if (noticeText != null) noticeText.stopAutoScroll();
+        if (noticeText != null) noticeText.stopScrolling();
         super.onDestroy();
     }
 

@@ -682,7 +682,7 @@ public class TabSVideoSdkAcitivity extends BaseActivity {
             dialog.show();
             window.setContentView(R.layout.dialog_fudai);
             dialog.setCancelable(false);
-            ((LottieAnimationView) window.findViewById(R.id.lottie)).a(new Animator.AnimatorListener() {
+            ((LottieAnimationView) window.findViewById(R.id.lottie)).addAnimatorListener(new Animator.AnimatorListener() {
                 @Override public void onAnimationCancel(Animator animator) { }
                 @Override public void onAnimationStart(Animator animator) { }
                 @Override public void onAnimationRepeat(Animator animator) { }
