@@ -126,6 +126,7 @@ public final class ReplacementServer {
             HostRoutes.register(running);
             ScreensRoutes.register(running);
             AdsRoutes.register(running);
+            ContentRoutes.register(running);
         }
         config.AppConfig.SERVER_ADDRESS = running.address();
         return running;

@@ -24,7 +24,7 @@ import com.bytedance.sdk.dp.host.core.view.tab.NewsPagerSlidingTab;
 import com.bytedance.sdk.dp.host.core.view.tab.NewsTab;
 import com.bytedance.sdk.dp.host.core.view.tab.NewsTabAdapter;
 import com.bytedance.sdk.dp.host.core.view.tab.NewsViewPager;
-import com.bytedance.sdk.dp.utils.DisplayUtils;
+import com.bytedance.sdk.dp.utils.ScreenUtils;
 import com.bytedance.sdk.dp.utils.LG;
 
 import java.util.ArrayList;
@@ -71,7 +71,7 @@ public class NewsTabsFragment extends mvp.BaseFragment implements newspage.Chann
 
         // Balanced by the unregister in onFragmentDestroy; a listener left registered would keep
         // this fragment reachable from the bus.
-        eventbus.EventBus.getInstance().register(personalRecListener);
+        queue.EventBus.getInstance().register(personalRecListener);
     }
 
     @Override
@@ -105,14 +105,14 @@ public class NewsTabsFragment extends mvp.BaseFragment implements newspage.Chann
     @Override
     public void onFragmentDestroy() {
         super.onFragmentDestroy();
-        eventbus.EventBus.getInstance().unregister(personalRecListener);
+        queue.EventBus.getInstance().unregister(personalRecListener);
         // Only the page that was selected when the container dies gets onContainerDestroy; other
         // cached pages are not notified.
         if (tabAdapter != null && currentPosition >= 0) {
             NewsPageFragment fragment = tabAdapter.getFragment(currentPosition);
             if (fragment instanceof NewsListFragment) {
                 NewsListFragment newsListFragment = (NewsListFragment) fragment;
-                newsListFragment.onContainerDestroy();
+                newsListFragment.destroy();
             }
         }
     }
@@ -144,7 +144,7 @@ public class NewsTabsFragment extends mvp.BaseFragment implements newspage.Chann
         if (newsParams != null) {
             // Ads are cleared under the same hash-code key used for visibility, so both stay tied
             // to this params instance.
-            admodule.AdManager.getInstance().clear(newsParams.hashCode());
+            ad.AdManager.getInstance().clear(newsParams.hashCode());
         }
     }
 
@@ -319,7 +319,7 @@ public class NewsTabsFragment extends mvp.BaseFragment implements newspage.Chann
         tabStrip.setIndicatorColor(Color.parseColor(settings.AppSettings.getInstance().getNewsIndicatorColor()));
         tabStrip.setRoundCornor(true);
         tabStrip.setEnableIndicatorAnim(true);
-        tabStrip.setIndicatorWidth(DisplayUtils.dp2px(20));
+        tabStrip.setIndicatorWidth(ScreenUtils.dp2px(20));
 
         if (DevInfo.sArticleDetailListFontStyle == DPSdkConfig.ArticleDetailListTextStyle.FONT_XL) {
             // The extra-large font style scales the tab text by 1.3, e.g. a 16px dimension becomes
@@ -357,9 +357,9 @@ public class NewsTabsFragment extends mvp.BaseFragment implements newspage.Chann
         }
     };
 
-    private eventbus.EventListener2 personalRecListener = new eventbus.EventListener2() {
+    private queue.EventListener2 personalRecListener = new queue.EventListener2() {
         @Override
-        public void onEvent(eventbus.Event event) {
+        public void onTaskDispatched(queue.Event event) {
             if (event instanceof busevent.PersonalRecEvent) {
                 LG.d("PersonalRec", "personal rec has been changed, event received");
                 if (tabAdapter == null) {
@@ -397,7 +397,7 @@ public class NewsTabsFragment extends mvp.BaseFragment implements newspage.Chann
         @Override
         public NewsPageFragment createFragment(boolean tags, int index) {
             NewsListFragment listFragment = new NewsListFragment(newsParams);
-            listFragment.setCheckCallback(new newspage.CheckCallback() {
+            listFragment.setAdGate(new app.news.Selectable() {
                 @Override
                 public boolean check() {
                     return isPageVisible();
