@@ -80,7 +80,7 @@ public class CategoryUtil {
             .putLong("max_duration", lastShowTime)
             .putString("enter_from", enterFrom);
         // from_gid is added only when all three conditions hold and fromGid is positive.
-        if (com.bytedance.sdk.dp.proguard.aj.b_2.q0(categoryName) && isFromGid && fromGid > 0) {
+        if (com.bytedance.sdk.dp.proguard.newsfeed.NewsListFragment.isAllCategory(categoryName) && isFromGid && fromGid > 0) {
             builder.putLong("from_gid", fromGid);
         }
         builder.send();
