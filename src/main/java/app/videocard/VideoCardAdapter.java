@@ -12,7 +12,7 @@ import java.util.List;
 
 import ad.AdSlot;
 
-import delegate.ItemDelegate;
+import recycler.ItemViewDelegate;
 
 /**
  * Adapter backed by five item delegates: video, ad, footer, header and empty.
@@ -58,14 +58,14 @@ class VideoCardAdapter extends a_2 {
     }
 
     @Override
-    protected List<ItemDelegate> b() {
+    protected List<ItemViewDelegate> b() {
         feedProvider = new VideoCardDelegate();
         cardProvider = new AdVideoCardDelegate();
         footerProvider = new FooterVideoCardDelegate();
         headerProvider = new HeaderVideoCardDelegate();
         emptyProvider = new EmptyVideoCardDelegate();
         // The capacity of 2 is only a starting size. The list grows to hold all five delegates.
-        List<ItemDelegate> items = new ArrayList<>(2);
+        List<ItemViewDelegate> items = new ArrayList<>(2);
         items.add(feedProvider);
         items.add(cardProvider);
         items.add(footerProvider);
