@@ -14,7 +14,7 @@ import com.bytedance.sdk.dp.DPWidgetVideoCardParams;
 import com.bytedance.sdk.dp.core.DevInfo;
 import com.bytedance.sdk.dp.dpsdk_lite.R;
 import com.bytedance.sdk.dp.host.core.view.dislike.DPDislikeRelativeLayout;
-import com.bytedance.sdk.dp.host.core.view.dislike.b_2;
+import com.bytedance.sdk.dp.host.core.view.dislike.DislikeManager;
 import com.bytedance.sdk.dp.proguard.as.a_2;
 import com.bytedance.sdk.dp.utils.InnerManager;
 import com.bytedance.sdk.dp.utils.FormatUtils;
@@ -136,7 +136,7 @@ class VideoCardDelegate extends ItemViewDelegate {
                 if (cardParams == null || cardParams.mActivity == null) {
                     return;
                 }
-                b_2.b().c(cardParams.mActivity, dislikeIcon, new DPDislikeRelativeLayout.a_2() {
+                DislikeManager.getInstance().show(cardParams.mActivity, dislikeIcon, new DPDislikeRelativeLayout.a_2() {
                     @Override
                     public void call() {
                         callback.onDislike();
