@@ -143,9 +143,9 @@ public class FeedExposureTracker {
         RecyclerView.Adapter<?> adapter = recyclerView.getAdapter();
         Object data = null;
         // Only these three adapter types yield an item. Any other adapter gives null.
-        if (adapter instanceof com.bytedance.sdk.dp.proguard.au.a_2) {
-            com.bytedance.sdk.dp.proguard.au.a_2 feedAdapter = (com.bytedance.sdk.dp.proguard.au.a_2) adapter;
-            data = feedAdapter.e(pos);
+        if (adapter instanceof com.bytedance.sdk.dp.proguard.adapter.MultiTypeAdapter) {
+            com.bytedance.sdk.dp.proguard.adapter.MultiTypeAdapter feedAdapter = (com.bytedance.sdk.dp.proguard.adapter.MultiTypeAdapter) adapter;
+            data = feedAdapter.getDataList().get(pos);
         } else if (adapter instanceof com.bytedance.sdk.dp.proguard.ar.a_2) {
             com.bytedance.sdk.dp.proguard.ar.a_2 drawAdapter = (com.bytedance.sdk.dp.proguard.ar.a_2) adapter;
             data = drawAdapter.l(pos);
