@@ -56,6 +56,18 @@ public final class AdManager {
         }
     }
 
+    public void register(int type, AdSlot slot, IDPAdListener listener) {
+        registerListener(type, slot, listener);
+    }
+
+    public void registerInner(int type, AdSlot slot, IDPAdListener listener) {
+        registerListener(type, slot, listener);
+    }
+
+    public void load(AdSlot slot, int count) {
+        preload(slot, count);
+    }
+
     /** Loads for a slot registered before; the count is the offset already in use. */
     public void preload(AdSlot slot, int count) {
         Integer type = slot == null ? null : types.get(slot.getSlotKey());
@@ -165,6 +177,15 @@ public final class AdManager {
         }
         LinkedList<DrawItemHost> q = cache.get(slot.getSlotKey());
         return q == null ? null : q.poll();
+    }
+
+    /** The next loaded ad of the slot, left in place; or null. */
+    public DrawItemHost getHost(AdSlot slot) {
+        if (slot == null) {
+            return null;
+        }
+        LinkedList<DrawItemHost> q = cache.get(slot.getSlotKey());
+        return q == null ? null : q.peek();
     }
 
     /** The ad id the feed request passes on for server-side ad mixing. */

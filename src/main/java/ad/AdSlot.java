@@ -59,6 +59,19 @@ public class AdSlot {
         return setLogParams(params);
     }
 
+    public AdSlot extraParams(Map<String, Object> params) {
+        return setLogParams(params);
+    }
+
+    /** The feed source the ad goes with (reported as its category). */
+    public AdSlot source(String source) {
+        return setCategory(source);
+    }
+
+    public AdSlot paramsHash(int hash) {
+        return setWidgetHash(hash);
+    }
+
     public AdSlot setWidgetHash(int hash) {
         this.widgetHash = hash;
         return this;

@@ -24,6 +24,9 @@ public abstract class DrawItemHost {
     /** Shows an interstitial-style ad over the activity. */
     public abstract void show(Activity activity);
 
+    /** Shows an express ad that reports its own show, click and render error. */
+    public abstract void show(Activity activity, InteractionListener listener);
+
     public void setAdListener(AdListener listener) {
         this.adListener = listener;
     }
@@ -43,6 +46,14 @@ public abstract class DrawItemHost {
         void onVideoComplete(DrawItemHost ad);
 
         void onSkippedVideo(DrawItemHost ad);
+    }
+
+    public interface InteractionListener {
+        void onAdShow();
+
+        void onAdClick();
+
+        void onError(int code, String message);
     }
 
     public interface DislikeListener {

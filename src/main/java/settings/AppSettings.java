@@ -24,6 +24,20 @@ public final class AppSettings {
         }
     }
 
+    public boolean getBoolean(String key, boolean def) {
+        return b(key, def);
+    }
+
+    /** The source mapped to a scene under "scene_sources", or "". */
+    public String getSceneSource(String scene) {
+        JSONObject map = values.optJSONObject("scene_sources");
+        return map == null || scene == null ? "" : map.optString(scene, "");
+    }
+
+    public int getInt(String key, int def) {
+        return i(key, def);
+    }
+
     private int i(String key, int def) {
         return values.optInt(key, def);
     }

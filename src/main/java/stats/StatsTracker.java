@@ -8,7 +8,7 @@ import event.EventBuilder;
 
 /**
  * Stay and scroll statistics of one list page: start/stop measure the stay ("stay_page"), the
- * first scroll of each stay sends "list_scroll", report sends "enter_category".
+ * first scroll of each stay sends "list_scroll", reportEnter sends "enter_category".
  */
 public class StatsTracker {
 
@@ -54,7 +54,7 @@ public class StatsTracker {
         }
     }
 
-    public void report(String widgetScene) {
+    public void reportEnter(String widgetScene) {
         event("enter_category", widgetScene).send();
     }
 }

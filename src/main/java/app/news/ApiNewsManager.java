@@ -66,7 +66,7 @@ public class ApiNewsManager {
                 enterFrom = "hotsoon_video_detail_draw";
             }
             StatsTracker tracker = new StatsTracker(null, enterFrom, "news_api", extraParams);
-            tracker.report(newsParams.mScene);
+            tracker.reportEnter(newsParams.mScene);
 
             DPDrawPlayActivity.q(feed, newsParams.mNewsDrawAdCodeId,
                 newsParams.mNewsDrawNativeAdCodeId, newsParams.mScene, newsParams.mListener,
@@ -75,7 +75,7 @@ public class ApiNewsManager {
         } else {
             // The detail path always reports under "__all__", whatever the item's category.
             StatsTracker tracker = new StatsTracker(null, "__all__", "news_api", extraParams);
-            tracker.report(newsParams.mScene);
+            tracker.reportEnter(newsParams.mScene);
 
             IntentBuilder builder = IntentBuilder.getInstance()
                 .setTiming(false, 0L)

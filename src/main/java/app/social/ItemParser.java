@@ -73,6 +73,7 @@ public final class ItemParser {
         item.setExtra(JSON.getString(json, "extra"));
         item.setCursor(JSON.getString(json, "cursor"));
         item.setRead(JSON.getBoolean(json, "is_read"));
+        item.setFiltered(JSON.getBoolean(json, "is_filtered"));
         JSONArray cards = JSON.getJsonArray(json, "video_card_items");
         if (cards != null) {
             List<DrawItem> videos = new ArrayList<>();

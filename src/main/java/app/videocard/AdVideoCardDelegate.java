@@ -132,7 +132,7 @@ class AdVideoCardDelegate extends ItemViewDelegate {
         if (activity == null) {
             return;
         }
-        host.show(activity, new DrawItemHost.AdListener() {
+        host.show(activity, new DrawItemHost.InteractionListener() {
             @Override
             public void onAdShow() {
             }

@@ -11,8 +11,8 @@ import com.bytedance.sdk.dp.dpsdk_lite.R;
 import com.bytedance.sdk.dp.host.core.view.videocard.DPRVideoCardRefreshView;
 import com.bytedance.sdk.dp.proguard.as.a_2;
 
-import event.RefreshEvent;
-import model.FooterItem;
+import event.SwipeProgressEvent;
+import app.live.model.LoadMoreItem;
 import queue.Event;
 import queue.EventBus;
 import queue.EventListener2;
@@ -30,7 +30,7 @@ class FooterVideoCardDelegate extends ItemViewDelegate {
 
     @Override
     public boolean matches(Object data, int currentPosition) {
-        return data instanceof FooterItem;
+        return data instanceof LoadMoreItem;
     }
 
     @Override
@@ -71,8 +71,8 @@ class FooterVideoCardDelegate extends ItemViewDelegate {
     private EventListener2 progressListener = new EventListener2() {
         @Override
         public void onTaskDispatched(Event task) {
-            if (task instanceof RefreshEvent) {
-                RefreshEvent event = (RefreshEvent) task;
+            if (task instanceof SwipeProgressEvent) {
+                SwipeProgressEvent event = (SwipeProgressEvent) task;
                 float progress = event.getProgress();
                 // Progress is capped at 1, and values below 0 pass through unchanged.
                 if (progress > 1) {

@@ -12,7 +12,7 @@ import ad.AdSlot;
 import app.live.model.DrawItem;
 import dp.report.EventReporter;
 import dp.report.FeedExposureTracker;
-import widget.BaseWidget;
+import app.widget.BaseWidget;
 
 public class NewsVideoCard extends BaseWidget {
     private List<Object> dataList;

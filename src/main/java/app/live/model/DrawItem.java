@@ -64,6 +64,7 @@ public class DrawItem {
     private int fromUserType;
     private boolean outside;
     private boolean first;
+    private boolean filtered;
 
     public JSONObject getRawJson() {
         return rawJson;
@@ -202,7 +203,7 @@ public class DrawItem {
         this.coverMode = coverMode;
     }
 
-    public List getImageList() {
+    public List<ImageInfo> getImageList() {
         return imageList;
     }
 
@@ -516,6 +517,15 @@ public class DrawItem {
 
     public void setOutside(boolean outside) {
         this.outside = outside;
+    }
+
+    /** Marked by the server as filtered for this user (shown only where all videos are). */
+    public boolean isFiltered() {
+        return filtered;
+    }
+
+    public void setFiltered(boolean filtered) {
+        this.filtered = filtered;
     }
 
     public boolean isFirst() {

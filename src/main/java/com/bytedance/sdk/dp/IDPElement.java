@@ -9,6 +9,18 @@ public interface IDPElement {
 
     View getView();
 
+    String getTitle();
+
+    String getUserName();
+
+    int getCommentCount();
+
+    long getPublishTime();
+
+    IDPUserProfile getUserProfile();
+
+    void refresh();
+
     List<IDPNativeData> getApiDatas();
 
     void reportShow();

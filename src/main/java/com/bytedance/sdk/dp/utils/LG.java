@@ -12,6 +12,10 @@ public final class LG {
     private LG() {
     }
 
+    public static void d(String msg) {
+        d("DPSdk", msg);
+    }
+
     public static void d(String tag, String msg) {
         if (DevInfo.sDebug) {
             Log.d(PREFIX + tag, String.valueOf(msg));

@@ -13,9 +13,9 @@ import com.bytedance.sdk.dp.utils.LG;
 
 import cardparams.VideoCardParamsHelper;
 import app.live.model.DrawItem;
-import videocard.NewsVideoCard;
-import videocard.NewsVideoCardLoader;
-import videolist.VideoListAdapter.VideoProgressCallback;
+import app.videocard.NewsVideoCard;
+import app.videocard.NewsVideoCardLoader;
+import dp.report.FeedExposureTracker.VideoProgressCallback;
 
 /**
  * 视频卡片
@@ -91,8 +91,8 @@ class NewsVideoCardItem extends NewsItemHolder<DrawItem> {
                 cardParams.dislikeListener(callback.getActivity(), dislikeListener);
             }
             VideoCardParamsHelper.applyDefaults(cardParams);
-            cardLoader = NewsVideoCardLoader.getInstance();
-            cardLoader.load(channel, cardParams, new IDPWidgetFactory.Callback() {
+            cardLoader = NewsVideoCardLoader.create();
+            cardLoader.loadWithScene(channel, cardParams, new IDPWidgetFactory.Callback() {
                 @Override
                 public void onError(int code, String msg) {
                     LG.d("NewsVideoCardView", "load video card error");
@@ -110,13 +110,13 @@ class NewsVideoCardItem extends NewsItemHolder<DrawItem> {
                 }
             }, ((DrawItem) item).getVideoCardInfo(), 4, new VideoProgressCallback() {
                 @Override
-                public void onProgress(@Nullable DrawItem item, long duration, long position) {
+                public void onStayRecorded(@Nullable DrawItem item, long duration, long position) {
                     // callback is used here without a null check, unlike the dislike branch above.
                     callback.onVideoProgress(item, duration, position);
                 }
 
                 @Override
-                public void onItemSelected(@Nullable Object o, int i) {
+                public void onItemHidden(@Nullable Object o, int i) {
 
                 }
 
@@ -138,13 +138,13 @@ class NewsVideoCardItem extends NewsItemHolder<DrawItem> {
 
     public void pause() {
         if (cardView != null) {
-            cardView.pause();
+            cardView.pauseVideo();
         }
     }
 
     public void resume() {
         if (cardView != null) {
-            cardView.resume();
+            cardView.resumeVideo();
         }
     }
 }

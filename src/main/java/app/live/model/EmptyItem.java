@@ -1,0 +1,5 @@
+package app.live.model;
+
+/** The empty slot a video card strip shows while it has no videos yet. */
+public class EmptyItem {
+}
