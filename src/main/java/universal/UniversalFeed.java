@@ -13,9 +13,9 @@ import java.util.List;
 import ad.AdManager;
 import app.live.model.DrawItem;
 import report.EventReporter;
-import widget.AbstractWidget;
+import widget.BaseWidget;
 
-public class UniversalFeed extends AbstractWidget {
+public class UniversalFeed extends BaseWidget {
 
   private List<DrawItem> feeds;
   private String scene;

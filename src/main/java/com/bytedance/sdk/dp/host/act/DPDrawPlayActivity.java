@@ -10,10 +10,12 @@ import android.widget.FrameLayout;
 import com.bytedance.sdk.dp.DPWidgetDrawParams;
 import com.bytedance.sdk.dp.IDPAdListener;
 import com.bytedance.sdk.dp.IDPNewsListener;
+import com.bytedance.sdk.dp.IDPVideoCardListener;
 import com.bytedance.sdk.dp.host.core.base.NewsPageFragment;
 import com.bytedance.sdk.dp.utils.InnerManager;
 
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -52,6 +54,29 @@ public class DPDrawPlayActivity extends FragmentActivity {
         enter.nativeAdCodeId = nativeAdCodeId == null ? "" : nativeAdCodeId;
         enter.extra = extra;
         enter.commonParams = extra;
+        DPWidgetDrawParams draw = DPWidgetDrawParams.obtain();
+        draw.mScene = enter.scene;
+        draw.mAdCodeId = enter.adCodeId;
+        draw.mNativeAdCodeId = enter.nativeAdCodeId;
+        draw.mAdListener = adListener;
+        draw.mReportTopPadding = topPadding;
+        draw.mDisableLuckView = disableLuckView;
+        start(enter, draw);
+    }
+
+    /**
+     * Opens the player from a video card on its videos, at {@code pageIndex} (16: past the end).
+     * The card's listener and style have no place in the player's params.
+     */
+    public static void m(List<DrawItem> items, String adCodeId, String nativeAdCodeId, int pageIndex,
+                         String scene, IDPVideoCardListener listener, IDPAdListener adListener,
+                         float topPadding, int cardStyle, boolean disableLuckView) {
+        DrawEnterParams enter = new DrawEnterParams();
+        enter.videos = items;
+        enter.pageIndex = pageIndex;
+        enter.scene = scene == null ? "" : scene;
+        enter.adCodeId = adCodeId == null ? "" : adCodeId;
+        enter.nativeAdCodeId = nativeAdCodeId == null ? "" : nativeAdCodeId;
         DPWidgetDrawParams draw = DPWidgetDrawParams.obtain();
         draw.mScene = enter.scene;
         draw.mAdCodeId = enter.adCodeId;
