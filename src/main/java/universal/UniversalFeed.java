@@ -13,9 +13,9 @@ import java.util.List;
 import ad.AdManager;
 import app.live.model.DrawItem;
 import report.EventReporter;
-import widget.BaseWidget;
+import widget.AbstractWidget;
 
-public class UniversalFeed extends BaseWidget {
+public class UniversalFeed extends AbstractWidget {
 
   private List<DrawItem> feeds;
   private String scene;

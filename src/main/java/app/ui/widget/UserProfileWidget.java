@@ -6,7 +6,7 @@ import android.view.View;
 import app.core.ResultListener;
 import app.net.model.UserProfileResponse;
 import app.social.UserProfileApi;
-import widget.BaseWidget;
+import app.widget.BaseWidget;
 import com.bytedance.sdk.dp.IDPUserProfile;
 import com.bytedance.sdk.dp.IDPWidgetFactory;
 
