@@ -37,7 +37,9 @@ public class NewsAdapter extends MultiTypeAdapter {
                     DrawItem item = (DrawItem) o;
                     // Order matters: the mix ad and draw video checks run before the news check,
                     // so an item carrying several flags takes the first matching holder.
-                    if (item.isMixAd()) {
+                    if (item.isVideoCard()) {
+                        holder = new NewsVideoCardItem(item);
+                    } else if (item.isMixAd()) {
                         holder = new NewsAdMixItem(item, params.mRoundCornerStyle);
                     } else if (item.isDrawVideo()) {
                         holder = new VideoNewsHolder(item, params.mRoundCornerStyle);
