@@ -246,8 +246,8 @@ public class MixApi {
     private static PagedListResponse parseAuthorMixResponse(JSONObject jsonRoot) {
         PagedListResponse response = new PagedListResponse();
         response.parse(jsonRoot);
-        response.setPage(JSON.getInt(jsonRoot, "total"));
-        response.setTotal(JSON.getInt(jsonRoot, "cursor"));
+        response.setPage(JSON.getInt(jsonRoot, "cursor"));
+        response.setTotal(JSON.getInt(jsonRoot, "total"));
         response.setHasMore(JSON.getBoolean(jsonRoot, "has_more"));
         response.setItems(parseMixList(JSON.getJsonArray(jsonRoot, "data")));
         return response;
