@@ -41,7 +41,8 @@ public class AppStart {
     }
 
     /** Shows the screen an intent opens, after the server's replies have arrived. */
-    private static Activity open(String title, Intent intent) {
+    private static Activity open(String title, Intent intent) throws Exception {
+        int served = backend.ReplacementServer.start().log.size();
         Activity activity;
         try {
             @SuppressWarnings("unchecked")
@@ -54,6 +55,8 @@ public class AppStart {
         long end = System.currentTimeMillis() + 1500;
         Screens.waitFor(() -> System.currentTimeMillis() > end);
         print(title, activity);
+        System.out.println("   (server calls: " + backend.ReplacementServer.start().log.subList(served, backend.ReplacementServer.start().log.size()) + ")");
+        assertTrue(title + " asked the server for nothing", backend.ReplacementServer.start().log.size() > served);
         return activity;
     }
 
