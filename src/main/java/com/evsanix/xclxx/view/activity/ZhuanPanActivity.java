@@ -23,8 +23,8 @@ import ads.InterstitialAdManager;
 import ads.NativeFeedAd;
 import ads.RewardAdManager;
 
-import net.HttpCallback;
-import net.HttpRequest;
+import http.HttpCallback;
+import http.HttpRequest;
 
 import app.util.AppUtils;
 
@@ -152,12 +152,12 @@ public class ZhuanPanActivity extends BaseActivity {
             showAd = false;
             RewardAdManager.getInstance().loadAd(mContext, 14, "", new RewardAdManager.RewardCallback() {
                 @Override
-                public void onFailed() {
+                public void onLoadFailed() {
                     startDraw();
                 }
 
                 @Override
-                public void onFinished() {
+                public void onCloseComplete() {
                     startDraw();
                 }
             });
@@ -250,9 +250,9 @@ public class ZhuanPanActivity extends BaseActivity {
                     int jindou = result.containsKey("double") ? parseint(result.get("double")) : 0;
                     // Type 1 passes "num" as a float in the later slot. Other types pass it as an
                     // int in the earlier slot. The unused slot gets 0.
-                    RewardDialog.getInstance().show(mContext, jindou, (type == 1 ? 0 : parseint(result.get("num"))), (type == 1 ? Float.parseFloat(tostring(result.get("num"))) : 0), 0, tostring(result.get("ticket")), "", new RewardDialog.ActionCallback() {
+                    RewardDialog.getInstance().showRewardDialog(mContext, jindou, (type == 1 ? 0 : parseint(result.get("num"))), (type == 1 ? Float.parseFloat(tostring(result.get("num"))) : 0), 0, tostring(result.get("ticket")), "", new RewardDialog.ActionCallback() {
                         @Override
-                        public void onClose() {
+                        public void onAction() {
                             // Calls onResume so the lottery state and user info reload after the
                             // reward is shown.
                             onResume();
@@ -385,7 +385,7 @@ public class ZhuanPanActivity extends BaseActivity {
                     }
                     InterstitialAdManager.getInstance().load(mContext, 21, new InterstitialAdManager.AdListener() {
                         @Override
-                        public void onShow() {
+                        public void onExposed() {
                         }
 
                         @Override

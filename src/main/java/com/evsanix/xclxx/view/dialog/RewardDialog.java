@@ -21,12 +21,12 @@ import com.evsanix.xclxx.view.activity.TiXianNewActivity;
 import com.evsanix.ydlxx.R;
 
 import app.util.AppUtils;
-import c7.HttpCallback;
+import http.HttpCallback;
 import ads.InterstitialAdManager;
 import ads.NativeFeedAd;
 import ads.RewardAdManager;
-import x6.AppConfig;
-import y6.UpdateChecker;
+import config.AppConfig;
+import update.UpdateChecker;
 
 import java.math.BigDecimal;
 
