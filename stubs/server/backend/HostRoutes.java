@@ -94,19 +94,6 @@ public final class HostRoutes {
             return a.profile();
         });
         s.on("GET", "/api/v2/member/info", req -> user(req).profile());
-        s.on("GET", "/api/v2/member/invite", req -> {
-            Account a = user(req);
-            java.util.List<Map<String, Object>> rows = new java.util.ArrayList<>();
-            for (Account b : ACCOUNTS.values()) {
-                if (!Integer.valueOf(a.uuid).equals(b.invitedBy)) continue;
-                Map<String, Object> row = new LinkedHashMap<>();
-                row.put("nickname", b.nickname);
-                row.put("avatar", b.avatar);
-                row.put("time", b.created);
-                rows.add(row);
-            }
-            return page(req, rows);
-        });
         s.on("GET", "/api/v2/app/contract", req -> {
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("qq", "800000001");
@@ -190,25 +177,9 @@ public final class HostRoutes {
         return phone;
     }
 
-    /** One page (page, per_page) of a list, as the detail lists read it: {data: {data: [...], total}}. */
-    static Map<String, Object> page(ReplacementServer.Request req, java.util.List<?> rows) {
-        int page = Math.max(1, parseInt(req.param("page"), 1));
-        int per = Math.max(1, parseInt(req.param("per_page"), 20));
-        Map<String, Object> paging = new LinkedHashMap<>();
-        paging.put("current_page", page);
-        paging.put("total", rows.size());
-        paging.put("data", rows.subList(Math.min(rows.size(), (page - 1) * per), Math.min(rows.size(), page * per)));
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("data", paging);
-        return m;
-    }
-
-    private static int parseInt(String s, int def) {
-        try {
-            return s == null ? def : Integer.parseInt(s);
-        } catch (NumberFormatException e) {
-            return def;
-        }
+    /** Every account (for the lists other routes give, e.g. a user's invited friends). */
+    static java.util.Collection<Account> accounts() {
+        return ACCOUNTS.values();
     }
 
     /** The caller's account, from its access token. */

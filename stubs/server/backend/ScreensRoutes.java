@@ -895,11 +895,9 @@ final class ScreensRoutes {
         s.on("GET", "/api/v2/member/invite", req -> {
             Player me = player(req);
             List<Object> rows = new ArrayList<>();
-            synchronized (ScreensRoutes.class) {
-                for (Player p : PLAYERS.values()) {
-                    if (me.account.uuid == (p.account.invitedBy == null ? -1 : p.account.invitedBy)) {
-                        rows.add(m("nickname", p.account.nickname, "avatar", p.account.avatar, "time", String.valueOf(p.day)));
-                    }
+            for (HostRoutes.Account a : HostRoutes.accounts()) {
+                if (Integer.valueOf(me.account.uuid).equals(a.invitedBy)) {
+                    rows.add(m("nickname", a.nickname, "avatar", a.avatar, "time", a.created));
                 }
             }
             return paged(req, rows);

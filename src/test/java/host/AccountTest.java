@@ -60,7 +60,7 @@ public class AccountTest {
         assertFalse(AppConfig.isLogin);
 
         enterPhone(phone, "13800000001", true);
-        Screens.waitFor(() -> AppConfig.userInfo != null);
+        Screens.waitFor(() -> phone.isFinishing() && AppConfig.userInfo != null);
         assertTrue(AppConfig.isLogin);
         assertTrue(phone.isFinishing());
         assertEquals(1, AppConfig.userInfo.get("has_phone"));

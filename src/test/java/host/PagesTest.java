@@ -93,7 +93,7 @@ public class PagesTest {
         AppConfig.userInfo = null;
         resp.code = "frank";
         Screens.launch(WXEntryActivity.class, Screens.weChatReply(resp));
-        Screens.waitFor(() -> AppConfig.userInfo != null);
+        Screens.waitFor(() -> AppConfig.isLogin && AppConfig.userInfo != null && !inviter.equals(AppConfig.userInfo.get("uuid")));
         Object invitee = AppConfig.userInfo.get("nickname");
 
         // The inviter's list of invited friends now holds the new user.

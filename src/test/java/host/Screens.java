@@ -28,9 +28,14 @@ public final class Screens {
     private Screens() {
     }
 
-    /** A fresh start: no user in memory (the application restores a stored login itself). */
+    /**
+     * A fresh start: no user in memory (the application restores a stored login itself). Replies
+     * still on their way to an earlier test's screens are let in first.
+     */
     public static void reset() throws Exception {
         backend.ReplacementServer.start();
+        long end = System.currentTimeMillis() + 300;
+        waitFor(() -> System.currentTimeMillis() > end);
         AppConfig.userInfo = null;
         AppConfig.wxState = "";
         AppConfig.isLogin = false;
