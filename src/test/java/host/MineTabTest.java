@@ -70,5 +70,10 @@ public class MineTabTest {
         Intent chat = tap(mine, R.id.zaixiankefu);
         assertEquals(WebActivity.class.getName(), chat.getComponent().getClassName());
         assertTrue(chat.getStringExtra("ref").contains("openid=ydlxx" + AppConfig.userInfo.get("uuid")));
+        // The chat page opens edge to edge, and back closes it at once.
+        WebActivity web = Screens.launch(WebActivity.class, chat).get();
+        assertEquals("在线客服", ((TextView) web.findViewById(R.id.name)).getText().toString());
+        web.onBackPressed();
+        assertTrue(web.isFinishing());
     }
 }
