@@ -1,0 +1,68 @@
+package screens;
+
+import android.content.Intent;
+
+import com.evsanix.ydlxx.wxapi.WXEntryActivity;
+import com.google.gson.Gson;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
+import config.AppConfig;
+import host.Screens;
+
+/** Users for the screen tests: the app's own WeChat login, and other users straight on the server. */
+final class Users {
+    private Users() {
+    }
+
+    /** Logs the app in through WXEntryActivity with WeChat's reply for {@code code} (one user per code). */
+    static void loginApp(String code) throws Exception {
+        Screens.reset();
+        Screens.installWeChat();
+        AppConfig.wxState = "ydlxx240424_login_1";
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.code = code;
+        resp.state = AppConfig.wxState;
+        Intent reply = Screens.weChatReply(resp);
+        Screens.launch(WXEntryActivity.class, reply);
+        Screens.waitFor(() -> AppConfig.userInfo != null);
+    }
+
+    /** A user on the server (another phone): its access token. */
+    static String token(String code) throws Exception {
+        return String.valueOf(data(call("POST", "/api/v2/auth/wechat", "code=" + code, null)).get("access_token"));
+    }
+
+    /** One request to the replacement server as the holder of {@code token}: the whole reply {code, message, data}. */
+    static Map<?, ?> call(String method, String path, String form, String token) throws Exception {
+        String url = backend.ReplacementServer.start().address() + path + (method.equals("GET") && form != null ? "?" + form : "");
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setRequestMethod(method);
+        if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
+        if (method.equals("POST")) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream os = c.getOutputStream()) {
+                os.write((form == null ? "" : form).getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        in.transferTo(out);
+        return new Gson().fromJson(out.toString("UTF-8"), Map.class);
+    }
+
+    static Map<?, ?> data(Map<?, ?> reply) {
+        if (((Number) reply.get("code")).intValue() != 0) throw new AssertionError("server: " + reply);
+        return (Map<?, ?>) reply.get("data");
+    }
+}
