@@ -849,7 +849,7 @@ final class ScreensRoutes {
                 if (id < 1 || id > KAN.length) throw new ReplacementServer.Failure(40009, "页面不存在");
                 String t = newTicket();
                 p.kanTickets.put(t, id);
-                return m("ticket", t, "click_time", 10, "scroll_time", 5, "default_time", 30, "max_time", 30,
+                return m("id", id, "ticket", t, "click_time", 10, "scroll_time", 5, "default_time", 30, "max_time", 30,
                         "require_str", "浏览满30秒可得50金币");
             }
         });
