@@ -15,7 +15,7 @@ class RewardCallback extends HttpCallback {
     @Override
     public void handleResult(ArrayMap<String, Object> result) {
         voiceAdListener.coinCount+=voiceAdListener.adLoadListener.loadCallback.tabActivity.parseint(result.get("coin"));
-        voiceAdListener.couponCount+=voiceAdListener.adLoadListener.loadCallback.tabActivity.parseint(result.get("coupon"));
+        voiceAdListener.couponCount+=Float.parseFloat(voiceAdListener.adLoadListener.loadCallback.tabActivity.tostring(result.get("coupon")));
         voiceAdListener.message = voiceAdListener.adLoadListener.loadCallback.tabActivity.tostring(result.get("message"));
         voiceAdListener.rewardReady = true;
     }

@@ -11,7 +11,7 @@ import app.util.AppUtils;
 class VoiceAdShowListener extends SimpleVoiceAdListener {
     final AdLoadListener adLoadListener;
     int coinCount = 0;
-    int couponCount = 0;
+    float couponCount = 0;
     String message;
     boolean rewardReady = false;
     private boolean rewardGiven = false;
@@ -42,7 +42,7 @@ class VoiceAdShowListener extends SimpleVoiceAdListener {
         // Show the reward dialog only once, and only after the server confirmed the reward
         if (rewardReady && !rewardGiven) {
             rewardGiven = true;
-            RewardDialog.getInstance().showRewardDialog(adLoadListener.loadCallback.tabActivity.mActivity, 0, this.coinCount, 0, 0, "", "语音红包", new ResumeCallback(this));
+            RewardDialog.getInstance().showRewardDialog(adLoadListener.loadCallback.tabActivity.mActivity, 0, this.coinCount, 0, this.couponCount, "", "语音红包", new ResumeCallback(this));
         }
     }
 
