@@ -191,6 +191,7 @@ final class ScreensRoutes {
         qun(s);
         kan(s);
         lists(s);
+        voice(s);
         Draws.register(s);
     }
 
@@ -367,6 +368,10 @@ final class ScreensRoutes {
         items.add(task(p, 22, "看百度视频", "观看5个视频", 80, 0, p == null ? 0 : p.reading("sdk_video").sdkItems.size(), SDK_TASK_MAX, "去观看"));
         items.add(task(p, 6, "看视频领金币", "观看激励视频", 60, 0, p == null ? 0 : p.videoAds, 1, "去观看"));
         items.add(task(p, TRIAL_TASK, "试玩赚", "下载并试玩应用", 300, 0.3, p != null && p.trialsDone.contains(TRIAL_TASK) ? 1 : 0, 1, "去试玩"));
+        items.add(task(p, 35, "领券中心", "做任务集提现券", 0, 0, 0, 1, "去领券"));
+        items.add(task(p, 36, "百元现金助力", "集满100元可提现", 0, 0, 0, 1, "去助力"));
+        items.add(task(p, 37, "红包群", "群里抢红包", 0, 0, p == null ? 0 : p.qunClaimed.size(), 6, "去抢"));
+        items.add(task(p, 38, "幸运夺宝", "1金币参与抽大奖", 0, 0, 0, 1, "去夺宝"));
         return items;
     }
 
@@ -861,6 +866,50 @@ final class ScreensRoutes {
                 if (!p.kanClaimed.add(id)) throw new ReplacementServer.Failure(40007, "今日已领取，明天再来");
                 credit(p, 50, 0, 0, 0, "看看赚");
                 return m("coin", 50, "double", 0, "message", "获得50金币", "ticket", "");
+            }
+        });
+    }
+
+    // ---------------------------------------------------------------- voice red-packet task
+
+    static String md5(String text) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))) sb.append(String.format("%02x", b));
+            return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void voice(ReplacementServer s) {
+        // a ticket for one voice ad; its reward is asked for with the ad's tag and eCPM, signed md5(tagid + icpm)
+        s.on("GET", "/api/v2/voice/index", req -> {
+            Player p = player(req);
+            synchronized (p) {
+                String t = newTicket();
+                p.tickets.put(t, 15);
+                return m("ticket", t);
+            }
+        });
+        s.on("POST", "/api/v2/voice/index", req -> {
+            Player p = player(req);
+            synchronized (p) {
+                String tagid = String.valueOf(req.param("tagid")), icpm = String.valueOf(req.param("icpm"));
+                if (!md5(tagid + icpm).equals(req.param("sign"))) throw new ReplacementServer.Failure(40023, "签名错误");
+                Integer purpose = p.tickets.get(String.valueOf(req.param("ticket")));
+                if (purpose == null || purpose != 15) throw new ReplacementServer.Failure(40002, "奖励已领取");
+                p.tickets.remove(req.param("ticket"));
+                double ecpm;
+                try {
+                    ecpm = Double.parseDouble(icpm);
+                } catch (NumberFormatException e) {
+                    throw new ReplacementServer.Failure(40016, "参数有误");
+                }
+                // each read step pays a tenth of the ad's eCPM in coins (at least 10) and a coupon cent
+                int coin = Math.max(10, (int) (ecpm / 10));
+                credit(p, coin, 0, 0.01, 0, "语音红包");
+                return m("coin", coin, "coupon", 0.01, "message", "语音红包+" + coin + "金币");
             }
         });
     }

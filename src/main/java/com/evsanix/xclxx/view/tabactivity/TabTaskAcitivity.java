@@ -1580,6 +1580,10 @@ public class TabTaskAcitivity extends BaseActivity {
             case 31:
                 item.setOnClickListener(this::onStartTask31Click);
                 break;
+            case 35: item.setOnClickListener(view -> startActivity(com.evsanix.xclxx.view.activity.LingQuanActivity.class)); break;
+            case 36: item.setOnClickListener(view -> startActivity(com.evsanix.xclxx.view.activity.BaiYuanActivity.class)); break;
+            case 37: item.setOnClickListener(view -> startActivity(com.evsanix.xclxx.view.activity.HongBaoActivity.class)); break;
+            case 38: item.setOnClickListener(view -> startActivity(com.evsanix.xclxx.view.duobao.DuoBaoActivity.class)); break;
             case 32:
             case 33:
             case 34:
