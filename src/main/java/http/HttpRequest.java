@@ -53,6 +53,7 @@ public class HttpRequest {
         this.method = method;
     }
 
+    /** The two flags the lucky-draw lists pass change nothing in how the request runs. */
     public HttpRequest(Context context, HttpCallback callback, String method, boolean showLoading, boolean cancelable) {
         this(context, callback, method);
     }
