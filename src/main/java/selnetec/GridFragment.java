@@ -28,14 +28,14 @@ import com.bytedance.sdk.dp.host.core.view.dislike.DislikeManager;
 import com.bytedance.sdk.dp.host.core.view.refresh.DPDmtRefreshView;
 import com.bytedance.sdk.dp.host.core.view.refresh.DPRefreshLayout;
 import com.bytedance.sdk.dp.host.core.view.rv.ScrollListener;
-import com.bytedance.sdk.dp.proguard.holder.ItemViewHolder;
+import com.bytedance.sdk.dp.proguard.adapter.ItemViewHolder;
 import com.bytedance.sdk.dp.proguard.image.ImageLoader;
 import com.bytedance.sdk.dp.proguard.adapter.ItemListeners;
 import com.bytedance.sdk.dp.proguard.decoration.SpaceItemDecoration;
 import com.bytedance.sdk.dp.utils.InnerManager;
 import com.bytedance.sdk.dp.utils.LG;
 import com.bytedance.sdk.dp.utils.NetworkUtils;
-import com.bytedance.sdk.dp.utils.NumberUtils;
+import com.bytedance.sdk.dp.utils.FormatUtils;
 import com.bytedance.sdk.dp.utils.ScreenUtils;
 import com.bytedance.sdk.dp.utils.WeakHandler;
 
@@ -58,8 +58,8 @@ import stats.StatsTracker;
 import queue.Event;
 import queue.EventBus;
 import queue.EventListener2;
-import base.BaseFragment;
-import base.BasePresenter;
+import mvp.BaseFragment;
+import mvp.BasePresenter;
 
 /**
  * Hosts the two-column video grid. Card style 2 uses a staggered layout with ad cards; every other
@@ -123,7 +123,7 @@ public class GridFragment extends BaseFragment implements BaseDrawHolder, WeakHa
                 // match. The text is built from selectedItem's digg count, not from the event.
                 if (selectedItem != null && selectedHolder != null && e.getGroupId() == selectedItem.getGroupId()) {
                     selectedHolder.setText(R.id.ttdp_grid_item_like,
-                            NumberUtils.format(selectedItem.getDiggCount(), 2) + "赞");
+                            FormatUtils.formatCount(selectedItem.getDiggCount(), 2) + "赞");
                 }
             } else if (event instanceof DislikeEvent) {
                 DislikeEvent e = (DislikeEvent) event;

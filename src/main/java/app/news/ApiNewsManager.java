@@ -66,7 +66,7 @@ public class ApiNewsManager {
                 enterFrom = "hotsoon_video_detail_draw";
             }
             StatsTracker tracker = new StatsTracker(null, enterFrom, "news_api", extraParams);
-            tracker.report(newsParams.mScene);
+            tracker.reportEnter(newsParams.mScene);
 
             DPDrawPlayActivity.q(feed, newsParams.mNewsDrawAdCodeId,
                 newsParams.mNewsDrawNativeAdCodeId, newsParams.mScene, newsParams.mListener,
@@ -75,7 +75,7 @@ public class ApiNewsManager {
         } else {
             // The detail path always reports under "__all__", whatever the item's category.
             StatsTracker tracker = new StatsTracker(null, "__all__", "news_api", extraParams);
-            tracker.report(newsParams.mScene);
+            tracker.reportEnter(newsParams.mScene);
 
             IntentBuilder builder = IntentBuilder.getInstance()
                 .setTiming(false, 0L)
@@ -140,7 +140,7 @@ public class ApiNewsManager {
             return;
         }
 
-        DrawItem feed = ItemParser.parse(json);
+        DrawItem feed = ItemParser.parseItem(json);
         if (feed == null) {
             if (enterListener != null) {
                 enterListener.onEnterResult(-1, "数据解析失败2");

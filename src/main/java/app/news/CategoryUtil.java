@@ -7,7 +7,7 @@ import com.bytedance.sdk.dp.utils.LG;
 import java.util.Map;
 
 import app.live.model.DrawItem;
-import applog.EventBuilder;
+import event.EventBuilder;
 
 /**
  * Sends log events for one category. The same extraParams map goes into every event.
@@ -80,7 +80,7 @@ public class CategoryUtil {
             .putLong("max_duration", lastShowTime)
             .putString("enter_from", enterFrom);
         // from_gid is added only when all three conditions hold and fromGid is positive.
-        if (com.bytedance.sdk.dp.proguard.aj.b_2.q0(categoryName) && isFromGid && fromGid > 0) {
+        if (com.bytedance.sdk.dp.proguard.newsfeed.NewsListFragment.isAllCategory(categoryName) && isFromGid && fromGid > 0) {
             builder.putLong("from_gid", fromGid);
         }
         builder.send();

@@ -5,15 +5,15 @@ import com.bytedance.sdk.dp.host.act.DPDrawPlayActivity;
 import com.bytedance.sdk.dp.host.act.DPNewsDetailActivity;
 import com.bytedance.sdk.dp.utils.InnerManager;
 import com.bytedance.sdk.dp.utils.LG;
-import com.bytedance.sdk.dp.utils.UiUtils;
+import com.bytedance.sdk.dp.utils.ScreenUtils;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import ad.AdRequest;
+import ad.AdSlot;
 import detail.NewsDetailParams;
 import itemview.BaseItemView;
-import model.DrawItem;
+import app.live.model.DrawItem;
 
 /**
  * Base for feed items that need the channel, widget params, callback and ad request, all injected
@@ -24,7 +24,7 @@ abstract class NewsItemHolder<T> extends BaseItemView<T> {
     protected DPWidgetNewsParams params;
     protected NewsAdapter.NewsCallback callback;
     protected String channel;
-    protected AdRequest adData;
+    protected AdSlot adData;
 
     public NewsItemHolder(T data) {
         super(data);
@@ -74,20 +74,20 @@ abstract class NewsItemHolder<T> extends BaseItemView<T> {
      * A null request is replaced by one built from params. If params is also null, the field stays
      * null.
      */
-    public void bindAd(AdRequest adData) {
+    public void bindAd(AdSlot adData) {
         if (adData == null && params != null) {
             Map<String, Object> ext = new HashMap<>();
             ext.put("end_type", params.mIsOutside ? "outside" : "inside");
             // The width is the screen width less padding on both sides, in dp. For example, a 1080
             // px screen with 30 px padding gives px2dp(1020).
-            int adWidth = UiUtils.px2dp(UiUtils.getScreenWidth(InnerManager.getContext())
+            int adWidth = ScreenUtils.px2dp(ScreenUtils.getScreenWidth(InnerManager.getContext())
                     - params.mPadding * 2);
             if (params.mRoundCornerStyle) {
                 // 圆角样式时宽度再减 24
                 adWidth -= 24;
             }
             // Height 0 is passed along with the computed width.
-            this.adData = AdRequest.create(params.mScene)
+            this.adData = AdSlot.create(params.mScene)
                     .codeId(params.mNewsListAdCodeId)
                     .extras(ext).widgetHash(this.params.hashCode())
                     .channel(channel)

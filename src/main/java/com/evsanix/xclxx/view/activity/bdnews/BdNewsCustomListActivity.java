@@ -22,8 +22,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import network.HttpCallback;
-import network.HttpRequest;
+import http.HttpCallback;
+import http.HttpRequest;
 
 import com.baidu.mobads.sdk.api.CPUAdRequest;
 import com.baidu.mobads.sdk.api.IBasicCPUData;
@@ -263,7 +263,7 @@ public class BdNewsCustomListActivity extends BaseActivity {
         lv.setSelector(new ColorDrawable(0));
         lv.setOverScrollMode(View.OVER_SCROLL_NEVER);
         // Passes the resource id as a color value, not the resolved color.
-        Drawable color = new ColorDrawable(R.color.tipcolor);
+        Drawable color = new ColorDrawable(getResources().getColor(R.color.tipcolor));
         lv.setDivider(color);
         lv.setDividerHeight(1);
         adapter=new CpuAdAdapter(this);
@@ -289,7 +289,7 @@ public class BdNewsCustomListActivity extends BaseActivity {
                 if (list != null && list.size() > 0) {
                     // With filterVideo on, items of type "video" are dropped; ads with a video URL
                     // are kept.
-                    if(AppConfig.filterVideo) {
+                    if(AppConfig.hideVideo) {
                         for (IBasicCPUData cpuData : list) {
                             if(!cpuData.getType().equals("video"))
                                 ads.add(cpuData);
@@ -303,7 +303,7 @@ public class BdNewsCustomListActivity extends BaseActivity {
 
                 AppUtils.dismissDialog();
 
-                refreshView.onLoadFinished();
+                refreshView.finishLoading();
                 refreshView.setVisibility(View.VISIBLE);
             }
 
@@ -311,7 +311,7 @@ public class BdNewsCustomListActivity extends BaseActivity {
             public void onAdError(String message, int code) {
                 // 加载广告失败的返回，code: 错误码, message: 错误说明
                 AppUtils.dismissDialog();
-                refreshView.onLoadFinished();
+                refreshView.finishLoading();
             }
             @Override
             public void onVideoDownloadSuccess() {
@@ -597,7 +597,7 @@ public class BdNewsCustomListActivity extends BaseActivity {
             holder.bind(contentItem,position);
             // Style and action are applied again on every bind because the row view may be
             // recycled.
-            holder.setStyle(-1, AppConfig.itemStyle);
+            holder.setStyle(-1, AppConfig.newsStyle);
             holder.setAction(new AbstractViewHolder.ViewHolderAction() {
                 @Override
                 public void onItemClick() {
