@@ -25,6 +25,8 @@ public abstract class NewsPageFragment implements IDPWidget {
     protected android.support.v4.app.Fragment supportFragment;
     protected android.app.Fragment appFragment;
     protected View rootView;
+    /** The page this one was opened from, for the logs (none: opened by the host). */
+    protected String pageSource;
     private FrameLayout frame;
     private boolean support = true;
     private boolean resumed;
