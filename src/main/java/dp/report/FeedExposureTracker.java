@@ -145,7 +145,7 @@ public class FeedExposureTracker {
         // Only these three adapter types yield an item. Any other adapter gives null.
         if (adapter instanceof com.bytedance.sdk.dp.proguard.adapter.MultiTypeAdapter) {
             com.bytedance.sdk.dp.proguard.adapter.MultiTypeAdapter feedAdapter = (com.bytedance.sdk.dp.proguard.adapter.MultiTypeAdapter) adapter;
-            data = feedAdapter.getDataList().get(pos);
+            data = feedAdapter.getData(pos);
         } else if (adapter instanceof com.bytedance.sdk.dp.proguard.ar.a_2) {
             com.bytedance.sdk.dp.proguard.ar.a_2 drawAdapter = (com.bytedance.sdk.dp.proguard.ar.a_2) adapter;
             data = drawAdapter.l(pos);

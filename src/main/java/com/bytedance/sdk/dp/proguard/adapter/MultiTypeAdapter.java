@@ -52,6 +52,11 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<ItemViewHolder> {
         return dataList;
     }
 
+    /** The entry at a position, or null. */
+    public Object getData(int position) {
+        return position >= 0 && position < dataList.size() ? dataList.get(position) : null;
+    }
+
     public List<BaseItemView> getItems() {
         return items;
     }
