@@ -21,7 +21,7 @@ import com.bytedance.sdk.dp.core.LuckInfo;
 import com.bytedance.sdk.dp.dpsdk_lite.R;
 import com.bytedance.sdk.dp.host.act.DPDrawPlayActivity;
 import com.bytedance.sdk.dp.host.act.DPGlobalReceiver;
-import com.bytedance.sdk.dp.host.act.NetworkChangeListener;
+import com.bytedance.sdk.dp.host.act.NetworkListener;
 import com.bytedance.sdk.dp.host.core.view.DPErrorView;
 import com.bytedance.sdk.dp.host.core.view.dislike.DPDislikeRelativeLayout;
 import com.bytedance.sdk.dp.host.core.view.dislike.DislikeManager;
@@ -188,7 +188,7 @@ public class GridFragment extends BaseFragment implements BaseDrawHolder, WeakHa
         }
     };
 
-    private final NetworkChangeListener networkListener = new NetworkChangeListener() {
+    private final NetworkListener networkListener = new NetworkListener() {
         @Override
         public void onNetworkChanged(int oldType, int newType) {
             // show or hide error view
