@@ -114,4 +114,22 @@ public class NewsTabsFeedTest {
         assertTrue(events.contains("enter") && events.contains("exit"));
         assertEquals(detailMaps.get(0).get("group_id"), detailMaps.get(1).get("group_id"));
     }
+
+    @Test
+    public void dislikingARowRemovesIt() throws Exception {
+        IDPWidget widget = new DPWidgetFactoryImpl().createNewsTabs(DPWidgetNewsParams.obtain().listener(listener()));
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, widget.getFragment()).commitNow();
+        RecyclerView rv = awaitRows(activity);
+        int before = rv.getAdapter().getItemCount();
+        Object first = ((com.bytedance.sdk.dp.proguard.adapter.MultiTypeAdapter) rv.getAdapter()).getData(0);
+
+        rv.getChildAt(0).findViewById(R$id.ttdp_news_item_dislike).performClick();
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull(popup);
+        ((android.view.ViewGroup) popup.getContentView()).getChildAt(0).performClick();
+
+        assertEquals(before - 1, rv.getAdapter().getItemCount());
+        assertTrue(((com.bytedance.sdk.dp.proguard.adapter.MultiTypeAdapter) rv.getAdapter()).getData(0) != first);
+    }
 }
