@@ -41,9 +41,9 @@ import eventbus.Event;
 import eventbus.EventBus;
 import eventbus.EventListener2;
 import exposure.ExposureHelper;
-import holder.AdCardHolder;
-import holder.HeaderHolder;
-import holder.LiveHolder;
+import app.live.cards.LiveAdCardHolder;
+import app.live.cards.LiveCardHolder;
+import app.live.cards.LiveFollowListHolder;
 import mvp.BaseFragment;
 import mvp.BasePresenter;
 import recycler.BaseHolder;
@@ -427,12 +427,12 @@ public class LiveCardFragment extends BaseFragment implements LiveCardView, s_2.
                 if (data instanceof DrawItem) {
                     DrawItem dataItem = (DrawItem) data;
                     if (dataItem.isLive()) {
-                        return new LiveHolder(dataItem, recyclerView);
+                        return new LiveCardHolder(dataItem, recyclerView);
                     } else if (dataItem.isAd()) {
-                        return new AdCardHolder(dataItem, cardParams, adRequest, cache, dislikeListener);
+                        return new LiveAdCardHolder(dataItem, cardParams, adRequest, cache, dislikeListener);
                     }
                 } else if (data instanceof LiveCardHeaderItem) {
-                    return new HeaderHolder((LiveCardHeaderItem) data);
+                    return new LiveFollowListHolder((LiveCardHeaderItem) data);
                 }
                 return null;
             }
