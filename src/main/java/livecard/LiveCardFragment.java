@@ -108,7 +108,7 @@ public class LiveCardFragment extends BaseFragment implements LiveCardView, s_2.
     /**
      * Holds at most 30 ad holders with their bound hosts; older entries are evicted first.
      */
-    private LruCache<AdCardHolder, DrawItemHost> cache = new LruCache<>(30);
+    private LruCache<LiveAdCardHolder, DrawItemHost> cache = new LruCache<>(30);
 
     private AdRequest adRequest;
     private com.bytedance.sdk.dp.proguard.au.a_2 adapter;
