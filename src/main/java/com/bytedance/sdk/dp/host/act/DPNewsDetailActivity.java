@@ -103,6 +103,9 @@ public class DPNewsDetailActivity extends Activity {
         map.put("category_name", params.category);
         map.put("title", params.item.getTitle());
         map.put("content_type", params.item.isVideo() ? "video" : "text");
+        if (params.related) {
+            map.put("from_gid", params.fromGroupId);
+        }
         return map;
     }
 

@@ -40,10 +40,6 @@ public class DPNewsErrorView extends LinearLayout {
         tip.setText(text);
     }
 
-    public CharSequence getTipText() {
-        return tip.getText();
-    }
-
     /** The empty style shows only the tip; the error style adds the retry button. */
     public void setEmptyStyle(boolean empty) {
         retry.setVisibility(empty ? GONE : VISIBLE);

@@ -119,14 +119,6 @@ public class DPRefreshLayout extends FrameLayout {
         }
     }
 
-    public boolean isRefreshing() {
-        return refreshing;
-    }
-
-    public boolean isLoading() {
-        return loading;
-    }
-
     public void setNeedRequestDisallowIntercept(boolean need) {
         disallowIntercept = need;
     }

@@ -126,10 +126,6 @@ public class NewsPagerSlidingTab extends HorizontalScrollView {
         return container.getChildCount();
     }
 
-    public TextView getTabView(int index) {
-        return (TextView) container.getChildAt(index);
-    }
-
     private void buildTabs() {
         container.removeAllViews();
         PagerAdapter adapter = pager == null ? null : pager.getAdapter();
