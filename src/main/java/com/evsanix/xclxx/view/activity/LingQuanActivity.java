@@ -334,7 +334,7 @@ public class LingQuanActivity extends BaseActivity {
      * opens login instead. Ids not listed get no handler.
      */
     private void bindTaskClick(int taskId, View row) {
-        if (!AppConfig.loggedIn) {
+        if (!AppConfig.isLogin) {
             row.setOnClickListener(this::openWxLogin);
             return;
         }
@@ -492,7 +492,7 @@ public class LingQuanActivity extends BaseActivity {
 
     //签到
     private void openCheckInOrLogin(View view) {
-        startActivity(AppConfig.loggedIn ? QianDaoDialog.class : WxLoginActivity.class);
+        startActivity(AppConfig.isLogin ? QianDaoDialog.class : WxLoginActivity.class);
     }
 
     private void claimTaskReward(int taskId, View view) {
@@ -596,7 +596,7 @@ public class LingQuanActivity extends BaseActivity {
                         "",
                         new RewardDialog.ActionCallback() {
                             @Override
-                            public void onClose() {
+                            public void onAction() {
                                 onResume();
                             }
                         });
@@ -620,7 +620,7 @@ public class LingQuanActivity extends BaseActivity {
                     RewardDialog.getInstance().showRewardDialog(mActivity, 0,
                             parseint(result.get("coin")), 0, Float.parseFloat(tostring(result.get("coupon"))), "", "", new RewardDialog.ActionCallback() {
                                 @Override
-                                public void onClose() {
+                                public void onAction() {
                                     onResume();
                                 }
                             });
@@ -704,7 +704,7 @@ public class LingQuanActivity extends BaseActivity {
                                 RewardDialog.getInstance().showRewardDialog(mActivity, 0,
                                         parseint(result.get("coin")), 0, Float.parseFloat(tostring(result.get("coupon"))), "", "", new RewardDialog.ActionCallback() {
                                             @Override
-                                            public void onClose() {
+                                            public void onAction() {
                                                 onResume();
                                             }
                                         });
@@ -757,7 +757,7 @@ public class LingQuanActivity extends BaseActivity {
                                     0, Float.parseFloat(tostring(tough.get("coupon"))), "", "",
                                     new RewardDialog.ActionCallback() {
                                         @Override
-                                        public void onClose() {
+                                        public void onAction() {
                                             onResume();
                                         }
                                     });
@@ -909,7 +909,7 @@ public class LingQuanActivity extends BaseActivity {
                             Float.parseFloat(tostring(info.get("coupon"))), "", "",
                             new RewardDialog.ActionCallback() {
                                 @Override
-                                public void onClose() {
+                                public void onAction() {
                                     onResume();
                                 }
                             });
@@ -1115,7 +1115,7 @@ public class LingQuanActivity extends BaseActivity {
                                                                         Float.parseFloat(tostring(info.get("coupon"))), "", "",
                                                                         new RewardDialog.ActionCallback() {
                                                                             @Override
-                                                                            public void onClose() {
+                                                                            public void onAction() {
                                                                                 onResume();
                                                                             }
                                                                         });
@@ -1288,7 +1288,7 @@ public class LingQuanActivity extends BaseActivity {
                 // reports onReward.
                 RewardAdManager.getInstance().loadAd(mContext, 9, tostring(map.get("ticket")), new RewardAdManager.RewardCallback() {
                     @Override
-                    public void onReward(ArrayMap<String, Object> info) {
+                    public void onRewardReceived(ArrayMap<String, Object> info) {
                         updateuser();
                         refreshCoupons();
                         RewardDialog.getInstance().showRewardDialog(mContext,
@@ -1300,7 +1300,7 @@ public class LingQuanActivity extends BaseActivity {
                                 "",
                                 new RewardDialog.ActionCallback() {
                                     @Override
-                                    public void onClose() {
+                                    public void onAction() {
                                         onResume();
                                     }
                                 });

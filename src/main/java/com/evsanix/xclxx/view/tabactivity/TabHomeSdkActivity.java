@@ -61,8 +61,8 @@ import com.evsanix.xclxx.view.custom.CustomApplication;
 import com.evsanix.xclxx.view.dialog.RewardDialog;
 import com.evsanix.ydlxx.R;
 
-import floatview.FloatClickListener;
-import floatview.FloatMagnetHelper;
+import floating.FloatClickListener;
+import floating.FloatMagnetHelper;
 
 import app.util.AppUtils;
 import app.util.OuterIdPrefs;
@@ -260,7 +260,7 @@ public class TabHomeSdkActivity extends BaseActivity {
             viewHolder.setStyle(-1, AppConfig.newsStyle);
             viewHolder.setAction(new AbstractViewHolder.ViewHolderAction() {
                 @Override
-                public void onAction() {
+                public void onItemClick() {
                     // 启动跳转监听
                     if (targetActivity == null) {
                         startTimer();
@@ -354,7 +354,7 @@ public class TabHomeSdkActivity extends BaseActivity {
                 if (targetActivity == null) {
                     startTimer();
                 } else {
-                    if (AppConfig.loggedIn) {
+                    if (AppConfig.isLogin) {
                         jumpCount++;
                     }
                     // Reaching the cap and then opening another article resets newsReadCount, so
@@ -393,7 +393,7 @@ public class TabHomeSdkActivity extends BaseActivity {
             }
             targetActivity = null;
             // The jump count is reported only when logged in and non-zero.
-            if (AppConfig.loggedIn && jumpCount > 0) {
+            if (AppConfig.isLogin && jumpCount > 0) {
                 HttpCallback cb = new HttpCallback() {
                     @Override
                     public void onSuccess(ArrayMap<String, Object> data) {
@@ -407,7 +407,7 @@ public class TabHomeSdkActivity extends BaseActivity {
 
 
     private void onLoginClick(View v) {
-        if (!AppConfig.loggedIn) startActivity(WxLoginActivity.class);
+        if (!AppConfig.isLogin) startActivity(WxLoginActivity.class);
     }
 
     private void onSuspensionBgClick(View v) {
@@ -431,7 +431,7 @@ public class TabHomeSdkActivity extends BaseActivity {
         suspensionView.findViewById(R.id.suspension_box).setVisibility(View.GONE);
         suspensionView.findViewById(R.id.suspension_bg).setVisibility(View.GONE);
         PrefsStore.getStore(a).putString("weblook_is_first", "1");
-        floatHelper.setShowEntry(true);
+        floatHelper.setVisible(true);
     }
 
     /**
@@ -453,7 +453,7 @@ public class TabHomeSdkActivity extends BaseActivity {
     }
 
     private void onTixianClick(View v) {
-        if (!AppConfig.loggedIn) startActivity(WxLoginActivity.class);
+        if (!AppConfig.isLogin) startActivity(WxLoginActivity.class);
     }
 
     private void onFudaiLoginClick(View v) {
@@ -575,7 +575,7 @@ public class TabHomeSdkActivity extends BaseActivity {
         listView.setCacheColorHint(0);
         listView.setSelector(new ColorDrawable(0));
         listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
-        listView.setDivider(new ColorDrawable(R.color.tipcolor));
+        listView.setDivider(new ColorDrawable(getResources().getColor(R.color.tipcolor)));
         listView.setDividerHeight(1);
         listView.setAdapter(adapter);
         requestBuilder = new CPUAdRequest.Builder();
@@ -586,7 +586,7 @@ public class TabHomeSdkActivity extends BaseActivity {
      * 开始计时
      */
     private void startProgress() {
-        if (!AppConfig.loggedIn) return;
+        if (!AppConfig.isLogin) return;
         if (idle || fudaiStatus == 1) return; // 空闲或福袋完全领取则不开启计时
         if (singleNum > 0 && newsReadCount >= singleNum) return;
         if (targetActivity == null || targetActivity.isFinishing() || targetActivity.findViewById(R.id.cpv) == null) {
@@ -720,7 +720,7 @@ public class TabHomeSdkActivity extends BaseActivity {
                     cpv.cancelAnimator();
                 }
                 targetActivity = null;
-                if (AppConfig.loggedIn && jumpCount > 0) {
+                if (AppConfig.isLogin && jumpCount > 0) {
                     HttpCallback cb = new HttpCallback() {
                         @Override
                         public void onSuccess(ArrayMap<String, Object> data) {
@@ -749,7 +749,7 @@ public class TabHomeSdkActivity extends BaseActivity {
                 // poll is only started by onLoad.
                 if (tostring(map.get("act")).equals("jump")) {
                     if (targetActivity != null) {
-                        if (AppConfig.loggedIn) {
+                        if (AppConfig.isLogin) {
                             jumpCount++;
                         }
                         if (singleNum > 0 && newsReadCount >= singleNum) {
@@ -1217,10 +1217,10 @@ public class TabHomeSdkActivity extends BaseActivity {
         try {
             if (activity.isFinishing()) return;
             floatHelper = new FloatMagnetHelper();
-            floatHelper.setLayoutRes(R.layout.pull_zixun_jindu);
-            floatHelper.setSize(AppUtils.dpToPx(mActivity, 48));
-            floatHelper.setAutoAdsorb(true);
-            floatHelper.setShowEntry(false);
+            floatHelper.setLayout(R.layout.pull_zixun_jindu);
+            floatHelper.setEdgeMargin(AppUtils.dpToPx(mActivity, 48));
+            floatHelper.setAutoStickToEdge(true);
+            floatHelper.setVisible(false);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.gravity = Gravity.RIGHT;
             String top = PrefsStore.getStore(activity).getValue("news_fview_top");
@@ -1247,7 +1247,7 @@ public class TabHomeSdkActivity extends BaseActivity {
      * @param restartProgress 为true时刷新后重新开始计时
      */
     public void refreshCoinInfo(boolean restartProgress) {
-        if (!AppConfig.loggedIn || targetActivity == null || targetActivity.isFinishing()) return;
+        if (!AppConfig.isLogin || targetActivity == null || targetActivity.isFinishing()) return;
         HttpCallback cb = new HttpCallback() {
             @Override
             public void onSuccess(ArrayMap<String, Object> data) {
@@ -1278,9 +1278,9 @@ public class TabHomeSdkActivity extends BaseActivity {
                         suspensionView.findViewById(R.id.suspension_box).setVisibility(View.VISIBLE);
                         suspensionView.findViewById(R.id.suspension_bg).setVisibility(View.VISIBLE);
                     }
-                    if (floatHelper != null) floatHelper.setShowEntry(false);
+                    if (floatHelper != null) floatHelper.setVisible(false);
                 } else {
-                    if (floatHelper != null) floatHelper.setShowEntry(true);
+                    if (floatHelper != null) floatHelper.setVisible(true);
                 }
 
                 // 重新开始计时
@@ -1343,7 +1343,7 @@ public class TabHomeSdkActivity extends BaseActivity {
         setProFile(AppConfig.userInfo);
         // Pocket and user data are refreshed on every resume, which includes the explicit onResume
         // calls after reward dialogs.
-        if (AppConfig.loggedIn) {
+        if (AppConfig.isLogin) {
             refreshPocket();
             updateuser();
         }
@@ -1378,7 +1378,7 @@ public class TabHomeSdkActivity extends BaseActivity {
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             suspensionView = inflater.inflate(R.layout.bd_suspension, null, false);
 
-            floatHelper.getRootView(activity).addView(suspensionView); // 每个页面挂载一个suspensionView
+            floatHelper.getContainer(activity).addView(suspensionView); // 每个页面挂载一个suspensionView
 
             LinearLayout suspensionViewLayout = suspensionView.findViewById(R.id.suspension_box);
             RelativeLayout.LayoutParams params;
@@ -1394,11 +1394,11 @@ public class TabHomeSdkActivity extends BaseActivity {
             suspensionView.findViewById(R.id.suspension_box_know).setOnClickListener( v -> onSuspensionKnowClick(activity, v));
 
             // 初始化浮动按钮
-            floatHelper.show();
-            floatHelper.setClickListener(new FloatClickListener() {
+            floatHelper.attach(activity);
+            floatHelper.setListener(new FloatClickListener() {
                 @Override
                 public void onClick(FloatingMagnetView param2FloatingMagnetView) {
-                    if (!AppConfig.loggedIn) {
+                    if (!AppConfig.isLogin) {
                         startActivity(WxLoginActivity.class);
                     } else if (rewardType != 1) {
                         showHongbaoDialog();
@@ -1421,7 +1421,7 @@ public class TabHomeSdkActivity extends BaseActivity {
             magnetView.findViewById(R.id.tomorrow_get).setOnClickListener( v -> onLoginClick(v));
             // When logged out, the tomorrow_get label becomes a login prompt, and tapping it opens
             // login.
-            if (!AppConfig.loggedIn) {
+            if (!AppConfig.isLogin) {
                 TextView textView = (TextView) magnetView.findViewById(R.id.tomorrow_get);
                 textView.setText("登录领金币");
                 magnetView.findViewById(R.id.tomorrow_get).setVisibility(View.VISIBLE);
