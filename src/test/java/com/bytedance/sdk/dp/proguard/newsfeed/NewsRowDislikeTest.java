@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -17,8 +15,6 @@ import com.bytedance.sdk.dp.IDPNewsListener;
 import com.bytedance.sdk.dp.IDPWidget;
 import com.bytedance.sdk.dp.core.DPWidgetFactoryImpl;
 import com.bytedance.sdk.dp.dpsdk_lite.R$id;
-import com.bytedance.sdk.dp.host.act.DPNewsDetailActivity;
-import com.bytedance.sdk.dp.host.core.view.tab.NewsPagerSlidingTab;
 import com.bytedance.sdk.dp.utils.InnerManager;
 
 import org.junit.Before;
@@ -27,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -36,13 +31,12 @@ import java.util.Map;
 
 import backend.ReplacementServer;
 
-/** The news tabs widget: channel tabs, the first channel's rows from the server, a row opens its article. */
+/** A news row's dislike: the anchored popup removes the row. */
 @RunWith(RobolectricTestRunner.class)
-public class NewsTabsFeedTest {
+public class NewsRowDislikeTest {
 
     private ReplacementServer server;
     private final List<String> events = new ArrayList<>();
-    private final List<Map<String, Object>> detailMaps = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -62,18 +56,6 @@ public class NewsTabsFeedTest {
             public void onDPRequestFail(int code, String msg, Map<String, Object> map) {
                 events.add("fail:" + code);
             }
-
-            @Override
-            public void onDPNewsDetailEnter(Map<String, Object> map) {
-                events.add("enter");
-                detailMaps.add(map);
-            }
-
-            @Override
-            public void onDPNewsDetailExit(Map<String, Object> map) {
-                events.add("exit");
-                detailMaps.add(map);
-            }
         };
     }
 
@@ -90,29 +72,6 @@ public class NewsTabsFeedTest {
             Thread.sleep(10);
         }
         throw new AssertionError("no rows; events " + events);
-    }
-
-    @Test
-    public void tabsLoadTheChannelAndARowOpensItsArticle() throws Exception {
-        IDPWidget widget = new DPWidgetFactoryImpl().createNewsTabs(DPWidgetNewsParams.obtain().listener(listener()));
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, widget.getFragment()).commitNow();
-
-        NewsPagerSlidingTab strip = activity.findViewById(R$id.ttdp_news_tab_channel);
-        assertTrue(strip.getTabCount() >= 1);
-        RecyclerView rv = awaitRows(activity);
-        assertTrue(events.toString(), events.get(0).startsWith("success:"));
-
-        rv.getChildAt(0).performClick();
-        Application app = RuntimeEnvironment.getApplication();
-        Intent started = shadowOf(app).getNextStartedActivity();
-        assertNotNull(started);
-        assertEquals(DPNewsDetailActivity.class.getName(), started.getComponent().getClassName());
-        ActivityController<DPNewsDetailActivity> detail = Robolectric.buildActivity(DPNewsDetailActivity.class, started).setup();
-        detail.get().finish();
-        detail.destroy();
-        assertTrue(events.contains("enter") && events.contains("exit"));
-        assertEquals(detailMaps.get(0).get("group_id"), detailMaps.get(1).get("group_id"));
     }
 
     @Test
