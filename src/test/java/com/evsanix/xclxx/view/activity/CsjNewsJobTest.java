@@ -1,0 +1,76 @@
+package com.evsanix.xclxx.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bytedance.sdk.dp.host.act.DPNewsDetailActivity;
+import com.evsanix.ydlxx.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import host.Screens;
+
+/**
+ * The news task page: CsjNewsActivity starts the content SDK, shows its news tabs, and a row read
+ * in its detail page for at least the server's interval is counted by the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CsjNewsJobTest {
+
+    private static void runUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        assertEquals(true, condition.getAsBoolean());
+    }
+
+    private static String text(CsjNewsActivity activity, int id) {
+        return String.valueOf(((TextView) activity.findViewById(id)).getText());
+    }
+
+    @Test
+    public void aRowReadLongEnoughIsCountedByTheServer() throws Exception {
+        Screens.reset();
+        final CsjNewsActivity activity = Robolectric.buildActivity(CsjNewsActivity.class).setup().get();
+        runUntil(() -> text(activity, R.id.pro_rw_text).contains("已看0篇"));
+        assertEquals("看5篇可完成任务，已看0篇，加油！", text(activity, R.id.pro_rw_text));
+
+        runUntil(() -> {
+            RecyclerView list = activity.findViewById(com.bytedance.sdk.dp.dpsdk_lite.R.id.ttdp_news_rv);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() >= 6;
+        });
+        RecyclerView list = activity.findViewById(com.bytedance.sdk.dp.dpsdk_lite.R.id.ttdp_news_rv);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+        assertNotNull(row);
+        row.itemView.performClick();
+
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DPNewsDetailActivity.class.getName(), detail.getComponent().getClassName());
+        ActivityController<DPNewsDetailActivity> page = Robolectric.buildActivity(DPNewsDetailActivity.class, detail).setup();
+        // the host times the read with the wall clock; the server's interval is 2 s
+        Thread.sleep(2100);
+        page.get().finish();
+        page.pause().stop().destroy();
+
+        runUntil(() -> text(activity, R.id.pro_rw_text).contains("已看1篇"));
+        assertEquals("(小提示：每篇文章至少阅读2秒)", text(activity, R.id.pro_tip_text));
+    }
+}
