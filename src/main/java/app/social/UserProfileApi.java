@@ -18,7 +18,7 @@ import app.http.HttpRequest;
 import app.http.HttpResponse2;
 import app.account.AccountManager;
 import app.api.ApiUrls;
-import app.social.response.UserProfileResponse;
+import app.net.model.UserProfileResponse;
 import app.request.HttpRequestFactory;
 import app.request.PerfLogger;
 import app.core.ErrorMessages;
@@ -98,8 +98,8 @@ public class UserProfileApi {
             bean.parseCommon(json);
             // The key is spelled "avator" to match the field name in the response.
             bean.setAvatar(json.optString("avator"));
-            bean.setBackgroundPic(json.optString("bg_pic"));
-            bean.setName(json.optString("name"));
+            bean.setCover(json.optString("bg_pic"));
+            bean.setNickname(json.optString("name"));
             bean.setTotalDiggCount(json.optInt("total_digg_count"));
             bean.setTotalFollowingCount(json.optInt("total_following_count"));
         }

@@ -13,6 +13,16 @@ public class UserProfileResponse extends ApiResult<Object> {
     private String cover;
     private int pageCount;
     private int errorCode;
+    private int totalDiggCount;
+    private int totalFollowingCount;
+
+    public void setTotalDiggCount(int count) {
+        this.totalDiggCount = count;
+    }
+
+    public void setTotalFollowingCount(int count) {
+        this.totalFollowingCount = count;
+    }
 
     public void setErrorCode(int code) {
         this.errorCode = code;
