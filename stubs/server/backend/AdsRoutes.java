@@ -14,7 +14,8 @@ import java.util.concurrent.atomic.AtomicLong;
 /**
  * The ad routes on the replacement server (shared/notes/rest.md §6, host.md §6): which ad slot to
  * load for an interstitial (with a daily cap per user), the show/click reports of those loads, the
- * custom-network price reports (ads/action/other), and the reward claimed after a reward video.
+ * custom-network price reports (ads/action/other), and the reward claimed after a reward video
+ * (coins to the logged-in user's balance).
  */
 final class AdsRoutes {
     private AdsRoutes() {
@@ -48,7 +49,6 @@ final class AdsRoutes {
     private static final Map<String, String> TID_OWNER = new HashMap<>();
     private static final Set<String> REDEEMED_TICKETS = new HashSet<>();
     private static final Set<String> WATCH_TICKETS = new HashSet<>();
-    private static final Map<String, Integer> COINS = new HashMap<>();
 
     private static String user(ReplacementServer.Request req) {
         String t = req.token();
@@ -128,7 +128,8 @@ final class AdsRoutes {
             return null;
         });
         s.on("POST", "/api/v2/ads/action/reward", req -> {
-            String user = user(req);
+            HostRoutes.Account account = HostRoutes.user(req);
+            String user = String.valueOf(account.uuid);
             int type = intParam(req, "type");
             String ticket = req.param("ticket") == null ? "" : req.param("ticket");
             int ecpm;
@@ -146,7 +147,8 @@ final class AdsRoutes {
                     throw new ReplacementServer.Failure(40302, "奖励已领取");
                 }
                 WATCH_TICKETS.add(proof);
-                total = COINS.merge(user, reward, Integer::sum);
+                account.point += reward;
+                total = account.point;
             }
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("type", type);

@@ -31,6 +31,19 @@ final class AdTestSupport {
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
+    /** Logs a new WeChat user in on the server (as the WeChat login does) and keeps its token. */
+    static void login() throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+                config.AppConfig.SERVER_ADDRESS + "/api/v2/auth/wechat").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.getOutputStream().write(("code=ad" + System.nanoTime()).getBytes());
+        String reply = new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        config.AppConfig.accessToken = com.google.gson.JsonParser.parseString(reply).getAsJsonObject()
+                .getAsJsonObject("data").get("access_token").getAsString();
+        config.AppConfig.isLogin = true;
+    }
+
     /** Lets the main thread run until the condition holds, or fails after 10 s. */
     static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;

@@ -32,6 +32,7 @@ public class RewardAdManagerTest {
     @Before
     public void setUp() throws Exception {
         activity = AdTestSupport.start();
+        AdTestSupport.login();
         AppConfig.videoTicket = "";
     }
 
@@ -65,6 +66,7 @@ public class RewardAdManagerTest {
         assertEquals(ticket, claim.get("ticket_in"));
         assertEquals("baidu", claim.get("platformname"));
         assertEquals(10, reward.get("reward"));
+        assertEquals(10, reward.get("coin"));
         assertEquals(reward.get("ticket"), AppConfig.videoTicket);
 
         AdTestSupport.closeAd();
