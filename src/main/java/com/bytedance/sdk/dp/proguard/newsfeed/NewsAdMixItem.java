@@ -12,24 +12,29 @@ import android.widget.FrameLayout;
 import com.bytedance.sdk.dp.dpsdk_lite.R$color;
 import com.bytedance.sdk.dp.dpsdk_lite.R$id;
 import com.bytedance.sdk.dp.dpsdk_lite.R$layout;
-import com.bytedance.sdk.dp.proguard.holder.ItemViewHolder;
-import com.bytedance.sdk.dp.utils.DisplayUtils;
+import com.bytedance.sdk.dp.proguard.adapter.ItemViewHolder;
+import com.bytedance.sdk.dp.utils.ScreenUtils;
 import com.bytedance.sdk.dp.utils.InnerManager;
 
 import java.util.List;
+
+import ad.AdLoader;
+import ad.AdManager;
+import ad.AdSlot;
+import ad.DrawItemHost;
 
 /**
  * Feed row whose ad is loaded on first bind and kept until unbind; dislike selections are reported
  * through the item callback.
  */
-class NewsAdMixItem extends NewsItemHolder<entity.DrawItem> {
+class NewsAdMixItem extends NewsItemHolder<app.live.model.DrawItem> {
 
     private ItemViewHolder holder;
     private boolean inset;
-    private admodule.DrawItemHost adData2;
+    private ad.DrawItemHost adData2;
 
 
-    public NewsAdMixItem(entity.DrawItem data, boolean inset) {
+    public NewsAdMixItem(app.live.model.DrawItem data, boolean inset) {
         super(data);
         this.inset = inset;
     }
@@ -47,8 +52,8 @@ class NewsAdMixItem extends NewsItemHolder<entity.DrawItem> {
             ViewGroup.LayoutParams params = view.getLayoutParams();
             if (params != null) {
                 RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams ) params;
-                lp.leftMargin = DisplayUtils.dp2px(12);
-                lp.rightMargin = DisplayUtils.dp2px(12);
+                lp.leftMargin = ScreenUtils.dp2px(12);
+                lp.rightMargin = ScreenUtils.dp2px(12);
                 view.setLayoutParams(params);
             }
         }
@@ -67,7 +72,7 @@ class NewsAdMixItem extends NewsItemHolder<entity.DrawItem> {
             holder.itemView.setOutlineProvider(new ViewOutlineProvider() {
                 @Override
                 public void getOutline(View view, Outline outline) {
-                    outline.setRoundRect(new Rect(0, 0, view.getWidth(), view.getHeight()), DisplayUtils.dp2px(15));
+                    outline.setRoundRect(new Rect(0, 0, view.getWidth(), view.getHeight()), ScreenUtils.dp2px(15));
                 }
             });
             holder.itemView.setClipToOutline(true);
@@ -75,7 +80,7 @@ class NewsAdMixItem extends NewsItemHolder<entity.DrawItem> {
         loadAd(data);
     }
 
-    private void renderAd(ItemViewHolder holder, admodule.DrawItemHost adData) {
+    private void renderAd(ItemViewHolder holder, ad.DrawItemHost adData) {
         if (adData == null || holder == null) {
             return;
         }
@@ -87,7 +92,7 @@ class NewsAdMixItem extends NewsItemHolder<entity.DrawItem> {
         if (activity == null) {
             return;
         }
-        adData.setDislikeListener(activity, new admodule.DrawItemHost.DislikeListener() {
+        adData.setDislikeListener(activity, new ad.DrawItemHost.DislikeListener() {
             @Override
             public void onCancel() {
             }
@@ -105,13 +110,13 @@ class NewsAdMixItem extends NewsItemHolder<entity.DrawItem> {
         });
     }
 
-    private void loadAd(entity.DrawItem ad) {
+    private void loadAd(app.live.model.DrawItem ad) {
         // A loaded ad is reused on rebind; only a missing one triggers a request.
         if (adData2 == null) {
-            admodule.AdRequest request = admodule.AdRequest.create().setCodeId(ad.getAdCodeId()).setFeed(ad);
-            admodule.AdManager.getInstance().loadAd(adData, request, new admodule.AdLoader.Callback() {
+            AdSlot request = AdSlot.create().setCodeId(ad.getAdCodeId()).setFeed(ad);
+            AdManager.getInstance().loadAd(adData, request, new AdLoader.Callback() {
                 @Override
-                public void onLoaded(List<admodule.DrawItemHost> list) {
+                public void onLoaded(List<DrawItemHost> list) {
                     if (list == null || list.isEmpty()) {
                         return;
                     }
@@ -135,7 +140,7 @@ class NewsAdMixItem extends NewsItemHolder<entity.DrawItem> {
         if (data == null) {
             return;
         }
-        admodule.DrawItemHost adItem = adData2;
+        ad.DrawItemHost adItem = adData2;
         if (adItem == null) {
             return;
         }
