@@ -30,5 +30,6 @@ public class AdSdkStartTest {
 
         Robolectric.buildActivity(MainActivity.class).setup();
         assertEquals("4711", AdSdkHolder.getUuid());
+        assertEquals("YOUR_JD_APP_ID", com.jd.ad.sdk.controller.AdConfigApplier.getApplied().getAppId());
     }
 }

@@ -81,6 +81,7 @@ public class JadYunSdk {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         application.registerReceiver(mNetworkChangeReceiver, intentFilter);
+        application.registerActivityLifecycleCallbacks(new com.jd.ad.sdk.utils.ActLifecycle());
     }
 
 

@@ -28,6 +28,7 @@ public class CustomApplication extends Application {
         AppConfig.isLogin = !AppUtils.isEmpty(AppConfig.accessToken);
         AppUtils.getWxApi(this);
         ads.AdSdkHolder.initAds(this);
+        com.jd.ad.sdk.JadYunSdk.init(this, new com.jd.ad.sdk.JadYunSdkConfig.Builder().setAppId("YOUR_JD_APP_ID").build());
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
