@@ -70,6 +70,7 @@ public class InterstitialAdManagerTest {
         AdTestSupport.closeAd();
         AdTestSupport.waitFor(() -> events.contains("close"));
 
+        AdTestSupport.waitFor(() -> ServerRecords.showClickReports().size() > shows);
         assertEquals(shows + 1, ServerRecords.showClickReports().size());
         assertEquals("showed", lastShow().get("kind"));
         assertEquals("baidu", lastShow().get("platformname"));
@@ -79,11 +80,13 @@ public class InterstitialAdManagerTest {
     @Test
     public void baiduChannelShowsTheServersSlotDirectly() {
         ServerRecords.place(21, "YOUR_BAIDU_INTERSTITIAL_SLOT_ID", 3);
+        int shows = ServerRecords.showClickReports().size();
         InterstitialAdManager.getInstance().load(activity, 21, listener());
         AdTestSupport.closeAd();
         AdTestSupport.waitFor(() -> events.contains("close"));
 
         assertEquals(List.of("exposed", "close"), events);
+        AdTestSupport.waitFor(() -> ServerRecords.showClickReports().size() > shows);
         assertEquals("", lastShow().get("platformname"));
     }
 
