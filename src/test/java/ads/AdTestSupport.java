@@ -63,10 +63,26 @@ final class AdTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(d);
     }
 
-    /** The view with the tag in the ad dialog on top, or null. */
+    /** The view with the tag in the newest showing dialog that has one, or null. */
     static View inAdDialog(String tag) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d == null || !d.isShowing() ? null : d.getWindow().getDecorView().findViewWithTag(tag);
+        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog d = shown.get(i);
+            View v = d.isShowing() ? d.getWindow().getDecorView().findViewWithTag(tag) : null;
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    /** The view with the id in the newest showing dialog that has one, or null. */
+    static View inDialog(int id) {
+        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog d = shown.get(i);
+            View v = d.isShowing() ? d.getWindow().getDecorView().findViewById(id) : null;
+            if (v != null) return v;
+        }
+        return null;
     }
 
     /** Waits for the full-screen ad to be up and taps its close button. */

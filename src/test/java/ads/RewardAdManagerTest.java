@@ -21,7 +21,7 @@ import config.AppConfig;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** The reward video before a reward (e.g. the reward dialog's double reward, type 1 with its ticket). */
+/** The reward video of the task screens: the claimed reward and its ticket come before the close. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CustomApplication.class)
 public class RewardAdManagerTest {
@@ -57,7 +57,7 @@ public class RewardAdManagerTest {
     }
 
     @Test
-    public void videoThroughBaiduAdapterClaimsRewardThenCloses() {
+    public void taskVideoTicketIsSetBeforeTheCloseComes() {
         String ticket = "double-" + System.nanoTime();
         RewardAdManager.getInstance().loadAd(activity, 1, ticket, callback());
         AdTestSupport.waitFor(() -> reward != null);
