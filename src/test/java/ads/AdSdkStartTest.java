@@ -9,13 +9,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import config.AppConfig;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
-/** The app's start brings the ad SDKs up, and the launcher preloads the slots for the known user. */
+/** The app's start brings the ad SDKs up, and the launcher preloads the slots for the known user once the SDK is ready. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CustomApplication.class)
 public class AdSdkStartTest {
@@ -28,7 +30,13 @@ public class AdSdkStartTest {
         user.put("uuid", 4711);
         AppConfig.userInfo = user;
 
-        Robolectric.buildActivity(MainActivity.class).setup();
+        // first shown before the SDK is ready: nothing to preload yet
+        AppConfig.sdkReady = false;
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        assertNotEquals("4711", AdSdkHolder.getUuid());
+        // back on screen once it is ready
+        AppConfig.sdkReady = true;
+        main.pause().resume();
         assertEquals("4711", AdSdkHolder.getUuid());
         assertEquals("YOUR_JD_APP_ID", com.jd.ad.sdk.controller.AdConfigApplier.getApplied().getAppId());
     }
