@@ -1,0 +1,7 @@
+package app.callback;
+
+/**
+ * A callback handed through {@link app.func.Wrappers}.
+ */
+public interface Callback<T> {
+}

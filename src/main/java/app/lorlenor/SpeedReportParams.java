@@ -1,0 +1,7 @@
+package app.lorlenor;
+
+/**
+ * Report parameters a {@link SpeedCollector} is given.
+ */
+public class SpeedReportParams {
+}
