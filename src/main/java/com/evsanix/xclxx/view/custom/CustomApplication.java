@@ -28,6 +28,7 @@ public class CustomApplication extends Application {
         AppConfig.isLogin = !AppUtils.isEmpty(AppConfig.accessToken);
         AppUtils.getWxApi(this);
         ads.AdSdkHolder.initAds(this);
+        new app.monitor.VendorDetector(id -> { if (!AppUtils.isEmpty(id)) AppConfig.oaid = id; }).detectAndRun(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
