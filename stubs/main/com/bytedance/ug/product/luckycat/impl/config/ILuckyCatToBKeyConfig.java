@@ -1,0 +1,5 @@
+// Stand-in for the red-packet (LuckyCat) reward SDK's config hook type ILuckyCatToBKeyConfig.
+package com.bytedance.ug.product.luckycat.impl.config;
+
+public interface ILuckyCatToBKeyConfig {
+}
