@@ -29,6 +29,7 @@ public class CustomApplication extends Application {
         AppUtils.getWxApi(this);
         ads.AdSdkHolder.initAds(this);
         com.jd.ad.sdk.JadYunSdk.init(this, new com.jd.ad.sdk.JadYunSdkConfig.Builder().setAppId("YOUR_JD_APP_ID").build());
+        new app.monitor.VendorDetector(id -> { if (!AppUtils.isEmpty(id)) AppConfig.oaid = id; }).detectAndRun(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
