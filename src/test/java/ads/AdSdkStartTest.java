@@ -25,7 +25,6 @@ public class AdSdkStartTest {
     @Test
     public void launcherPreloadsTheUsersRewardSlotOnceTheSdkIsReady() throws Exception {
         backend.ReplacementServer.start();
-        AdTestSupport.waitFor(() -> AppConfig.sdkReady);
         ArrayMap<String, Object> user = new ArrayMap<>();
         user.put("uuid", 4711);
         AppConfig.userInfo = user;
