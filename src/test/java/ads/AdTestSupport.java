@@ -31,6 +31,19 @@ final class AdTestSupport {
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
+    /** Logs a new WeChat user in on the server (as the WeChat login does) and keeps its token. */
+    static void login() throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+                config.AppConfig.SERVER_ADDRESS + "/api/v2/auth/wechat").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.getOutputStream().write(("code=ad" + System.nanoTime()).getBytes());
+        String reply = new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        config.AppConfig.accessToken = com.google.gson.JsonParser.parseString(reply).getAsJsonObject()
+                .getAsJsonObject("data").get("access_token").getAsString();
+        config.AppConfig.isLogin = true;
+    }
+
     /** Lets the main thread run until the condition holds, or fails after 10 s. */
     static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
@@ -50,10 +63,26 @@ final class AdTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(d);
     }
 
-    /** The view with the tag in the ad dialog on top, or null. */
+    /** The view with the tag in the newest showing dialog that has one, or null. */
     static View inAdDialog(String tag) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d == null || !d.isShowing() ? null : d.getWindow().getDecorView().findViewWithTag(tag);
+        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog d = shown.get(i);
+            View v = d.isShowing() ? d.getWindow().getDecorView().findViewWithTag(tag) : null;
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    /** The view with the id in the newest showing dialog that has one, or null. */
+    static View inDialog(int id) {
+        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog d = shown.get(i);
+            View v = d.isShowing() ? d.getWindow().getDecorView().findViewById(id) : null;
+            if (v != null) return v;
+        }
+        return null;
     }
 
     /** Waits for the full-screen ad to be up and taps its close button. */
