@@ -70,7 +70,7 @@ public class ReadPageView extends ReadController implements ReadController.Contr
         if (this.view != null) {
             ((ReadPageView) this.view).showTipText("tip_waiting");
         }
-        this.pageConfig = container.data.pageConfig;
+        this.pageConfig = container.pageResult.pageConfig;
         voiceImage.setRecordListener(new VoiceImageListener(this));
         recorder.adDetail = adResult;
         // The session result listener is installed here, so prepare must run before any recording.
@@ -161,14 +161,14 @@ public class ReadPageView extends ReadController implements ReadController.Contr
         if (stateListener != null) {
             stateListener.onReadFinished(callback);
         }
-        ((PageConfigContainer) callback).nextPage();
+        ((PageConfigContainer) callback).next();
     }
 
     private void finishReadAfterDelay(VoicePage.VoicePageCallback callback) {
         if (stateListener != null) {
             stateListener.onReadFinished(callback);
         }
-        ((PageConfigContainer) callback).nextPage();
+        ((PageConfigContainer) callback).next();
     }
 
     public void showTipText(String tip) {

@@ -20,7 +20,7 @@ import api.ApiManager;
 import tracking.EventTracker;
 import http.ApiObserver;
 import http.RequestBodyHelper;
-import app.speech.util.AdPreferences;
+import app.speech.util.PrefsHolder;
 import app.speech.util.ThrottleClickListener;
 import app.speech.util.ToastUtils;
 
@@ -141,7 +141,7 @@ public abstract class DuplicatesExcludeBaseDialog extends BaseVoiceDialog {
         // Only key 1 sets the duplicates_exclude_question flag. apply() writes it in the
         // background.
         if (answer.getKey() == 1) {
-            SharedPreferences preferences = AdPreferences.getPreferences();
+            SharedPreferences preferences = PrefsHolder.getPreferences();
             final SharedPreferences.Editor edit = preferences.edit();
             edit.putBoolean("duplicates_exclude_question", true);
             edit.apply();

@@ -57,7 +57,7 @@ public class LandingBackDialog extends BaseVoiceDialog {
         // landingBackShow is read here, so a result without it fails in the constructor. Its texts
         // label both buttons.
         confirmView.setText(adResult.landingBackShow.downloadText);
-        ImageLoader.loadImage(context,adResult.iconUrl,iconView);
+        ImageLoader.getInstance().loadImage(context,adResult.iconUrl,iconView);
         confirmView.setOnClickListener(view -> handleDownloadClick(adResult, landingHelper, view));
 
 

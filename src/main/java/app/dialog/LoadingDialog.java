@@ -27,6 +27,6 @@ public class LoadingDialog extends BaseVoiceDialog {
         TextView loadingText = (TextView) findViewById(R.id.xlx_voice_loading_text);
 
         // The text view is found but never set, so the layout's default text shows.
-        ImageLoader.loadResource(context,R.drawable.xlx_voice_refresh_animation,loadingImg);
+        ImageLoader.getInstance().loadImage(context,R.drawable.xlx_voice_refresh_animation,loadingImg);
     }
 }

@@ -50,7 +50,7 @@ public class RetryInstallDialog extends BaseVoiceDialog {
         View ivClose = findViewById(R.id.xlx_voice_dialog_close_tv);
         TextView tvLanding = findViewById(R.id.xlx_voice_dialog_action_button);
 
-        ImageLoader.loadUrl(context, result.getSponsorLogo(), ivIcon);
+        ImageLoader.getInstance().loadImage(context, result.getSponsorLogo(), ivIcon);
         tvAppName.setText(result.getSponsorName());
         tvAppDesc.setText(result.getAdvertDetail());
 

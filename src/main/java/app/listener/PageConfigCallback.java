@@ -21,7 +21,7 @@ public class PageConfigCallback extends ApiCallback {
         PageConfig result = (PageConfig) o;
         pageController.pageConfig = result;
         if (pageController.lifecycle != null && result != null) {
-            pageController.lifecycle.configHolder.pageConfig = result;
+            pageController.lifecycle.pageResult.pageConfig = result;
         }
     }
 }

@@ -40,7 +40,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.listener.MarkerInterface;
-import app.speech.util.AdPreferences;
+import app.speech.util.PrefsHolder;
 import com.meltara.speech.experience.BaseVoiceActivity;
 import web.UrlHelper;
 import page.PageConfigContainer;
@@ -105,7 +105,7 @@ public class AdPageRouter extends VoicePageAction {
                 } else if (TextUtils.equals(adDetail.advertType, "3")) {
                     // The duplicates_exclude_question preference, which defaults to false, takes
                     // priority over readingNoReward for advertType "3".
-                    if (AdPreferences.getPreferences().getBoolean("duplicates_exclude_question", false)) {
+                    if (PrefsHolder.getPreferences().getBoolean("duplicates_exclude_question", false)) {
                         Intent intent = new Intent(activity, SpeechVoiceDuplicatesExcludeQuestionLandingActivity.class);
                         intent.putExtra("data", adDetail);
                         activity.startActivity(intent);

@@ -5,9 +5,9 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.view.View;
 
-import quarofen.flow.PageAnimation;
+import page.BaseVoiceAnimation;
 
-public class FadeInAnimation extends PageAnimation {
+public class FadeInAnimation extends BaseVoiceAnimation {
 
     public View primaryView;
     public View secondaryView;

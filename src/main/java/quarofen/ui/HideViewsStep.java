@@ -5,9 +5,9 @@ import android.view.View;
 import java.util.Arrays;
 import java.util.List;
 
-import quarofen.flow.PageConfigContainer;
-import quarofen.flow.VoicePage.VoicePageCallback;
-import quarofen.flow.VoicePageAction;
+import page.PageConfigContainer;
+import page.VoicePage.VoicePageCallback;
+import page.VoicePageAction;
 
 public class HideViewsStep extends VoicePageAction {
     public List<View> views;
@@ -19,12 +19,12 @@ public class HideViewsStep extends VoicePageAction {
     }
 
     @Override
-    public void execute(VoicePageCallback callback) {
+    public void onAction(VoicePageCallback callback) {
         for (View view : views) {
             // INVISIBLE keeps each view's layout space, so hiding them does not shift neighbouring
             // views.
             view.setVisibility(View.INVISIBLE);
         }
-        ((PageConfigContainer) callback).goNext();
+        ((PageConfigContainer) callback).next();
     }
 }

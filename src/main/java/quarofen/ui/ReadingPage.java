@@ -27,9 +27,9 @@ import voice.ReadStateListener;
 
 import api.ApiManager;
 import tracking.EventTracker;
-import quarofen.flow.PageConfigContainer;
-import quarofen.flow.VoicePage;
-import quarofen.flow.VoicePage.VoicePageCallback;
+import page.PageConfigContainer;
+import page.VoicePage;
+import page.VoicePage.VoicePageCallback;
 import http.ApiCallback;
 import http.ApiError;
 import http.RequestBodyHelper;
@@ -66,7 +66,7 @@ public class ReadingPage implements VoicePage {
 
     @Override
     public void onStart(VoicePageCallback callback) {
-        PageConfig config = ((PageConfigContainer) callback).config.pageConfig;
+        PageConfig config = ((PageConfigContainer) callback).pageResult.pageConfig;
         // The click guide is shown only when the page config exists and asks for the new-user
         // guide.
         if (config != null && config.spotVoice.showNewUserGuide) {
@@ -92,7 +92,7 @@ public class ReadingPage implements VoicePage {
         if (stateListener != null) {
             stateListener.onReadFinished(callback);
         }
-        ((PageConfigContainer) callback).goNext();
+        ((PageConfigContainer) callback).next();
     }
 
     public final void showSuccessAndContinue(VoicePageCallback callback) {

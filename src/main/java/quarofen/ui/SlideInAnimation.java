@@ -6,9 +6,9 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.view.View;
 
-import quarofen.flow.PageAnimation;
+import page.BaseVoiceAnimation;
 
-public class SlideInAnimation extends PageAnimation {
+public class SlideInAnimation extends BaseVoiceAnimation {
 
     public final View scaleView;
     public final View fadeView;

@@ -85,7 +85,7 @@ public class VoiceEntryAnimation extends BaseVoiceAnimation {
         // The page completes before any close wait, so the countdown runs after the flow has moved
         // on.
         if (pageCallback != null) {
-            ((PageConfigContainer) pageCallback).finish();
+            ((PageConfigContainer) pageCallback).next();
         }
 
         // Without a close wait, neither countDownView nor hiddenView is made visible here.

@@ -65,7 +65,7 @@ public class NotificationHelper {
                 }
 
                 builder.setSubText(subText);
-                boolean installed = appContext != null && PackageUtils.isPackageInstalled(appContext, packageName);
+                boolean installed = appContext != null && PackageInstallUtils.isPackageInstalled(appContext, packageName);
                 builder.setContentTitle(installed ? "安装完成，点我试玩" : "下载完成，点击安装");
             }
 

@@ -19,7 +19,7 @@ public class RewardVerifier {
     public static void verifyReward(final String tagId, final String rewardName, final float rewardValue, final boolean isTimeOut) {
         // Only the last rewarded tagId is stored, so after switching to another id an old id can
         // be verified again.
-        boolean hasRewarded = PrefsHolder.get().getString("speech_reward_tag_id", "").equals(tagId);
+        boolean hasRewarded = PrefsHolder.getPreferences().getString("speech_reward_tag_id", "").equals(tagId);
         // 当前tagId已验证奖励，不再验证
         if (hasRewarded) {
             return;
@@ -31,7 +31,7 @@ public class RewardVerifier {
                         && SpeechVoiceSdk.getAdManger().getVoiceAdListener() != null) {
                     // The tag is saved only when the server grants the reward and a listener
                     // exists, so an unrewarded or unheard result can be retried.
-                    PrefsHolder.get().edit().putString("speech_reward_tag_id", tagId).apply();
+                    PrefsHolder.getPreferences().edit().putString("speech_reward_tag_id", tagId).apply();
                     SpeechVoiceSdk.getAdManger().getVoiceAdListener().onRewardVerify(rewardName, rewardValue, 1, isTimeOut);
                 }
             }

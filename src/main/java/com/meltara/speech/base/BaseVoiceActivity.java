@@ -1,13 +1,12 @@
 package com.meltara.speech.base;
 
-import com.meltara.speech.experience.BaseAdActivity;
 import com.meltara.speech.voicereadsdk.media.audio.AudioPlayManager;
 import com.meltara.speech.voicereadsdk.media.audio.IAudioStrategy;
 import com.meltara.speech.voicereadsdk.utils.AudioRecorder;
 
 import voicesession.VoiceSession;
 
-public abstract class BaseVoiceActivity extends BaseAdActivity {
+public abstract class BaseVoiceActivity extends com.meltara.speech.experience.BaseVoiceActivity {
 
     /**
      * Session built in initData; onDestroy dereferences it without a null check, so initData must

@@ -8,7 +8,6 @@ import android.support.v4.app.ActivityCompat;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.meltara.speech.common.BaseActivity;
 import com.meltara.speech.voicereadsdk.bean.resp.OverPageResult;
 import com.meltara.speech.voicereadsdk.bean.resp.PageConfig;
 import com.meltara.speech.voicereadsdk.bean.resp.RetryInstallResult;
@@ -38,7 +37,7 @@ import page.PageConfigContainer;
  * 语音活动的基础类
  * 主要用于处理语音广告展示相关逻辑
  */
-public abstract class BaseVoiceActivity extends BaseActivity implements MarkerInterface {
+public abstract class BaseVoiceActivity extends com.meltara.speech.common.BaseVoiceActivity implements MarkerInterface {
     public SingleAdDetailResult adResult;
     public PageConfig pageConfig;
     public RetryInstallResult retryInstallResult;
@@ -77,7 +76,7 @@ public abstract class BaseVoiceActivity extends BaseActivity implements MarkerIn
             ApiManager.ApiSingleton.INSTANCE.service.requestAd(RequestBodyHelper.build(null))
                     .subscribe(new PageConfigCallback(this));
         } else {
-            lifecycle.holder.pageConfig = pageConfig;
+            lifecycle.pageResult.pageConfig = pageConfig;
         }
         // 初始化各种组件和数据
         initData();

@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.TextView;
 
-import com.meltara.speech.common.BaseActivity;
+import com.meltara.speech.common.BaseVoiceActivity;
 import com.meltara.speech.voicereadsdk.R;
 import com.meltara.speech.voicereadsdk.bean.req.BaseAppInfo;
 import com.meltara.speech.voicereadsdk.bean.resp.AdvertGoodsInfo;
@@ -25,7 +25,7 @@ import java.util.Map;
 
 import api.AdApi;
 
-public abstract class LandingPageActivity extends BaseActivity {
+public abstract class LandingPageActivity extends BaseVoiceActivity {
     public String backgroundFile;
     public SingleAdDetailResult adResult;
     public View backView;
