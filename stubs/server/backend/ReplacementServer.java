@@ -118,6 +118,7 @@ public final class ReplacementServer {
         if (running == null) {
             running = new ReplacementServer();
             HostRoutes.register(running);
+            VoiceRoutes.register(running);
         }
         config.AppConfig.SERVER_ADDRESS = running.address();
         return running;

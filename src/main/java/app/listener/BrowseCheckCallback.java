@@ -37,7 +37,7 @@ public class BrowseCheckCallback extends ApiCallback<BrowseCheckResult> {
             if (SpeechVoiceSdk.getAdManger().getVoiceAdListener() != null) {
                 VoiceAdListener voiceAdListener = SpeechVoiceSdk.getAdManger().getVoiceAdListener();
                 voiceAdListener.onRewardVerify(
-                        activity.adDetail.openLogId, activity.adDetail.icpmOne,
+                        activity.adDetail.tagId, activity.adDetail.icpmOne,
                         1,
                         activity.adDetail.isMultipleReward());
             }

@@ -47,7 +47,7 @@ public class IntroduceInteractCallback extends ApiCallback {
                 activity.isRewardVerified = true;
                 if (SpeechVoiceSdk.getAdManger().getVoiceAdListener() != null) {
                     SpeechVoiceSdk.getAdManger().getVoiceAdListener()
-                            .onRewardVerify(activity.adDetail.openLogId,
+                            .onRewardVerify(activity.adDetail.tagId,
                                     activity.adDetail.icpmOne, 1, activity.adDetail.isMultipleReward());
                 }
                 activity.onRewardVerified();

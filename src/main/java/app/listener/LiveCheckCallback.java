@@ -28,9 +28,9 @@ public class LiveCheckCallback extends ApiCallback<LiveCheckResult> {
             // The listener is optional; the reward popup still shows without it.
             if (SpeechVoiceManager.getVoiceManager().getVoiceAdListener() != null) {
                 VoiceAdListener voiceAdListener = SpeechVoiceManager.getVoiceManager().getVoiceAdListener();
-                // Reports one verified reward for this log id and icpm.
+                // Reports one verified reward for this tag id and icpm.
                 voiceAdListener.onRewardVerify(
-                        adData.adDetail.logId, adData.adDetail.icpmOne,
+                        adData.adDetail.tagId, adData.adDetail.icpmOne,
                         1,
                         adData.adDetail.isMultipleReward());
             }

@@ -32,7 +32,7 @@ public class LiveCheckCallback2 extends ApiCallback {
             // sent as a string.
             if (SpeechVoiceSdk.getAdManger().getVoiceAdListener() != null) {
                 VoiceAdListener voiceAdListener = SpeechVoiceSdk.getAdManger().getVoiceAdListener();
-                String logId = "" + activity.adDetail.openLogId;
+                String logId = "" + activity.adDetail.tagId;
                 SingleAdDetailResult adDetail = activity.adDetail;
                 voiceAdListener.onRewardVerify(logId, adDetail.icpmOne, 1, adDetail.isMultipleReward());
             }

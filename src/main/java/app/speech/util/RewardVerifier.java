@@ -32,7 +32,7 @@ public class RewardVerifier {
                     // The tag is saved only when the server grants the reward and a listener
                     // exists, so an unrewarded or unheard result can be retried.
                     PrefsHolder.getPreferences().edit().putString("speech_reward_tag_id", tagId).apply();
-                    SpeechVoiceSdk.getAdManger().getVoiceAdListener().onRewardVerify(rewardName, rewardValue, 1, isTimeOut);
+                    SpeechVoiceSdk.getAdManger().getVoiceAdListener().onRewardVerify(tagId, rewardValue, 1, isTimeOut);
                 }
             }
         });

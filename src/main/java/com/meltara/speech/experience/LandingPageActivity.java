@@ -133,7 +133,7 @@ public abstract class LandingPageActivity extends BaseVoiceActivity {
     }
 
     public void reportAdShow() {
-        RewardVerifier.verifyReward(adResult.logId, adResult.openLogId, adResult.icpmOne, false);
+        RewardVerifier.verifyReward(adResult.tagId, adResult.openLogId, adResult.icpmOne, false);
     }
 
     @Override

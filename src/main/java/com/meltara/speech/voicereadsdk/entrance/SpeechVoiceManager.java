@@ -104,6 +104,8 @@ public class SpeechVoiceManager {
         if (slot != null) {
             this.adSlot = slot;
         }
+        // a new request replaces the ad loaded before
+        adDetail = null;
         Map<String, Object> map = new LinkedHashMap<>();
         map.put("tagId", tagId);
         ApiManager.ApiSingleton.INSTANCE.service.requestVoiceAd(RequestBodyHelper.build(map)).enqueue(new ApiCallback<SingleAdDetailResult>() {

@@ -1,0 +1,161 @@
+package com.meltara.speech.voicereadsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.meltara.speech.voicereadsdk.bean.AdReward;
+import com.meltara.speech.voicereadsdk.bean.AdSlot;
+import com.meltara.speech.voicereadsdk.bean.VoiceConfig;
+import com.meltara.speech.voicereadsdk.bean.resp.SingleAdDetailResult;
+import com.meltara.speech.voicereadsdk.constant.VoiceConstant;
+import com.meltara.speech.voicereadsdk.entrance.SimpleVoiceAdListener;
+import com.meltara.speech.voicereadsdk.entrance.SpeechVoiceSdk;
+import com.meltara.speech.voicereadsdk.entrance.VoiceAdLoadListener;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import api.AdApi;
+import app.speech.util.AdActivityStack;
+import app.speech.util.RewardVerifier;
+import backend.ReplacementServer;
+
+/** The voice module's public API as the host uses it, against the replacement server. */
+@RunWith(RobolectricTestRunner.class)
+public class VoiceAdTest {
+    private static int users;
+
+    /** What the host's listeners hear. */
+    static class HostListener extends SimpleVoiceAdListener implements VoiceAdLoadListener {
+        final List<String> events = new ArrayList<>();
+        float price;
+
+        @Override
+        public void onAdLoadSuccess(float ecpm, int deliveryType, int seatId) {
+            price = ecpm;
+            events.add("loaded");
+        }
+
+        @Override
+        public void onAdLoadError(int errorCode, String message) {
+            events.add("loadError " + errorCode);
+        }
+
+        @Override
+        public void onAdError(int errorCode) {
+            events.add("error " + errorCode);
+        }
+
+        @Override
+        public void onAdClose() {
+            events.add("close");
+        }
+
+        @Override
+        public void onRewardVerify(String tagId, float ecpm, int stepNum, boolean multiple) {
+            events.add("reward " + tagId + " " + ecpm + " " + stepNum);
+        }
+
+        @Override
+        public AdReward getRewardInfo(float ecpm, AdReward adReward, int stepNum, boolean verify) {
+            adReward.setRewardName("金币");
+            adReward.setRewardCount(Math.round(ecpm * 5));
+            return adReward;
+        }
+    }
+
+    private final HostListener host = new HostListener();
+    private Activity activity;
+    private String user;
+
+    @Before
+    public void setUp() throws Exception {
+        ReplacementServer.start();
+        SpeechVoiceSdk.init(RuntimeEnvironment.getApplication(), new VoiceConfig.Builder().appId("app-1").build());
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        user = "voice-user-" + (++users);
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private void load(String userId) throws InterruptedException {
+        SpeechVoiceSdk.getAdManger().loadVoiceAd(activity, new AdSlot.Builder().resourceId("").setUserId(userId).build(), host);
+        waitFor(() -> !host.events.isEmpty());
+    }
+
+    @Test
+    public void loadsAnAdPricedByTheServer() throws Exception {
+        load(user);
+        assertEquals("loaded", host.events.get(0));
+        // the server prices a user's ads 10, 12, 14...
+        assertEquals(10f, host.price, 0f);
+        SingleAdDetailResult ad = SpeechVoiceSdk.getAdManger().getAdDetail();
+        assertEquals("tag-" + user + "-1", ad.tagId);
+    }
+
+    @Test
+    public void loadErrorReachesTheHost() throws Exception {
+        load("");
+        assertEquals("loadError 8001", host.events.get(0));
+    }
+
+    @Test
+    public void showingWithoutAnAdIsAnAdError() throws Exception {
+        load("");
+        SpeechVoiceSdk.getAdManger().showVoiceAd(activity, host);
+        assertEquals("error " + VoiceConstant.NO_AD_DETAIL, host.events.get(1));
+    }
+
+    @Test
+    public void landingRewardGoesToTheHostWithTheTagIdOnce() throws Exception {
+        load(user);
+        SingleAdDetailResult ad = SpeechVoiceSdk.getAdManger().getAdDetail();
+        SpeechVoiceSdk.getAdManger().showVoiceAd(activity, host);
+        // not landed yet: the server grants nothing
+        RewardVerifier.verifyReward(ad.tagId, ad.openLogId, ad.icpmOne, false);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, host.events.size());
+        AdApi.reportLandingPage(ad.logId, ad.tagId);
+        Thread.sleep(300);
+        RewardVerifier.verifyReward(ad.tagId, ad.openLogId, ad.icpmOne, false);
+        waitFor(() -> host.events.size() == 2);
+        assertEquals("reward " + ad.tagId + " 10.0 1", host.events.get(1));
+        // a tag is rewarded once
+        RewardVerifier.verifyReward(ad.tagId, ad.openLogId, ad.icpmOne, false);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, host.events.size());
+    }
+
+    @Test
+    public void closingTheAdPagesClosesTheAd() throws Exception {
+        load(user);
+        SpeechVoiceSdk.getAdManger().showVoiceAd(activity, host);
+        AdActivityStack.InstanceHolder.INSTANCE.activities.push(activity);
+        AdActivityStack.InstanceHolder.INSTANCE.closeAllActivities();
+        assertTrue(activity.isFinishing());
+        assertEquals("close", host.events.get(host.events.size() - 1));
+        assertFalse(AdActivityStack.InstanceHolder.INSTANCE.activities.contains(activity));
+    }
+}

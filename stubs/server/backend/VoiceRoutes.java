@@ -1,0 +1,412 @@
+package backend;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The voice red-packet module's server (shared/notes/voice.md §6): POST /voice/NAME with a JSON body
+ * that carries appId/userId/resourceId beside the call's own fields. Ads are made per request and
+ * kept by log id and tag id, so later calls (over page, voice match, experience check, live chat,
+ * reports) answer from what this user was given and did.
+ */
+final class VoiceRoutes {
+    private VoiceRoutes() {
+    }
+
+    /** The kinds of ad the module's page router knows, in the order they are handed out. */
+    static final List<String> KINDS = Arrays.asList("slogan", "sound", "video", "picture", "mall", "introduceWeb",
+            "liveAd", "browseWeb", "live", "open", "experience");
+
+    static final class Ad {
+        final Map<String, Object> detail = new LinkedHashMap<>();
+        final List<String> reports = new ArrayList<>();
+        long experienceStart;
+        long experienceSeconds;
+        int keywordMatches;
+    }
+
+    static final class User {
+        int ads;
+        final Map<String, Ad> byLog = new HashMap<>();
+        final Map<String, Ad> byTag = new HashMap<>();
+    }
+
+    private static final Map<String, User> users = new HashMap<>();
+    private static final Map<String, List<Map<String, Object>>> liveChat = new HashMap<>();
+
+    static synchronized User user(ReplacementServer.Request req) {
+        String id = req.param("userId");
+        return users.computeIfAbsent(id == null ? "" : id, k -> new User());
+    }
+
+    static void register(ReplacementServer s) {
+        s.on("POST", "/voice/requestVoiceAd", VoiceRoutes::requestVoiceAd);
+        s.on("POST", "/voice/requestAd", req -> pageConfig());
+        s.on("POST", "/voice/queryRetryInstall", req -> retryInstall(req));
+        s.on("POST", "/voice/getOverPage", req -> overPage(ad(req, "logId")));
+        s.on("POST", "/voice/queryTag", req -> {
+            synchronized (VoiceRoutes.class) {
+                return user(req).byTag.containsKey(req.param("tagId")) || KINDS.contains(req.param("tagId"));
+            }
+        });
+        s.on("POST", "/voice/uploadVoice", VoiceRoutes::uploadVoice);
+        s.on("POST", "/voice/matchContent", VoiceRoutes::matchContent);
+        s.on("POST", "/voice/verifyReading", req -> {
+            ad(req, "logId");
+            return null;
+        });
+        s.on("POST", "/voice/getExperiencePage", VoiceRoutes::experiencePage);
+        s.on("POST", "/voice/startExperience", req -> {
+            Ad ad = ad(req, "tagId");
+            synchronized (ad) {
+                ad.experienceStart = System.currentTimeMillis();
+            }
+            return null;
+        });
+        s.on("POST", "/voice/pauseExperience", req -> {
+            Ad ad = ad(req, "tagId");
+            synchronized (ad) {
+                if (ad.experienceStart > 0) {
+                    ad.experienceSeconds += (System.currentTimeMillis() - ad.experienceStart) / 1000;
+                    ad.experienceStart = 0;
+                }
+            }
+            return null;
+        });
+        s.on("POST", "/voice/checkExperience", VoiceRoutes::checkExperience);
+        s.on("POST", "/voice/getLiveData", VoiceRoutes::liveData);
+        s.on("POST", "/voice/sendLiveMessage", req -> {
+            Map<String, Object> msg = new LinkedHashMap<>();
+            msg.put("msg", req.param("msg"));
+            msg.put("nickname", req.param("nickname"));
+            msg.put("msgType", 1);
+            synchronized (liveChat) {
+                List<Map<String, Object>> chat = liveChat.computeIfAbsent(req.param("adId"), k -> new ArrayList<>());
+                msg.put("msgId", chat.size() + 1);
+                chat.add(msg);
+            }
+            return null;
+        });
+        s.on("POST", "/voice/reportLiveReward", req -> check(ad(req, "logId"), "liveReward"));
+        s.on("POST", "/voice/checkLandingSuccess", req -> {
+            Ad ad = ad(req, "tagId");
+            Map<String, Object> m = new LinkedHashMap<>();
+            synchronized (ad) {
+                m.put("giveReadingReward", ad.reports.contains("landingPage") ? 1 : 0);
+            }
+            return m;
+        });
+        s.on("POST", "/voice/reportKeywordMatch", req -> {
+            Ad ad = ad(req, "logId");
+            Map<String, Object> m = new LinkedHashMap<>();
+            synchronized (ad) {
+                ad.keywordMatches++;
+                m.put("needTimes", 3);
+                m.put("userTimes", ad.keywordMatches);
+                m.put("advertIsSuccess", ad.keywordMatches >= 3);
+            }
+            return m;
+        });
+        s.on("POST", "/voice/checkBrowse", req -> {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("result", ad(req, "logId") != null);
+            return m;
+        });
+        for (String name : Arrays.asList("reportVoiceAuth", "reportRewardExpired", "submitExcludeQuestion", "reserveTag",
+                "openAppFail", "reportAppInfos", "reportInstallMd5", "reportDownloadClick")) {
+            s.on("POST", "/voice/" + name, req -> null);
+        }
+        for (String name : Arrays.asList("show", "error", "installStart", "downloadStart", "downloadComplete", "click",
+                "shopClick", "close", "giveUp", "landingPage", "event")) {
+            s.on("POST", "/voice/report/" + name, req -> {
+                String key = req.param("logId") != null ? req.param("logId") : req.param("tagId");
+                synchronized (VoiceRoutes.class) {
+                    User u = user(req);
+                    Ad ad = key == null ? null : u.byLog.containsKey(key) ? u.byLog.get(key) : u.byTag.get(key);
+                    if (ad != null) {
+                        synchronized (ad) {
+                            ad.reports.add("event".equals(name) ? String.valueOf(req.param("event")) : name);
+                        }
+                    }
+                }
+                return null;
+            });
+        }
+        s.page("/voice/h5/landing", "<html><body><h1>landing</h1></body></html>");
+    }
+
+    /** The ad the request names by {@code key} (logId or tagId) among this user's ads. */
+    static Ad ad(ReplacementServer.Request req, String key) throws ReplacementServer.Failure {
+        String id = req.param(key);
+        synchronized (VoiceRoutes.class) {
+            User u = user(req);
+            Ad ad = "logId".equals(key) ? u.byLog.get(id) : u.byTag.get(id);
+            if (ad == null) {
+                throw new ReplacementServer.Failure(8004, "no ad for " + key + " " + id);
+            }
+            return ad;
+        }
+    }
+
+    static Object requestVoiceAd(ReplacementServer.Request req) throws ReplacementServer.Failure {
+        String tag = req.param("tagId");
+        if (req.param("userId") == null || req.param("userId").isEmpty()) {
+            // an ad is paid to a user: no user, no ad
+            throw new ReplacementServer.Failure(8001, "缺少用户");
+        }
+        synchronized (VoiceRoutes.class) {
+            User u = user(req);
+            int n = ++u.ads;
+            String kind = KINDS.contains(tag) ? tag : KINDS.get((n - 1) % KINDS.size());
+            Ad ad = new Ad();
+            Map<String, Object> d = ad.detail;
+            String user = String.valueOf(req.param("userId"));
+            d.put("adId", "ad-" + kind + "-" + n);
+            d.put("logId", "log-" + user + "-" + n);
+            d.put("openLogId", "open-" + user + "-" + n);
+            d.put("tagId", "tag-" + user + "-" + n);
+            d.put("titleId", "title-" + n);
+            d.put("sloganId", "slogan-" + n);
+            d.put("pageId", "page-" + n);
+            d.put("adName", "广告" + n);
+            d.put("adContent", "语音红包天天领");
+            d.put("iconUrl", "");
+            d.put("packageName", "com.example.advertised" + n);
+            d.put("downloadUrl", "https://cdn.example/app" + n + ".apk");
+            // the price grows with the user's ads: 10, 12, 14... (the host's reward is computed from it)
+            d.put("icpmOne", 10f + 2 * ((n - 1) % 5));
+            d.put("icpmTwo", 5f + ((n - 1) % 5));
+            d.put("deliveryType", 1);
+            d.put("seatId", n);
+            d.put("taskType", 1);
+            d.put("mode", 0);
+            d.put("showType", 1);
+            d.put("sloganType", 1);
+            d.put("readFirst", 0);
+            d.put("advertType", "1");
+            d.put("readingNoReward", 0);
+            Map<String, Object> voice = new LinkedHashMap<>();
+            voice.put("audio", "https://cdn.example/voice" + n + ".mp3");
+            voice.put("duration", 5);
+            voice.put("infoList", new ArrayList<>());
+            d.put("advertVoiceIntroduce", voice);
+            Map<String, Object> appInfo = new LinkedHashMap<>();
+            appInfo.put("hasAdvertAppInfo", false);
+            appInfo.put("adAppInfoShowType", "h5");
+            d.put("advertAppInfo", appInfo);
+            switch (kind) {
+                case "slogan":
+                    d.put("advertType", "0");
+                    d.put("readFirst", 1);
+                    break;
+                case "open":
+                    d.put("advertType", "0");
+                    d.put("readFirst", 1);
+                    d.put("sloganType", 4);
+                    break;
+                case "video":
+                case "picture":
+                    d.put("showType", "video".equals(kind) ? 2 : 3);
+                    Map<String, Object> video = new LinkedHashMap<>();
+                    video.put("showType", 1);
+                    video.put("videoUrl", "https://cdn.example/video" + n + ".mp4");
+                    d.put("advertVideoIntroduce", video);
+                    break;
+                case "mall":
+                    d.put("advertType", "2");
+                    break;
+                case "introduceWeb":
+                    d.put("advertType", "4");
+                    break;
+                case "liveAd":
+                    d.put("advertType", "5");
+                    break;
+                case "browseWeb":
+                    d.put("advertType", "6");
+                    break;
+                case "live":
+                    d.put("mode", 11);
+                    d.put("livePageShowModel", 1);
+                    break;
+                case "experience":
+                    d.put("advertType", "3");
+                    d.put("readingNoReward", 1);
+                    d.put("multipleReward", true);
+                    break;
+                default:
+                    d.put("introduceFullScreen", true);
+            }
+            u.byLog.put((String) d.get("logId"), ad);
+            u.byTag.put((String) d.get("tagId"), ad);
+            u.byTag.put(kind, ad);
+            return d;
+        }
+    }
+
+    static Map<String, Object> pageConfig() {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("noviceGuidance", 0);
+        m.put("useWebLanding", 0);
+        m.put("useServiceReadSuccessAudio", false);
+        Map<String, Object> spot = new LinkedHashMap<>();
+        spot.put("microphoneHoldTime", 1);
+        spot.put("showNewUserGuide", false);
+        m.put("spotVoice", spot);
+        return m;
+    }
+
+    static Object retryInstall(ReplacementServer.Request req) {
+        synchronized (VoiceRoutes.class) {
+            for (Ad ad : user(req).byLog.values()) {
+                synchronized (ad) {
+                    if (ad.reports.contains("downloadComplete") && !ad.reports.contains("installStart")) {
+                        Map<String, Object> m = new LinkedHashMap<>();
+                        m.put("adId", ad.detail.get("adId"));
+                        m.put("logId", ad.detail.get("logId"));
+                        m.put("packageName", ad.detail.get("packageName"));
+                        m.put("promptTiming", 1);
+                        m.put("sponsorName", ad.detail.get("adName"));
+                        return m;
+                    }
+                }
+            }
+        }
+        return new LinkedHashMap<>();
+    }
+
+    static Object overPage(Ad ad) {
+        Map<String, Object> d = ad.detail;
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("adName", d.get("adName"));
+        m.put("adIntroduce", d.get("adContent"));
+        m.put("appName", d.get("adName"));
+        m.put("appButton", "立即下载");
+        m.put("buttonMsg", "下载领取奖励");
+        m.put("downloadUrl", d.get("downloadUrl"));
+        m.put("downloadMethod", 1);
+        m.put("liveStream", "https://cdn.example/live/" + d.get("adId") + ".m3u8");
+        m.put("requestTime", 10);
+        m.put("imPollMilliseconds", 3000);
+        m.put("showClose", 1);
+        m.put("closeShowTime", 3);
+        m.put("pageShowModel", 2);
+        m.put("commonWords", Arrays.asList("主播好", "怎么领奖励"));
+        m.put("advertAppInfo", d.get("advertAppInfo"));
+        return m;
+    }
+
+    static Object uploadVoice(ReplacementServer.Request req) throws ReplacementServer.Failure {
+        // the multipart body: a voice file beside logId; an upload with no sound in it is refused
+        String body = req.body == null ? "" : req.body;
+        String logId = part(body, "logId");
+        Ad ad;
+        synchronized (VoiceRoutes.class) {
+            ad = null;
+            for (User u : users.values()) {
+                if (u.byLog.containsKey(logId)) {
+                    ad = u.byLog.get(logId);
+                }
+            }
+        }
+        if (ad == null) {
+            throw new ReplacementServer.Failure(8004, "no ad for logId " + logId);
+        }
+        String file = part(body, "file");
+        if (file == null || file.replace("\0", "").isEmpty()) {
+            throw new ReplacementServer.Failure(9000, "没有听到声音");
+        }
+        // no speech recognizer here: a recording with sound is taken as the slogan read aloud
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("voiceContent", ad.detail.get("adContent"));
+        return m;
+    }
+
+    /** The value of a multipart form field (or file) by its name. */
+    static String part(String body, String name) {
+        int at = body.indexOf("name=\"" + name + "\"");
+        if (at < 0) {
+            return null;
+        }
+        int start = body.indexOf("\r\n\r\n", at);
+        if (start < 0) {
+            return null;
+        }
+        start += 4;
+        int end = body.indexOf("\r\n--", start);
+        return body.substring(start, end < 0 ? body.length() : end);
+    }
+
+    static Object matchContent(ReplacementServer.Request req) throws ReplacementServer.Failure {
+        Ad ad = ad(req, "logId");
+        String heard = String.valueOf(req.param("voiceContent")).replaceAll("[\\p{Punct}\\s，。！？]", "");
+        String slogan = String.valueOf(ad.detail.get("adContent")).replaceAll("[\\p{Punct}\\s，。！？]", "");
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("isVoiceCorrect", heard.equals(slogan) ? 1 : 0);
+        m.put("audio", "https://cdn.example/read_success.mp3");
+        return m;
+    }
+
+    static Object experiencePage(ReplacementServer.Request req) throws ReplacementServer.Failure {
+        Ad ad = ad(req, "tagId");
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("adName", ad.detail.get("adName"));
+        m.put("taskNeedSeconds", 30);
+        synchronized (ad) {
+            m.put("surplusNeedSeconds", Math.max(0, 30 - ad.experienceSeconds));
+        }
+        m.put("enterTip", "试玩30秒领取" + req.param("rewardInfo"));
+        m.put("autoBeginExperienceWaitTime", 3);
+        List<Map<String, Object>> guide = new ArrayList<>();
+        for (String title : Arrays.asList("下载安装", "注册体验", "领取奖励")) {
+            Map<String, Object> g = new LinkedHashMap<>();
+            g.put("title", title);
+            guide.add(g);
+        }
+        m.put("guideList", guide);
+        return m;
+    }
+
+    static Object checkExperience(ReplacementServer.Request req) throws ReplacementServer.Failure {
+        Ad ad = ad(req, "tagId");
+        Map<String, Object> m = new LinkedHashMap<>();
+        synchronized (ad) {
+            long played = ad.experienceSeconds + (ad.experienceStart > 0 ? (System.currentTimeMillis() - ad.experienceStart) / 1000 : 0);
+            long need = Math.max(0, 30 - played);
+            m.put("result", need == 0);
+            m.put("needSecond", need);
+            m.put("tipsSecond", need);
+        }
+        return m;
+    }
+
+    static Object liveData(ReplacementServer.Request req) {
+        long max = req.param("maxMsgId") == null ? 0 : Long.parseLong(req.param("maxMsgId"));
+        List<Map<String, Object>> out = new ArrayList<>();
+        synchronized (liveChat) {
+            for (Map<String, Object> msg : liveChat.getOrDefault(req.param("adId"), new ArrayList<>())) {
+                if (((Number) msg.get("msgId")).longValue() > max) {
+                    out.add(msg);
+                }
+            }
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("imPollMilliseconds", 3000);
+        m.put("imList", out);
+        return m;
+    }
+
+    static Object check(Ad ad, String report) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        synchronized (ad) {
+            ad.reports.add(report);
+        }
+        m.put("result", true);
+        m.put("needSecond", 0);
+        m.put("showPopup", 1);
+        return m;
+    }
+}
