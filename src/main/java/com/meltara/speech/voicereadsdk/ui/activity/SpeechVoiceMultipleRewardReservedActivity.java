@@ -1,0 +1,84 @@
+package com.meltara.speech.voicereadsdk.ui.activity;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.meltara.speech.experience.MultipleRewardActivity;
+import com.meltara.speech.voicereadsdk.R;
+import com.meltara.speech.voicereadsdk.bean.IAdData;
+import com.meltara.speech.voicereadsdk.bean.resp.ExperienceAdvertPageInfo;
+
+import app.dialog.BaseRewardDialog;
+import app.dialog.RewardQuitTipDialog;
+import app.listener.ReservedCloseClickListener;
+import app.listener.ReservedProceedClickListener;
+import app.listener.ReservedQuitClickListener;
+import app.speech.util.AdActivityStack;
+
+/**
+ * A try-the-app task the user reserved earlier: the page lets them go on with it (and marks it
+ * reserved on the server) or leave.
+ */
+public class SpeechVoiceMultipleRewardReservedActivity extends MultipleRewardActivity {
+
+    public boolean isReserved;
+    public IAdData reserveInfo;
+    public TextView rewardCountView;
+
+    public static void setReserved(SpeechVoiceMultipleRewardReservedActivity activity, boolean reserved) {
+        activity.isReserved = reserved;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.xlx_voice_activity_multiple_reward_reserved);
+        reserveInfo = adData;
+        rewardCountView = findViewById(R.id.xlx_voice_tv_reward_count);
+        bindViews();
+        findViewById(R.id.xlx_voice_tv_proceed).setOnClickListener(new ReservedProceedClickListener(this));
+        findViewById(R.id.xlx_voice_tv_quit).setOnClickListener(new ReservedQuitClickListener(this));
+        findViewById(R.id.xlx_voice_iv_close).setOnClickListener(new ReservedCloseClickListener(this));
+        setRewardCountText(getCurrentReward().getFormatRewardCount());
+    }
+
+    /** Goes on with the task, from the given step. */
+    public void proceed(int step) {
+        updateStepState(step);
+        startDownloadTask();
+    }
+
+    /** Leaves the page; with {@code all} every page of the module closes. */
+    public void close(boolean all) {
+        if (all) {
+            AdActivityStack.Holder.INSTANCE.closeAllActivities();
+        } else {
+            finish();
+        }
+    }
+
+    @Override
+    public void setRewardCountText(String sumPrice) {
+        rewardCountView.setText(sumPrice);
+    }
+
+    @Override
+    public int getScrollRange() {
+        return getResources().getDimensionPixelSize(R.dimen.xlx_voice_dp_100);
+    }
+
+    @Override
+    public int getIconOffset() {
+        return getResources().getDimensionPixelSize(R.dimen.xlx_voice_dp_30);
+    }
+
+    @Override
+    public BaseRewardDialog createRewardDialog() {
+        return new RewardQuitTipDialog(this, getCurrentReward().getRewardInfo());
+    }
+
+    @Override
+    public String getDownloadButtonText(ExperienceAdvertPageInfo pageInfo) {
+        return pageInfo != null && pageInfo.getButton() != null ? pageInfo.getButton() : "继续体验";
+    }
+}

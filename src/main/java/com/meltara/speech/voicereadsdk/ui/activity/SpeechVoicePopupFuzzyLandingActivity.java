@@ -1,0 +1,70 @@
+package com.meltara.speech.voicereadsdk.ui.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.meltara.speech.common.BaseVoiceActivity;
+import com.meltara.speech.voicereadsdk.R;
+import com.meltara.speech.voicereadsdk.bean.resp.OverPageResult;
+import com.meltara.speech.voicereadsdk.bean.resp.PageConfig;
+import com.meltara.speech.voicereadsdk.bean.resp.SingleAdDetailResult;
+import com.meltara.speech.voicereadsdk.component.animation.AnimationCreator;
+
+import app.speech.util.ImageLoader;
+
+/**
+ * Landing popup over the blurred poster: the ad's card and a download button that shows progress.
+ */
+public class SpeechVoicePopupFuzzyLandingActivity extends BaseVoiceActivity {
+
+    /** Download button that shows the download's progress in its text. */
+    public static class DownloadButton extends TextView {
+        public int progress;
+
+        public DownloadButton(Context context, AttributeSet attrs) {
+            super(context, attrs);
+        }
+
+        public void setProgress(int progress) {
+            this.progress = progress;
+            setText(progress + "%");
+        }
+
+        public void setPause(String text) {
+            setText(text);
+        }
+    }
+
+    public SingleAdDetailResult advertDetail;
+    public OverPageResult overPageResult;
+    public PageConfig landingConfig;
+    public DownloadButton downloadButton;
+    public TextView actionButton;
+    public AnimationCreator.AnimationDisposable animationDisposable;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.xlx_voice_activity_popup_fuzzy_landing);
+        advertDetail = getIntent().getParcelableExtra("data");
+        overPageResult = getIntent().getParcelableExtra("over_page_data");
+        landingConfig = getIntent().getParcelableExtra("EXTRA_PAGE_CONFIG");
+        downloadButton = findViewById(R.id.xlx_voice_tv_download);
+        actionButton = downloadButton;
+        findViewById(R.id.xlx_voice_iv_close).setOnClickListener(v -> finish());
+        onOverPageLoaded();
+    }
+
+    /** Shows the ad with the over page's texts once they are there. */
+    public void onOverPageLoaded() {
+        ((TextView) findViewById(R.id.xlx_voice_tv_ad_name)).setText(advertDetail.adName);
+        ImageLoader.getInstance().loadImage(this, advertDetail.iconUrl, (ImageView) findViewById(R.id.xlx_voice_iv_ad_icon));
+        if (overPageResult != null) {
+            ((TextView) findViewById(R.id.xlx_voice_tv_ad_desc)).setText(overPageResult.getAdIntroduce());
+            downloadButton.setText(overPageResult.getButtonMsg());
+        }
+    }
+}
