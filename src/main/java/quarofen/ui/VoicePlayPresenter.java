@@ -370,14 +370,14 @@ public class VoicePlayPresenter implements VoicePage {
                 } else {
                     // 预加载
                     if (posterDelegate != null) {
-                        if (tempPosition + 1 < posterDelegate.data.size()) {
-                            ImageLoader.getInstance().loadImage(recyclerView.getContext(), (String) posterDelegate.data.get(tempPosition + 1));
+                        if (tempPosition + 1 < posterDelegate.items.size()) {
+                            ImageLoader.getInstance().loadImage(recyclerView.getContext(), (String) posterDelegate.items.get(tempPosition + 1));
                         }
                     } else {
                         // When posterDelegate is null the picture delegate is assumed to be set,
                         // which holds for the first constructor.
-                        if (tempPosition + 1 < pictureDelegate.data.size()) {
-                            ImageLoader.getInstance().loadImage(recyclerView.getContext(), (String) pictureDelegate.data.get(tempPosition + 1));
+                        if (tempPosition + 1 < pictureDelegate.items.size()) {
+                            ImageLoader.getInstance().loadImage(recyclerView.getContext(), (String) pictureDelegate.items.get(tempPosition + 1));
                         }
                     }
                 }

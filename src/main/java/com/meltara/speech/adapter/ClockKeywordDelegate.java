@@ -26,8 +26,8 @@ public class ClockKeywordDelegate extends BaseListAdapter {
     public void bind(ItemHolder holder, Object data) {
         String text = (String) data;
 
-        holder.setText(R.id.xlx_voice_tv_keyword, text)
-                .setText(R.id.xlx_voice_tv_keyword2, text)
+        holder.setText2(R.id.xlx_voice_tv_keyword, text)
+                .setText2(R.id.xlx_voice_tv_keyword2, text)
                 .getView(R.id.xlx_voice_root_layout).setBackgroundResource(
                 holder.getAdapterPosition() == 0? R.drawable.xlx_voice_landing_clock_keyword_normal
                         :R.drawable.xlx_voice_landing_clock_keyword_select);

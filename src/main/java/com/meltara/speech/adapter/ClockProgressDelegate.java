@@ -37,8 +37,8 @@ public class ClockProgressDelegate extends BaseListAdapter {
                 .setGone(R.id.xlx_voice_tv_index, isFirst || animateEnabled)
                 .setGone(R.id.xlx_voice_iv_select, !isFirst)
                 .setGone(R.id.xlx_voice_vv_right_line, isLast)
-                .setText(R.id.xlx_voice_tv_index, String.valueOf(holder.getAdapterPosition() + 1))
-                .setText(R.id.xlx_voice_tv_progress_title, page.getMessage());
+                .setText2(R.id.xlx_voice_tv_index, String.valueOf(holder.getAdapterPosition() + 1))
+                .setText2(R.id.xlx_voice_tv_progress_title, page.getMessage());
 
         // Red for the first step, grey for the rest; the colour animation below moves from this
         // grey to this red.
@@ -48,7 +48,7 @@ public class ClockProgressDelegate extends BaseListAdapter {
 
         if(animateEnabled && holder.getAdapterPosition() > 0) {
             // When animating, the title shows the button text in place of the message set above.
-            holder.setText(R.id.xlx_voice_tv_progress_title, page.getButton());
+            holder.setText2(R.id.xlx_voice_tv_progress_title, page.getButton());
             AccelerateInterpolator interpolator = new AccelerateInterpolator();
             View imageView = holder.getView(R.id.xlx_voice_iv_select);
             imageView.setVisibility(View.VISIBLE);

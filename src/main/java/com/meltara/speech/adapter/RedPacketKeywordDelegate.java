@@ -16,7 +16,7 @@ public class RedPacketKeywordDelegate extends BaseListAdapter {
     public void bind(ItemHolder holder, Object data) {
 
         String text = (String) data;
-        holder.setText(R.id.xlx_voice_tv_keyword, text)
+        holder.setText2(R.id.xlx_voice_tv_keyword, text)
                 .getView(R.id.xlx_voice_root_layout).setBackgroundResource(
                 holder.getAdapterPosition() == 0? R.drawable.xlx_voice_landing_redpacket_keyword_normal
                         :R.drawable.xlx_voice_landing_redpacket_keyword_select);

@@ -25,7 +25,7 @@ public class RedPacketProgressDelegate extends BaseListAdapter {
                 .setGone(R.id.xlx_voice_tv_index, isFirst)
                 .setGone(R.id.xlx_voice_iv_select, !isFirst)
                 .setGone(R.id.xlx_voice_vv_right_line, isLast)
-                .setText(R.id.xlx_voice_tv_index, String.valueOf(holder.getAdapterPosition() + 1))
-                .setText(R.id.xlx_voice_tv_progress_title, page.getMessage());
+                .setText2(R.id.xlx_voice_tv_index, String.valueOf(holder.getAdapterPosition() + 1))
+                .setText2(R.id.xlx_voice_tv_progress_title, page.getMessage());
     }
 }

@@ -71,10 +71,10 @@ public abstract class BaseListAdapter<D> extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         D data = items.get(position);
-        bindItem((ItemHolder) holder, data);
+        bind((ItemHolder) holder, data);
     }
 
-    public abstract void bindItem(ItemHolder holder, D data);
+    public abstract void bind(ItemHolder holder, D data);
 
     @NonNull
     @Override

@@ -664,7 +664,7 @@ public abstract class LiveVideoActivity extends BaseVoiceActivity implements AdL
         }
 
         @Override
-        public void bindItem(ItemHolder holder, LiveVideoDataInfo.ImListDTO info) {
+        public void bind(ItemHolder holder, LiveVideoDataInfo.ImListDTO info) {
             SpannableStringBuilder ssb = new SpannableStringBuilder();
 
             // Type 1 shows a colored "name：" prefix. Other types show a gradient, size-10dp name

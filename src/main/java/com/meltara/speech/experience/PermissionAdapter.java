@@ -11,7 +11,7 @@ public class PermissionAdapter extends BaseListAdapter<AppPermission> {
     }
 
     @Override
-    public void convert(ItemHolder holder, AppPermission item) {
+    public void bind(ItemHolder holder, AppPermission item) {
         holder.setText2(R.id.xlx_voice_tv_permission_name, item.name)
                 .setText2(R.id.xlx_voice_tv_permission_introduce, item.desc);
     }

@@ -67,7 +67,7 @@ public class CommonWordsPopup extends PopupWindow {
         }
 
         @Override
-        public void bindItem(ItemHolder holder, String phrase) {
+        public void bind(ItemHolder holder, String phrase) {
             holder.setText2(R.id.xlx_voice_tv_word, phrase);
         }
     }
