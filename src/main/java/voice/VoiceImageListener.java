@@ -125,8 +125,8 @@ public class VoiceImageListener implements XlxVoiceCustomVoiceImage.RecordListen
         if (albumPermissionDialog.cancelView != null) {
             albumPermissionDialog.cancelView.setText(cancelBtn);
         }
-        albumPermissionDialog.confirmClickListener = new RecordPermissionListener(activity);
-        albumPermissionDialog.cancelClickListener = new AuthClickListener();
+        albumPermissionDialog.confirmCallback = new RecordPermissionListener(activity);
+        albumPermissionDialog.cancelCallback = new AuthClickListener();
         albumPermissionDialog.show();
     }
 

@@ -52,7 +52,7 @@ public class MissionContinueDialog extends BaseRewardDialog {
 
     @Override
     public int getLayoutId() {
-        return R.layout.xlx_voice_activity_multiple_reward_mission_continue;
+        return R.layout.xlx_voice_dialog_multiple_reward_mission_continue;
     }
 
     /**
@@ -69,7 +69,7 @@ public class MissionContinueDialog extends BaseRewardDialog {
         this.contentTv = (TextView) findViewById(R.id.xlx_voice_tv_title);
         this.adView = (XzVoiceRoundImageView) findViewById(R.id.xlx_voice_iv_ad_icon);
         this.rewardDescTv = (TextView) findViewById(R.id.xlx_voice_tv_reward);
-        this.logoTtitleTv = (TextView) findViewById(R.id.xlx_vice_tv_ad_name);
+        this.logoTtitleTv = (TextView) findViewById(R.id.xlx_voice_tv_ad_name);
         this.continueTv = (TextView) findViewById(R.id.xlx_voice_tv_confirm);
         this.giveUpTv = (TextView) findViewById(R.id.xlx_voice_tv_give_up);
         // Paint flag 8 underlines the give-up and close texts.

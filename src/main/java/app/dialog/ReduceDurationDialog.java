@@ -45,7 +45,7 @@ public class ReduceDurationDialog extends BaseVoiceDialog {
     @Override
     public void show() {
         BaseVoiceActivity mActivity = this.mActivity;
-        if (mActivity.isReady) {
+        if (mActivity.started) {
             superShow();
         } else {
             // The task runs when the activity drains pendingTasks; if that never happens, the

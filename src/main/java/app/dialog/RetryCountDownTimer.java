@@ -16,7 +16,7 @@ public class RetryCountDownTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        dialog.confirmButton.setText("我知道了");
+        dialog.sureBtn.setText("我知道了");
         dialog.dismiss();
     }
 
@@ -24,6 +24,6 @@ public class RetryCountDownTimer extends CountDownTimer {
     public void onTick(long millisUntilFinished) {
         // Seconds are truncated, so 2999 ms shows 2s. The tick at zero usually never fires, so
         // onFinish resets the label.
-        dialog.confirmButton.setText(String.format("我知道了（%ds）", millisUntilFinished / 1000L));
+        dialog.sureBtn.setText(String.format("我知道了（%ds）", millisUntilFinished / 1000L));
     }
 }

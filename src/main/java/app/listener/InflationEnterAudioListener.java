@@ -29,14 +29,14 @@ public class InflationEnterAudioListener implements IAudioListener {
         // code leaves both unchanged.
         if (code != 0) {
             SpeechVoiceMultipleRewardInflationEnterActivity activity = enterCallback.activity;
-            activity.enterButton.setEnabled(true);
-            activity.closeView.setVisibility(View.VISIBLE);
+            activity.confirmView.setEnabled(true);
+            activity.backView.setVisibility(View.VISIBLE);
         }
 
         // Detached first so later playback on the same strategy does not run the animation again.
         enterCallback.activity.audioStrategy.setAudioListener(null);
         SpeechVoiceMultipleRewardInflationEnterActivity activity = enterCallback.activity;
-        activity.audioHelper.runAfterPlay(activity.audioStrategy, 0L, () -> animateReward(activity));
+        activity.countDownHelper.playExpandAnimation(activity.audioStrategy, 0L, () -> animateReward(activity));
     }
 
     /**
@@ -45,13 +45,13 @@ public class InflationEnterAudioListener implements IAudioListener {
      */
     public static void animateReward(
             SpeechVoiceMultipleRewardInflationEnterActivity activity) {
-        activity.rewardLayout.setVisibility(View.VISIBLE);
+        activity.expandCountDownView.setVisibility(View.VISIBLE);
         // The extra reward view is only for non-single ads.
         if (!activity.isSingleAd) {
-            activity.extraRewardView.setVisibility(View.VISIBLE);
+            activity.giveUpView.setVisibility(View.VISIBLE);
         }
 
-        float rewardCount = activity.inflatedReward.getRewardCount();
+        float rewardCount = activity.reward.getRewardCount();
         boolean isInteger = FormatUtils.isInteger(rewardCount);
         float currentInflationCoin = activity.getCurrentReward().getRewardCount();
         ValueAnimator createVa = ValueAnimator.ofFloat(currentInflationCoin,rewardCount);

@@ -41,7 +41,7 @@ public class LiveCheckCallback extends ApiCallback<LiveCheckResult> {
                 AdReward adReward = RewardConverter.getReward(adData.adDetail.rewardMap, adData.adDetail.icpmOne,
                         1,
                         adData.adDetail.isMultipleReward());
-                dialog.rewardInfoView.setText(
+                dialog.rewardText.setText(
                         adReward.getRewardInfo()
                 );
                 // 3000 ms countdown ticking every 1000 ms, so about three ticks.

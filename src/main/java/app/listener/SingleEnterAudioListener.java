@@ -31,7 +31,7 @@ public class SingleEnterAudioListener implements IAudioListener {
         // Cleared before the animation is scheduled so a later playEnd cannot start it twice.
         enterCallback.activity.audioStrategy.setAudioListener(null);
         SpeechVoiceMultipleRewardSingleEnterActivity activity = enterCallback.activity;
-        activity.audioHelper.runAfterPlay(activity.audioStrategy, 0L, () -> animateReward(activity));
+        activity.audioHelper.playExpandAnimation(activity.audioStrategy, 0L, () -> animateReward(activity));
     }
 
     /**

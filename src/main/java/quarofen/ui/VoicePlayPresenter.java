@@ -465,8 +465,8 @@ public class VoicePlayPresenter implements VoicePage {
         // The ratio comes from the configured object, not the fallback, so without a config it is
         // 0.3.
         float volumeRatio = volumeAdjusting != null ? (volumeAdjusting.getClientVolumeRate() / 100F) : 0.3F;
-        dialog.confirmListener = (d) -> onVolumeConfirmed(volumeRatio, d);
-        dialog.cancelListener = (d) -> onVolumeCancelled(d);
+        dialog.confirmCallback = (d) -> onVolumeConfirmed(volumeRatio, d);
+        dialog.cancelCallback = (d) -> onVolumeCancelled(d);
         int threshold = (int) (volumeController.getMaxVolume() * volumeRatio);
         // A muted or silent device whose volume already meets the threshold skips the prompt and
         // plays directly.

@@ -119,7 +119,7 @@ public class ExpandRewardTimer {
 
         dialog.findViewById(R.id.xlx_voice_confirm_click).setOnClickListener(exitClick);
         // 页面不在前台时先缓存，等回到前台再弹出
-        if (host.isForeground) {
+        if (host.started) {
             dialog.show();
         } else {
             host.pendingTasks.add(dialog::show);

@@ -96,7 +96,7 @@ import http.RetrofitCall;
 import tracking.EventTracker;
 import api.ApiManager;
 
-import helper.ButtonProgressHelper;
+import app.voice.ButtonProgressHelper;
 
 import request.LiveRequest;
 
@@ -191,7 +191,7 @@ public abstract class LiveVideoActivity extends BaseVoiceActivity implements AdL
         videoPlayer.attachRatioFrameLayout(ratioLayout);
         videoPlayer.setAudioListener(new VideoStateListener(this));
 
-        taskController = AdLandingHelper.obtain(this, adDetail.adId, adDetail.logId, adDetail.packageName);
+        taskController = AdLandingHelper.getInstance(this, adDetail.adId, adDetail.logId, adDetail.packageName);
         taskController.addListener(this);
         // The ticker runs every 200 ms once applyOverPageResult starts it.
         overTimer = new DebounceHandler(200L);
@@ -214,7 +214,7 @@ public abstract class LiveVideoActivity extends BaseVoiceActivity implements AdL
         }
 
         if (adDetail != null) {
-            AdShowTracker.reportShow("" + adDetail.advertType, "" + adDetail.taskType, "ad_page");
+            AdShowTracker.reportAdShowSuccess("" + adDetail.advertType, "" + adDetail.taskType, "ad_page");
         }
         Map<String, Object> params = new HashMap<>();
         params.put("type", "11");
@@ -335,9 +335,9 @@ public abstract class LiveVideoActivity extends BaseVoiceActivity implements AdL
                 if (overPageResult != null) {
                     CommonWordsPopup popup = new CommonWordsPopup(LiveVideoActivity.this);
                     // Picking a phrase sends it immediately; it does not fill the input box.
-                    popup.wordSelectedListener = text -> sendMessage(text);
+                    popup.onWordSelectedListener = text -> sendMessage(text);
                     List<String> commonWords = overPageResult.getCommonWords();
-                    CommonWordsPopup.WordsAdapter wordsAdapter = popup.wordsAdapter;
+                    CommonWordsPopup.CommonWordsAdapter wordsAdapter = popup.adapter;
                     // A null list from the server shows an empty popup rather than keeping earlier
                     // words.
                     if (commonWords == null) {
@@ -346,7 +346,7 @@ public abstract class LiveVideoActivity extends BaseVoiceActivity implements AdL
                         wordsAdapter.words = commonWords;
                     }
                     wordsAdapter.notifyDataSetChanged();
-                    popup.showAtLocation(findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+                    popup.showAtLocation((View) findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
                 } else {
                     // Without page data there is nothing to show, so tapping triggers a reload
                     // instead.
@@ -464,11 +464,11 @@ public abstract class LiveVideoActivity extends BaseVoiceActivity implements AdL
                 if (failDialog.cancelView != null) {
                     failDialog.cancelView.setText("退出");
                 }
-                failDialog.cancelListener = new DialogDismissListener(LiveVideoActivity.this, failDialog);
+                failDialog.cancelCallback = new DialogDismissListener(LiveVideoActivity.this, failDialog);
                 if (failDialog.confirmView != null) {
                     failDialog.confirmView.setText("重新加载");
                 }
-                failDialog.confirmListener = new RetryClickListener(LiveVideoActivity.this, failDialog);
+                failDialog.confirmCallback = new RetryClickListener(LiveVideoActivity.this, failDialog);
                 failDialog.show();
             }
 
@@ -505,8 +505,8 @@ public abstract class LiveVideoActivity extends BaseVoiceActivity implements AdL
         if (ctx.errorDialog.confirmView != null) {
             ctx.errorDialog.confirmView.setText("重试");
         }
-        ctx.errorDialog.cancelListener = new LiveQuitDialogListener(ctx);
-        ctx.errorDialog.confirmListener = new DialogCloseListener(ctx);
+        ctx.errorDialog.cancelCallback = new LiveQuitDialogListener(ctx);
+        ctx.errorDialog.confirmCallback = new DialogCloseListener(ctx);
         ctx.errorDialog.show();
     }
 
@@ -519,7 +519,7 @@ public abstract class LiveVideoActivity extends BaseVoiceActivity implements AdL
         videoPlayer.setMediaUrl(result.getLiveStream());
         videoPlayer.play();
         bindAdInfo(result);
-        overTimer.start(new ActionRunnable(this));
+        overTimer.postDebounced(new ActionRunnable(this));
 
         Map<String, Object> params = new HashMap<>();
         params.put("adId", adDetail.adId);
@@ -625,7 +625,7 @@ public abstract class LiveVideoActivity extends BaseVoiceActivity implements AdL
 
     @Override
     public void onDownloadReset() {
-        ButtonProgressHelper.reset(downloadButton);
+        ButtonProgressHelper.removeRoundBackground(downloadButton);
         // The original button text is restored. The text from the page data is preferred, and the
         // ad detail text is the fallback when the page data has not loaded.
         downloadButton.setText(overPageResult != null ? overPageResult.getAppButton() : adDetail.downloadTipsText);
@@ -633,7 +633,7 @@ public abstract class LiveVideoActivity extends BaseVoiceActivity implements AdL
 
     @Override
     public void onDownloadProgress(int progress) {
-        ButtonProgressHelper.setProgress(downloadButton, progress);
+        ButtonProgressHelper.applyDefaultRoundBackground(downloadButton, progress);
         downloadButton.setText(progress + "%");
     }
 
@@ -645,7 +645,7 @@ public abstract class LiveVideoActivity extends BaseVoiceActivity implements AdL
     public void onDownloadClick() {
         // The click is reported only before a download starts; performClick still runs on every
         // tap.
-        if (!taskController.isDownloading() && !taskController.isDownloaded()) {
+        if (!taskController.isApkDownloaded()) {
             AdSlot adSlot = SpeechVoiceManager.getVoiceManager().getAdSlot();
             String nickname = adSlot != null ? adSlot.getNickname() : "";
             Map<String, Object> params = new HashMap<>();
@@ -654,7 +654,7 @@ public abstract class LiveVideoActivity extends BaseVoiceActivity implements AdL
             ApiManager.ApiSingleton.INSTANCE.service.reportDownloadClick(RequestBodyHelper.create(params)).enqueue(new EmptyCallback<>());
         }
 
-        taskController.performClick(adDetail, true);
+        taskController.onAdClick(adDetail, true);
     }
 
     public class CommentAdapter extends BaseListAdapter<LiveVideoDataInfo.ImListDTO> {
@@ -837,7 +837,7 @@ public abstract class LiveVideoActivity extends BaseVoiceActivity implements AdL
             handler.removeCallbacks(seekTask);
         }
         videoPlayer.release();
-        overTimer.stop();
+        overTimer.cancelPending();
         taskController.removeListener(this);
 
         if (hideTask != null) {

@@ -62,7 +62,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import helper.ButtonProgressHelper;
+import app.voice.ButtonProgressHelper;
 
 import app.listener.AnimationEndListener;
 import app.listener.AnimatorValueListener;
@@ -92,7 +92,7 @@ import app.dialog.WebRewardQuitDialog;
  * 多重奖励落地页基类
  */
 @SuppressLint({"SetTextI18n", "DefaultLocale"})
-public abstract class MultipleRewardActivity extends BaseRewardActivity {
+public abstract class MultipleRewardActivity extends BaseRewardActivity implements AnimatedTextCallback, RewardCountDownPage {
 
     /**
      * 头部步骤对应的背景
@@ -280,6 +280,21 @@ public abstract class MultipleRewardActivity extends BaseRewardActivity {
     public final Pattern secondsPattern = Pattern.compile("^(.|\\n)*?(\\d+)秒(.|\\n)*$");
 
     public abstract void setRewardCountText(String sumPrice);
+
+    @Override
+    public void updateText(String text) {
+        setRewardCountText(text);
+    }
+
+    @Override
+    public void showContent(boolean show) {
+        expandCountDownLayout.setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void startCountDown() {
+        expandTimer.startCountDown(expandExpiredTime);
+    }
 
     /**
      * 是否支持展开引流
@@ -742,7 +757,7 @@ public abstract class MultipleRewardActivity extends BaseRewardActivity {
     public void onDownloadCompleted() {
         progressView.setProgress(100);
         updateStepState(0);
-        ButtonProgressHelper.resetProgress(downloadButton);
+        ButtonProgressHelper.removeRoundBackground(downloadButton);
 
         if (advertPageInfo != null) {
             downloadButton.setText(getDownloadButtonText(advertPageInfo));
@@ -1170,7 +1185,7 @@ public abstract class MultipleRewardActivity extends BaseRewardActivity {
             animateScrollToTop();
         }
 
-        ButtonProgressHelper.updateProgress(downloadButton, progress);
+        ButtonProgressHelper.applyDefaultRoundBackground(downloadButton, progress);
         downloadButton.setText(String.format("正在加速下载中…（%d%%）", progress));
     }
 

@@ -208,6 +208,12 @@ public class SpeechVoiceMultipleRewardInflationEnterActivity extends BaseVoiceAc
         // Back is disabled on this page
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        outState.putLong("state_expand_expired_time", expandExpiredTime);
+        super.onSaveInstanceState(outState);
+    }
+
     /**
      * Reward with the increase removed: icpmOne is lowered by getIncreaseIcpm() before the lookup.
      * For example, icpmOne 10 and increase 3 look up at 7. Callers must ensure
@@ -233,7 +239,6 @@ public class SpeechVoiceMultipleRewardInflationEnterActivity extends BaseVoiceAc
         try {
             countDownHelper.cancelCountDown();
             audioStrategy.stop();
-            audioStrategy.replay();
         } catch (Throwable e) {
 
         }

@@ -40,7 +40,7 @@ public class SpeechVoiceMultipleRewardMissionContinueActivity extends BaseVoiceA
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.xlx_voice_activity_multiple_reward_mission_continue_page);
+        setContentView(R.layout.xlx_voice_activity_multiple_reward_mission_continue);
         multipleRewardAdResult = getIntent().getParcelableExtra("EXTRA_MULTIPLE_REWARD");
         advertPageInfo = getIntent().getParcelableExtra("EXTRA_ADVERT_PAGE_INFO");
         adResult = new MultipleRewardAdDataProxy(multipleRewardAdResult);

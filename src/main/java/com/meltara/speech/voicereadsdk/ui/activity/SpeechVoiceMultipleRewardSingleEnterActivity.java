@@ -75,6 +75,7 @@ public class SpeechVoiceMultipleRewardSingleEnterActivity extends BaseVoiceActiv
         audioStrategy = AudioPlayManager.getAudioStrategy();
         audioStrategy.init(this);
         player = audioStrategy;
+        audioHelper = new ExpandRewardTimer(this, advertDetail.logId, advertDetail.tagId, advertDetail.increaseRewardConfig);
         actionView.setOnClickListener(new ExperienceAskPageClickListener(this));
         findViewById(R.id.xlx_voice_iv_back).setOnClickListener(new ExperienceAskQuitListener(this));
         ApiManager.ApiSingleton.INSTANCE.getExperiencePage(advertDetail.tagId, rewardInfo.getRewardInfo(), 1)
