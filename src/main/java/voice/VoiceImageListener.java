@@ -85,8 +85,8 @@ public class VoiceImageListener implements XlxVoiceCustomVoiceImage.RecordListen
             // The countdown is hidden while the button is held and shown again in onRecordEnd.
             pageView.countDownView.setVisibility(View.GONE);
             GestureGuideHolder waveView = pageView.waveView;
-            waveView.guideView.setVisibility(View.INVISIBLE);
-            waveView.guideView.stopAnimation();
+            waveView.gestureView.setVisibility(View.INVISIBLE);
+            waveView.gestureView.stopGuide();
         }
     }
 

@@ -38,9 +38,10 @@ public class SpeechVoiceUploadPictureActivity extends BaseVoiceActivity {
         stepTwoActionView = findViewById(R.id.xlx_voice_tv_upload);
         audioPlayer = AudioPlayManager.getAudioStrategy();
         audioPlayer.init(this);
-        if (pageInfo != null && pageInfo.getScreenshotMantleGuide() != null) {
+        if (pageInfo != null) {
+            // the page's voice reads step one; its end shows step two
             audioPlayer.setAudioListener(new UploadPictureStepAudioListener(this));
-            audioPlayer.play(pageInfo.getScreenshotMantleGuide().getStepOneAudio());
+            audioPlayer.play(pageInfo.getVoiceUrl());
         }
     }
 }

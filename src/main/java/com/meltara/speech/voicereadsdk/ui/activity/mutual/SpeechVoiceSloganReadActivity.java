@@ -15,7 +15,7 @@ import java.util.List;
 
 import page.VoicePage;
 import quarofen.ui.AdPageRouter;
-import voice.GestureGuideHolder;
+import app.speech.util.GestureGuideHolder;
 import voice.ReadPageView;
 
 /**
@@ -81,8 +81,5 @@ public class SpeechVoiceSloganReadActivity extends BaseVoiceActivity {
      */
     public void showReadTips(boolean auto, boolean show) {
         tipsView.setVisibility(show ? View.VISIBLE : View.GONE);
-        if (show && adResult.readingTips != null) {
-            tipsView.setText(adResult.readingTips.getTips());
-        }
     }
 }
