@@ -85,8 +85,8 @@ public class VoiceImageListener implements XlxVoiceCustomVoiceImage.RecordListen
             // The countdown is hidden while the button is held and shown again in onRecordEnd.
             pageView.countDownView.setVisibility(View.GONE);
             GestureGuideHolder waveView = pageView.waveView;
-            waveView.guideView.setVisibility(View.INVISIBLE);
-            waveView.guideView.stopAnimation();
+            waveView.gestureView.setVisibility(View.INVISIBLE);
+            waveView.gestureView.stopGuide();
         }
     }
 
@@ -125,8 +125,8 @@ public class VoiceImageListener implements XlxVoiceCustomVoiceImage.RecordListen
         if (albumPermissionDialog.cancelView != null) {
             albumPermissionDialog.cancelView.setText(cancelBtn);
         }
-        albumPermissionDialog.confirmClickListener = new RecordPermissionListener(activity);
-        albumPermissionDialog.cancelClickListener = new AuthClickListener();
+        albumPermissionDialog.confirmCallback = new RecordPermissionListener(activity);
+        albumPermissionDialog.cancelCallback = new AuthClickListener();
         albumPermissionDialog.show();
     }
 
