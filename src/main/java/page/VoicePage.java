@@ -28,6 +28,14 @@ public interface VoicePage {
         callback.next();
     }
 
+    /** Starts the step's own work again (the page came back to the front). */
+    default void start() {
+    }
+
+    default void replay() {
+        resume();
+    }
+
     default void pause() {
     }
 

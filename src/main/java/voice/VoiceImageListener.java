@@ -41,23 +41,23 @@ public class VoiceImageListener implements XlxVoiceCustomVoiceImage.RecordListen
             VoiceSession recorder = controller.recorder;
             recorder.stopped = false;
             if (recorder.audioRecorder == null) {
-                AudioRecorder audioRecorder = new AudioRecorder(recorder.context);
+                AudioRecorder audioRecorder = new AudioRecorder(recorder.activity);
                 recorder.audioRecorder = audioRecorder;
                 audioRecorder.fileName = "xlx_voice_record.pcm";
                 // 16kHz、单声道、16 位 PCM
                 if ((audioRecorder.bufferSize = AudioRecord.getMinBufferSize(16000, 16, 2)) <= 0) {
-                    AudioRecorder.Listener listener = audioRecorder.listener;
+                    AudioRecorder.RecordListener listener = audioRecorder.recordListener;
                     if (listener != null) {
                         String message = "AudioRecord is not available, minBufferSize: " + audioRecorder.bufferSize;
-                        ((RecordCallback) listener).onError(message);
+                        ((RecordCallback) listener).onRecordFailed(message);
                     }
                 } else {
-                    audioRecorder.audioRecord = new AudioRecord(1, 16000, 16, 2, audioRecorder.bufferSize);
-                    audioRecorder.status = AudioRecorder.Status.STATUS_READY;
+                    audioRecorder.record = new AudioRecord(1, 16000, 16, 2, audioRecorder.bufferSize);
+                    audioRecorder.status = AudioRecorder.RecorderStatus.STATUS_READY;
                 }
                 // The listener is attached after the availability check, so on the first call an
                 // unavailable recorder has no listener yet and the error above is not reported.
-                recorder.audioRecorder.listener = new RecordCallback(recorder);
+                recorder.audioRecorder.recordListener = new RecordCallback(recorder);
             }
             // This runs on every start, so a recorder created earlier is reused rather than
             // rebuilt.

@@ -59,7 +59,7 @@ public class RecordCallback implements AudioRecorder.RecordListener {
     private void notifyRecordError() {
         // 录音出错回调
         if (session.callback != null) {
-            ((ReadResultListener) session.callback).onRecordError(VoiceConstant.RECORD_ERROR);
+            ((ReadResultListener) session.callback).onError(VoiceConstant.RECORD_ERROR);
         }
 
         // 通知广告监听
@@ -82,7 +82,7 @@ public class RecordCallback implements AudioRecorder.RecordListener {
             String logId = adDetail.logId;
             // 录音提交中 回调
             if (session.callback != null) {
-                ((ReadResultListener) session.callback).onSubmitting();
+                ((ReadResultListener) session.callback).onVerifying();
             }
 
             ApiManager apiManager = ApiManager.ApiSingleton.INSTANCE;
@@ -113,7 +113,7 @@ public class RecordCallback implements AudioRecorder.RecordListener {
         } else {
             // 录音出错回调
             if (session.callback != null) {
-                ((ReadResultListener) session.callback).onRecordError(VoiceConstant.NET_ERROR_CODE);
+                ((ReadResultListener) session.callback).onError(VoiceConstant.NET_ERROR_CODE);
             }
 
             // 通知广告监听

@@ -26,7 +26,7 @@ public class UploadCallback extends ApiCallback<UploadVoice> {
         // Server code 9000 is shown to the read listener as 7001; any other code passes through as
         // it is.
         if (session.callback != null) {
-            ((ReadResultListener) session.callback).onReadFail(error.code == 9000 ? 7001 : error.code);
+            ((ReadResultListener) session.callback).onFailed(error.code == 9000 ? 7001 : error.code);
         }
     }
 
@@ -41,7 +41,7 @@ public class UploadCallback extends ApiCallback<UploadVoice> {
         } else {
             // 录音出错回调
             if (session.callback != null) {
-                ((ReadResultListener) session.callback).onRecordError(VoiceConstant.NET_ERROR_CODE);
+                ((ReadResultListener) session.callback).onError(VoiceConstant.NET_ERROR_CODE);
             }
 
             // 通知广告监听

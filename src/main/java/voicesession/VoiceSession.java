@@ -39,6 +39,9 @@ public class VoiceSession {
     public SessionCallback callback;
     public boolean hasReported;
 
+    /** Set when a new recording starts. */
+    public boolean stopped;
+
     public AudioRecorder audioRecorder;
 
     /**
@@ -97,7 +100,7 @@ public class VoiceSession {
      */
     public void submitVoiceContent(SingleAdDetailResult result, String voiceContent) {
         if (callback != null) {
-            ((ReadResultListener) callback).onSubmitting();
+            ((ReadResultListener) callback).onVerifying();
         }
         Map<String, Object> map = new HashMap<>();
         map.put("logId", result.logId);
@@ -131,7 +134,7 @@ public class VoiceSession {
                 // On this path reportError runs before onReadFail; callback is cast with no null
                 // check.
                 reportError(VoiceSession.this, code);
-                ((ReadResultListener) callback).onReadFail(code);
+                ((ReadResultListener) callback).onFailed(code);
             }
 
             @Override
@@ -139,7 +142,7 @@ public class VoiceSession {
                 // 当关键字匹配正确时，播放成功音
                 if (data.isVoiceCorrect == 0) {
                     // 阅读失败回调
-                    ((ReadResultListener) callback).onReadFail(9001);
+                    ((ReadResultListener) callback).onFailed(9001);
                     // An isVoiceCorrect of 0 means the match failed; it is reported with code
                     // 9001.
                     reportError(VoiceSession.this, 9001);
@@ -155,8 +158,8 @@ public class VoiceSession {
                     if (pageConfig == null || !pageConfig.useServiceReadSuccessAudio) {
                         audio = "asset:///read_success_audio.mp3";
                     }
-                    if (controller.readCallback != null) {
-                        ((ReadPageView) controller.readCallback).playSuccessAudio(listener.item, audio);
+                    if (controller.view != null) {
+                        ((ReadPageView) controller.view).beginReading(listener.callback, audio);
                     }
                 }
             }

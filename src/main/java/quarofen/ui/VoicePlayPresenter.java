@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.meltara.speech.download.DownloadSession;
+import com.meltara.speech.download.AdLandingHelper;
 import com.meltara.speech.adapter.PicturePosterDelegate;
 import com.meltara.speech.adapter.PosterDelegate;
 import com.meltara.speech.volume.VolumeController;
@@ -194,10 +194,10 @@ public class VoicePlayPresenter implements VoicePage {
     @Override
     public void start(VoicePageCallback pageCallback) {
         // The callback must be a PageConfigContainer, otherwise this cast throws.
-        pageResult = ((PageConfigContainer) pageCallback).result;
+        pageResult = ((PageConfigContainer) pageCallback).pageResult;
         pageConfig = pageResult.pageConfig;
         autoScroll = true;
-        DownloadSession.register(recyclerView, this);
+        AdLandingHelper.register(recyclerView, this);
         // 绑定界面
         setupViews(pageCallback);
 
@@ -268,7 +268,7 @@ public class VoicePlayPresenter implements VoicePage {
             @Override
             public void playEnd(int duration) {
                 onPlayComplete();
-                ((PageConfigContainer) pageCallback).finish();
+                ((PageConfigContainer) pageCallback).next();
             }
         });
         introIndex = 0;
@@ -310,7 +310,7 @@ public class VoicePlayPresenter implements VoicePage {
         audioStrategy.setAudioListener(null);
         audioStrategy.stop();
         onPlayComplete();
-        ((PageConfigContainer) pageCallback).finish();
+        ((PageConfigContainer) pageCallback).next();
     }
 
     public void onPlayComplete() {
@@ -433,7 +433,7 @@ public class VoicePlayPresenter implements VoicePage {
         } else {
             eventSkipType = 1;
             // Type 1 (close) closes every ad activity instead of finishing just this page.
-            AdActivityStack.Holder.instance.closeAllActivities();
+            AdActivityStack.InstanceHolder.INSTANCE.closeAllActivities();
         }
         EventTracker.trackEventParams("broadcast_skip_click", Collections.singletonMap("skiptype", eventSkipType));
     }

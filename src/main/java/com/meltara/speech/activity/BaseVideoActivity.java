@@ -10,7 +10,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.meltara.speech.download.DownloadSession;
+import com.meltara.speech.download.AdLandingHelper;
 import com.meltara.speech.voicereadsdk.R;
 import com.meltara.speech.voicereadsdk.bean.resp.OverPageResult;
 import com.meltara.speech.voicereadsdk.component.animation.AnimationCreator;
@@ -72,7 +72,7 @@ public abstract class BaseVideoActivity extends BaseOverPageActivity {
         } else {
             AdActivityStack.InstanceHolder.INSTANCE.closeAllActivities();
         }
-        adController = DownloadSession.obtain(this, adResult.adId, adResult.logId, adResult.packageName);
+        adController = AdLandingHelper.getInstance(this, adResult.adId, adResult.logId, adResult.packageName);
         playListener = new VideoDownloadListener(this);
         adController.addListener(playListener);
     }
@@ -158,8 +158,8 @@ public abstract class BaseVideoActivity extends BaseOverPageActivity {
 
     public abstract void showDownloadText(String text);
 
-    public DownloadSession adController;
-    public DownloadSession.DownloadSessionListener playListener;
+    public AdLandingHelper adController;
+    public AdLandingHelper.LiveTaskListener playListener;
     public AnimationCreator.AnimationDisposable animationDisposable;
 
     public abstract void onPlayFinished();

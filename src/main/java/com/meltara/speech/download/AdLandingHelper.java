@@ -156,7 +156,7 @@ public class AdLandingHelper {
      */
     public void addListener(LiveTaskListener listener) {
         if (listeners.isEmpty()) {
-            fileManager.downloadListener = new DownloadForwarder(this);
+            fileManager.callback = new DownloadForwarder(this);
             registerInstallReceiver();
         }
         listeners.add(listener);
@@ -394,14 +394,55 @@ public class AdLandingHelper {
     }
 
     // 下载进度监听器接口
+    /** What a page hears about the download and install of the ad's app (each one what it needs). */
     public interface LiveTaskListener {
-        void onProgress(int count);
+        default void onStart() {
+        }
 
-        void onPaused();
+        default void onProgress(int count) {
+        }
 
-        void onError();
+        default void onComplete(String savePath) {
+        }
 
-        void onInstalled(String packageName);
+        /** The download finished and its completion was handled. */
+        default void onFinish() {
+        }
+
+        default void onPaused() {
+        }
+
+        default void onError() {
+        }
+
+        default void onInstalled(String packageName) {
+        }
+    }
+
+    /** The md5 of the APK downloaded last, and what to do when a download completes (else {@link #handleDefaultComplete}). */
+    public String fileMd5;
+    public Runnable completeAction;
+
+    /** With install-on-finish set, a finished download is installed at once. */
+    public void handleDefaultComplete() {
+        if (installOnFinish) {
+            installApk(null, false);
+        }
+    }
+
+    /** Ties a page step to a view: when the view leaves the window, the step is released. */
+    public static void register(android.view.View view, final page.VoicePage page) {
+        view.addOnAttachStateChangeListener(new android.view.View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(android.view.View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(android.view.View v) {
+                v.removeOnAttachStateChangeListener(this);
+                page.release();
+            }
+        });
     }
 
     public static class NoOpDownloadListener implements LiveTaskListener {

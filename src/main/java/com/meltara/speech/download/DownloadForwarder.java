@@ -9,15 +9,15 @@ import app.speech.util.Md5Utils;
 
 public class DownloadForwarder implements AppDownloader.DownloadCallback{
 
-    public final DownloadSession host;
+    public final AdLandingHelper host;
 
-    public DownloadForwarder(DownloadSession host) {
+    public DownloadForwarder(AdLandingHelper host) {
         this.host = host;
     }
 
     @Override
     public void onProgress(int progress) {
-        for (DownloadSession.DownloadSessionListener listener : host.listeners) {
+        for (AdLandingHelper.LiveTaskListener listener : host.listeners) {
             listener.onProgress(progress);
         }
     }
@@ -36,7 +36,7 @@ public class DownloadForwarder implements AppDownloader.DownloadCallback{
         }else {
             host.handleDefaultComplete();
         }
-        for (DownloadSession.DownloadSessionListener listener : host.listeners) {
+        for (AdLandingHelper.LiveTaskListener listener : host.listeners) {
             listener.onFinish();
         }
     }

@@ -14,14 +14,14 @@ import app.speech.util.ThrottleClickListener;
 /**
  * 进度条控件用的监听器
  */
-public class ProgressBarDownloadListener implements DownloadSession.DownloadSessionListener {
+public class ProgressBarDownloadListener implements AdLandingHelper.LiveTaskListener {
 
     public TextView statusText;
     public ProgressBar progressBar;
     public SingleAdDetailResult adDetail;
-    public final DownloadSession listener;
+    public final AdLandingHelper listener;
 
-    public ProgressBarDownloadListener(DownloadSession listener, ProgressBar progressBar, TextView statusText, SingleAdDetailResult adDetail) {
+    public ProgressBarDownloadListener(AdLandingHelper listener, ProgressBar progressBar, TextView statusText, SingleAdDetailResult adDetail) {
         this.listener = listener;
         this.progressBar = progressBar;
         this.statusText = statusText;

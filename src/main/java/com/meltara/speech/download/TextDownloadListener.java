@@ -12,17 +12,17 @@ import app.speech.util.AdClickHandler;
 /**
  * 文字状态用的监听器
  */
-public class TextDownloadListener implements DownloadSession.DownloadSessionListener {
+public class TextDownloadListener implements AdLandingHelper.LiveTaskListener {
 
     public String label;
     public TextView statusText;
-    public final DownloadSession view;
+    public final AdLandingHelper view;
     public AnimationCreator.AnimationDisposable disposable;
 
     public TextDownloadListener(
             Context context,
             TextView statusText,
-            DownloadSession view,
+            AdLandingHelper view,
             String label,
             OverPageResult overPage,
             SingleAdDetailResult adDetail,

@@ -24,7 +24,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.meltara.speech.common.BaseVoiceActivity;
-import com.meltara.speech.download.DownloadSession;
+import com.meltara.speech.download.AdLandingHelper;
 import com.meltara.speech.voicereadsdk.R;
 import com.meltara.speech.voicereadsdk.bean.AdReward;
 import com.meltara.speech.voicereadsdk.bean.DownloadInfo;
@@ -80,8 +80,8 @@ import app.speech.util.ToastUtils;
  * Base for reward-task screens. Subclasses must call initTaskManager before the first onResume,
  * onStop or onDestroy, because those lifecycle methods use taskManager directly.
  */
-public abstract class BaseRewardActivity extends BaseVoiceActivity implements DownloadSession.DownloadSessionListener {
-    public DownloadSession taskManager;
+public abstract class BaseRewardActivity extends BaseVoiceActivity implements AdLandingHelper.LiveTaskListener {
+    public AdLandingHelper taskManager;
     public HashMap<Float, AdReward> rewardMap = new HashMap<>();
     public IAdData adData;
     public ExperienceAdvertPageInfo advertPageInfo;
@@ -751,7 +751,7 @@ public abstract class BaseRewardActivity extends BaseVoiceActivity implements Do
 
     public void initTaskManager() {
         // The session is looked up per ad and package. Its pendingAction opens the install page.
-        taskManager = DownloadSession.getInstance(this, adData.getAdId(), adData.getLogId(), adData.getPackageName());
+        taskManager = AdLandingHelper.getInstance(this, adData.getAdId(), adData.getLogId(), adData.getPackageName());
         taskManager.addListener(this);
         taskManager.tagId = adData.getTagId();
         taskManager.pendingAction = this::openDownloadPage;

@@ -7,7 +7,7 @@ public class BaseAppInfo {
     public String titleId;
     public String sloganId;
     public String pageId;
-    public int fromPage;
+    public String fromPage;
 
     public String getAdId() {
         return adId;
@@ -57,11 +57,11 @@ public class BaseAppInfo {
         this.pageId = pageId;
     }
 
-    public int getFromPage() {
+    public String getFromPage() {
         return fromPage;
     }
 
-    public void setFromPage(int fromPage) {
+    public void setFromPage(String fromPage) {
         this.fromPage = fromPage;
     }
 

@@ -7,6 +7,6 @@ public class AdAppIntroduceInfoList extends JsonParcelable {
 
     public int timeLine;
     public String text;
-    public String switchImg;
-    public int showDuplicatesExcludeQuestion;
+    public boolean switchImg;
+    public boolean showDuplicatesExcludeQuestion;
 }

@@ -40,6 +40,11 @@ public class ExperienceAdvertPageInfo extends JsonParcelable {
     public CompleteDialogConfigDTO completeDialogConfig;
     public ExperienceGuideDTO experienceGuide;
     public ReduceDurationConfig reduceDurationConfig;
+    public int disableExperienceGuideDialog;
+    public int downloadCompleteWaitSecond;
+    public int quitToExperienceWaitSecond;
+    public String giveUpQuitTip;
+    public ScreenshotMantleGuide screenshotMantleGuide;
 
     public int getSurplusNeedSeconds() {
         return surplusNeedSeconds;
@@ -175,6 +180,26 @@ public class ExperienceAdvertPageInfo extends JsonParcelable {
 
     public ReduceDurationConfig getReduceDurationConfig() {
         return reduceDurationConfig;
+    }
+
+    public int getDisableExperienceGuideDialog() {
+        return disableExperienceGuideDialog;
+    }
+
+    public int getDownloadCompleteWaitSecond() {
+        return downloadCompleteWaitSecond;
+    }
+
+    public int getQuitToExperienceWaitSecond() {
+        return quitToExperienceWaitSecond;
+    }
+
+    public String getGiveUpQuitTip() {
+        return giveUpQuitTip;
+    }
+
+    public ScreenshotMantleGuide getScreenshotMantleGuide() {
+        return screenshotMantleGuide;
     }
 
     public static class GuideListDTO {

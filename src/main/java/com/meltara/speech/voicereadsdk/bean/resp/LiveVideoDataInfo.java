@@ -5,6 +5,7 @@ import java.util.List;
 public class LiveVideoDataInfo {
     public int imPollMilliseconds;
     public List<ImListDTO> imList;
+    public OverPageResult.NumMapDTO numMap;
 
     public int getImPollMilliseconds() {
         return imPollMilliseconds;
@@ -12,6 +13,10 @@ public class LiveVideoDataInfo {
 
     public List<ImListDTO> getImList() {
         return imList;
+    }
+
+    public OverPageResult.NumMapDTO getNumMap() {
+        return numMap;
     }
 
     public static class ImListDTO {

@@ -22,6 +22,9 @@ public class MultipleRewardAdResult extends JsonParcelable {
     public HashMap<Float,AdReward> rewardMap;
     public IncreaseRewardConfig increaseRewardConfig;
     public SingleAdDetailResult adDetail;
+    public int closeTimes;
+    public int closeMaxTimes;
+    public String closeTips;
 
     public String getTagId() {
         return tagId;
@@ -81,5 +84,17 @@ public class MultipleRewardAdResult extends JsonParcelable {
 
     public boolean isMultipleReward() {
         return multipleReward;
+    }
+
+    public int getCloseTimes() {
+        return closeTimes;
+    }
+
+    public int getCloseMaxTimes() {
+        return closeMaxTimes;
+    }
+
+    public String getCloseTips() {
+        return closeTips;
     }
 }

@@ -55,6 +55,9 @@ public class SingleAdDetailResult extends JsonParcelable {
     public int playFirstShowClose;
     public int playFirstShowCloseTime;
     public String startGuideAudio;
+    public String sloganAudio;
+    public AdvertOpen advertOpen;
+    public AdvertLive advertLive;
     public String firstStepGuideAudio;
     public String secondStepGuideAudio;
     public List<String> packetImgList;
@@ -150,6 +153,32 @@ public class SingleAdDetailResult extends JsonParcelable {
         public boolean isShow;
         public String downloadText;
         public String exitText;
+    }
+
+    public static class AdvertOpen {
+        public String voiceUrl;
+
+        public String getVoiceUrl() {
+            return voiceUrl;
+        }
+    }
+
+    public static class AdvertLive {
+        public String liveLink;
+        public String unInstallTips;
+        public List<String> packageNames;
+
+        public String getLiveLink() {
+            return liveLink;
+        }
+
+        public String getUnInstallTips() {
+            return unInstallTips;
+        }
+
+        public List<String> getPackageNames() {
+            return packageNames;
+        }
     }
 
     public static class GuideTip {

@@ -5,7 +5,7 @@ import com.meltara.speech.voicereadsdk.bean.JsonParcelable;
 public class VolumeAdjusting extends JsonParcelable {
     public static final Creator<VolumeAdjusting> CREATOR = new JsonParcelable.JsonCreator<>(VolumeAdjusting.class);
 
-    public int show;
+    public int isShow;
     public String title;
     public String tip;
     public String btn;
@@ -13,7 +13,7 @@ public class VolumeAdjusting extends JsonParcelable {
     public int clientVolumeRate;
 
     public boolean isShow() {
-        return show == 1;
+        return isShow == 1;
     }
 
     public VolumeAdjusting() {
@@ -25,7 +25,7 @@ public class VolumeAdjusting extends JsonParcelable {
         this.btn = btn;
         this.cancelBtn = cancelBtn;
         this.clientVolumeRate = clientVolumeRate;
-        this.show = show;
+        this.isShow = show;
     }
 
     public String getTitle() {
