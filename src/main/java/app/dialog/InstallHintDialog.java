@@ -85,9 +85,8 @@ public class InstallHintDialog extends BaseVoiceDialog {
         show();
         // The back button is hidden only during a countdown; it is never made visible again here.
         backView.setVisibility(View.INVISIBLE);
-        // Assigning this requires ButtonCountDownTimer to subclass InstallCountDownTimer. A wait
-        // of 0 finishes on the first tick.
-        countDownTimer = new ButtonCountDownTimer(this, installTips.getWaitSecond() * 1000L, 1000L);
+        // A wait of 0 finishes on the first tick.
+        countDownTimer = new InstallCountDownTimerImpl(this, installTips.getWaitSecond() * 1000L, 1000L);
         countDownTimer.start();
     }
 

@@ -35,13 +35,13 @@ public class RetryInstallDialog extends BaseVoiceDialog {
         this.result = result;
         // The ad id and log id are passed as strings through String.valueOf, so a null boxed value
         // becomes the text "null", not an exception.
-        landingHelper = AdLandingHelper.create(context,
+        landingHelper = AdLandingHelper.getInstance(context,
                 String.valueOf(result.getAdId()),
                 String.valueOf(result.getLogId()),
                 result.getPackageName()
         );
         // This marks the helper's install as a retry, before any click can reach install().
-        landingHelper.setRetryInstall(true);
+        landingHelper.setInstallOnFinish(true);
         setContentView(LayoutInflater.from(context).inflate(R.layout.xlx_voice_dialog_speech_retry_install, null));
 
         ImageView ivIcon = findViewById(R.id.xlx_voice_dialog_icon_iv);
@@ -70,8 +70,8 @@ public class RetryInstallDialog extends BaseVoiceDialog {
                 EventTracker.trackWithParams("landingretain_landing_click", Collections.singletonMap("adId", result.getAdId()));
                 // The dialog dismisses whether or not install is possible, so a click never leaves
                 // it open.
-                if (landingHelper.canInstall()) {
-                    landingHelper.install();
+                if (landingHelper.isReadyToInstall()) {
+                    landingHelper.installSilently();
                 }
                 dismiss();
             }

@@ -41,7 +41,7 @@ public class IntroduceKeywordListener extends WebController.WebControllerListene
                 map.put("logId", activity.adDetail != null ? activity.adDetail.logId : "");
                 map.put("url", activity.getCurrentUrl());
                 apiManager.service.reportKeywordMatch(RequestBodyHelper.createBody(map))
-                        .enqueue(new KeywordMatchCallback(activity));
+                        .enqueue(new IntroduceInteractCallback(activity));
                 break;
             }
         }

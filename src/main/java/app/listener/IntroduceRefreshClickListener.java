@@ -28,7 +28,7 @@ public class IntroduceRefreshClickListener extends ThrottleClickListener {
         activity.changeButton.setText("换个抽奖");
         // The button now swaps tasks instead of refreshing, so later clicks go to the change
         // listener.
-        activity.changeButton.setOnClickListener(new IntroduceChangeClickListener(this.activity));
+        activity.changeButton.setOnClickListener(new IntroduceChangeUrlClickListener(this.activity));
         // Loads after the refresh so the new interaction's URL is used.
         activity.urlLoader.load(activity.getCurrentUrl());
 

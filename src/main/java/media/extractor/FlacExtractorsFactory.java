@@ -19,8 +19,8 @@ public final class FlacExtractorsFactory implements ExtractorsFactory {
 
     @Override
     public Extractor[] createExtractors() {
-        // Delegates to the extractor's own static factory method.
-        return FlacExtractor.a();
+        // Delegates to the extractor's own factory.
+        return FlacExtractor.FACTORY.createExtractors();
     }
 
 }

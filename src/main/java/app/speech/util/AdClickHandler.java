@@ -35,7 +35,7 @@ public class AdClickHandler {
             // nothing.
             EventTracker.track("landing_back_click");
             // 判断是否需要展示关闭挽留弹框
-            if (!helper.isLandingOpened() && adDetailResult.landingBackShow.isShow) {
+            if (!helper.adReported && adDetailResult.landingBackShow.isShow) {
                 //展示关闭挽留弹框
                 new LandingBackDialog(context, helper, adDetailResult).show();
             } else {
@@ -70,7 +70,7 @@ public class AdClickHandler {
             // Marks which page the report comes from.
             baseAppInfo.setFromPage("3");
             AdApi.report(baseAppInfo);
-            SpeechWebViewActivity.d(context, overPageResult.getDownloadUrl(), adDetailResult, "", "", true);
+            SpeechWebViewActivity.start(context, overPageResult.getDownloadUrl(), adDetailResult, "", "", true);
             return;
         }
         // 查看接口相关配置，是否展示下载信息说明弹窗
@@ -78,10 +78,10 @@ public class AdClickHandler {
                 "h5".equals(overPageResult.getAdvertAppInfo().adAppInfoShowType);
         // Skipping is forced by the caller's flag, by the absence of app info, or by a landing
         // page that is already open, so the info page is shown at most before the first landing.
-        if (skipAppInfo || !isAdAppInfoDialog || helper.isLandingOpened()) {
-            helper.openLanding(adDetailResult, eventType);
+        if (skipAppInfo || !isAdAppInfoDialog || helper.adReported) {
+            helper.handleAdClick(adDetailResult, eventType);
         } else {
-            SpeechVoiceAppInfoActivity.f(context, adDetailResult, true);
+            SpeechVoiceAppInfoActivity.start(context, adDetailResult, true);
         }
     }
 }

@@ -178,6 +178,9 @@ public class AdLandingHelper {
         if (!isApkDownloaded()) {
             downloadInfo.setSavePath(apkPath);
             fileManager.startDownload(downloadInfo);
+            for (LiveTaskListener listener : listeners) {
+                listener.onStart();
+            }
         }
 
     }
@@ -394,12 +397,18 @@ public class AdLandingHelper {
     }
 
     // 下载进度监听器接口
-    /** What a page hears about the download and install of the ad's app (each one what it needs). */
+    /**
+     * What a page hears about the download and install of the ad's app. Pages name the events
+     * in two ways (onProgress / onDownloadProgress...): the first calls the second, so a page
+     * overrides whichever it names.
+     */
     public interface LiveTaskListener {
         default void onStart() {
+            onDownloadStart();
         }
 
         default void onProgress(int count) {
+            onDownloadProgress(count);
         }
 
         default void onComplete(String savePath) {
@@ -407,15 +416,44 @@ public class AdLandingHelper {
 
         /** The download finished and its completion was handled. */
         default void onFinish() {
+            onDownloadCompleted();
         }
 
         default void onPaused() {
+            onDownloadPaused();
         }
 
         default void onError() {
+            onDownloadFail("下载失败，请重试");
         }
 
+        /** The ad's app was installed (the user is asked to try it). */
         default void onInstalled(String packageName) {
+            onAppLaunched(packageName);
+        }
+
+        default void onDownloadStart() {
+        }
+
+        default void onDownloadProgress(int progress) {
+        }
+
+        default void onDownloadCompleted() {
+        }
+
+        default void onDownloadPaused() {
+        }
+
+        default void onDownloadFail(String message) {
+        }
+
+        default void onDownloadReset() {
+        }
+
+        default void onAppLaunched(String packageName) {
+        }
+
+        default void startDownloadTask() {
         }
     }
 

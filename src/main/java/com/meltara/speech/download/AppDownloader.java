@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import android.webkit.WebSettings;
 
 import com.liulishuo.filedownloader.BaseDownloadTask;
-import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloadLargeFileListener;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.meltara.speech.voicereadsdk.R;
 import com.meltara.speech.voicereadsdk.bean.DownloadInfo;
@@ -36,26 +36,26 @@ public class AppDownloader {
     public AppDownloader(Context context) {
         this.context = context.getApplicationContext();
         this.prefs = context.getSharedPreferences("xlx_voice_download_ids", Context.MODE_PRIVATE);
-        FileDownloader.h(this.context);
+        FileDownloader.setup(this.context);
     }
 
     public DownloadInfo startDownload(final DownloadInfo info) {
-        BaseDownloadTask task = FileDownloader.c().b(info.getUrl());
+        BaseDownloadTask task = FileDownloader.getImpl().create(info.getUrl());
         if (!TextUtils.isEmpty(WebSettings.getDefaultUserAgent(context))) {
             task.addHeader("User-Agent", WebSettings.getDefaultUserAgent(context));
         }
-        task.r(info.getSavePath());
+        task.setPath(info.getSavePath());
 
         String title = info.getTitle();
         String adId = info.getAdId();
         String logId = info.getLogId();
         String packageName = info.getPackageName();
         if (context != null && title != null) {
-            NotificationHelper.context = context;
+            NotificationHelper.appContext = context;
             int notificationId = (packageName + logId).hashCode();
-            NotificationHelper.titles.put(notificationId, title);
+            NotificationHelper.subTexts.put(notificationId, title);
             NotificationHelper.progresses.put(notificationId, 0);
-            NotificationHelper.notificationManager = (NotificationManager) context.getSystemService("notification");
+            NotificationHelper.manager = (NotificationManager) context.getSystemService("notification");
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "channelId");
             builder.setContentTitle(title).setProgress(100, 0, false)
                     .setSmallIcon(R.drawable.xlx_voice_notification_icon).setWhen(System.currentTimeMillis())
@@ -68,21 +68,21 @@ public class AppDownloader {
                 channel.enableLights(false);
                 channel.enableVibration(false);
                 channel.setVibrationPattern(new long[]{0L});
-                NotificationHelper.notificationManager.createNotificationChannel(channel);
+                NotificationHelper.manager.createNotificationChannel(channel);
             }
-            builder.setContentIntent(NotificationHelper.buildContentIntent(notificationId, context, adId, logId, packageName));
+            builder.setContentIntent(NotificationHelper.createPendingIntent(notificationId, context, adId, logId, packageName));
             NotificationHelper.builders.put(notificationId, builder);
-            NotificationHelper.notificationManager.notify(notificationId, notification);
+            NotificationHelper.manager.notify(notificationId, notification);
         }
 
-        downloadTask = task.q(new FileDownloadListener() {
+        downloadTask = task.setListener(new FileDownloadLargeFileListener() {
             @Override
-            public void m(BaseDownloadTask task, long soFarBytes, long totalBytes) {
+            public void pending(BaseDownloadTask task, long soFarBytes, long totalBytes) {
 
             }
 
             @Override
-            public void b(BaseDownloadTask task) {
+            public void completed(BaseDownloadTask task) {
                 if (callback != null){
                     callback.onComplete(task.getTargetFilePath());
                     NotificationHelper.updateProgress(info.getLogId(), info.getPackageName(), 100, 100, 100);
@@ -90,7 +90,7 @@ public class AppDownloader {
             }
 
             @Override
-            public void d(BaseDownloadTask task, Throwable e) {
+            public void error(BaseDownloadTask task, Throwable e) {
                 String taskId = info != null ? info.getAdId() : "";
                 String taskUrl = task != null ? task.getUrl() : "";
                 try {
@@ -121,12 +121,12 @@ public class AppDownloader {
             }
 
             @Override
-            public void k(BaseDownloadTask task) {
+            public void warn(BaseDownloadTask task) {
 
             }
 
             @Override
-            public void n(BaseDownloadTask task, long soFarBytes, long totalBytes) {
+            public void paused(BaseDownloadTask task, long soFarBytes, long totalBytes) {
                 if (callback != null){
                     double progress = soFarBytes * 100.0 / totalBytes;
                     int progressInt = (int) progress;
@@ -135,7 +135,7 @@ public class AppDownloader {
             }
 
             @Override
-            public void o(BaseDownloadTask task, long soFarBytes, long totalBytes) {
+            public void progress(BaseDownloadTask task, long soFarBytes, long totalBytes) {
                 if (callback != null){
                     if (totalBytes > 0) {
                         double progress = soFarBytes * 100.0 / totalBytes;
@@ -162,7 +162,7 @@ public class AppDownloader {
     public int getStatus(String buildSavePath) {
         int taskId = prefs.getInt(Md5Utils.md5OfString(buildSavePath), -1);
         if (taskId != -1) {
-            return FileDownloader.c().f(taskId, buildSavePath);
+            return FileDownloader.getImpl().getStatus(taskId, buildSavePath);
         }
         return -1;
     }

@@ -33,7 +33,7 @@ public class ProgressBarDownloadListener implements AdLandingHelper.LiveTaskList
             @Override
             public void onThrottledClick(View v) {
                 AppInfoDownloadHelper helper = (AppInfoDownloadHelper) ProgressBarDownloadListener.this;
-                helper.listener.startDownload(helper.adDetail, false);
+                helper.listener.onAdClick(helper.adDetail, false);
                 helper.activity.downloadHintView.setVisibility(View.INVISIBLE);
                 AnimationCreator.AnimationDisposable disposable = helper.activity.guideAnimation;
                 if (disposable != null) {

@@ -651,7 +651,7 @@ public abstract class BaseRewardActivity extends BaseVoiceActivity implements Ad
             // reports the start.
             experienceState = 2;
         }
-        taskManager.openApp(adData.isUrlScheme(), adData.getAdUrl());
+        taskManager.launchApp(adData.isUrlScheme(), adData.getAdUrl());
     }
 
     public void cancelAutoBegin() {

@@ -6,12 +6,12 @@ import com.meltara.speech.voicereadsdk.bean.resp.SingleAdDetailResult;
 
 /** A multiple-reward ad seen as the ad of a reward task. */
 public class MultipleRewardAdDataProxy implements IAdData {
-    public final MultipleRewardAdResult result;
+    public final MultipleRewardAdResult multipleRewardAdResult;
     /** The ad that the multiple-reward task is about. */
     public final SingleAdDetailResult adDetail;
 
     public MultipleRewardAdDataProxy(MultipleRewardAdResult result) {
-        this.result = result;
+        this.multipleRewardAdResult = result;
         this.adDetail = result.adDetail != null ? result.adDetail : new SingleAdDetailResult();
     }
 
@@ -27,12 +27,12 @@ public class MultipleRewardAdDataProxy implements IAdData {
 
     @Override
     public String getTagId() {
-        return result.tagId;
+        return multipleRewardAdResult.tagId;
     }
 
     @Override
     public String getAdName() {
-        return result.adName;
+        return multipleRewardAdResult.adName;
     }
 
     @Override
@@ -67,22 +67,22 @@ public class MultipleRewardAdDataProxy implements IAdData {
 
     @Override
     public String getAdvertType() {
-        return String.valueOf(result.advertType);
+        return String.valueOf(multipleRewardAdResult.advertType);
     }
 
     @Override
     public float getIcpmOne() {
-        return result.icpmOne;
+        return multipleRewardAdResult.icpmOne;
     }
 
     @Override
     public float getIcpmTwo() {
-        return result.icpmTwo;
+        return multipleRewardAdResult.icpmTwo;
     }
 
     @Override
     public boolean isMultipleReward() {
-        return result.isMultipleReward();
+        return multipleRewardAdResult.isMultipleReward();
     }
 
     @Override
@@ -122,7 +122,7 @@ public class MultipleRewardAdDataProxy implements IAdData {
 
     @Override
     public IncreaseRewardConfig getIncreaseRewardConfig() {
-        return result.increaseRewardConfig;
+        return multipleRewardAdResult.increaseRewardConfig;
     }
 
     @Override

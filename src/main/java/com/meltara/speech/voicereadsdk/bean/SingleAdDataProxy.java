@@ -5,124 +5,124 @@ import com.meltara.speech.voicereadsdk.bean.resp.SingleAdDetailResult;
 
 /** A single ad seen as the ad of a reward task. */
 public class SingleAdDataProxy implements IAdData {
-    public final SingleAdDetailResult adDetail;
+    public final SingleAdDetailResult adDetailResult;
 
-    public SingleAdDataProxy(SingleAdDetailResult adDetail) {
-        this.adDetail = adDetail;
+    public SingleAdDataProxy(SingleAdDetailResult adDetailResult) {
+        this.adDetailResult = adDetailResult;
     }
 
     @Override
     public String getAdId() {
-        return adDetail.adId;
+        return adDetailResult.adId;
     }
 
     @Override
     public String getLogId() {
-        return adDetail.logId;
+        return adDetailResult.logId;
     }
 
     @Override
     public String getTagId() {
-        return adDetail.tagId;
+        return adDetailResult.tagId;
     }
 
     @Override
     public String getAdName() {
-        return adDetail.adName;
+        return adDetailResult.adName;
     }
 
     @Override
     public String getAdContent() {
-        return adDetail.adContent;
+        return adDetailResult.adContent;
     }
 
     @Override
     public String getAdUrl() {
-        return adDetail.adUrl;
+        return adDetailResult.adUrl;
     }
 
     @Override
     public String getPackageName() {
-        return adDetail.packageName;
+        return adDetailResult.packageName;
     }
 
     @Override
     public String getDownloadUrl() {
-        return adDetail.downloadUrl;
+        return adDetailResult.downloadUrl;
     }
 
     @Override
     public String getDownloadTipsText() {
-        return adDetail.downloadTipsText;
+        return adDetailResult.downloadTipsText;
     }
 
     @Override
     public String getDownloadTipsTextKeyWords() {
-        return adDetail.downloadTipsTextKeyWords;
+        return adDetailResult.downloadTipsTextKeyWords;
     }
 
     @Override
     public String getAdvertType() {
-        return adDetail.advertType;
+        return adDetailResult.advertType;
     }
 
     @Override
     public float getIcpmOne() {
-        return adDetail.icpmOne;
+        return adDetailResult.icpmOne;
     }
 
     @Override
     public float getIcpmTwo() {
-        return adDetail.icpmTwo;
+        return adDetailResult.icpmTwo;
     }
 
     @Override
     public boolean isMultipleReward() {
-        return adDetail.isMultipleReward();
+        return adDetailResult.isMultipleReward();
     }
 
     @Override
     public boolean isScreenshotTask() {
-        return adDetail.screenshotTask;
+        return adDetailResult.screenshotTask;
     }
 
     @Override
     public boolean isExpand() {
-        return adDetail.expand;
+        return adDetailResult.expand;
     }
 
     @Override
     public boolean isExperience() {
-        return adDetail.experience;
+        return adDetailResult.experience;
     }
 
     @Override
     public boolean isH5Download() {
-        return adDetail.h5Download;
+        return adDetailResult.h5Download;
     }
 
     @Override
     public boolean isUrlScheme() {
-        return adDetail.isUrlScheme;
+        return adDetailResult.isUrlScheme;
     }
 
     @Override
     public InstallTips getInstallTips() {
-        return adDetail.installTips;
+        return adDetailResult.installTips;
     }
 
     @Override
     public SingleAdDetailResult.GuideTip getGuideTip() {
-        return adDetail.guideTip;
+        return adDetailResult.guideTip;
     }
 
     @Override
     public IncreaseRewardConfig getIncreaseRewardConfig() {
-        return adDetail.increaseRewardConfig;
+        return adDetailResult.increaseRewardConfig;
     }
 
     @Override
     public SingleAdDetailResult convertSingleAdDetail() {
-        return adDetail;
+        return adDetailResult;
     }
 }

@@ -1,10 +1,10 @@
 package com.meltara.speech.voicereadsdk.bean.resp;
 
 public class DuplicatesExcludeQuestionAnswers {
-    public String key;
+    public int key;
     public String text;
 
-    public String getKey() {
+    public int getKey() {
         return key;
     }
 

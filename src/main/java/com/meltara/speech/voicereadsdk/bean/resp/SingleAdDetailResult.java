@@ -23,7 +23,7 @@ public class SingleAdDetailResult extends JsonParcelable {
     public String adUrl;
     public String packageName;
     public String downloadUrl;
-    public int downloadMethod;
+    public String downloadMethod;
     public String downloadTipsText;
     public String downloadTipsTextKeyWords;
     public String advertType;
