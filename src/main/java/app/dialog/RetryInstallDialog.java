@@ -35,7 +35,7 @@ public class RetryInstallDialog extends BaseVoiceDialog {
         this.result = result;
         // The ad id and log id are passed as strings through String.valueOf, so a null boxed value
         // becomes the text "null", not an exception.
-        landingHelper = AdLandingHelper.create(context,
+        landingHelper = AdLandingHelper.getInstance(context,
                 String.valueOf(result.getAdId()),
                 String.valueOf(result.getLogId()),
                 result.getPackageName()

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.meltara.speech.voicereadsdk.R$anim;
+import com.meltara.speech.voicereadsdk.R;
 import com.meltara.speech.voicereadsdk.bean.EventBusEntity;
 import com.meltara.speech.voicereadsdk.bean.resp.OverPageResult;
 import com.meltara.speech.voicereadsdk.bean.resp.PageConfig;
@@ -145,13 +145,13 @@ public class AdPageRouter extends VoicePageAction {
                         intent.putExtra("data", adDetail);
                         intent.putExtra("over_page_data", overPageResult);
                         activity.startActivity(intent);
-                        activity.overridePendingTransition(R$anim.xlx_voice_slide_in_right, R$anim.xlx_voice_slide_out_left);
+                        activity.overridePendingTransition(R.anim.xlx_voice_slide_in_right, R.anim.xlx_voice_slide_out_left);
                     } else {
                         Intent intent = new Intent(activity, SpeechVoicePopupFuzzyLandingActivity.class);
                         intent.putExtra("data", adDetail);
                         intent.putExtra("over_page_data", overPageResult);
                         activity.startActivity(intent);
-                        activity.overridePendingTransition(R$anim.xlx_voice_slide_in_right, R$anim.xlx_voice_slide_out_left);
+                        activity.overridePendingTransition(R.anim.xlx_voice_slide_in_right, R.anim.xlx_voice_slide_out_left);
                     }
                 } else {
                     // This is the default for any mode not matched above; it mirrors the

@@ -8,7 +8,7 @@ import android.animation.ValueAnimator;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.meltara.speech.voicereadsdk.R$dimen;
+import com.meltara.speech.voicereadsdk.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ public class ChildWobbleStarter extends AnimatorListenerAdapter {
         ViewGroup curPromptContainer = owner.promptContainer;
         curPromptContainer.setVisibility(View.VISIBLE);
         // The container is shifted down by the xlx_voice_dp_105 dimension before it fades in.
-        curPromptContainer.setTranslationY(owner.activity.getResources().getDimension(R$dimen.xlx_voice_dp_105));
+        curPromptContainer.setTranslationY(owner.activity.getResources().getDimension(R.dimen.xlx_voice_dp_105));
         AnimatorSet set = new AnimatorSet();
         List<Animator> animators = new ArrayList<>();
         ObjectAnimator animator = ObjectAnimator.ofFloat(curPromptContainer, "alpha", 0, 1);
