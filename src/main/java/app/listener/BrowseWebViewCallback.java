@@ -50,7 +50,7 @@ public class BrowseWebViewCallback extends WebController.WebControllerListener {
                 // The browse set-up runs only for the first finished page.
                 if (!activity.isPageLoaded) {
                     activity.isPageLoaded = true;
-                    activity.webController.setTouchListener(new BrowseTouchListener(activity));
+                    activity.webController.setOnTouchListener(new BrowseTouchListener(activity));
                     if (activity.browseConfig.isShowSlideGuide() == 1) {
                         activity.showSlideGuide(true);
                     } else {

@@ -27,6 +27,6 @@ public class IntroduceChangeUrlClickListener extends ThrottleClickListener {
         // Cycles through interacts and wraps: with 3 entries, index 2 goes to 0. The list must not
         // be empty, or the modulo throws.
         activity.interactIndex = (activity.interactIndex + 1) % activity.interactInfo.getInteracts().size();
-        activity.webController.load(activity.getCurrentUrl());
+        activity.webController.loadUrl(activity.getCurrentUrl());
     }
 }

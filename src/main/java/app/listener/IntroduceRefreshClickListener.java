@@ -30,7 +30,7 @@ public class IntroduceRefreshClickListener extends ThrottleClickListener {
         // listener.
         activity.changeButton.setOnClickListener(new IntroduceChangeClickListener(this.activity));
         // Loads after the refresh so the new interaction's URL is used.
-        activity.urlLoader.load(activity.getCurrentUrl());
+        activity.urlLoader.loadUrl(activity.getCurrentUrl());
 
     }
 }

@@ -316,7 +316,7 @@ public abstract class MultipleRewardActivity extends BaseRewardActivity implemen
     /**
      * 创建退出确认对话框
      */
-    public abstract BaseRewardDialog createRewardDialog();
+    public abstract BaseRewardDialog createQuitDialog();
 
     /**
      * 获取下载按钮文本
@@ -1083,7 +1083,7 @@ public abstract class MultipleRewardActivity extends BaseRewardActivity implemen
             boolean useCustomDialog = taskManager.isAppInstalled() && !adData.isScreenshotTask();
 
             // 准备退出框
-            BaseRewardDialog dialog = useCustomDialog ? createWebQuitDialog() : createRewardDialog();
+            BaseRewardDialog dialog = useCustomDialog ? createWebQuitDialog() : createQuitDialog();
             dialog.onConfirmClickListener = new ThrottleClickListener() {
                 @Override
                 public void onThrottledClick(View v) {

@@ -56,7 +56,7 @@ public class SpeechVoiceAppInfoActivity extends BaseVoiceActivity {
         landingHelper = AdLandingHelper.getInstance(this, adDetail.adId, adDetail.logId, adDetail.packageName);
         downloadButton.setOnClickListener(v -> {
             downloadHintView.setVisibility(View.VISIBLE);
-            landingHelper.openLanding(adDetail, "landing_download_click");
+            landingHelper.onAdClick(adDetail, false);
         });
         findViewById(R.id.xlx_voice_iv_back).setOnClickListener(v -> finish());
         findViewById(R.id.xlx_voice_tv_permission).setOnClickListener(v -> {

@@ -96,7 +96,7 @@ public class SpeechVoiceBrowseWebViewActivity extends BaseVoiceActivity {
         slideHintTextView = findViewById(R.id.xlx_voice_tv_slide_hint);
         browseTimer = new BrowseTimer(browseConfig.browseSeconds * 1000L);
         webController = WebViewFactory.create((WebView) findViewById(R.id.xlx_voice_web_view), "", 0);
-        webController.load(adDetail.adUrl);
+        webController.loadUrl(adDetail.adUrl);
     }
 
     public void startBrowse() {

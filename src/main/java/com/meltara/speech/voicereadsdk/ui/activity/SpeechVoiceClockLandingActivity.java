@@ -45,7 +45,7 @@ public class SpeechVoiceClockLandingActivity extends BaseVoiceActivity {
         keywordList.setAdapter(keywordDelegate);
         actionButton = findViewById(R.id.xlx_voice_tv_download);
         actionButton.setOnClickListener(v -> AdClickHandler.handleDownloadClick(this, landingHelper, overPageResult, adDetail));
-        findViewById(R.id.xlx_voice_iv_close).setOnClickListener(v -> AdActivityStack.Holder.INSTANCE.closeAllActivities());
+        findViewById(R.id.xlx_voice_iv_close).setOnClickListener(v -> AdActivityStack.InstanceHolder.INSTANCE.closeAllActivities());
         refreshView();
     }
 

@@ -70,7 +70,7 @@ public class SpeechVoiceIntroduceWebViewActivity extends BaseVoiceActivity {
         handView = findViewById(R.id.xlx_voice_iv_hand);
         webController = WebViewFactory.create((WebView) findViewById(R.id.xlx_voice_web_view), "", 0);
         urlLoader = webController;
-        webController.load(getCurrentUrl());
+        webController.loadUrl(getCurrentUrl());
     }
 
     /** The page of the current draw. */
@@ -83,7 +83,7 @@ public class SpeechVoiceIntroduceWebViewActivity extends BaseVoiceActivity {
 
     /** Loads the next draw. */
     public void refreshInteract() {
-        webController.load(getCurrentUrl());
+        webController.loadUrl(getCurrentUrl());
     }
 
     public void onRewardVerified() {

@@ -58,7 +58,7 @@ public class SpeechVoiceMultipleRewardLandingActivity extends BaseVoiceActivity 
         info.setAdId(adDetail.adId);
         info.setLogId(adDetail.logId);
         info.setTagId(adDetail.tagId);
-        info.setFromPage("3");
+        info.setFromPage(3);
         AdApi.reportClick(info);
     }
 
@@ -69,6 +69,6 @@ public class SpeechVoiceMultipleRewardLandingActivity extends BaseVoiceActivity 
 
     @Override
     public void onBackPressed() {
-        AdActivityStack.Holder.INSTANCE.closeAllActivities();
+        AdActivityStack.InstanceHolder.INSTANCE.closeAllActivities();
     }
 }

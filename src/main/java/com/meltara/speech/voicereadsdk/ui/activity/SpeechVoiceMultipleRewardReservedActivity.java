@@ -51,7 +51,7 @@ public class SpeechVoiceMultipleRewardReservedActivity extends MultipleRewardAct
     /** Leaves the page; with {@code all} every page of the module closes. */
     public void close(boolean all) {
         if (all) {
-            AdActivityStack.Holder.INSTANCE.closeAllActivities();
+            AdActivityStack.InstanceHolder.INSTANCE.closeAllActivities();
         } else {
             finish();
         }
@@ -73,7 +73,7 @@ public class SpeechVoiceMultipleRewardReservedActivity extends MultipleRewardAct
     }
 
     @Override
-    public BaseRewardDialog createRewardDialog() {
+    public BaseRewardDialog createQuitDialog() {
         return new RewardQuitTipDialog(this, getCurrentReward().getRewardInfo());
     }
 

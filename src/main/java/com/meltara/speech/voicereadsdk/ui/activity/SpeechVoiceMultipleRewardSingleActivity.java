@@ -55,7 +55,7 @@ public class SpeechVoiceMultipleRewardSingleActivity extends MultipleRewardActiv
     }
 
     @Override
-    public BaseRewardDialog createRewardDialog() {
+    public BaseRewardDialog createQuitDialog() {
         SingleRewardQuitDialog dialog = new SingleRewardQuitDialog(this, getCurrentReward().getRewardInfo(), adData.getAdUrl());
         dialog.onConfirmClickListener = new SingleContinueClickListener(this);
         dialog.onCancelClickListener = new QuitDialogClickListener(this, dialog);
