@@ -18,7 +18,9 @@ import java.util.List;
 
 import app.speech.util.AdActivityStack;
 import app.speech.util.AdClickHandler;
+import app.listener.ClockLandingCallback;
 import app.speech.util.ImageLoader;
+import request.LiveRequest;
 
 /**
  * Clock-style landing page: the reward's keywords flip like a clock over the ad's card.
@@ -47,6 +49,9 @@ public class SpeechVoiceClockLandingActivity extends BaseVoiceActivity {
         actionButton.setOnClickListener(v -> AdClickHandler.handleDownloadClick(this, landingHelper, overPageResult, adDetail));
         findViewById(R.id.xlx_voice_iv_close).setOnClickListener(v -> AdActivityStack.InstanceHolder.INSTANCE.closeAllActivities());
         refreshView();
+        if (overPageResult == null) {
+            new LiveRequest().requestOverPage(adDetail.logId, new ClockLandingCallback(this));
+        }
     }
 
     /** Shows the ad and, once it is there, the over page's texts. */

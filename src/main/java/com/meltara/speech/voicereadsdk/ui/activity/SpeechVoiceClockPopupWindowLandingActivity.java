@@ -18,7 +18,9 @@ import java.util.List;
 
 import app.speech.util.AdActivityStack;
 import app.speech.util.AdClickHandler;
+import app.listener.ClockPopupCallback;
 import app.speech.util.ImageLoader;
+import request.LiveRequest;
 
 /**
  * Clock-style landing shown as a popup over the ad's poster.
@@ -47,6 +49,9 @@ public class SpeechVoiceClockPopupWindowLandingActivity extends BaseVoiceActivit
         actionButton.setOnClickListener(v -> AdClickHandler.handleDownloadClick(this, landingHelper, overPageResult, adDetail));
         findViewById(R.id.xlx_voice_iv_close).setOnClickListener(v -> AdActivityStack.InstanceHolder.INSTANCE.closeAllActivities());
         updateView();
+        if (overPageResult == null) {
+            new LiveRequest().requestOverPage(adDetail.logId, new ClockPopupCallback(this));
+        }
     }
 
     /** Shows the ad and, once it is there, the over page's texts. */

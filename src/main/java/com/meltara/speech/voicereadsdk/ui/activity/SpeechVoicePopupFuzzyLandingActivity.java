@@ -13,7 +13,9 @@ import com.meltara.speech.voicereadsdk.bean.resp.PageConfig;
 import com.meltara.speech.voicereadsdk.bean.resp.SingleAdDetailResult;
 import com.meltara.speech.voicereadsdk.component.animation.AnimationCreator;
 
+import app.listener.OverPageCallback2;
 import app.speech.util.ImageLoader;
+import request.LiveRequest;
 
 /**
  * Landing popup over the blurred poster: the ad's card and a download button that shows progress.
@@ -56,6 +58,9 @@ public class SpeechVoicePopupFuzzyLandingActivity extends BaseVoiceActivity {
         actionButton = downloadButton;
         findViewById(R.id.xlx_voice_iv_close).setOnClickListener(v -> finish());
         onOverPageLoaded();
+        if (overPageResult == null) {
+            new LiveRequest().requestOverPage(advertDetail.logId, new OverPageCallback2(this));
+        }
     }
 
     /** Shows the ad with the over page's texts once they are there. */

@@ -11,7 +11,9 @@ import com.meltara.speech.voicereadsdk.bean.resp.OverPageResult;
 import com.meltara.speech.voicereadsdk.bean.resp.PageConfig;
 import com.meltara.speech.voicereadsdk.bean.resp.SingleAdDetailResult;
 
+import app.listener.OverPageCallback;
 import app.speech.util.ImageLoader;
+import request.LiveRequest;
 
 /**
  * Landing popup on a white card: the ad's icon, name and introduction, and its action button.
@@ -37,6 +39,9 @@ public class SpeechVoicePopupWhiteLandingActivity extends BaseVoiceActivity {
         clickView = findViewById(R.id.xlx_voice_layout_ad_info);
         findViewById(R.id.xlx_voice_iv_close).setOnClickListener(v -> finish());
         initView();
+        if (overPageResult == null) {
+            new LiveRequest().requestOverPage(adDetail.logId, new OverPageCallback(this));
+        }
     }
 
     /** Shows the ad (and the over page once it is there). */
