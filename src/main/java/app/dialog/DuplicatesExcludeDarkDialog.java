@@ -37,8 +37,8 @@ public class DuplicatesExcludeDarkDialog extends DuplicatesExcludeBaseDialog {
     }
 
     @Override
-    public void setupList() {
-        super.setupList();
+    public void showQuestion() {
+        super.showQuestion();
         // Any failure while building the list is swallowed, so the dialog still shows, just with
         // an empty or partly set up list.
         try {
@@ -57,7 +57,7 @@ public class DuplicatesExcludeDarkDialog extends DuplicatesExcludeBaseDialog {
     }
 
     private void handleAnswer(DuplicatesExcludeQuestionAnswers duplicatesExcludeQuestionAnswers) {
-        onAnswerSelected(duplicatesExcludeQuestionAnswers);
+        submitAnswer(duplicatesExcludeQuestionAnswers);
     }
 
     /**

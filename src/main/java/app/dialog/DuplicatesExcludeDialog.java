@@ -39,8 +39,8 @@ public class DuplicatesExcludeDialog extends DuplicatesExcludeBaseDialog {
     }
 
     @Override
-    public void setupList() {
-        super.setupList();
+    public void showQuestion() {
+        super.showQuestion();
         this.rvQuestion.setLayoutManager(new LinearLayoutManager(this.context));
         this.rvQuestion.addItemDecoration(new GridSpacingItemDecoration(0, DensityUtils.dpToPx(8.0f), 0, 0, 0, 0));
         // The second argument is false here and true in the dark variant.
@@ -51,7 +51,7 @@ public class DuplicatesExcludeDialog extends DuplicatesExcludeBaseDialog {
     }
 
     private void handleAnswer(DuplicatesExcludeQuestionAnswers duplicatesExcludeQuestionAnswers) {
-        onAnswerSelected(duplicatesExcludeQuestionAnswers);
+        submitAnswer(duplicatesExcludeQuestionAnswers);
     }
 
     /**

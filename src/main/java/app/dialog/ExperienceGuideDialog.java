@@ -180,9 +180,9 @@ public class ExperienceGuideDialog extends BaseVoiceDialog {
             maskButton.setVisibility(View.VISIBLE);
             ValueAnimator customizeAnimator = ValueAnimator.ofFloat(0, 1);
             customizeAnimator.setDuration(800);
-            customizeAnimator.addUpdateListener(new MaskShowUpdateListener(this));
+            customizeAnimator.addUpdateListener(new AlphaUpdateListener(this));
             customizeAnimator.start();
-            // Cycles 0..4 dots forever; MaskProgressListener is given this animator, presumably so
+            // Cycles 0..4 dots forever; HideViewsOnEndListener is given this animator, presumably so
             // it can end it when the progress finishes.
             ValueAnimator animator = ValueAnimator.ofInt(0, 4);
             animator.setDuration(1500);
@@ -192,7 +192,7 @@ public class ExperienceGuideDialog extends BaseVoiceDialog {
             progressAnimator = ValueAnimator.ofFloat(0, 1);
             // Mask length is the guide duration in seconds, or 3 s with no page info.
             progressAnimator.setDuration((pageInfo != null ? pageInfo.getExperienceGuide().getShowGuideDuration() : 3) * 1000L);
-            progressAnimator.addListener(new MaskProgressListener(this, animator));
+            progressAnimator.addListener(new HideViewsOnEndListener(this, animator));
             progressAnimator.addListener(animatorListener);
             progressAnimator.start();
         }

@@ -85,9 +85,9 @@ public class InstallHintDialog extends BaseVoiceDialog {
         show();
         // The back button is hidden only during a countdown; it is never made visible again here.
         backView.setVisibility(View.INVISIBLE);
-        // Assigning this requires ButtonCountDownTimer to subclass InstallCountDownTimer. A wait
+        // InstallCountDownTimerImpl subclasses InstallCountDownTimer. A wait
         // of 0 finishes on the first tick.
-        countDownTimer = new ButtonCountDownTimer(this, installTips.getWaitSecond() * 1000L, 1000L);
+        countDownTimer = new InstallCountDownTimerImpl(this, installTips.getWaitSecond() * 1000L, 1000L);
         countDownTimer.start();
     }
 

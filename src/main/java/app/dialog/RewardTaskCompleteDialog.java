@@ -34,7 +34,7 @@ public class RewardTaskCompleteDialog extends BaseWindowDialog {
     }
 
     @Override
-    public void updateCountdown(long countdownTimeTemp) {
+    public void onCountdown(long countdownTimeTemp) {
         // Milliseconds are rounded to whole seconds: 2400 shows 2, 2500 shows 3.
         confirmView.setText("知道了(" + Math.round(countdownTimeTemp / 1000f) + ")");
     }
@@ -55,7 +55,7 @@ public class RewardTaskCompleteDialog extends BaseWindowDialog {
                 if (!finished) {
                     EventTracker.onEvent("experiencereward_page_click");
                 }
-                onConfirmClick();
+                finishFlow();
             }
         });
     }

@@ -39,7 +39,7 @@ public class UninstallTipDialog extends BaseWindowDialog {
 
     public TextView extendedRewardTipView;
     /**
-     * Used by the countdown and by resetButton; bindCompleteConfig may replace it.
+     * Used by the countdown and by onCountdownFinish; bindCompleteConfig may replace it.
      */
     public String buttonText = "知道了";
 
@@ -54,21 +54,21 @@ public class UninstallTipDialog extends BaseWindowDialog {
     }
 
     @Override
-    public void updateCountdown(long countdownTimeTemp) {
+    public void onCountdown(long countdownTimeTemp) {
         // Milliseconds are rounded to whole seconds: 4600 shows 5.
         confirmView.setText(buttonText + "(" + Math.round(countdownTimeTemp / 1000f) + ")");
     }
 
     @Override
-    public void resetButton() {
+    public void onCountdownFinish() {
         confirmView.setEnabled(true);
         confirmView.setAlpha(1f);
         confirmView.setText(buttonText);
     }
 
     @Override
-    public void disableButton() {
-        // Only disables the button; alpha and text stay as they are until resetButton.
+    public void onCountdownStart() {
+        // Only disables the button; alpha and text stay as they are until onCountdownFinish.
         confirmView.setEnabled(false);
     }
 
@@ -101,7 +101,7 @@ public class UninstallTipDialog extends BaseWindowDialog {
             extendedRewardTipView.setText(Html.fromHtml(completeDialog.getExtendedRewardTip()));
             uninstallTipView.setText(completeDialog.getUninstallTip());
             confirmView.setText(completeDialog.getButton());
-            // Kept so the countdown and resetButton reuse the configured label.
+            // Kept so the countdown and onCountdownFinish reuse the configured label.
             this.buttonText = completeDialog.getButton();
         }else{
             extendedRewardTipView.setText(Html.fromHtml("明天还可获得<font color='#FF295B'>体验奖励</font>！"));
@@ -120,7 +120,7 @@ public class UninstallTipDialog extends BaseWindowDialog {
                 if (!finished) {
                     EventTracker.onEvent("experiencereward_page_click");
                 }
-                onConfirmClick();
+                finishFlow();
             }
         });
         rewardLayout = findViewById(R.id.xlx_voice_layout_reward);

@@ -8,7 +8,7 @@ import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceUploadPictureActiv
  **/
 public class UploadPictureCallback implements ScreenshotFailDialog.ScreenshotCallback {
 
-    private final SpeechVoiceUploadPictureActivity activity;
+    public final SpeechVoiceUploadPictureActivity activity;
 
     public UploadPictureCallback(SpeechVoiceUploadPictureActivity activity) {
         this.activity = activity;

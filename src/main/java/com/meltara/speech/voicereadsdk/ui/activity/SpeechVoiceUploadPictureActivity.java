@@ -22,6 +22,21 @@ public class SpeechVoiceUploadPictureActivity extends BaseVoiceActivity {
     public View stepTwoLayout;
     public View stepTwoActionView;
 
+    public String pictureUrl;
+    public android.net.Uri pictureUri;
+
+    /** Shows (again) the guide to the screenshot the task asks for. */
+    public void showGuide(boolean auto) {
+        stepOneLayout.setVisibility(View.VISIBLE);
+        stepTwoLayout.setVisibility(View.INVISIBLE);
+        guideTextView.setVisibility(View.VISIBLE);
+    }
+
+    /** Forgets the chosen picture so the user picks another. */
+    public void resetPicture() {
+        stepTwoActionView.setVisibility(View.VISIBLE);
+    }
+
     /** The audio guide is over: the user can pick the picture. */
     public void onGuideFinished() {
         stepTwoActionView.setVisibility(View.VISIBLE);
