@@ -5,12 +5,9 @@ import com.meltara.speech.voicereadsdk.bean.resp.OverPageResult;
 
 import http.ApiCallback;
 
-/**
- * Over page requested by an intro page: kept on the page and shown by it.
- */
+/** The over page of an intro page's ad: kept on the page and shown. */
 public class OverPageCallback extends ApiCallback<OverPageResult> {
-
-    public final BaseOverPageActivity activity;
+    private final BaseOverPageActivity activity;
 
     public OverPageCallback(BaseOverPageActivity activity) {
         this.activity = activity;
@@ -18,6 +15,9 @@ public class OverPageCallback extends ApiCallback<OverPageResult> {
 
     @Override
     public void onSuccess(OverPageResult result) {
+        if (activity.isFinishing() || result == null) {
+            return;
+        }
         activity.overPageResult = result;
         activity.showOverPage(result);
     }

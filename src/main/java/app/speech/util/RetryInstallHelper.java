@@ -7,16 +7,15 @@ import com.meltara.speech.voicereadsdk.bean.resp.RetryInstallResult;
 
 import app.dialog.RetryInstallDialog;
 
-/**
- * Offers to install again an app whose download finished but was never installed.
- */
+/** Offers to install again an app whose download the user left unfinished. */
 public class RetryInstallHelper {
-
-    /** Shows the retry-install dialog once the page's window is laid out. */
-    public static void showRetryInstall(Activity activity, RetryInstallResult result, View decorView) {
-        decorView.post(() -> {
-            if (!activity.isFinishing()) {
-                new RetryInstallDialog(activity, result).show();
+    public static void showRetryInstall(final Activity activity, final RetryInstallResult result, View anchor) {
+        anchor.post(new Runnable() {
+            @Override
+            public void run() {
+                if (!activity.isFinishing()) {
+                    new RetryInstallDialog(activity, result).show();
+                }
             }
         });
     }
