@@ -86,7 +86,7 @@ public class SpeechWebLocationActivity extends BaseVoiceActivity {
         webView.addJavascriptInterface(this, "xlxVoice");
         webView.setWebViewClient(new LocationWebViewClient(this));
         webView.setWebChromeClient(new LocationWebChromeClient(this));
-        webView.setDownloadListener(new DownloadStartListener(this));
+        webView.setDownloadListener(new DownloadStartListener(this, downloader.fileManager));
         webView.loadUrl(landingUrl);
     }
 
