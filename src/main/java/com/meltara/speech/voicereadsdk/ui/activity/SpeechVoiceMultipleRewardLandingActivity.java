@@ -58,7 +58,7 @@ public class SpeechVoiceMultipleRewardLandingActivity extends BaseVoiceActivity 
         info.setAdId(adDetail.adId);
         info.setLogId(adDetail.logId);
         info.setTagId(adDetail.tagId);
-        info.setFromPage(3);
+        info.setFromPage("3");
         AdApi.reportClick(info);
     }
 
