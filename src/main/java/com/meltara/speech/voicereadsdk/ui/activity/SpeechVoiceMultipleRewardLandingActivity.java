@@ -69,6 +69,6 @@ public class SpeechVoiceMultipleRewardLandingActivity extends BaseVoiceActivity 
 
     @Override
     public void onBackPressed() {
-        AdActivityStack.Holder.INSTANCE.closeAllActivities();
+        AdActivityStack.InstanceHolder.INSTANCE.closeAllActivities();
     }
 }
