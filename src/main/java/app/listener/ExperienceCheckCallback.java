@@ -22,7 +22,7 @@ public class ExperienceCheckCallback extends ApiCallback<ExperienceCheckResult> 
         // the page a null result.
         super.onError(error);
         ToastUtils.showToastFlagged(error.message, false);
-        presenter.hideLoading();
+        presenter.dismissDialog();
         if (error.code == 8013) {
             AdActivityStack.InstanceHolder.INSTANCE.closeAllActivities();
         } else {
@@ -37,7 +37,7 @@ public class ExperienceCheckCallback extends ApiCallback<ExperienceCheckResult> 
         // path see them.
         presenter.surplusSeconds = result.getNeedSecond();
 
-        presenter.hideLoading();
+        presenter.dismissDialog();
         if (result.isResult()) {
             presenter.showRewardDialog(result.getTipsSecond());
             return;

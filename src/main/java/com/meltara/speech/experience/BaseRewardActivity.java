@@ -112,6 +112,10 @@ public abstract class BaseRewardActivity extends BaseVoiceActivity implements Ad
      * Concurrent calls are collapsed by loadingInfo. The flag is cleared on both success and
      * error, so a later onStart or getAdvertPageInfo can retry.
      */
+    /** The page info arrived: subclasses set their views from it. */
+    public void initViewState(ExperienceAdvertPageInfo pageInfo) {
+    }
+
     public void loadAdvertPageInfo() {
         if (loadingInfo) {
             return;
@@ -126,6 +130,7 @@ public abstract class BaseRewardActivity extends BaseVoiceActivity implements Ad
                 advertPageInfo = (ExperienceAdvertPageInfo) response;
                 applySurplusSeconds(advertPageInfo);
                 loadingInfo = false;
+                initViewState(advertPageInfo);
             }
 
             @Override
@@ -608,7 +613,7 @@ public abstract class BaseRewardActivity extends BaseVoiceActivity implements Ad
         } else {
             RewardTaskCompleteDialog dialog = new RewardTaskCompleteDialog(this);
             String rewardInfo = getCurrentReward().getRewardInfo();
-            dialog.rewardTextView.setText(rewardInfo);
+            dialog.rewardView.setText(rewardInfo);
             return dialog;
         }
     }

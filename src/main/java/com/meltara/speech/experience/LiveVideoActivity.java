@@ -341,9 +341,9 @@ public abstract class LiveVideoActivity extends BaseVoiceActivity implements AdL
                     // A null list from the server shows an empty popup rather than keeping earlier
                     // words.
                     if (commonWords == null) {
-                        wordsAdapter.words.clear();
+                        wordsAdapter.items.clear();
                     } else {
-                        wordsAdapter.words = commonWords;
+                        wordsAdapter.items = commonWords;
                     }
                     wordsAdapter.notifyDataSetChanged();
                     popup.showAtLocation((View) findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);

@@ -20,12 +20,12 @@ public class LiveVideoDataInfo {
     }
 
     public static class ImListDTO {
-        public int msgId;
+        public String msgId;
         public String msg;
         public int msgType;
         public String nickname;
 
-        public int getMsgId() {
+        public String getMsgId() {
             return msgId;
         }
 

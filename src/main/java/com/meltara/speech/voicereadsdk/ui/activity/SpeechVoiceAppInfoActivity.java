@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.meltara.speech.common.BaseVoiceActivity;
 import com.meltara.speech.download.AdLandingHelper;
 import com.meltara.speech.voicereadsdk.R;
+import com.meltara.speech.voicereadsdk.component.animation.AnimationCreator;
 import com.meltara.speech.voicereadsdk.bean.resp.ExperienceAdvertPageInfo;
 import com.meltara.speech.voicereadsdk.bean.resp.SingleAdDetailResult;
 
@@ -24,7 +25,7 @@ public class SpeechVoiceAppInfoActivity extends BaseVoiceActivity {
     public ExperienceAdvertPageInfo pageInfo;
     public boolean finishAfterDownload;
     public View downloadHintView;
-    public Object guideAnimation;
+    public AnimationCreator.AnimationDisposable guideAnimation;
     public TextView downloadButton;
     public AdLandingHelper landingHelper;
 
