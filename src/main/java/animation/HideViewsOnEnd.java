@@ -7,7 +7,7 @@ import android.view.View;
 import com.meltara.speech.video.MallVideoView;
 
 /**
- * Hides the goods layout and description when the animation ends; GONE also frees their layout
+ * Hides the goods name and description when the animation ends; GONE also frees their layout
  * space.
  */
 public class HideViewsOnEnd extends AnimatorListenerAdapter {
@@ -20,7 +20,7 @@ public class HideViewsOnEnd extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
-        holder.goodsLayout.setVisibility(View.GONE);
+        holder.goodsName.setVisibility(View.GONE);
         holder.goodsDesc.setVisibility(View.GONE);
     }
 }

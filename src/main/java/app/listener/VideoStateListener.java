@@ -36,7 +36,7 @@ public class VideoStateListener implements IVideoListener {
 
     @Override
     public void playEnd(int why) {
-        page.resetPlayback();
+        page.scheduleVideoPlay();
         if (page.unusedTask != null) {
             page.handler.removeCallbacks(page.unusedTask);
              page.unusedTask = null;

@@ -658,6 +658,7 @@ public abstract class LiveVideoActivity extends BaseVoiceActivity implements AdL
     }
 
     public class CommentAdapter extends BaseListAdapter<LiveVideoDataInfo.ImListDTO> {
+        public final LiveVideoActivity activity = LiveVideoActivity.this;
 
         public CommentAdapter() {
             super(R.layout.xlx_voice_layout_live_video_comment);

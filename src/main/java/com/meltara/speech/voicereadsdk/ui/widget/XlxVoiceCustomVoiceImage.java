@@ -47,6 +47,9 @@ public class XlxVoiceCustomVoiceImage extends FrameLayout {
         void stop();
 
         void onFinish();
+
+        default void onCancel() {
+        }
     }
 
     public final List<VoiceListener> voiceListeners = new ArrayList<>();
