@@ -608,7 +608,7 @@ public abstract class BaseRewardActivity extends BaseVoiceActivity implements Ad
         } else {
             RewardTaskCompleteDialog dialog = new RewardTaskCompleteDialog(this);
             String rewardInfo = getCurrentReward().getRewardInfo();
-            dialog.rewardTextView.setText(rewardInfo);
+            dialog.rewardView.setText(rewardInfo);
             return dialog;
         }
     }
@@ -651,7 +651,7 @@ public abstract class BaseRewardActivity extends BaseVoiceActivity implements Ad
             // reports the start.
             experienceState = 2;
         }
-        taskManager.openApp(adData.isUrlScheme(), adData.getAdUrl());
+        taskManager.launchApp(adData.isUrlScheme(), adData.getAdUrl());
     }
 
     public void cancelAutoBegin() {

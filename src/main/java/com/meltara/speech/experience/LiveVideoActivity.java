@@ -341,9 +341,9 @@ public abstract class LiveVideoActivity extends BaseVoiceActivity implements AdL
                     // A null list from the server shows an empty popup rather than keeping earlier
                     // words.
                     if (commonWords == null) {
-                        wordsAdapter.words.clear();
+                        wordsAdapter.items.clear();
                     } else {
-                        wordsAdapter.words = commonWords;
+                        wordsAdapter.items = commonWords;
                     }
                     wordsAdapter.notifyDataSetChanged();
                     popup.showAtLocation((View) findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
@@ -658,6 +658,7 @@ public abstract class LiveVideoActivity extends BaseVoiceActivity implements AdL
     }
 
     public class CommentAdapter extends BaseListAdapter<LiveVideoDataInfo.ImListDTO> {
+        public final LiveVideoActivity activity = LiveVideoActivity.this;
 
         public CommentAdapter() {
             super(R.layout.xlx_voice_layout_live_video_comment);
@@ -762,7 +763,7 @@ public abstract class LiveVideoActivity extends BaseVoiceActivity implements AdL
         if (comments != null && !comments.isEmpty()) {
             // The cursor for the next poll is taken from the first element as received. This must
             // happen before the reverse below, which moves that element to the end.
-            maxMsgId = comments.get(0).getMsgId();
+            maxMsgId = String.valueOf(comments.get(0).getMsgId());
             // The list is reversed so that the element received last is enqueued first and reaches
             // the comment list first.
             Collections.reverse(comments);

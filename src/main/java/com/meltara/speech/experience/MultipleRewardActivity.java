@@ -1199,7 +1199,7 @@ public abstract class MultipleRewardActivity extends BaseRewardActivity implemen
 
     @Override
     @CallSuper
-    public void initViewState(ExperienceAdvertPageInfo pageInfo) {
+    public void applySurplusSeconds(ExperienceAdvertPageInfo pageInfo) {
         this.surplusSeconds = pageInfo.getSurplusNeedSeconds();
         if (guideDialog != null) {
             guideDialog.bind(pageInfo, getCurrentReward());

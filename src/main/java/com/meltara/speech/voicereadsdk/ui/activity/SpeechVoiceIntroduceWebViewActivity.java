@@ -45,14 +45,14 @@ public class SpeechVoiceIntroduceWebViewActivity extends BaseVoiceActivity {
     public Runnable pendingTask;
     public final Handler handler = new Handler(Looper.getMainLooper());
     public boolean loading;
-    public int taskState;
+    public boolean taskFinished;
 
     public static void setLoading(SpeechVoiceIntroduceWebViewActivity activity, boolean loading) {
         activity.loading = loading;
     }
 
-    public static void setTaskState(SpeechVoiceIntroduceWebViewActivity activity, int state) {
-        activity.taskState = state;
+    public static void setTaskState(SpeechVoiceIntroduceWebViewActivity activity, boolean finished) {
+        activity.taskFinished = finished;
     }
 
     @Override

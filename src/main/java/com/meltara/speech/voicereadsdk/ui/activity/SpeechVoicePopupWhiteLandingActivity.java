@@ -6,11 +6,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.meltara.speech.common.BaseVoiceActivity;
+import com.meltara.speech.download.AdLandingHelper;
 import com.meltara.speech.voicereadsdk.R;
 import com.meltara.speech.voicereadsdk.bean.resp.OverPageResult;
 import com.meltara.speech.voicereadsdk.bean.resp.PageConfig;
 import com.meltara.speech.voicereadsdk.bean.resp.SingleAdDetailResult;
 
+import app.listener.LandingClickListener2;
 import app.listener.OverPageCallback;
 import app.speech.util.ImageLoader;
 import request.LiveRequest;
@@ -22,6 +24,7 @@ public class SpeechVoicePopupWhiteLandingActivity extends BaseVoiceActivity {
 
     public SingleAdDetailResult adDetail;
     public OverPageResult overPageResult;
+    public AdLandingHelper landingHelper;
     public PageConfig pageConfig;
     public TextView actionButton;
     public View progressView;
@@ -33,11 +36,14 @@ public class SpeechVoicePopupWhiteLandingActivity extends BaseVoiceActivity {
         setContentView(R.layout.xlx_voice_activity_popup_white_landing);
         adDetail = getIntent().getParcelableExtra("data");
         overPageResult = getIntent().getParcelableExtra("over_page_data");
+        landingHelper = AdLandingHelper.getInstance(this, adDetail.adId, adDetail.logId, adDetail.packageName);
         pageConfig = getIntent().getParcelableExtra("EXTRA_PAGE_CONFIG");
         actionButton = findViewById(R.id.xlx_voice_tv_download);
         progressView = findViewById(R.id.xlx_voice_layout_progress);
         clickView = findViewById(R.id.xlx_voice_layout_ad_info);
         findViewById(R.id.xlx_voice_iv_close).setOnClickListener(v -> finish());
+        clickView.setOnClickListener(new LandingClickListener2(this));
+        actionButton.setOnClickListener(new LandingClickListener2(this));
         initView();
         if (overPageResult == null) {
             new LiveRequest().requestOverPage(adDetail.logId, new OverPageCallback(this));
