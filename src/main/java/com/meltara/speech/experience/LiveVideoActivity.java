@@ -763,7 +763,7 @@ public abstract class LiveVideoActivity extends BaseVoiceActivity implements AdL
         if (comments != null && !comments.isEmpty()) {
             // The cursor for the next poll is taken from the first element as received. This must
             // happen before the reverse below, which moves that element to the end.
-            maxMsgId = comments.get(0).getMsgId();
+            maxMsgId = String.valueOf(comments.get(0).getMsgId());
             // The list is reversed so that the element received last is enqueued first and reaches
             // the comment list first.
             Collections.reverse(comments);

@@ -12,7 +12,7 @@ import com.meltara.speech.voicereadsdk.R;
  */
 public class InteractiveStrategyVideoActivity extends BaseVoiceActivity {
 
-    public static final String START_MODE = "START_MODE";
+    public static final int START_MODE = 1;
     public View animationView;
     public VideoView videoView;
 
@@ -22,7 +22,7 @@ public class InteractiveStrategyVideoActivity extends BaseVoiceActivity {
         setContentView(R.layout.xlx_voice_activity_interactive_strategy_video);
         animationView = findViewById(R.id.xlx_voice_iv_animation);
         videoView = findViewById(R.id.xlx_voice_video_view);
-        videoView.setVideoPath(getIntent().getStringExtra("url"));
+        videoView.setVideoPath(getIntent().getStringExtra("VIDEO_URL"));
         videoView.setOnCompletionListener(mp -> finish());
         findViewById(R.id.xlx_voice_iv_close).setOnClickListener(v -> finish());
         videoView.start();

@@ -120,17 +120,21 @@ public class SpeechVoiceBrowseWebViewActivity extends BaseVoiceActivity {
     public void onTouchReleased() {
     }
 
-    public void pauseCountdown() {
-        countdownPaused = true;
+    /** Pauses the page's countdown; tells whether it was running. */
+    public boolean pauseCountdown() {
+        return !countdownPaused;
     }
 
     public void resumeCountdown() {
         countdownPaused = false;
     }
 
-    public void pauseBrowseTimer() {
+    /** Pauses the browse timer; tells whether it was running. */
+    public boolean pauseBrowseTimer() {
+        boolean running = browseTimer.startedAt >= 0;
         remainingBrowseTime = Math.max(0, browseTimer.neededMillis - browseTimer.spent());
         browseTimer.pause();
+        return running;
     }
 
     public void resumeBrowseTimer() {

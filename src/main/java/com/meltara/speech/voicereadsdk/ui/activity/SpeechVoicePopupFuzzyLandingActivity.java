@@ -7,12 +7,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.meltara.speech.common.BaseVoiceActivity;
+import com.meltara.speech.download.AdLandingHelper;
 import com.meltara.speech.voicereadsdk.R;
 import com.meltara.speech.voicereadsdk.bean.resp.OverPageResult;
 import com.meltara.speech.voicereadsdk.bean.resp.PageConfig;
 import com.meltara.speech.voicereadsdk.bean.resp.SingleAdDetailResult;
 import com.meltara.speech.voicereadsdk.component.animation.AnimationCreator;
 
+import app.listener.FuzzyLandingClickListener;
 import app.listener.OverPageCallback2;
 import app.speech.util.ImageLoader;
 import request.LiveRequest;
@@ -42,6 +44,7 @@ public class SpeechVoicePopupFuzzyLandingActivity extends BaseVoiceActivity {
 
     public SingleAdDetailResult advertDetail;
     public OverPageResult overPageResult;
+    public AdLandingHelper landingHelper;
     public PageConfig landingConfig;
     public DownloadButton downloadButton;
     public TextView actionButton;
@@ -53,10 +56,12 @@ public class SpeechVoicePopupFuzzyLandingActivity extends BaseVoiceActivity {
         setContentView(R.layout.xlx_voice_activity_popup_fuzzy_landing);
         advertDetail = getIntent().getParcelableExtra("data");
         overPageResult = getIntent().getParcelableExtra("over_page_data");
+        landingHelper = AdLandingHelper.getInstance(this, advertDetail.adId, advertDetail.logId, advertDetail.packageName);
         landingConfig = getIntent().getParcelableExtra("EXTRA_PAGE_CONFIG");
         downloadButton = findViewById(R.id.xlx_voice_tv_download);
         actionButton = downloadButton;
         findViewById(R.id.xlx_voice_iv_close).setOnClickListener(v -> finish());
+        downloadButton.setOnClickListener(new FuzzyLandingClickListener(this));
         onOverPageLoaded();
         if (overPageResult == null) {
             new LiveRequest().requestOverPage(advertDetail.logId, new OverPageCallback2(this));

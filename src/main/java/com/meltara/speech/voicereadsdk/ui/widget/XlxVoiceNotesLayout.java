@@ -4,6 +4,7 @@ import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.FrameLayout;
 
 /**
@@ -19,19 +20,14 @@ public class XlxVoiceNotesLayout extends FrameLayout {
         super(context, attrs);
     }
 
-    /** The notes rise and fade, one after the other, over and over. */
+    /** Floats the notes (the children) up and down while the video plays. */
     public void startNotesAnimation() {
         for (int i = 0; i < getChildCount(); i++) {
-            ObjectAnimator rise = ObjectAnimator.ofFloat(getChildAt(i), "translationY", 0f, -getHeight());
-            rise.setDuration(2000);
-            rise.setStartDelay(i * 600L);
-            rise.setRepeatCount(ValueAnimator.INFINITE);
-            rise.start();
-            ObjectAnimator fade = ObjectAnimator.ofFloat(getChildAt(i), "alpha", 1f, 0f);
-            fade.setDuration(2000);
-            fade.setStartDelay(i * 600L);
-            fade.setRepeatCount(ValueAnimator.INFINITE);
-            fade.start();
+            View note = getChildAt(i);
+            ObjectAnimator animator = ObjectAnimator.ofFloat(note, "translationY", 0f, -20f, 0f);
+            animator.setDuration(1200L + 200L * i);
+            animator.setRepeatCount(ValueAnimator.INFINITE);
+            animator.start();
         }
     }
 }
