@@ -6,6 +6,7 @@ import android.content.Context;
 import com.meltara.speech.voicereadsdk.bean.AdSlot;
 import com.meltara.speech.voicereadsdk.bean.VoiceConfig;
 import com.meltara.speech.voicereadsdk.bean.resp.SingleAdDetailResult;
+import com.meltara.speech.voicereadsdk.component.RewardConverter;
 import com.meltara.speech.voicereadsdk.constant.VoiceConstant;
 
 import java.util.LinkedHashMap;
@@ -15,6 +16,7 @@ import api.ApiManager;
 import http.ApiCallback;
 import http.ApiError;
 import http.RequestBodyHelper;
+import quarofen.ui.AdPageRouter;
 import tracking.EventTracker;
 
 /**
@@ -147,6 +149,9 @@ public class SpeechVoiceManager {
         openFirstPage(activity, detail);
     }
 
+    /** The ad's first page, as the page router picks it (later pages route on from there). */
     private void openFirstPage(Activity activity, SingleAdDetailResult detail) {
+        RewardConverter.reset();
+        AdPageRouter.startNextPage(activity, detail, null, null, null, 0);
     }
 }
