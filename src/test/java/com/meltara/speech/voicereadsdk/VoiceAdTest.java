@@ -33,6 +33,10 @@ import api.AdApi;
 import app.speech.util.AdActivityStack;
 import app.speech.util.RewardVerifier;
 import backend.ReplacementServer;
+import voicesession.VoiceSession;
+import android.content.Intent;
+import com.meltara.speech.voicereadsdk.ui.activity.introduce.SpeechVoiceSoundFullActivity;
+import com.meltara.speech.voicereadsdk.ui.activity.mutual.SpeechVoiceSloganReadActivity;
 
 /** The voice module's public API as the host uses it, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
@@ -157,5 +161,54 @@ public class VoiceAdTest {
         assertTrue(activity.isFinishing());
         assertEquals("close", host.events.get(host.events.size() - 1));
         assertFalse(AdActivityStack.InstanceHolder.INSTANCE.activities.contains(activity));
+    }
+
+    @Test
+    public void showingOpensThePageTheRouterPicks() throws Exception {
+        // a new user's first ad is read aloud first, the second is a sound intro
+        load(user);
+        SpeechVoiceSdk.getAdManger().showVoiceAd(activity, host);
+        Intent first = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SpeechVoiceSloganReadActivity.class.getName(), first.getComponent().getClassName());
+        assertEquals(1, first.getIntExtra("EXTRA_PAGE_COUNT", 0));
+        SingleAdDetailResult shown = first.getParcelableExtra("data");
+        assertEquals("tag-" + user + "-1", shown.tagId);
+
+        host.events.clear();
+        load(user);
+        SpeechVoiceSdk.getAdManger().showVoiceAd(activity, null);
+        Intent second = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SpeechVoiceSoundFullActivity.class.getName(), second.getComponent().getClassName());
+    }
+
+    @Test
+    public void aFailedRecordingIsReportedOnceButToldEachTime() throws Exception {
+        load(user);
+        SingleAdDetailResult ad = SpeechVoiceSdk.getAdManger().getAdDetail();
+        SpeechVoiceSdk.getAdManger().showVoiceAd(activity, host);
+        ReplacementServer server = ReplacementServer.start();
+        int before = count(server, "POST /voice/report/error");
+        VoiceSession session = new VoiceSession();
+        session.activity = activity;
+        session.adDetail = ad;
+        VoiceSession.reportError(session, VoiceConstant.RECORD_ERROR);
+        VoiceSession.reportError(session, VoiceConstant.RECORD_ERROR);
+        assertEquals("error " + VoiceConstant.RECORD_ERROR, host.events.get(1));
+        assertEquals("error " + VoiceConstant.RECORD_ERROR, host.events.get(2));
+        waitFor(() -> count(server, "POST /voice/report/error") > before);
+        Thread.sleep(200);
+        assertEquals(before + 1, count(server, "POST /voice/report/error"));
+    }
+
+    private static int count(ReplacementServer server, String request) {
+        synchronized (server.log) {
+            int n = 0;
+            for (String line : server.log) {
+                if (line.equals(request)) {
+                    n++;
+                }
+            }
+            return n;
+        }
     }
 }
