@@ -34,6 +34,8 @@ import app.speech.util.AdActivityStack;
 import app.speech.util.RewardVerifier;
 import backend.ReplacementServer;
 import voicesession.VoiceSession;
+import app.voice.TagAdLoader;
+import org.robolectric.shadows.ShadowToast;
 import android.content.Intent;
 import com.meltara.speech.voicereadsdk.ui.activity.introduce.SpeechVoiceSoundFullActivity;
 import com.meltara.speech.voicereadsdk.ui.activity.mutual.SpeechVoiceSloganReadActivity;
@@ -210,5 +212,18 @@ public class VoiceAdTest {
             }
             return n;
         }
+    }
+
+    @Test
+    public void aTagLoadsTheNextAdAndShowsIt() throws Exception {
+        load(user);
+        SpeechVoiceSdk.getAdManger().showVoiceAd(activity, host);
+        shadowOf(activity).getNextStartedActivity();
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        TagAdLoader.SingletonHolder.INSTANCE.requestAdWithStrategy(page, "sound", "再领一个红包", null);
+        waitFor(() -> page.isFinishing());
+        assertEquals("再领一个红包", ShadowToast.getTextOfLatestToast());
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(SpeechVoiceSoundFullActivity.class.getName(), next.getComponent().getClassName());
     }
 }
