@@ -12,6 +12,7 @@ import com.meltara.speech.voicereadsdk.constant.VoiceConstant;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import animation.CrashReporter;
 import api.ApiManager;
 import http.ApiCallback;
 import http.ApiError;
@@ -39,6 +40,10 @@ public class SpeechVoiceManager {
 
     public void init(Context context, VoiceConfig config) {
         ensureContext(context);
+        if (this.voiceConfig == null) {
+            // the module's crashes are reported to its server, then handled as before
+            Thread.setDefaultUncaughtExceptionHandler(new CrashReporter());
+        }
         this.voiceConfig = config;
     }
 
