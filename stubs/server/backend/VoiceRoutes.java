@@ -198,6 +198,17 @@ final class VoiceRoutes {
             appInfo.put("hasAdvertAppInfo", false);
             appInfo.put("adAppInfoShowType", "h5");
             d.put("advertAppInfo", appInfo);
+            // the tips the reading pages show at each step
+            Map<String, Object> text = new LinkedHashMap<>();
+            text.put("waiting", "按住按钮，读出下方广告语");
+            text.put("reading", "正在录音，读完松开");
+            text.put("verify", "正在识别...");
+            text.put("success", "朗读成功");
+            text.put("failed", "没有听清，请再读一次");
+            text.put("noVoice", "没有听到声音，请大声朗读");
+            text.put("noShortVoice", "按住时间太短，请读完整句");
+            text.put("voiceRepeat", "请再读一次");
+            d.put("text", text);
             switch (kind) {
                 case "slogan":
                     d.put("advertType", "0");
