@@ -461,6 +461,13 @@ public class AdLandingHelper {
     public String fileMd5;
     public Runnable completeAction;
 
+    /** A click on the ad's button handed to the helper: it does what the page left for it (pendingAction). */
+    public void handleClick() {
+        if (pendingAction != null) {
+            pendingAction.run();
+        }
+    }
+
     /** With install-on-finish set, a finished download is installed at once. */
     public void handleDefaultComplete() {
         if (installOnFinish) {
