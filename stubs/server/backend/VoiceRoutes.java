@@ -375,9 +375,16 @@ final class VoiceRoutes {
         for (String title : Arrays.asList("下载安装", "注册体验", "领取奖励")) {
             Map<String, Object> g = new LinkedHashMap<>();
             g.put("title", title);
+            g.put("stepName", title);
+            g.put("content", "完成" + title + "，" + title + "后返回领取奖励");
+            g.put("guideTip", title);
             guide.add(g);
         }
         m.put("guideList", guide);
+        // what the task page shows: its header, step title and the ad's tags
+        m.put("adIntroduce", ad.detail.get("adContent"));
+        m.put("guideTip", "体验30秒即可领取${rewardName}");
+        m.put("advertTags", Arrays.asList("免费", "热门"));
         return m;
     }
 

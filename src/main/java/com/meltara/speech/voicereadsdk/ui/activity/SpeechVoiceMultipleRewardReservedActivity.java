@@ -36,6 +36,7 @@ public class SpeechVoiceMultipleRewardReservedActivity extends MultipleRewardAct
         reserveInfo = adData;
         rewardCountView = findViewById(R.id.xlx_voice_tv_reward_count);
         bindViews();
+        initExpandState(savedInstanceState);
         findViewById(R.id.xlx_voice_tv_proceed).setOnClickListener(new ReservedProceedClickListener(this));
         findViewById(R.id.xlx_voice_tv_quit).setOnClickListener(new ReservedQuitClickListener(this));
         findViewById(R.id.xlx_voice_iv_close).setOnClickListener(new ReservedCloseClickListener(this));

@@ -30,6 +30,7 @@ public class SpeechVoiceMultipleRewardSingleActivity extends MultipleRewardActiv
         rewardResult = adData;
         rewardCountView = findViewById(R.id.xlx_voice_tv_reward_count);
         bindViews();
+        initExpandState(savedInstanceState);
         ExperienceAdvertPageInfo pageInfo = getIntent().getParcelableExtra("EXTRA_ADVERT_PAGE_INFO");
         if (pageInfo != null) {
             advertPageInfo = pageInfo;

@@ -1,0 +1,165 @@
+package com.meltara.speech.voicereadsdk.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.meltara.speech.voicereadsdk.bean.AdSlot;
+import com.meltara.speech.voicereadsdk.bean.VoiceConfig;
+import com.meltara.speech.voicereadsdk.bean.resp.OverPageResult;
+import com.meltara.speech.voicereadsdk.bean.resp.SingleAdDetailResult;
+import com.meltara.speech.voicereadsdk.entrance.SpeechVoiceManager;
+import com.meltara.speech.voicereadsdk.entrance.SpeechVoiceSdk;
+import com.meltara.speech.voicereadsdk.entrance.VoiceAdPluginLoadListener;
+import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceMultipleRewardSingleActivity;
+import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceTiktokMallIntroduceActivity;
+import com.meltara.speech.voicereadsdk.ui.activity.introduce.SpeechVoicePictureFullActivity;
+import com.meltara.speech.voicereadsdk.ui.activity.introduce.SpeechVoiceSoundFullActivity;
+import com.meltara.speech.voicereadsdk.ui.activity.introduce.SpeechVoiceVideoFullActivity;
+import com.meltara.speech.voicereadsdk.ui.activity.mutual.SpeechVoiceOpenActivity;
+import com.meltara.speech.voicereadsdk.ui.activity.mutual.SpeechVoiceSloganReadActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import backend.ReplacementServer;
+import quarofen.ui.AdPageRouter;
+import request.LiveRequest;
+
+/** The module's page flow from a loaded ad: intro pages, reading the slogan aloud, landing pages. */
+@RunWith(RobolectricTestRunner.class)
+public class VoicePageFlowTest {
+    private static int users;
+    private Activity host;
+    private String user;
+
+    @Before
+    public void setUp() throws Exception {
+        ReplacementServer.start();
+        SpeechVoiceSdk.init(RuntimeEnvironment.getApplication(), new VoiceConfig.Builder().appId("app-1").build());
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+        user = "flow-user-" + (++users);
+        // every voice the pages play lasts one second
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 10));
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** Loads the server's ad of this kind, as the module does for a tag id. */
+    private SingleAdDetailResult load(String kind) throws InterruptedException {
+        final boolean[] loaded = {false};
+        SpeechVoiceManager.getVoiceManager().getSingleAdDetail(new AdSlot.Builder().resourceId("").setUserId(user).build(), kind,
+                new VoiceAdPluginLoadListener() {
+                    @Override
+                    public void onAdLoadSuccess(float a, float b, float c, int d, int e) {
+                        loaded[0] = true;
+                    }
+
+                    @Override
+                    public void onAdLoadError(int code, String message) {
+                    }
+                });
+        waitFor(() -> loaded[0]);
+        return SpeechVoiceManager.getVoiceManager().getAdDetail();
+    }
+
+    private static Intent next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no page opened", intent);
+        return intent;
+    }
+
+    private OverPageResult overPage(SingleAdDetailResult ad) throws InterruptedException {
+        final OverPageResult[] result = {null};
+        new LiveRequest().requestOverPage(ad.logId, new http.ApiCallback<OverPageResult>() {
+            @Override
+            public void onSuccess(OverPageResult data) {
+                result[0] = data;
+            }
+        });
+        waitFor(() -> result[0] != null);
+        return result[0];
+    }
+
+    @Test
+    public void routerOpensTheFirstPageOfEachKindOfAd() throws Exception {
+        String[] kinds = {"sound", "video", "picture", "mall", "slogan", "open"};
+        Class<?>[] pages = {SpeechVoiceSoundFullActivity.class, SpeechVoiceVideoFullActivity.class, SpeechVoicePictureFullActivity.class,
+                SpeechVoiceTiktokMallIntroduceActivity.class, SpeechVoiceSloganReadActivity.class, SpeechVoiceOpenActivity.class};
+        for (int i = 0; i < kinds.length; i++) {
+            AdPageRouter.startNextPage(host, load(kinds[i]), null, null, null, 0);
+            Intent intent = next(host);
+            assertEquals(kinds[i], pages[i].getName(), intent.getComponent().getClassName());
+            assertEquals(1, intent.getIntExtra("EXTRA_PAGE_COUNT", 0));
+        }
+    }
+
+    private SpeechVoiceSloganReadActivity readingPage(SingleAdDetailResult ad) throws Exception {
+        Intent intent = new Intent(host, SpeechVoiceSloganReadActivity.class);
+        intent.putExtra("data", ad);
+        intent.putExtra("EXTRA_PAGE_COUNT", 2);
+        intent.putExtra("EXTRA_OVER_PAGE", overPage(ad));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        return Robolectric.buildActivity(SpeechVoiceSloganReadActivity.class, intent).setup().get();
+    }
+
+    private static void hold(SpeechVoiceSloganReadActivity page) throws InterruptedException {
+        long t = SystemClock.uptimeMillis();
+        page.voiceImage.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        Thread.sleep(200);
+        page.voiceImage.dispatchTouchEvent(MotionEvent.obtain(t, t + 1500, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    @Test
+    public void aSilentReadingIsRefusedAndTheUserReadsAgain() throws Exception {
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+        });
+        SingleAdDetailResult ad = load("sound");
+        SpeechVoiceSloganReadActivity page = readingPage(ad);
+        hold(page);
+        // the server hears nothing: the page stays, ready to record again
+        waitFor(() -> page.voiceImage.isEnabled() && !page.voiceImage.isRecording && page.voiceImage.loadingView.getVisibility() != View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(page.isFinishing());
+        assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
+    @Test
+    public void experienceAdLandsOnTheMultipleRewardPage() throws Exception {
+        SingleAdDetailResult ad = load("experience");
+        // the ad's last page (its slogan reading) routes to the landing page
+        SpeechVoiceSloganReadActivity page = readingPage(ad);
+        new AdPageRouter(page, page, ad).onAction(page.lifecycle);
+        Intent landing = next(page);
+        assertEquals(SpeechVoiceMultipleRewardSingleActivity.class.getName(), landing.getComponent().getClassName());
+        SpeechVoiceMultipleRewardSingleActivity reward = Robolectric.buildActivity(SpeechVoiceMultipleRewardSingleActivity.class, landing).setup().get();
+        waitFor(() -> reward.advertPageInfo != null);
+        assertEquals(30, reward.advertPageInfo.getTaskNeedSeconds());
+    }
+}
