@@ -127,6 +127,7 @@ public final class ReplacementServer {
             ScreensRoutes.register(running);
             AdsRoutes.register(running);
             ContentRoutes.register(running);
+            VoiceRoutes.register(running);
         }
         config.AppConfig.SERVER_ADDRESS = running.address();
         return running;

@@ -20,7 +20,7 @@ public class HideViewsOnEnd extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
-        holder.goodsLayout.setVisibility(View.GONE);
+        holder.introduceLayout.setVisibility(View.GONE);
         holder.goodsDesc.setVisibility(View.GONE);
     }
 }

@@ -20,6 +20,6 @@ public class FuzzyLandingClickListener extends ThrottleClickListener {
     @Override
     public void onThrottledClick(View view) {
         SpeechVoicePopupFuzzyLandingActivity activity = this.activity;
-        AdClickHandler.handleClick(activity, activity.advertDetail, activity.landingConfig, activity.actionButton);
+        AdClickHandler.handleDownloadClick(activity, activity.landingHelper, activity.overPageResult, activity.advertDetail);
     }
 }

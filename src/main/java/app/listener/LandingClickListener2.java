@@ -21,9 +21,9 @@ public class LandingClickListener2 extends ThrottleClickListener {
     public void onThrottledClick(View v) {
         AdClickHandler.handleDownloadClick(
                 activity,
-                activity.adDetail,
-                activity.pageConfig,
-                activity.clickView
+                activity.landingHelper,
+                activity.overPageResult,
+                activity.adDetail
         );
     }
 }

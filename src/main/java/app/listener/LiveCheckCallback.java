@@ -28,9 +28,9 @@ public class LiveCheckCallback extends ApiCallback<LiveCheckResult> {
             // The listener is optional; the reward popup still shows without it.
             if (SpeechVoiceManager.getVoiceManager().getVoiceAdListener() != null) {
                 VoiceAdListener voiceAdListener = SpeechVoiceManager.getVoiceManager().getVoiceAdListener();
-                // Reports one verified reward for this log id and icpm.
+                // Reports one verified reward for this tag id and icpm.
                 voiceAdListener.onRewardVerify(
-                        adData.adDetail.logId, adData.adDetail.icpmOne,
+                        adData.adDetail.tagId, adData.adDetail.icpmOne,
                         1,
                         adData.adDetail.isMultipleReward());
             }
@@ -41,7 +41,7 @@ public class LiveCheckCallback extends ApiCallback<LiveCheckResult> {
                 AdReward adReward = RewardConverter.getReward(adData.adDetail.rewardMap, adData.adDetail.icpmOne,
                         1,
                         adData.adDetail.isMultipleReward());
-                dialog.rewardInfoView.setText(
+                dialog.rewardText.setText(
                         adReward.getRewardInfo()
                 );
                 // 3000 ms countdown ticking every 1000 ms, so about three ticks.

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.meltara.speech.voicereadsdk.R$anim;
+import com.meltara.speech.voicereadsdk.R;
 import com.meltara.speech.voicereadsdk.bean.EventBusEntity;
 import com.meltara.speech.voicereadsdk.bean.resp.OverPageResult;
 import com.meltara.speech.voicereadsdk.bean.resp.PageConfig;
@@ -40,7 +40,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.listener.MarkerInterface;
-import app.speech.util.AdPreferences;
+import app.speech.util.PrefsHolder;
 import com.meltara.speech.experience.BaseVoiceActivity;
 import web.UrlHelper;
 import page.PageConfigContainer;
@@ -105,7 +105,7 @@ public class AdPageRouter extends VoicePageAction {
                 } else if (TextUtils.equals(adDetail.advertType, "3")) {
                     // The duplicates_exclude_question preference, which defaults to false, takes
                     // priority over readingNoReward for advertType "3".
-                    if (AdPreferences.getPreferences().getBoolean("duplicates_exclude_question", false)) {
+                    if (PrefsHolder.getPreferences().getBoolean("duplicates_exclude_question", false)) {
                         Intent intent = new Intent(activity, SpeechVoiceDuplicatesExcludeQuestionLandingActivity.class);
                         intent.putExtra("data", adDetail);
                         activity.startActivity(intent);
@@ -145,13 +145,13 @@ public class AdPageRouter extends VoicePageAction {
                         intent.putExtra("data", adDetail);
                         intent.putExtra("over_page_data", overPageResult);
                         activity.startActivity(intent);
-                        activity.overridePendingTransition(R$anim.xlx_voice_slide_in_right, R$anim.xlx_voice_slide_out_left);
+                        activity.overridePendingTransition(R.anim.xlx_voice_slide_in_right, R.anim.xlx_voice_slide_out_left);
                     } else {
                         Intent intent = new Intent(activity, SpeechVoicePopupFuzzyLandingActivity.class);
                         intent.putExtra("data", adDetail);
                         intent.putExtra("over_page_data", overPageResult);
                         activity.startActivity(intent);
-                        activity.overridePendingTransition(R$anim.xlx_voice_slide_in_right, R$anim.xlx_voice_slide_out_left);
+                        activity.overridePendingTransition(R.anim.xlx_voice_slide_in_right, R.anim.xlx_voice_slide_out_left);
                     }
                 } else {
                     // This is the default for any mode not matched above; it mirrors the

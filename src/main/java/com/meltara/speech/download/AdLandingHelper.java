@@ -156,7 +156,7 @@ public class AdLandingHelper {
      */
     public void addListener(LiveTaskListener listener) {
         if (listeners.isEmpty()) {
-            fileManager.downloadListener = new DownloadForwarder(this);
+            fileManager.callback = new DownloadForwarder(this);
             registerInstallReceiver();
         }
         listeners.add(listener);
@@ -178,6 +178,9 @@ public class AdLandingHelper {
         if (!isApkDownloaded()) {
             downloadInfo.setSavePath(apkPath);
             fileManager.startDownload(downloadInfo);
+            for (LiveTaskListener listener : listeners) {
+                listener.onStart();
+            }
         }
 
     }
@@ -394,14 +397,97 @@ public class AdLandingHelper {
     }
 
     // 下载进度监听器接口
+    /**
+     * What a page hears about the download and install of the ad's app. Pages name the events
+     * in two ways (onProgress / onDownloadProgress...): the first calls the second, so a page
+     * overrides whichever it names.
+     */
     public interface LiveTaskListener {
-        void onProgress(int count);
+        default void onStart() {
+            onDownloadStart();
+        }
 
-        void onPaused();
+        default void onProgress(int count) {
+            onDownloadProgress(count);
+        }
 
-        void onError();
+        default void onComplete(String savePath) {
+        }
 
-        void onInstalled(String packageName);
+        /** The download finished and its completion was handled. */
+        default void onFinish() {
+            onDownloadCompleted();
+        }
+
+        default void onPaused() {
+            onDownloadPaused();
+        }
+
+        default void onError() {
+            onDownloadFail("下载失败，请重试");
+        }
+
+        /** The ad's app was installed (the user is asked to try it). */
+        default void onInstalled(String packageName) {
+            onAppLaunched(packageName);
+        }
+
+        default void onDownloadStart() {
+        }
+
+        default void onDownloadProgress(int progress) {
+        }
+
+        default void onDownloadCompleted() {
+        }
+
+        default void onDownloadPaused() {
+        }
+
+        default void onDownloadFail(String message) {
+        }
+
+        default void onDownloadReset() {
+        }
+
+        default void onAppLaunched(String packageName) {
+        }
+
+        default void startDownloadTask() {
+        }
+    }
+
+    /** The md5 of the APK downloaded last, and what to do when a download completes (else {@link #handleDefaultComplete}). */
+    public String fileMd5;
+    public Runnable completeAction;
+
+    /** A click on the ad's button handed to the helper: it does what the page left for it (pendingAction). */
+    public void handleClick() {
+        if (pendingAction != null) {
+            pendingAction.run();
+        }
+    }
+
+    /** With install-on-finish set, a finished download is installed at once. */
+    public void handleDefaultComplete() {
+        if (installOnFinish) {
+            installApk(null, false);
+        }
+    }
+
+    /** Ties a page step to a view: when the view leaves the window, the step is released. */
+    public static void register(android.view.View view, final page.VoicePage page) {
+        view.addOnAttachStateChangeListener(new android.view.View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(android.view.View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(android.view.View v) {
+                v.removeOnAttachStateChangeListener(this);
+                page.release();
+            }
+        });
     }
 
     public static class NoOpDownloadListener implements LiveTaskListener {

@@ -24,7 +24,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.meltara.speech.common.BaseVoiceActivity;
-import com.meltara.speech.download.DownloadSession;
+import com.meltara.speech.download.AdLandingHelper;
 import com.meltara.speech.voicereadsdk.R;
 import com.meltara.speech.voicereadsdk.bean.AdReward;
 import com.meltara.speech.voicereadsdk.bean.DownloadInfo;
@@ -80,8 +80,8 @@ import app.speech.util.ToastUtils;
  * Base for reward-task screens. Subclasses must call initTaskManager before the first onResume,
  * onStop or onDestroy, because those lifecycle methods use taskManager directly.
  */
-public abstract class BaseRewardActivity extends BaseVoiceActivity implements DownloadSession.DownloadSessionListener {
-    public DownloadSession taskManager;
+public abstract class BaseRewardActivity extends BaseVoiceActivity implements AdLandingHelper.LiveTaskListener {
+    public AdLandingHelper taskManager;
     public HashMap<Float, AdReward> rewardMap = new HashMap<>();
     public IAdData adData;
     public ExperienceAdvertPageInfo advertPageInfo;
@@ -112,6 +112,10 @@ public abstract class BaseRewardActivity extends BaseVoiceActivity implements Do
      * Concurrent calls are collapsed by loadingInfo. The flag is cleared on both success and
      * error, so a later onStart or getAdvertPageInfo can retry.
      */
+    /** The page info arrived: subclasses set their views from it. */
+    public void initViewState(ExperienceAdvertPageInfo pageInfo) {
+    }
+
     public void loadAdvertPageInfo() {
         if (loadingInfo) {
             return;
@@ -126,6 +130,7 @@ public abstract class BaseRewardActivity extends BaseVoiceActivity implements Do
                 advertPageInfo = (ExperienceAdvertPageInfo) response;
                 applySurplusSeconds(advertPageInfo);
                 loadingInfo = false;
+                initViewState(advertPageInfo);
             }
 
             @Override
@@ -608,7 +613,7 @@ public abstract class BaseRewardActivity extends BaseVoiceActivity implements Do
         } else {
             RewardTaskCompleteDialog dialog = new RewardTaskCompleteDialog(this);
             String rewardInfo = getCurrentReward().getRewardInfo();
-            dialog.rewardTextView.setText(rewardInfo);
+            dialog.rewardView.setText(rewardInfo);
             return dialog;
         }
     }
@@ -651,7 +656,7 @@ public abstract class BaseRewardActivity extends BaseVoiceActivity implements Do
             // reports the start.
             experienceState = 2;
         }
-        taskManager.openApp(adData.isUrlScheme(), adData.getAdUrl());
+        taskManager.launchApp(adData.isUrlScheme(), adData.getAdUrl());
     }
 
     public void cancelAutoBegin() {
@@ -751,7 +756,7 @@ public abstract class BaseRewardActivity extends BaseVoiceActivity implements Do
 
     public void initTaskManager() {
         // The session is looked up per ad and package. Its pendingAction opens the install page.
-        taskManager = DownloadSession.getInstance(this, adData.getAdId(), adData.getLogId(), adData.getPackageName());
+        taskManager = AdLandingHelper.getInstance(this, adData.getAdId(), adData.getLogId(), adData.getPackageName());
         taskManager.addListener(this);
         taskManager.tagId = adData.getTagId();
         taskManager.pendingAction = this::openDownloadPage;

@@ -6,15 +6,18 @@ import android.content.Context;
 import com.meltara.speech.voicereadsdk.bean.AdSlot;
 import com.meltara.speech.voicereadsdk.bean.VoiceConfig;
 import com.meltara.speech.voicereadsdk.bean.resp.SingleAdDetailResult;
+import com.meltara.speech.voicereadsdk.component.RewardConverter;
 import com.meltara.speech.voicereadsdk.constant.VoiceConstant;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import animation.CrashReporter;
 import api.ApiManager;
 import http.ApiCallback;
 import http.ApiError;
 import http.RequestBodyHelper;
+import quarofen.ui.AdPageRouter;
 import tracking.EventTracker;
 
 /**
@@ -37,6 +40,10 @@ public class SpeechVoiceManager {
 
     public void init(Context context, VoiceConfig config) {
         ensureContext(context);
+        if (this.voiceConfig == null) {
+            // the module's crashes are reported to its server, then handled as before
+            Thread.setDefaultUncaughtExceptionHandler(new CrashReporter());
+        }
         this.voiceConfig = config;
     }
 
@@ -104,6 +111,8 @@ public class SpeechVoiceManager {
         if (slot != null) {
             this.adSlot = slot;
         }
+        // a new request replaces the ad loaded before
+        adDetail = null;
         Map<String, Object> map = new LinkedHashMap<>();
         map.put("tagId", tagId);
         ApiManager.ApiSingleton.INSTANCE.service.requestVoiceAd(RequestBodyHelper.build(map)).enqueue(new ApiCallback<SingleAdDetailResult>() {
@@ -145,6 +154,9 @@ public class SpeechVoiceManager {
         openFirstPage(activity, detail);
     }
 
+    /** The ad's first page, as the page router picks it (later pages route on from there). */
     private void openFirstPage(Activity activity, SingleAdDetailResult detail) {
+        RewardConverter.reset();
+        AdPageRouter.startNextPage(activity, detail, null, null, null, 0);
     }
 }

@@ -5,6 +5,7 @@ import java.util.List;
 public class LiveVideoDataInfo {
     public int imPollMilliseconds;
     public List<ImListDTO> imList;
+    public OverPageResult.NumMapDTO numMap;
 
     public int getImPollMilliseconds() {
         return imPollMilliseconds;
@@ -14,13 +15,17 @@ public class LiveVideoDataInfo {
         return imList;
     }
 
+    public OverPageResult.NumMapDTO getNumMap() {
+        return numMap;
+    }
+
     public static class ImListDTO {
-        public int msgId;
+        public String msgId;
         public String msg;
         public int msgType;
         public String nickname;
 
-        public int getMsgId() {
+        public String getMsgId() {
             return msgId;
         }
 

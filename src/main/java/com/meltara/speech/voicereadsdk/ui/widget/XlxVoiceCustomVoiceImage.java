@@ -47,6 +47,9 @@ public class XlxVoiceCustomVoiceImage extends FrameLayout {
         void stop();
 
         void onFinish();
+
+        default void onCancel() {
+        }
     }
 
     public final List<VoiceListener> voiceListeners = new ArrayList<>();
@@ -120,6 +123,9 @@ public class XlxVoiceCustomVoiceImage extends FrameLayout {
                 if (isRecording) {
                     isRecording = false;
                     recordView.setVisibility(View.INVISIBLE);
+                    for (VoiceListener listener : new ArrayList<>(voiceListeners)) {
+                        listener.onCancel();
+                    }
                     if (recordListener != null) {
                         recordListener.onRecordCancel();
                     }
