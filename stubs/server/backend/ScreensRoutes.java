@@ -815,7 +815,7 @@ final class ScreensRoutes {
                     boolean claimed = p.qunClaimed.contains(id);
                     items.add(m("id", id, "coin", 10 * id, "state", claimed ? 1 : 0, "status", claimed ? 1 : 0, "adv", id % 3 == 0 ? 1 : 0));
                 }
-                return m("item", items);
+                return m("item", items, "status", p.qunClaimed.size() < 6 ? 0 : 1);
             }
         });
         s.on("POST", "/api/v2/qun/index", req -> {
@@ -825,7 +825,7 @@ final class ScreensRoutes {
                 if (id < 1 || id > 6) throw new ReplacementServer.Failure(40009, "红包不存在");
                 if (!p.qunClaimed.add(id)) throw new ReplacementServer.Failure(40007, "红包已领取");
                 credit(p, 10 * id, 0, 0, 0, "群红包");
-                return m("coin", 10 * id);
+                return m("coin", 10 * id, "status", p.qunClaimed.size() < 6 ? 0 : 1);
             }
         });
     }

@@ -61,6 +61,20 @@ final class Users {
         return new Gson().fromJson(out.toString("UTF-8"), Map.class);
     }
 
+    /** Waits for the condition while the main thread's clock runs (animations and timers advance). */
+    static void waitRunning(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
     static Map<?, ?> data(Map<?, ?> reply) {
         if (((Number) reply.get("code")).intValue() != 0) throw new AssertionError("server: " + reply);
         return (Map<?, ?>) reply.get("data");

@@ -1,0 +1,187 @@
+package screens;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.evsanix.xclxx.view.activity.HongBaoActivity;
+import com.evsanix.xclxx.view.activity.TiXianNewActivity;
+import com.evsanix.xclxx.view.activity.ZhuanPanActivity;
+import com.evsanix.xclxx.view.dialog.QianDaoDialog;
+import com.evsanix.xclxx.view.tabactivity.TabTaskAcitivity;
+import com.evsanix.ydlxx.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
+import java.util.Map;
+
+import config.AppConfig;
+import host.Screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The task centre, sign-in, withdrawal, lottery wheel and red-packet group against the server's rules. */
+@RunWith(RobolectricTestRunner.class)
+public class TasksTest {
+
+    private static int point() throws Exception {
+        return ((Number) Users.data(Users.call("GET", "/api/v2/member/info", null, AppConfig.accessToken)).get("point")).intValue();
+    }
+
+    /** The reward dialog (dialog_deifen) the screens show, once it is up. */
+    private static AlertDialog rewardDialog() {
+        Users.waitRunning(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.show_jinbi) != null);
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    private static String text(AlertDialog d, int id) {
+        return ((TextView) d.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void signInGivesTheDaysReward() throws Exception {
+        Users.loginApp("tasks_signer");
+        QianDaoDialog sign = Screens.launch(QianDaoDialog.class, new Intent()).get();
+        Screens.waitFor(() -> ((TextView) sign.findViewById(R.id.sign_day)).getText().toString().contains("0"));
+        sign.findViewById(R.id.qiandao).performClick();
+        AlertDialog reward = rewardDialog();
+        assertEquals("+100", text(reward, R.id.jinbi));
+        assertEquals(100, point());
+        // signed once a day: a second sign-in is refused
+        assertEquals(40014, ((Number) Users.call("POST", "/api/v3/reward/sign", null, AppConfig.accessToken).get("code")).intValue());
+    }
+
+    @Test
+    public void finishedTaskIsClaimedFromTheTaskCentre() throws Exception {
+        Users.loginApp("tasks_lottery");
+        ZhuanPanActivity wheel = Screens.launch(ZhuanPanActivity.class, new Intent()).get();
+        Screens.waitFor(() -> ((TextView) wheel.findViewById(R.id.lottery_count)).getText().length() > 0);
+        for (int spin = 1; spin <= 3; spin++) {
+            int before = point();
+            Map<?, ?> lastPrize;
+            wheel.findViewById(R.id.start_btn).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+            AlertDialog reward = rewardDialog();
+            // the prize shown is the one the server gave: coins, or phone fragments
+            String coins = text(reward, R.id.jinbi), fragments = text(reward, R.id.suipian);
+            assertTrue(coins + fragments, point() > before ? coins.equals("+" + (point() - before)) : !fragments.isEmpty());
+            reward.dismiss();
+            AppConfig.rewardDialogShowing = false;
+            Screens.launch(ZhuanPanActivity.class, new Intent()); // the wheel reloads its ticket
+            wheel.recreate();
+            Screens.waitFor(() -> ((TextView) wheel.findViewById(R.id.lottery_count)).getText().length() > 0);
+        }
+        // three spins finish task 4, which the task centre claims
+        TabTaskAcitivity tasks = Screens.launch(TabTaskAcitivity.class, new Intent()).get();
+        Screens.waitFor(() -> ((android.view.ViewGroup) tasks.findViewById(R.id.content)).getChildCount() > 3);
+        View lotteryTask = null;
+        android.view.ViewGroup list = tasks.findViewById(R.id.content);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.title);
+            if (title != null && "幸运转盘".contentEquals(title.getText())) lotteryTask = list.getChildAt(i);
+        }
+        int before = point();
+        lotteryTask.performClick();
+        AlertDialog reward = rewardDialog();
+        assertEquals("+50", text(reward, R.id.jinbi));
+        Screens.waitFor(() -> {
+            try {
+                return point() == before + 50;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    @Test
+    public void redPacketGroupPaysTheTappedPacket() throws Exception {
+        Users.loginApp("tasks_qun");
+        HongBaoActivity group = Screens.launch(HongBaoActivity.class, new Intent()).get();
+        android.view.ViewGroup list = group.findViewById(R.id.content);
+        Screens.waitFor(() -> list.getChildCount() == 6);
+        list.findViewWithTag("hongbao_2").performClick();
+        assertEquals("+20", text(rewardDialog(), R.id.jinbi));
+        assertEquals(20, point());
+    }
+
+    /** Taps an amount unless it is the one the page selected itself (a second tap unselects it). */
+    private static void select(View list, int item) {
+        View v = list.findViewWithTag(item);
+        if (v.findViewById(R.id.item_sel).getVisibility() != View.VISIBLE) v.performClick();
+    }
+
+    /** Taps a red-packet amount and the withdraw button; returns the tips dialog that answers. */
+    private static AlertDialog withdrawRedPacket(TiXianNewActivity screen, int item) {
+        ShadowAlertDialog.reset();
+        select(screen.findViewById(R.id.tx_hongbao_list_top), item);
+        screen.findViewById(R.id.tx_hongbao_btn_top).performClick();
+        Screens.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** Lets the screen's requests (the page and the profile) come back. */
+    private static void settle() {
+        long end = System.currentTimeMillis() + 1500;
+        Screens.waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    private static TiXianNewActivity openWithdraw() {
+        TiXianNewActivity screen = Screens.launch(TiXianNewActivity.class, new Intent().putExtra("act", "hongbao")).get();
+        settle();
+        return screen;
+    }
+
+    @Test
+    public void withdrawalErrorCodesTakeTheirBranches() throws Exception {
+        Users.loginApp("tasks_withdrawer");
+        // 1 yuan needs the trial task first (40360): the tip leads to the task centre with the task
+        TiXianNewActivity screen = openWithdraw();
+        withdrawRedPacket(screen, 2).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(TabTaskAcitivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(27, next.getIntExtra("taskid", 0));
+
+        // 0.5 yuan needs three days of sign-in (40305): the tip leads to the sign-in page
+        screen = openWithdraw();
+        withdrawRedPacket(screen, 1).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(QianDaoDialog.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+        // the trial pays 0.3 yuan, which the newcomer amount withdraws
+        String ticket = String.valueOf(Users.data(Users.call("GET", "/api/v2/videodown2/start", "id=27", AppConfig.accessToken)).get("ticket"));
+        Users.data(Users.call("POST", "/api/v2/videodown2/end", "id=27&ticket=" + ticket, AppConfig.accessToken));
+        screen = openWithdraw();
+        select(screen.findViewById(R.id.tx_hongbao_list_top), 0);
+        screen.findViewById(R.id.tx_hongbao_btn_top).performClick();
+        Screens.waitFor(() -> {
+            try {
+                return ((Number) Users.data(Users.call("GET", "/api/v2/member/info", null, AppConfig.accessToken)).get("cash_balance")).doubleValue() == 0;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+
+        // one withdrawal a day from a list (40306): a plain tip
+        screen = openWithdraw();
+        AlertDialog tip = withdrawRedPacket(screen, 0);
+        assertEquals("好的", tip.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+
+        // the newcomer amount once per user (40361): the tip goes back to the main screen
+        TiXianNewActivity coins = Screens.launch(TiXianNewActivity.class, new Intent().putExtra("act", "jinbi")).get();
+        settle();
+        ShadowAlertDialog.reset();
+        select(coins.findViewById(R.id.tx_jinbi_list), 0);
+        coins.findViewById(R.id.tx_jinbi_btn).performClick();
+        Screens.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(coins.isFinishing());
+    }
+}
