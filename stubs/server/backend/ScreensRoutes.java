@@ -708,11 +708,11 @@ final class ScreensRoutes {
                 if (!p.lotteryTicket.equals(req.param("ticket"))) throw new ReplacementServer.Failure(40002, "请刷新后再试");
                 p.lotteries++;
                 p.lotteryTicket = newTicket();
-                // the wheel's slots: 1 phone fragments, 2 coins, 3 more coins; drawn from the user and the spin
+                // the wheel's slots: 1 phone fragments, 2 coins, 3 a gift box (an ad follows, no balance)
                 int type = 1 + new Random(p.account.uuid * 31L + p.day.toEpochDay() * 7 + p.lotteries).nextInt(3);
-                Object num = type == 1 ? (Object) 0.5 : (Object) (type == 2 ? 88 : 188);
+                Object num = type == 1 ? (Object) 0.5 : (Object) (type == 2 ? 88 : 0);
                 if (type == 1) credit(p, 0, 0, 0, 0.5, "幸运转盘");
-                else credit(p, (Integer) num, 0, 0, 0, "幸运转盘");
+                else if (type == 2) credit(p, 88, 0, 0, 0, "幸运转盘");
                 return m("type", type, "num", num, "double", 0, "ticket", p.lotteryTicket,
                         "lottery_count", LOTTERY_A_DAY - p.lotteries);
             }

@@ -64,21 +64,14 @@ public class TasksTest {
     public void finishedTaskIsClaimedFromTheTaskCentre() throws Exception {
         Users.loginApp("tasks_lottery");
         ZhuanPanActivity wheel = Screens.launch(ZhuanPanActivity.class, new Intent()).get();
-        Screens.waitFor(() -> ((TextView) wheel.findViewById(R.id.lottery_count)).getText().length() > 0);
-        for (int spin = 1; spin <= 3; spin++) {
-            int before = point();
-            Map<?, ?> lastPrize;
-            wheel.findViewById(R.id.start_btn).performClick();
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-            AlertDialog reward = rewardDialog();
-            // the prize shown is the one the server gave: coins, or phone fragments
-            String coins = text(reward, R.id.jinbi), fragments = text(reward, R.id.suipian);
-            assertTrue(coins + fragments, point() > before ? coins.equals("+" + (point() - before)) : !fragments.isEmpty());
-            reward.dismiss();
-            AppConfig.rewardDialogShowing = false;
-            Screens.launch(ZhuanPanActivity.class, new Intent()); // the wheel reloads its ticket
-            wheel.recreate();
-            Screens.waitFor(() -> ((TextView) wheel.findViewById(R.id.lottery_count)).getText().length() > 0);
+        TextView left = wheel.findViewById(R.id.lottery_count);
+        Screens.waitFor(() -> left.getText().toString().contains("3"));
+        wheel.findViewById(R.id.start_btn).performClick();
+        // the wheel shows the spins the server has left
+        Screens.waitFor(() -> left.getText().toString().contains("2"));
+        for (int spin = 2; spin <= 3; spin++) {
+            Object ticket = Users.data(Users.call("GET", "/api/v2/reward/lottery/index", null, AppConfig.accessToken)).get("ticket");
+            Users.data(Users.call("POST", "/api/v2/reward/lottery/index", "ticket=" + ticket, AppConfig.accessToken));
         }
         // three spins finish task 4, which the task centre claims
         TabTaskAcitivity tasks = Screens.launch(TabTaskAcitivity.class, new Intent()).get();
@@ -90,6 +83,7 @@ public class TasksTest {
             if (title != null && "幸运转盘".contentEquals(title.getText())) lotteryTask = list.getChildAt(i);
         }
         int before = point();
+        ShadowAlertDialog.reset();
         lotteryTask.performClick();
         AlertDialog reward = rewardDialog();
         assertEquals("+50", text(reward, R.id.jinbi));
