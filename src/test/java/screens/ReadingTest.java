@@ -1,0 +1,123 @@
+package screens;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.baidu.mobads.sdk.api.AppActivity;
+import com.baidu.mobads.sdk.api.CpuAdView;
+import com.evsanix.xclxx.view.WxLoginActivity;
+import com.evsanix.xclxx.view.activity.NewsActivity;
+import com.evsanix.xclxx.view.activity.VideoActivity;
+import com.evsanix.xclxx.view.custom.WebViewCall;
+import com.evsanix.xclxx.view.tabactivity.TabHomeActivity;
+import com.evsanix.ydlxx.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.Map;
+
+import config.AppConfig;
+import host.Screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Reading news and watching videos for coins: the web tab's links, the read-to-earn ring, the content-SDK task. */
+@RunWith(RobolectricTestRunner.class)
+public class ReadingTest {
+
+    private static Map<?, ?> newsState() throws Exception {
+        return Users.data(Users.call("GET", "/api/v2/news/coin", null, AppConfig.accessToken));
+    }
+
+    /** The web news tab: a link outside the channel opens the read-to-earn page (or the login when logged out). */
+    private static Intent openArticle() {
+        TabHomeActivity home = Screens.launch(TabHomeActivity.class, new Intent()).get();
+        Screens.waitFor(() -> ((ViewGroup) home.findViewById(R.id.cates)).getChildCount() == 4);
+        WebView web = home.findViewById(R.id.webview);
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://news.app.example/channel/tuijian"));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://news.app.example/article/42?id=42"));
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static void tap(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        v.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+    }
+
+    @Test
+    public void aFullRingOnAnArticlePaysTheServersCoins() throws Exception {
+        Screens.reset();
+        assertEquals(WxLoginActivity.class.getName(), openArticle().getComponent().getClassName());
+
+        Users.loginApp("reader_one");
+        // the device plays the coin sound (a 0.3 s tone)
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(300, 0));
+        Intent article = openArticle();
+        assertEquals(NewsActivity.class.getName(), article.getComponent().getClassName());
+        NewsActivity news = Screens.launch(NewsActivity.class, article).get();
+        Screens.waitFor(() -> news.findViewById(R.id.cpv) != null && ((View) news.findViewById(R.id.cpv).getParent().getParent().getParent()).getVisibility() == View.VISIBLE);
+        // a tap on the page starts the ring; it fills in the server's time, then the coins are claimed
+        tap(news.findViewById(R.id.webview));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        TextView bonus = news.findViewById(R.id.bonus);
+        Screens.waitFor(() -> bonus.getText().toString().startsWith("金币+"));
+        assertEquals("金币+10", bonus.getText().toString());
+        Map<?, ?> state = newsState();
+        assertEquals(1, ((Number) state.get("today_news_total")).intValue());
+        assertEquals(10, ((Number) Users.data(Users.call("GET", "/api/v2/member/info", null, AppConfig.accessToken)).get("point")).intValue());
+    }
+
+    @Test
+    public void theDaysLastRingLeavesTheButtonAtTomorrow() throws Exception {
+        Users.loginApp("reader_max");
+        for (int i = 0; i < 20; i++) {
+            Object ticket = newsState().get("ticket");
+            Users.data(Users.call("GET", "/api/v2/news/coin", "ticket=" + ticket, AppConfig.accessToken));
+        }
+        NewsActivity news = Screens.launch(NewsActivity.class, new Intent().putExtra("ref", "https://news.app.example/article/7?id=7")).get();
+        TextView tomorrow = news.findViewById(R.id.tomorrow_get);
+        Screens.waitFor(() -> "明天再领".contentEquals(tomorrow.getText()));
+        // the server refuses a 21st ring
+        assertEquals(40003, ((Number) Users.call("GET", "/api/v2/news/coin", "ticket=" + newsState().get("ticket"), AppConfig.accessToken).get("code")).intValue());
+    }
+
+    @Test
+    public void watchingSdkVideosCountsTowardTheTask() throws Exception {
+        Users.loginApp("watcher_sdk");
+        VideoActivity screen = Screens.launch(VideoActivity.class, new Intent().putExtra("isfinsh", false)).get();
+        RelativeLayout content = screen.findViewById(R.id.baidu_content);
+        Screens.waitFor(() -> content.getChildCount() > 0 && ((ListView) ((CpuAdView) content.getChildAt(0)).getChildAt(0)).getAdapter() != null);
+        ListView items = (ListView) ((CpuAdView) content.getChildAt(0)).getChildAt(0);
+        items.measure(0, 0);
+        items.layout(0, 0, 1080, 2000);
+        // the fifth item of the channel is a video; tapping it opens its page
+        items.performItemClick(items.getChildAt(4), 4, 4);
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        AppActivity lp = Robolectric.buildActivity(AppActivity.class, page).setup().get();
+        // the screen finds the page and shows the task's progress on it
+        Screens.waitFor(() -> lp.findViewById(R.id.pro_rw_text) != null);
+        TextView progress = lp.findViewById(R.id.pro_rw_text);
+        Screens.waitFor(() -> progress.getText().toString().contains("已看0个"));
+        // once the video has played its length, the server counts it
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        Screens.waitFor(() -> progress.getText().toString().contains("已看1个"));
+        Map<?, ?> count = Users.data(Users.call("GET", "/api/v2/video/sdk/zhuan/count", "isfirstopen=1", AppConfig.accessToken));
+        assertEquals(1, ((Number) count.get("count")).intValue());
+    }
+}
