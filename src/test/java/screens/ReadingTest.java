@@ -120,4 +120,54 @@ public class ReadingTest {
         Map<?, ?> count = Users.data(Users.call("GET", "/api/v2/video/sdk/zhuan/count", "isfirstopen=1", AppConfig.accessToken));
         assertEquals(1, ((Number) count.get("count")).intValue());
     }
+
+    @Test
+    public void sdkNewsListBindsOneAndThreePictureNewsAndVideos() throws Exception {
+        Users.loginApp("reader_sdk_list");
+        com.evsanix.xclxx.view.activity.bdnews.BdNewsCustomListActivity screen =
+                Screens.launch(com.evsanix.xclxx.view.activity.bdnews.BdNewsCustomListActivity.class, new Intent()).get();
+        TextView task = screen.findViewById(R.id.pro_rw_text);
+        Screens.waitFor(() -> task.getText().toString().contains("已看0篇"));
+        ListView list = ((com.evsanix.xclxx.view.activity.bdnews.RefreshAndLoadMoreView) screen.findViewById(R.id.baidu_content)).getListView();
+        Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 5);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 6000);
+        // rows 1, 3 and 5 of the channel: one picture, three pictures, a video
+        assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.news_title)).getText().toString().contains("第1条资讯"));
+        assertEquals(View.VISIBLE, list.getChildAt(2).findViewById(R.id.news_pic3).getVisibility());
+        assertTrue(((TextView) list.getChildAt(4).findViewById(R.id.video_duration)).getText().toString().matches("\\d\\d:\\d\\d"));
+    }
+
+    @Test
+    public void balanceListShowsTheServersCoinRecords() throws Exception {
+        Users.loginApp("reader_detail");
+        Users.data(Users.call("POST", "/api/v3/reward/sign", null, AppConfig.accessToken));
+        Object ticket = newsState().get("ticket");
+        Users.data(Users.call("GET", "/api/v2/news/coin", "ticket=" + ticket, AppConfig.accessToken));
+        com.evsanix.xclxx.view.activity.DetailActivity detail =
+                Screens.launch(com.evsanix.xclxx.view.activity.DetailActivity.class, new Intent().putExtra("act", "jinbi")).get();
+        ListView list = ((com.evsanix.xclxx.pull.PullToRefreshListView) detail.findViewById(R.id.listview)).getRefreshableView();
+        // the header and the footer are rows too
+        Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 4);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        assertEquals("阅读资讯", ((TextView) list.getChildAt(1).findViewById(R.id.note)).getText().toString());
+        assertEquals("+10", ((TextView) list.getChildAt(1).findViewById(R.id.jinbi)).getText().toString());
+        assertEquals("签到第1天", ((TextView) list.getChildAt(2).findViewById(R.id.note)).getText().toString());
+    }
+
+    @Test
+    public void kankanPageReadToTheEndPaysOnce() throws Exception {
+        Users.loginApp("reader_kankan");
+        com.evsanix.xclxx.view.activity.KanKanDetailActivity page = Screens.launch(com.evsanix.xclxx.view.activity.KanKanDetailActivity.class,
+                new Intent().putExtra("id", 2).putExtra("ref", "https://kan.app.example/page/2").putExtra("title", "看看今日好物").putExtra("jinbi", 50)).get();
+        TextView tip = page.findViewById(R.id.tip);
+        Screens.waitFor(() -> tip.getText().toString().contains("30秒"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        Screens.waitFor(() -> tip.getText().toString().equals("今日已完成，明天可再领"));
+        page.findViewById(R.id.close).performClick();
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(page).getResultCode());
+        assertEquals(50, shadowOf(page).getResultIntent().getIntExtra("fb_jinbi", 0));
+        assertEquals(50, ((Number) Users.data(Users.call("GET", "/api/v2/member/info", null, AppConfig.accessToken)).get("point")).intValue());
+    }
 }
