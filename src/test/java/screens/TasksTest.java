@@ -56,6 +56,8 @@ public class TasksTest {
         AlertDialog reward = rewardDialog();
         assertEquals("+100", text(reward, R.id.jinbi));
         assertEquals(100, point());
+        // the dialog shows the way to the next withdrawal from the user's fresh profile
+        Screens.waitFor(() -> "100/10000".equals(text(reward, R.id.jindu_text)));
         // signed once a day: a second sign-in is refused
         assertEquals(40014, ((Number) Users.call("POST", "/api/v3/reward/sign", null, AppConfig.accessToken).get("code")).intValue());
     }
@@ -177,5 +179,20 @@ public class TasksTest {
         Screens.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(coins.isFinishing());
+    }
+
+    @Test
+    public void helpCampaignLoginPacketAddsToTheHundred() throws Exception {
+        Users.loginApp("tasks_helper");
+        com.evsanix.xclxx.view.activity.BaiYuanActivity help = Screens.launch(com.evsanix.xclxx.view.activity.BaiYuanActivity.class, new Intent()).get();
+        android.view.ViewGroup packets = help.findViewById(R.id.checklist);
+        Screens.waitFor(() -> packets.getChildCount() == 5);
+        assertEquals("0.0", ((TextView) help.findViewById(R.id.coin)).getText().toString());
+        ShadowAlertDialog.reset();
+        packets.getChildAt(0).performClick();
+        Screens.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.sum_coin) != null);
+        assertEquals("恭喜获得2.0元", text(ShadowAlertDialog.getLatestAlertDialog(), R.id.coin));
+        Map<?, ?> state = Users.data(Users.call("GET", "/api/v2/reward/help2/index", null, AppConfig.accessToken));
+        assertEquals(98.0, ((Number) state.get("diff_coin")).doubleValue(), 0.001);
     }
 }
