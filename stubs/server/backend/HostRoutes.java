@@ -23,6 +23,7 @@ public final class HostRoutes {
         String wechat;
         String phone;
         Integer invitedBy;
+        final String created = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
         int point;
         double cashBalance;
         double balance;
@@ -174,6 +175,11 @@ public final class HostRoutes {
         if (code == null || !code.equals(SMS_CODES.get(phone))) throw new ReplacementServer.Failure(40006, "验证码错误");
         SMS_CODES.remove(phone);
         return phone;
+    }
+
+    /** Every account (for the lists other routes give, e.g. a user's invited friends). */
+    static java.util.Collection<Account> accounts() {
+        return ACCOUNTS.values();
     }
 
     /** The caller's account, from its access token. */
