@@ -21,7 +21,7 @@ import config.AppConfig;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** The reward video before a reward (e.g. the reward dialog's double reward, type 1 with its ticket). */
+/** The reward video of the task screens: the claimed reward and its ticket come before the close. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CustomApplication.class)
 public class RewardAdManagerTest {
@@ -32,6 +32,7 @@ public class RewardAdManagerTest {
     @Before
     public void setUp() throws Exception {
         activity = AdTestSupport.start();
+        AdTestSupport.login();
         AppConfig.videoTicket = "";
     }
 
@@ -56,7 +57,7 @@ public class RewardAdManagerTest {
     }
 
     @Test
-    public void videoThroughBaiduAdapterClaimsRewardThenCloses() {
+    public void taskVideoTicketIsSetBeforeTheCloseComes() {
         String ticket = "double-" + System.nanoTime();
         RewardAdManager.getInstance().loadAd(activity, 1, ticket, callback());
         AdTestSupport.waitFor(() -> reward != null);
@@ -65,6 +66,7 @@ public class RewardAdManagerTest {
         assertEquals(ticket, claim.get("ticket_in"));
         assertEquals("baidu", claim.get("platformname"));
         assertEquals(10, reward.get("reward"));
+        assertEquals(10, reward.get("coin"));
         assertEquals(reward.get("ticket"), AppConfig.videoTicket);
 
         AdTestSupport.closeAd();
