@@ -248,6 +248,10 @@ final class ContentRoutes {
                 items.add(item(u, pool.get(i), category));
             }
             u.cursor.put(category, end);
+            // the first page of the recommended channel carries a strip of the videos (cell 1871)
+            if ("__all__".equals(category) && "open".equals(type) && items.size() > 3) {
+                items.add(3, videoCard(u));
+            }
         }
         return items;
     }
@@ -309,6 +313,25 @@ final class ContentRoutes {
         words.add(quality);
         item.put("filter_words", words);
         return item;
+    }
+
+    private static Map<String, Object> videoCard(User u) {
+        List<Map<String, Object>> videos = new ArrayList<>();
+        for (int i = 0; i < articles().size(); i++) {
+            JsonObject a = articles().get(i).getAsJsonObject();
+            if (a.has("has_video") && a.get("has_video").getAsBoolean() && !u.disliked.contains(GROUP_BASE + i)) {
+                Map<String, Object> video = item(u, i, "__all__");
+                video.put("cell_type", 1);
+                videos.add(video);
+            }
+        }
+        Map<String, Object> card = new LinkedHashMap<>();
+        card.put("group_id", GROUP_BASE + 1871);
+        card.put("cell_type", 1871);
+        card.put("title", "精彩视频");
+        card.put("category", "__all__");
+        card.put("video_card_items", videos);
+        return card;
     }
 
     private static int diggCount(long gid) {

@@ -67,7 +67,8 @@ final class VideoCardDataLoader {
             return;
         }
         List<Object> videos = new ArrayList<Object>(feed);
-        callback.onSuccess(new NewsVideoCard(videos, new ArrayList<Object>(), cardParams, dpCardType,
+        // the first list is the card's source, the second the strip it shows (with its edge items)
+        callback.onSuccess(new NewsVideoCard(videos, new ArrayList<Object>(feed), cardParams, dpCardType,
                 innerAdSlot != null ? innerAdSlot : adSlot, scene, progressCallback));
     }
 }

@@ -69,6 +69,21 @@ public class NewsTabsJobTest {
         return null;
     }
 
+    private static RecyclerView findAnyList(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = findAnyList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     @Test
     public void newsTabsLoadRefreshLoadMoreAndOpenARow() throws Exception {
         final FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -119,7 +134,7 @@ public class NewsTabsJobTest {
             }
         }));
         activity.getSupportFragmentManager().beginTransaction().replace(frame.getId(), widget.getFragment()).commitNow();
-        runUntil("success 6 __all__");
+        runUntil("success 7 __all__");
         // the first page waits up to the first-ad wait (+500 ms) for an ad before it is shown
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
@@ -127,7 +142,14 @@ public class NewsTabsJobTest {
         assertNotNull(list);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        assertEquals(6, list.getAdapter().getItemCount());
+        assertEquals(7, list.getAdapter().getItemCount());
+        // its fourth row is the strip of the feed's videos
+        RecyclerView.ViewHolder card = list.findViewHolderForAdapterPosition(3);
+        assertNotNull(card);
+        RecyclerView strip = findAnyList(card.itemView);
+        assertNotNull(strip);
+        // header, the three videos, "more"
+        assertEquals(5, strip.getAdapter().getItemCount());
 
         // refresh through the widget: the next page of the channel replaces the list
         calls.clear();

@@ -83,14 +83,15 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<ItemViewHolder> {
         }
     }
 
+    /** The listener hears of the removal while the rows are still there, so it can look at them. */
     public void clearData() {
         int count = dataList.size();
-        dataList.clear();
-        items.clear();
-        notifyDataSetChanged();
         if (dataListener != null && count > 0) {
             dataListener.onRemoved(0, count);
         }
+        dataList.clear();
+        items.clear();
+        notifyDataSetChanged();
     }
 
     public void removeData(Object data) {
