@@ -25,11 +25,11 @@ import app.callback.StringCallback;
 import app.http.HttpRequest;
 import app.http.HttpResponse2;
 import app.live.model.PlayState;
-import model.CountResult;
+import app.net.model.CountResult;
 import app.request.HttpRequestFactory;
 import app.partner.PartnerProvider;
 import app.http.request.PostRequest;
-import vod.VodService;
+import app.vod.VodService;
 
 public class CountRequest {
 

@@ -17,7 +17,7 @@ import app.http.HttpRequest;
 import app.http.HttpResponse2;
 import app.account.AccountManager;
 import app.api.ApiUrls;
-import app.social.response.DiggResponse;
+import app.net.model.DiggResponse;
 import app.request.HttpRequestFactory;
 import app.core.ErrorMessages;
 import app.core.ResultListener;

@@ -19,7 +19,7 @@ import app.core.ResultListener;
 import app.callback.StringCallback;
 import app.http.HttpRequest;
 import app.http.HttpResponse2;
-import model.DislikeResult;
+import app.net.model.DislikeResult;
 import app.request.HttpRequestFactory;
 import app.partner.PartnerProvider;
 import app.http.request.PostRequest;

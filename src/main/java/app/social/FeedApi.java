@@ -65,7 +65,7 @@ public class FeedApi {
         request.execute(new StringCallback<String>() {
             @Override
             public void onResponse(HttpRequest request, HttpResponse2<String> response) {
-                ApiResult result;
+                FeedResponse result;
                 try {
                     // Times only body parsing, recorded under "FeedRsp".
                     long startTime = SystemClock.elapsedRealtime();

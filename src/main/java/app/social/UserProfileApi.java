@@ -18,7 +18,7 @@ import app.http.HttpRequest;
 import app.http.HttpResponse2;
 import app.account.AccountManager;
 import app.api.ApiUrls;
-import app.social.response.UserProfileResponse;
+import app.net.model.UserProfileResponse;
 import app.request.HttpRequestFactory;
 import app.request.PerfLogger;
 import app.core.ErrorMessages;

@@ -19,7 +19,7 @@ import app.callback.StringCallback;
 import app.http.HttpRequest;
 import app.http.HttpResponse2;
 import app.live.model.LiveCardPlaceholder;
-import model.UserResult;
+import app.net.model.UserResult;
 import app.request.HttpRequestFactory;
 import app.partner.PartnerProvider;
 import app.http.request.PostRequest;

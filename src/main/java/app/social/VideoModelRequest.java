@@ -19,7 +19,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import app.partner.PartnerProvider;
-import vod.VodService;
+import app.vod.VodService;
 import app.http.HttpRequest;
 import app.http.HttpResponse2;
 import app.http.request.PostRequest;
