@@ -170,4 +170,32 @@ public class ReadingTest {
         assertEquals(50, shadowOf(page).getResultIntent().getIntExtra("fb_jinbi", 0));
         assertEquals(50, ((Number) Users.data(Users.call("GET", "/api/v2/member/info", null, AppConfig.accessToken)).get("point")).intValue());
     }
+
+    @Test
+    public void sdkNewsTabPaysARingOnTheLandingPage() throws Exception {
+        Users.loginApp("reader_sdk_home");
+        AppConfig.useNativeFeed = true;
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(300, 0));
+        com.evsanix.xclxx.view.tabactivity.TabHomeSdkActivity home =
+                Screens.launch(com.evsanix.xclxx.view.tabactivity.TabHomeSdkActivity.class, new Intent()).get();
+        ListView list = ((com.evsanix.xclxx.view.activity.bdnews.RefreshAndLoadMoreView) home.findViewById(R.id.baidu_content)).getListView();
+        Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        list.getChildAt(0).performClick();
+        AppActivity lp = Robolectric.buildActivity(AppActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        // the tab finds the landing page, puts its floating ring there and starts it with the server's time
+        Screens.waitFor(() -> lp.findViewById(R.id.cpv) != null);
+        long end = System.currentTimeMillis() + 1500;
+        Screens.waitFor(() -> System.currentTimeMillis() > end);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        Screens.waitFor(() -> {
+            try {
+                return ((Number) newsState().get("today_news_total")).intValue() == 1;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        AppConfig.useNativeFeed = false;
+    }
 }

@@ -915,6 +915,7 @@ public class TabHomeSdkActivity extends BaseActivity {
                     targetActivity = activity;
 
                     activity.runOnUiThread(() -> {
+                        initFloatView(activity);
                         // 1. 添加悬浮按钮
                         addSuspensionView(activity);
 

@@ -389,6 +389,7 @@ public class TabSVideoSdkAcitivity extends BaseActivity {
                 // View work has to go back to the UI thread, because TimerTask.run executes on the
                 // Timer's background thread.
                 activity.runOnUiThread(() -> {
+                    initFloatingHelper(activity);
                     showFloatingView(activity);
                     refreshCoinInfo();
                 });
