@@ -337,9 +337,48 @@ final class ScreensRoutes {
             player(req);
             return m("url", "https://www.douyin.com/jingxuan", "coin", 30);
         });
-        s.on("GET", "/api/v2/zhuan/mp", req -> m("url", "https://app.example/static/waimai_qr.png"));
+        // the takeaway mini-program's code for this user, as an image (a data: URL the app loads like any other)
+        s.on("GET", "/api/v2/zhuan/mp", req -> m("url", "data:image/png;base64," + codeImage("waimai:" + player(req).account.uuid)));
         s.on("GET", "/api/v2/zhuan/mt", req -> m("url", "https://i.meituan.com/"));
         s.on("GET", "/api/v2/zhuan/aliaaa", req -> m("url", "alipays://platformapi/startapp?appId=20000067"));
+    }
+
+    /** A 21x21 black-and-white code image (PNG, 4 px a module) drawn from the text's MD5. */
+    static String codeImage(String text) {
+        String bits = new java.math.BigInteger(1, md5(text).getBytes()).toString(2);
+        int n = 21, px = 4, w = n * px;
+        java.io.ByteArrayOutputStream raw = new java.io.ByteArrayOutputStream();
+        for (int y = 0; y < w; y++) {
+            raw.write(0);
+            for (int x = 0; x < w; x++) {
+                int i = (y / px) * n + x / px;
+                raw.write(bits.charAt(i % bits.length()) == '1' ? 0 : 255);
+            }
+        }
+        try {
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            png.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
+            pngChunk(png, "IHDR", java.nio.ByteBuffer.allocate(13).putInt(w).putInt(w).put((byte) 8).put((byte) 0).put((byte) 0).put((byte) 0).put((byte) 0).array());
+            java.io.ByteArrayOutputStream z = new java.io.ByteArrayOutputStream();
+            try (java.util.zip.DeflaterOutputStream d = new java.util.zip.DeflaterOutputStream(z)) {
+                d.write(raw.toByteArray());
+            }
+            pngChunk(png, "IDAT", z.toByteArray());
+            pngChunk(png, "IEND", new byte[0]);
+            return java.util.Base64.getEncoder().encodeToString(png.toByteArray());
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void pngChunk(java.io.ByteArrayOutputStream out, String type, byte[] data) throws java.io.IOException {
+        java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+        crc.update(type.getBytes("US-ASCII"));
+        crc.update(data);
+        out.write(java.nio.ByteBuffer.allocate(4).putInt(data.length).array());
+        out.write(type.getBytes("US-ASCII"));
+        out.write(data);
+        out.write(java.nio.ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
     }
 
     // ---------------------------------------------------------------- task centres

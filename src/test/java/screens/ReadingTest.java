@@ -198,4 +198,16 @@ public class ReadingTest {
         });
         AppConfig.useNativeFeed = false;
     }
+
+    @Test
+    public void takeawayCodeIsShownAndSaved() throws Exception {
+        Users.loginApp("reader_waimai");
+        com.evsanix.xclxx.view.activity.WaiMaiActivity screen = Screens.launch(com.evsanix.xclxx.view.activity.WaiMaiActivity.class, new Intent()).get();
+        android.widget.ImageView code = screen.findViewById(R.id.ewm);
+        Users.waitRunning(() -> code.getDrawable() != null);
+        screen.findViewById(R.id.save_ewm).performClick();
+        Screens.waitFor(() -> "保存成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        java.io.File[] saved = screen.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES).listFiles();
+        assertTrue(saved != null && saved.length == 1 && saved[0].length() > 0);
+    }
 }
