@@ -47,6 +47,8 @@ public class CsjNewsJobTest {
     @Test
     public void aRowReadLongEnoughIsCountedByTheServer() throws Exception {
         Screens.reset();
+        // the SDK keeps its context in a static; an earlier test in this JVM may have set another application
+        com.bytedance.sdk.dp.utils.InnerManager.setContext(RuntimeEnvironment.getApplication());
         final CsjNewsActivity activity = Robolectric.buildActivity(CsjNewsActivity.class).setup().get();
         runUntil(() -> text(activity, R.id.pro_rw_text).contains("已看0篇"));
         assertEquals("看5篇可完成任务，已看0篇，加油！", text(activity, R.id.pro_rw_text));
