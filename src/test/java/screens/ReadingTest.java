@@ -210,4 +210,26 @@ public class ReadingTest {
         java.io.File[] saved = screen.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES).listFiles();
         assertTrue(saved != null && saved.length == 1 && saved[0].length() > 0);
     }
+
+    @Test
+    public void aFullRingOnAShortVideoPaysTheServersCoins() throws Exception {
+        Users.loginApp("watcher_web");
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(300, 0));
+        // the web video tab: a video outside the feed opens the watch-to-earn page
+        com.evsanix.xclxx.view.tabactivity.TabSVideoActivity tab = Screens.launch(com.evsanix.xclxx.view.tabactivity.TabSVideoActivity.class, new Intent()).get();
+        WebView feed = tab.findViewById(R.id.webview);
+        Screens.waitFor(() -> shadowOf(feed).getLastLoadedUrl() != null && shadowOf(feed).getLastLoadedUrl().startsWith("https://video.app.example/feed"));
+        assertTrue(shadowOf(feed).getWebViewClient().shouldOverrideUrlLoading(feed, "https://video.app.example/play/5?id=5"));
+        Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        com.evsanix.xclxx.view.activity.SVideoActivity video = Screens.launch(com.evsanix.xclxx.view.activity.SVideoActivity.class, play).get();
+        Screens.waitFor(() -> video.findViewById(R.id.cpv) != null && ((View) video.findViewById(R.id.cpv).getParent().getParent().getParent()).getVisibility() == View.VISIBLE);
+        tap(video.findViewById(R.id.webview));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+        TextView bonus = video.findViewById(R.id.bonus);
+        Screens.waitFor(() -> bonus.getText().toString().startsWith("金币+"));
+        assertEquals("金币+10", bonus.getText().toString());
+        int rings = ((Number) Users.data(Users.call("GET", "/api/v2/video/coin", null, AppConfig.accessToken)).get("today_video_total")).intValue();
+        assertTrue(rings >= 1);
+        assertEquals(10 * rings, ((Number) Users.data(Users.call("GET", "/api/v2/member/info", null, AppConfig.accessToken)).get("point")).intValue());
+    }
 }
