@@ -9,12 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.meltara.speech.voicereadsdk.R;
 import com.meltara.speech.voicereadsdk.bean.AdSlot;
 import com.meltara.speech.voicereadsdk.bean.VoiceConfig;
 import com.meltara.speech.voicereadsdk.bean.resp.OverPageResult;
@@ -24,6 +26,7 @@ import com.meltara.speech.voicereadsdk.entrance.SpeechVoiceSdk;
 import com.meltara.speech.voicereadsdk.entrance.VoiceAdPluginLoadListener;
 import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceMultipleRewardSingleActivity;
 import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceTiktokMallIntroduceActivity;
+import com.meltara.speech.voicereadsdk.ui.activity.SpeechWebLocationActivity;
 import com.meltara.speech.voicereadsdk.ui.activity.introduce.SpeechVoicePictureFullActivity;
 import com.meltara.speech.voicereadsdk.ui.activity.introduce.SpeechVoiceSoundFullActivity;
 import com.meltara.speech.voicereadsdk.ui.activity.introduce.SpeechVoiceVideoFullActivity;
@@ -37,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
@@ -120,6 +124,24 @@ public class VoicePageFlowTest {
         }
     }
 
+    @Test
+    public void introPagePlaysTheAdVoiceThenOpensTheSloganReading() throws Exception {
+        SingleAdDetailResult ad = load("sound");
+        AdPageRouter.startNextPage(host, ad, null, null, null, 0);
+        SpeechVoiceSoundFullActivity intro = Robolectric.buildActivity(SpeechVoiceSoundFullActivity.class, next(host)).setup().get();
+        // the page asks to turn the sound up (when it is low) before it plays the ad's voice
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog volume = ShadowDialog.getLatestDialog();
+        if (volume != null && volume.isShowing()) {
+            volume.findViewById(R.id.xlx_voice_tv_confirm).performClick();
+        }
+        waitFor(() -> shadowOf(intro).peekNextStartedActivity() != null);
+        Intent reading = next(intro);
+        assertEquals(SpeechVoiceSloganReadActivity.class.getName(), reading.getComponent().getClassName());
+        assertEquals(2, reading.getIntExtra("EXTRA_PAGE_COUNT", 0));
+        assertTrue(intro.isFinishing());
+    }
+
     private SpeechVoiceSloganReadActivity readingPage(SingleAdDetailResult ad) throws Exception {
         Intent intent = new Intent(host, SpeechVoiceSloganReadActivity.class);
         intent.putExtra("data", ad);
@@ -134,6 +156,28 @@ public class VoicePageFlowTest {
         page.voiceImage.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
         Thread.sleep(200);
         page.voiceImage.dispatchTouchEvent(MotionEvent.obtain(t, t + 1500, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    @Test
+    public void readingTheSloganAloudOpensTheLandingPage() throws Exception {
+        // the microphone hears a voice, then quiet
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            int sent;
+
+            @Override
+            public int readInByteArray(byte[] data, int off, int len, boolean blocking) {
+                for (int i = 0; i < len; i++) {
+                    data[off + i] = sent < 3200 ? (byte) ('a' + sent % 26) : 0;
+                    sent++;
+                }
+                return len;
+            }
+        });
+        SingleAdDetailResult ad = load("sound");
+        SpeechVoiceSloganReadActivity page = readingPage(ad);
+        hold(page);
+        waitFor(page::isFinishing);
+        assertEquals(SpeechWebLocationActivity.class.getName(), next(page).getComponent().getClassName());
     }
 
     @Test
