@@ -53,7 +53,9 @@ public class LuckyDrawTest {
         assertEquals(index.get("title"), ((TextView) screen.findViewById(R.id.duobao_title)).getText().toString());
 
         screen.findViewById(R.id.duobao_liji).performClick();
-        Screens.waitFor(() -> ShadowAlertDialog.getLatestDialog() != null && ShadowAlertDialog.getLatestDialog().isShowing());
+        // the result dialog, not another dialog the screen may have shown before it
+        Screens.waitFor(() -> ShadowAlertDialog.getLatestDialog() != null && ShadowAlertDialog.getLatestDialog().isShowing()
+                && ShadowAlertDialog.getLatestDialog().getWindow().findViewById(R.id.number) != null);
         AlertDialog result = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         String code = ((TextView) result.getWindow().findViewById(R.id.number)).getText().toString();
         List<?> mine = (List<?>) Users.data(Users.call("GET", "/api/v2/draw/index", null, config.AppConfig.accessToken)).get("my");
