@@ -102,12 +102,14 @@ public final class HostRoutes {
             m.put("wechat_qr_appid", "ww0000000000000000");
             return m;
         });
+        s.file("/static/share.png", "image/png", sharePng());
         s.on("GET", "/api/v2/app/share", req -> {
             Account a = BY_TOKEN.get(String.valueOf(req.token()));
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("title", "看新闻刷视频领红包，");
             m.put("desc", "邀请好友一起赚金币");
-            m.put("img_url", "https://app.example/static/share.png");
+            // the share image is served by this server itself, at the address the app called
+            m.put("img_url", "http://" + req.header("Host") + "/static/share.png");
             m.put("ref", "https://app.example/invite?code=" + INVITE_MARKER + (a == null ? "" : a.uuid));
             return m;
         });
@@ -192,5 +194,18 @@ public final class HostRoutes {
     /** The last code texted to a phone (the SMS gateway isn't here: the start and tests read it). */
     public static String smsCode(String phone) {
         return SMS_CODES.get(phone);
+    }
+
+    /** The share image: a plain 64x64 square in the app's red. */
+    private static byte[] sharePng() {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 64; x++) for (int y = 0; y < 64; y++) img.setRGB(x, y, 0xE53935);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(img, "png", out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 }

@@ -110,6 +110,8 @@ public final class ReplacementServer {
     private final HttpServer http;
     private final Map<String, Route> routes = new LinkedHashMap<>();
     private final Map<String, String> raw = new LinkedHashMap<>();
+    private final Map<String, byte[]> files = new LinkedHashMap<>();
+    private final Map<String, String> fileTypes = new LinkedHashMap<>();
     /** Every request served, "METHOD path", for tests to read. */
     public final List<String> log = Collections.synchronizedList(new ArrayList<>());
 
@@ -147,6 +149,12 @@ public final class ReplacementServer {
         raw.put(path, body);
     }
 
+    /** Serves a fixed binary body (e.g. an image) of the given content type on a path. */
+    public void file(String path, String type, byte[] body) {
+        files.put(path, body);
+        fileTypes.put(path, type);
+    }
+
     private void serve(HttpExchange ex) throws IOException {
         String method = ex.getRequestMethod();
         String path = ex.getRequestURI().getRawPath().replaceAll("/{2,}", "/");
@@ -158,6 +166,14 @@ public final class ReplacementServer {
         int status = 200;
         String text;
         String type = "application/json; charset=utf-8";
+        if (files.containsKey(path)) {
+            ex.getResponseHeaders().set("Content-Type", fileTypes.get(path));
+            ex.sendResponseHeaders(200, files.get(path).length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(files.get(path));
+            }
+            return;
+        }
         if (raw.containsKey(path)) {
             text = raw.get(path);
             type = "text/html; charset=utf-8";

@@ -82,6 +82,12 @@ public class PagesTest {
         ShareDialog share = Screens.launch(ShareDialog.class, new Intent()).get();
         long end = System.currentTimeMillis() + 1000;
         Screens.waitFor(() -> System.currentTimeMillis() > end);
+        // the share image has loaded from the server: the WeChat button sends the webpage to WeChat
+        Screens.installWeChat();
+        Screens.waitFor(() -> {
+            share.findViewById(R.id.wechat).performClick();
+            return "ydlxx240424_share".equals(AppConfig.wxState);
+        });
         share.findViewById(R.id.lianjie).performClick();
         ClipboardManager cm = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         String copied = cm.getPrimaryClip().getItemAt(0).getText().toString();
@@ -92,6 +98,7 @@ public class PagesTest {
         AppConfig.accessToken = null;
         AppConfig.userInfo = null;
         resp.code = "frank";
+        AppConfig.wxState = resp.state; // the new user's login request
         Screens.launch(WXEntryActivity.class, Screens.weChatReply(resp));
         Screens.waitFor(() -> AppConfig.isLogin && AppConfig.userInfo != null && !inviter.equals(AppConfig.userInfo.get("uuid")));
         Object invitee = AppConfig.userInfo.get("nickname");
