@@ -212,6 +212,16 @@ public class ReadingTest {
     }
 
     @Test
+    public void douyinPageLoadsTheServersPageAndCoins() throws Exception {
+        Users.loginApp("reader_douyin");
+        com.evsanix.xclxx.view.activity.WebDouYinActivity screen = Screens.launch(com.evsanix.xclxx.view.activity.WebDouYinActivity.class, new Intent()).get();
+        Map<?, ?> douyin = Users.data(Users.call("GET", "/api/v2/douyin/index", null, AppConfig.accessToken));
+        Users.waitRunning(() -> ((TextView) screen.findViewById(R.id.tip)).getText().toString().contains(String.valueOf(((Number) douyin.get("coin")).intValue())));
+        WebView page = screen.findViewById(R.id.webview);
+        assertEquals(douyin.get("url"), shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
     public void aFullRingOnAShortVideoPaysTheServersCoins() throws Exception {
         Users.loginApp("watcher_web");
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(300, 0));
