@@ -37,14 +37,14 @@ public abstract class AdLoader {
 
     public void onFail(int code, String msg) {
         if (callback != null) {
-            callback.onFailed(code, msg);
+            callback.onFail(code, msg);
         }
     }
 
     public interface AdLoadCallback {
         void onLoaded(List<DrawItemHost> ads);
 
-        void onFailed(int code, String msg);
+        void onFail(int code, String msg);
     }
 
     public interface Callback {

@@ -107,7 +107,7 @@ public final class AdManager {
             }
 
             @Override
-            public void onFailed(int code, String msg) {
+            public void onFail(int code, String msg) {
                 fail(slot, listener, code, msg);
             }
         });
@@ -134,7 +134,7 @@ public final class AdManager {
             }
 
             @Override
-            public void onFailed(int code, String msg) {
+            public void onFail(int code, String msg) {
                 if (callback != null) {
                     callback.onError(code, msg);
                 }

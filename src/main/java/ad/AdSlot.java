@@ -1,7 +1,10 @@
 package ad;
 
+import android.text.TextUtils;
+
 import java.util.Map;
 
+import app.account.AccountManager;
 import app.live.model.DrawItem;
 
 /**
@@ -20,6 +23,8 @@ public class AdSlot {
     private boolean luckEnabled;
     private int adType;
     private DrawItem feed;
+    /** The ad markup a bidding load is given (a bid request); empty for plain loads. */
+    public String bid;
 
     protected AdSlot(String scene) {
         this.scene = scene == null ? "" : scene;
@@ -176,6 +181,16 @@ public class AdSlot {
 
     public int getAdType() {
         return adType;
+    }
+
+    /** Plain loaders ask the network this many times per load. */
+    public int getLoadCount() {
+        return 1;
+    }
+
+    /** Whether the content user is signed in (has an access token). */
+    public boolean isLoggedIn() {
+        return !TextUtils.isEmpty(AccountManager.getInstance().getAccessToken());
     }
 
     public DrawItem getFeed() {

@@ -58,6 +58,10 @@ public final class DeviceUtils {
         return Build.VERSION.RELEASE;
     }
 
+    public static boolean isTablet() {
+        return InnerManager.getContext() != null && isTablet(InnerManager.getContext());
+    }
+
     public static boolean isTablet(Context context) {
         return (context.getResources().getConfiguration().screenLayout
                 & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;

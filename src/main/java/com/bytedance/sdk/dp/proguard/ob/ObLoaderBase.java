@@ -6,7 +6,6 @@ import com.ttshell.sdk.api.TTObNative;
 import com.ttshell.sdk.api.config.TTObSdk;
 
 import ad.AdLoader;
-import ad.AdRequest;
 import ad.AdSlot;
 
 abstract class ObLoaderBase extends AdLoader {
@@ -20,7 +19,7 @@ abstract class ObLoaderBase extends AdLoader {
     }
 
     @Override
-    protected void loadWithBid(AdRequest adRequest, AdLoader.AdLoadCallback adLoadCallback) {
+    protected void loadWithBid(AdSlot adRequest, AdLoader.AdLoadCallback adLoadCallback) {
         // 不处理 bid 请求
     }
 

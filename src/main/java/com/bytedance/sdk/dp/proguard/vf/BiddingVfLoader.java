@@ -14,7 +14,6 @@ import java.util.Map;
 import ad.AdEventBus;
 import ad.AdLoader;
 import ad.AdManager;
-import ad.AdRequest;
 import ad.AdSlot;
 
 public class BiddingVfLoader extends NtExpressVfLoader {
@@ -51,7 +50,7 @@ public class BiddingVfLoader extends NtExpressVfLoader {
     }
 
     @Override
-    protected void loadWithBid(AdRequest adRequest, AdLoader.AdLoadCallback callback) {
+    protected void loadWithBid(AdSlot adRequest, AdLoader.AdLoadCallback callback) {
         if (adRequest == null || TextUtils.isEmpty(adRequest.bid)) {
             notifyFail(callback, 0, "adm is null");
             LG.d("AdLog-LoaderMix4VfNativeExpress", "load ad error rit: " + adSlot.getCodeId() + ", code = 0, msg = adm is null");
