@@ -57,4 +57,32 @@ public class AppConfig {
         if (!host.endsWith(".example")) return url;
         return server + (slash < 0 ? "/" : url.substring(slash));
     }
+
+    /**
+     * The content SDK's ad code ids for the draw player that a push card or a universal item opens
+     * (main and native); none unless set. Read through {@link #getInstance()}.
+     */
+    public static String drawAdCodeId;
+    public static String drawNativeAdCodeId;
+    private static final AppConfig INSTANCE = new AppConfig();
+
+    public static AppConfig getInstance() {
+        return INSTANCE;
+    }
+
+    public String getPrimaryId() {
+        return drawAdCodeId;
+    }
+
+    public String getSecondaryId() {
+        return drawNativeAdCodeId;
+    }
+
+    public String getPosId() {
+        return drawAdCodeId;
+    }
+
+    public String getLocalScene() {
+        return drawNativeAdCodeId;
+    }
 }

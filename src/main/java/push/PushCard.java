@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.live.model.DrawItem;
-import widget.BaseWidget;
+import app.widget.BaseWidget;
 import ad.AdManager;
 import dp.report.EventReporter;
 
@@ -84,7 +84,7 @@ class PushCard extends BaseWidget {
     public void reportShow() {
         super.reportShow();
         // Requires non-null params, unlike the getters above.
-        EventReporter.reportShow("video_inner_push", params.mComponentPosition, params.mScene, feed, null);
+        EventReporter.reportComponentShow("video_inner_push", params.mComponentPosition, params.mScene, feed, null);
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.bytedance.sdk.dp.dpsdk_lite.R$id;
 import com.bytedance.sdk.dp.dpsdk_lite.R$layout;
 import com.bytedance.sdk.dp.host.act.DPDrawPlayActivity;
 import com.bytedance.sdk.dp.host.core.view.DPRoundImageView;
-import com.bytedance.sdk.dp.proguard.bp.y_2;
+import com.bytedance.sdk.dp.proguard.image.ImageLoader;
 import com.bytedance.sdk.dp.utils.InnerManager;
 import com.bytedance.sdk.dp.utils.FormatUtils;
 import com.bytedance.sdk.dp.utils.DeviceUtils;
@@ -85,13 +85,13 @@ class PushCardView extends FrameLayout {
         if (null == url && null != feed.getCoverList() && !feed.getCoverList().isEmpty()) {
             url = ((ImageInfo) feed.getCoverList().get(0)).getUrl();
         }
-        y_2.a(InnerManager.getContext())
-                .d(url)
-                .f("draw_video")
-                .e(Bitmap.Config.RGB_565)
-                .b()
-                .k()
-                .g(coverView);
+        ImageLoader.with(InnerManager.getContext())
+                .load(url)
+                .tag("draw_video")
+                .config(Bitmap.Config.RGB_565)
+                .fit()
+                .centerCrop()
+                .into(coverView);
         // Reads indices 0, 2, 4 and 6, one per corner, in the order top-left, top-right,
         // bottom-right, bottom-left. All four are read before any is set, so a null array or one
         // shorter than 7 leaves every corner unchanged.

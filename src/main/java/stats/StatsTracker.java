@@ -54,6 +54,15 @@ public class StatsTracker {
         }
     }
 
+    /** A tap on an item that opens its detail page. */
+    public void onEnterDetail(String widgetScene) {
+        event("enter_detail", widgetScene).send();
+    }
+
+    public void reportClick(String widgetScene) {
+        onEnterDetail(widgetScene);
+    }
+
     public void reportEnter(String widgetScene) {
         event("enter_category", widgetScene).send();
     }

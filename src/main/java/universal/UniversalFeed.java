@@ -12,10 +12,10 @@ import java.util.List;
 
 import ad.AdManager;
 import app.live.model.DrawItem;
-import report.EventReporter;
-import widget.AbstractWidget;
+import dp.report.EventReporter;
+import app.widget.BaseWidget;
 
-public class UniversalFeed extends AbstractWidget {
+public class UniversalFeed extends BaseWidget {
 
   private List<DrawItem> feeds;
   private String scene;
@@ -74,7 +74,7 @@ public class UniversalFeed extends AbstractWidget {
   @Override
   public void reportShow() {
     super.reportShow();
-    EventReporter.reportShow("video_universal_interface", params.mComponentPosition, params.mScene,
+    EventReporter.reportComponentShow("video_universal_interface", params.mComponentPosition, params.mScene,
         feeds != null && !feeds.isEmpty() ? feeds.get(0) : null, null);
   }
 

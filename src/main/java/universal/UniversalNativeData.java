@@ -6,7 +6,7 @@ import com.bytedance.sdk.dp.host.core.bunative.BaseNativeData;
 
 import app.live.model.DrawItem;
 import config.AppConfig;
-import report.EventReporter;
+import dp.report.EventReporter;
 import stats.StatsTracker;
 
 public class UniversalNativeData extends BaseNativeData {

@@ -16,7 +16,7 @@ import app.core.ResultListener;
 import app.live.model.DrawItem;
 import app.social.VideoBuilder;
 import request.RequestManager;
-import response.FeedResponse;
+import app.net.model.FeedResponse;
 
 public class UniversalPresenter {
 
@@ -56,7 +56,7 @@ public class UniversalPresenter {
             params.mListener.onDPRequestFail(-3, ErrorMessages.errorMessage(-3), null);
             LG.d("UniversalPresenter", "onDPRequestFail: code = " + -3 + ", msg = " + ErrorMessages.errorMessage(-3));
         } else {
-            List<DrawItem> list = data.getItems();
+            List<DrawItem> list = data.getItemList();
             if (list == null || list.isEmpty()) {
                 params.mListener.onDPRequestFail(-3, ErrorMessages.errorMessage(-3), null);
                 LG.d("UniversalPresenter", "onDPRequestFail: code = " + -3 + ", msg = " + ErrorMessages.errorMessage(-3));
@@ -114,7 +114,7 @@ public class UniversalPresenter {
 
             @Override
             public void onSuccess(FeedResponse data) {
-                List<DrawItem> items = filterItems(data.getItems());
+                List<DrawItem> items = filterItems(data.getItemList());
                 LG.d("UniversalPresenter", "universal interface response: " + items.size());
                 requesting = false;
                 if (items.size() == 0) {

@@ -57,4 +57,8 @@ public abstract class BaseWidget implements IDPElement {
     @Override
     public void destroy() {
     }
+
+    @Override
+    public void showInnerPush() {
+    }
 }

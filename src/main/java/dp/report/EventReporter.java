@@ -59,6 +59,11 @@ public class EventReporter {
         builder.send();
     }
 
+    /** A component click whose event category is the item's. */
+    public static void reportClick(String sceneType, DPComponentPosition position, String groupId, DrawItem item, Map<String, Object> params) {
+        reportComponentClick(item != null ? item.getCategoryServer() : null, sceneType, position, groupId, item, params);
+    }
+
     /**
      * 导流卡曝光埋点，场景是真实场景，卡片类型为导流卡片：open_sv_daoliu_card
      */

@@ -215,13 +215,9 @@ public class DrawItem {
         this.imageList = imageList == null ? new ArrayList<ImageInfo>() : imageList;
     }
 
-    /** The cover urls, for host callbacks. */
-    public List<String> getCoverList() {
-        List<String> list = new ArrayList<>();
-        for (ImageInfo info : imageList) {
-            list.add(info.getUrl());
-        }
-        return list;
+    /** The cover images (the push card reads the first one's url). */
+    public List<ImageInfo> getCoverList() {
+        return imageList;
     }
 
     public ImageInfo getVideoCover() {

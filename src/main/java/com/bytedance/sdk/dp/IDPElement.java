@@ -26,4 +26,7 @@ public interface IDPElement {
     void reportShow();
 
     void destroy();
+
+    /** Shows an in-app push widget's card; other widgets have none. */
+    void showInnerPush();
 }

@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 
 import com.bytedance.sdk.dp.DPWidgetDrawParams;
 import com.bytedance.sdk.dp.IDPAdListener;
+import com.bytedance.sdk.dp.IDPDrawListener;
 import com.bytedance.sdk.dp.IDPNewsListener;
 import com.bytedance.sdk.dp.IDPVideoCardListener;
 import com.bytedance.sdk.dp.host.core.base.NewsPageFragment;
@@ -83,6 +84,30 @@ public class DPDrawPlayActivity extends FragmentActivity {
         draw.mNativeAdCodeId = enter.nativeAdCodeId;
         draw.mAdListener = adListener;
         draw.mReportTopPadding = topPadding;
+        draw.mDisableLuckView = disableLuckView;
+        start(enter, draw);
+    }
+
+    /** Opens the player on one video from an in-app push card. */
+    public static void x(DrawItem item, String adCodeId, String nativeAdCodeId, String scene,
+                         IDPDrawListener listener, IDPAdListener adListener) {
+        s(item, adCodeId, nativeAdCodeId, scene, listener, adListener, false);
+    }
+
+    /** Opens the player on one video from a component (universal item, push card). */
+    public static void s(DrawItem item, String adCodeId, String nativeAdCodeId, String scene,
+                         IDPDrawListener listener, IDPAdListener adListener, boolean disableLuckView) {
+        DrawEnterParams enter = new DrawEnterParams();
+        enter.videos = Collections.singletonList(item);
+        enter.scene = scene == null ? "" : scene;
+        enter.adCodeId = adCodeId == null ? "" : adCodeId;
+        enter.nativeAdCodeId = nativeAdCodeId == null ? "" : nativeAdCodeId;
+        DPWidgetDrawParams draw = DPWidgetDrawParams.obtain();
+        draw.mScene = enter.scene;
+        draw.mAdCodeId = enter.adCodeId;
+        draw.mNativeAdCodeId = enter.nativeAdCodeId;
+        draw.mListener = listener;
+        draw.mAdListener = adListener;
         draw.mDisableLuckView = disableLuckView;
         start(enter, draw);
     }
