@@ -10,12 +10,12 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.bytedance.sdk.dp.utils.s_2;
+import com.bytedance.sdk.dp.utils.WeakHandler;
 
 /**
  * 全屏控制
  */
-public class FullscreenController implements s_2.a_2 {
+public class FullscreenController implements WeakHandler.IHandler {
 
     private Context context;
 
@@ -25,7 +25,7 @@ public class FullscreenController implements s_2.a_2 {
      * Bound to the main looper. release() must be called to drop a still-pending immersive
      * message.
      */
-    private s_2 handler = new s_2(Looper.getMainLooper(), this);
+    private WeakHandler handler = new WeakHandler(Looper.getMainLooper(), this);
 
 
     //保存窗口状态
@@ -154,7 +154,7 @@ public class FullscreenController implements s_2.a_2 {
     }
 
     @Override
-    public void a(Message msg) {
+    public void handleMessage(Message msg) {
         switch (msg.what) {
             case 100:
                 // Any Throwable from applying the flags is swallowed, so the delayed step cannot

@@ -1,0 +1,5 @@
+package animator;
+
+/** A flip animation with its own state. */
+public class Flipper {
+}
