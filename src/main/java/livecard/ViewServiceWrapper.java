@@ -6,7 +6,7 @@ import android.view.View;
 import com.bytedance.sdk.dp.utils.service.ServiceManager;
 
 import liveservice.ILiveService;
-import liveservice.LiveViewListener;
+import liveview.LiveViewListener;
 
 /**
  * 对Service获取到的View统一包装
