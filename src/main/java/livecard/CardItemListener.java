@@ -3,7 +3,7 @@ package livecard;
 import android.view.View;
 
 import app.live.model.DrawItem;
-import holder.BaseItemHolder;
+import base.BaseItemHolder;
 
 public interface CardItemListener {
     void onClick(View v, BaseItemHolder holder, DrawItem item);
