@@ -2,10 +2,10 @@ package app.author;
 
 import android.support.annotation.NonNull;
 
-import z3.AdapterDelegate;
+import recycler.HolderFactory;
 
 class BaseAuthorAdapter extends com.bytedance.sdk.dp.proguard.au.a_2 {
-    public BaseAuthorAdapter(@NonNull AdapterDelegate delegate) {
+    public BaseAuthorAdapter(@NonNull HolderFactory delegate) {
         super(delegate);
     }
 }

@@ -1,0 +1,18 @@
+package z3;
+
+import com.bytedance.sdk.dp.proguard.av.b_2;
+
+/** A row of the author's mix strip: binding it binds its title. */
+public abstract class BaseItemHolder<T> extends base.BaseItemHolder<T> {
+
+    public BaseItemHolder(T data) {
+        super(data);
+    }
+
+    @Override
+    public void bindData(b_2 holder) {
+        bindTitle(holder);
+    }
+
+    public abstract void bindTitle(b_2 holder);
+}
