@@ -222,10 +222,14 @@ final class ContentRoutes {
     private static Object feed(ReplacementServer.Request req) throws ReplacementServer.Failure {
         User u = user(req);
         String category = req.param("category") == null ? "__all__" : req.param("category");
+        // the universal (traffic) card's channel carries the videos
+        boolean videosOnly = "open_sv_daoliu_card".equals(category);
         List<Integer> pool = new ArrayList<>();
         for (int i = 0; i < articles().size(); i++) {
-            String c = articles().get(i).getAsJsonObject().get("category").getAsString();
-            if ("__all__".equals(category) || c.equals(category)) {
+            JsonObject article = articles().get(i).getAsJsonObject();
+            String c = article.get("category").getAsString();
+            boolean video = article.has("has_video") && article.get("has_video").getAsBoolean();
+            if ("__all__".equals(category) || c.equals(category) || videosOnly && video) {
                 synchronized (USERS) {
                     if (!u.disliked.contains(GROUP_BASE + i)) {
                         pool.add(i);
