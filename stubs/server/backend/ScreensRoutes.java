@@ -406,6 +406,7 @@ final class ScreensRoutes {
         items.add(task(p, 24, "看百度资讯", "阅读5篇资讯", 80, 0, p == null ? 0 : p.reading("sdk_news").sdkItems.size(), SDK_TASK_MAX, "去阅读"));
         items.add(task(p, 22, "看百度视频", "观看5个视频", 80, 0, p == null ? 0 : p.reading("sdk_video").sdkItems.size(), SDK_TASK_MAX, "去观看"));
         items.add(task(p, 6, "看视频领金币", "观看激励视频", 60, 0, p == null ? 0 : p.videoAds, 1, "去观看"));
+        items.add(task(p, 15, "语音红包", "读广告语领红包", 10, 0, 0, 1, "去领取"));
         items.add(task(p, TRIAL_TASK, "试玩赚", "下载并试玩应用", 300, 0.3, p != null && p.trialsDone.contains(TRIAL_TASK) ? 1 : 0, 1, "去试玩"));
         items.add(task(p, 35, "领券中心", "做任务集提现券", 0, 0, 0, 1, "去领券"));
         items.add(task(p, 36, "百元现金助力", "集满100元可提现", 0, 0, 0, 1, "去助力"));

@@ -28,6 +28,7 @@ public class CustomApplication extends Application {
         AppConfig.isLogin = !AppUtils.isEmpty(AppConfig.accessToken);
         AppUtils.getWxApi(this);
         ads.AdSdkHolder.initAds(this);
+        com.meltara.speech.voicereadsdk.entrance.SpeechVoiceSdk.init(this, new com.meltara.speech.voicereadsdk.bean.VoiceConfig.Builder().appId("YOUR_VOICE_APP_ID").showToast(true).build());
         com.jd.ad.sdk.JadYunSdk.init(this, new com.jd.ad.sdk.JadYunSdkConfig.Builder().setAppId("YOUR_JD_APP_ID").build());
         new app.monitor.VendorDetector(id -> { if (!AppUtils.isEmpty(id)) AppConfig.oaid = id; }).detectAndRun(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
