@@ -1,11 +1,13 @@
 package voicehost;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.evsanix.xclxx.view.activity.LingQuanActivity;
 import com.evsanix.xclxx.view.tabactivity.TabTaskAcitivity;
 import com.evsanix.ydlxx.R;
 import com.evsanix.ydlxx.wxapi.WXEntryActivity;
@@ -42,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The host's voice red-packet task: from the task tab through the voice module's pages to the host's reward. */
+/** The host's voice red-packet task: from the task tab (or the coupon centre) through the voice module's pages to the host's reward. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceTaskTest {
 
@@ -74,9 +76,9 @@ public class VoiceTaskTest {
         Screens.waitFor(() -> System.currentTimeMillis() > end);
     }
 
-    /** Opens the task tab, taps the voice task and returns the module's first page that the ad opens. */
-    private static SpeechVoiceSloganReadActivity openVoiceTask() {
-        TabTaskAcitivity tasks = Screens.launch(TabTaskAcitivity.class, new Intent()).get();
+    /** Opens a task centre, taps the voice task and returns the module's first page that the ad opens. */
+    private static SpeechVoiceSloganReadActivity openVoiceTask(Class<? extends Activity> centre) {
+        Activity tasks = Screens.launch(centre, new Intent()).get();
         ViewGroup list = tasks.findViewById(R.id.content);
         View[] voice = {null};
         Screens.waitFor(() -> {
@@ -97,7 +99,7 @@ public class VoiceTaskTest {
     public void voiceTaskPaysTheServersCoinsInTheRewardDialog() throws Exception {
         login("voice_host_reward");
         int before = point();
-        SpeechVoiceSloganReadActivity page = openVoiceTask();
+        SpeechVoiceSloganReadActivity page = openVoiceTask(TabTaskAcitivity.class);
         SingleAdDetailResult ad = page.getIntent().getParcelableExtra("data");
         // the ad's landing page was seen: the module grants the reading reward for the ad's tag
         AdApi.reportLandingPage(ad.logId, ad.tagId);
@@ -122,10 +124,10 @@ public class VoiceTaskTest {
     }
 
     @Test
-    public void aRefusedRecordingAndAClosedAdReachTheHostWithoutReward() throws Exception {
+    public void aRefusedRecordingAndAClosedAdReachTheCouponCentreWithoutReward() throws Exception {
         login("voice_host_error");
         int before = point();
-        SpeechVoiceSloganReadActivity page = openVoiceTask();
+        SpeechVoiceSloganReadActivity page = openVoiceTask(LingQuanActivity.class);
         VoiceSession session = new VoiceSession();
         session.activity = page;
         session.adDetail = page.getIntent().getParcelableExtra("data");
