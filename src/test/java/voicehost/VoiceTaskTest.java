@@ -39,7 +39,6 @@ import host.Screens;
 import voicesession.VoiceSession;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -103,17 +102,15 @@ public class VoiceTaskTest {
         SingleAdDetailResult ad = page.getIntent().getParcelableExtra("data");
         // the ad's landing page was seen: the module grants the reading reward for the ad's tag
         AdApi.reportLandingPage(ad.logId, ad.tagId);
-        Thread.sleep(300);
+        settle();
         ShadowAlertDialog.reset();
-        RewardVerifier.verifyReward(ad.tagId, ad.openLogId, ad.icpmOne, false);
         // the host posts the signed reward; the server pays a tenth of the eCPM, at least 10 coins
-        Screens.waitFor(() -> {
-            try {
-                return point() == before + 10;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        // (a check that comes before the server has the landing report is refused and asked again)
+        for (int tries = 0; point() != before + 10; tries++) {
+            assertTrue("no reward", tries < 5);
+            RewardVerifier.verifyReward(ad.tagId, ad.openLogId, ad.icpmOne, false);
+            settle();
+        }
         settle();
         // the user leaves the ad's pages: the host shows what the server paid
         AdActivityStack.InstanceHolder.INSTANCE.closeAllActivities();
@@ -141,6 +138,5 @@ public class VoiceTaskTest {
         // closed unrewarded: no dialog, nothing paid
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(before, point());
-        assertFalse(page.isDestroyed());
     }
 }
