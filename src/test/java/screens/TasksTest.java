@@ -12,6 +12,7 @@ import com.evsanix.xclxx.view.dialog.QianDaoDialog;
 import com.evsanix.xclxx.view.tabactivity.TabTaskAcitivity;
 import com.evsanix.ydlxx.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +32,18 @@ import static org.robolectric.Shadows.shadowOf;
 /** The task centre, sign-in, withdrawal, lottery wheel and red-packet group against the server's rules. */
 @RunWith(RobolectricTestRunner.class)
 public class TasksTest {
+
+    /**
+     * Replies still on their way reach their screens, then the dialogs still up are closed while this
+     * test's looper runs (the reward dialog is kept by a singleton and dismissed by the next one).
+     */
+    @After
+    public void closeDialogs() {
+        settle();
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) d.dismiss();
+        }
+    }
 
     private static int point() throws Exception {
         return ((Number) Users.data(Users.call("GET", "/api/v2/member/info", null, AppConfig.accessToken)).get("point")).intValue();

@@ -131,6 +131,9 @@ public class VoiceTaskTest {
         ShadowToast.reset();
         VoiceSession.reportError(session, VoiceConstant.RECORD_ERROR);
         Screens.waitFor(() -> "广告请求频繁，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        // the module reports the error with the app id it was set up with at the app's start
+        backend.ReplacementServer server = backend.ReplacementServer.start();
+        Screens.waitFor(() -> server.log.contains("POST /voice/report/error"));
         ShadowAlertDialog.reset();
         AdActivityStack.InstanceHolder.INSTANCE.closeAllActivities();
         assertTrue(page.isFinishing());
