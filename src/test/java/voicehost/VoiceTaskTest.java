@@ -18,6 +18,7 @@ import com.meltara.speech.voicereadsdk.ui.activity.mutual.SpeechVoiceSloganReadA
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,6 +47,15 @@ import static org.robolectric.Shadows.shadowOf;
 /** The host's voice red-packet task: from the task tab (or the coupon centre) through the voice module's pages to the host's reward. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceTaskTest {
+
+    /** The host's reward dialog (kept by its singleton) is closed while this test's looper runs. */
+    @After
+    public void closeDialogs() {
+        settle();
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) d.dismiss();
+        }
+    }
 
     private static void login(String code) throws Exception {
         Screens.reset();
