@@ -2,21 +2,34 @@ package screens;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
+
+import com.baidu.mobads.sdk.api.AppActivity;
+import com.baidu.mobads.sdk.api.CpuAdView;
+import com.evsanix.xclxx.view.tabactivity.TabSVideoSdkAcitivity;
 
 import com.evsanix.xclxx.view.tabactivity.TabHomeActivity;
 import com.evsanix.ydlxx.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
+import java.util.Map;
 
 import config.AppConfig;
 import host.Screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The lucky bag on the web news tab and the content-SDK screens' tasks. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,5 +54,33 @@ public class HostSdkJobsTest {
         TextView next = again.findViewById(R.id.fudai_state);
         Screens.waitFor(() -> next.getText().toString().startsWith("看资讯 "));
         assertTrue(next.getText().toString().matches("看资讯 \\d\\d:\\d\\d"));
+    }
+
+    @Test
+    public void sdkVideoTabPaysARingOnTheVideoPage() throws Exception {
+        Users.loginApp("watcher_sdk_tab");
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(300, 0));
+        TabSVideoSdkAcitivity tab = Screens.launch(TabSVideoSdkAcitivity.class, new Intent()).get();
+        RelativeLayout content = tab.findViewById(R.id.baidu_content);
+        Screens.waitFor(() -> content.getChildCount() > 0 && ((ListView) ((CpuAdView) content.getChildAt(0)).getChildAt(0)).getAdapter() != null);
+        ListView items = (ListView) ((CpuAdView) content.getChildAt(0)).getChildAt(0);
+        items.measure(0, 0);
+        items.layout(0, 0, 1080, 2000);
+        items.performItemClick(items.getChildAt(4), 4, 4);
+        AppActivity lp = Robolectric.buildActivity(AppActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        // the tab finds the video page, puts its ring there and starts it with the server's time
+        Screens.waitFor(() -> lp.findViewById(R.id.cpv) != null);
+        long end = System.currentTimeMillis() + 1500;
+        Screens.waitFor(() -> System.currentTimeMillis() > end);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+        TextView bonus = lp.findViewById(R.id.bonus);
+        Screens.waitFor(() -> bonus.getText().toString().startsWith("金币+"));
+        Map<?, ?> state = Users.data(Users.call("GET", "/api/v2/video/coin", null, AppConfig.accessToken));
+        // the ring may have turned again meanwhile: each paid the same
+        int rings = ((Number) state.get("today_video_total")).intValue();
+        assertTrue(rings >= 1);
+        int coins = ((Number) state.get("today_video_coin")).intValue();
+        assertEquals("金币+" + coins / rings, bonus.getText().toString());
+        assertEquals(coins, ((Number) Users.data(Users.call("GET", "/api/v2/member/info", null, AppConfig.accessToken)).get("point")).intValue());
     }
 }
