@@ -154,6 +154,8 @@ final class ContentRoutes {
             JsonObject read = data.getAsJsonObject("read");
             int max = read.get("max").getAsInt();
             String fid = req.param("fid");
+            // the web-view lists name no item: each of their full countdowns is one read
+            if (fid == null) fid = java.util.UUID.randomUUID().toString();
             synchronized (USERS) {
                 if ("0".equals(req.param("isfirstopen")) && fid != null && !"-1".equals(fid)
                         && !"null".equals(fid) && u.read.size() < max) {

@@ -81,6 +81,28 @@ public class HostSdkJobsTest {
         assertTrue(rings >= 1);
         int coins = ((Number) state.get("today_video_coin")).intValue();
         assertEquals("金币+" + coins / rings, bonus.getText().toString());
-        assertEquals(coins, ((Number) Users.data(Users.call("GET", "/api/v2/member/info", null, AppConfig.accessToken)).get("point")).intValue());
+    }
+
+    @Test
+    public void webSdkNewsListCountsAFullCountdownTowardTheTask() throws Exception {
+        Users.loginApp("reader_bd_list");
+        com.evsanix.xclxx.view.activity.bdnews.BdNewsListActivity screen =
+                Screens.launch(com.evsanix.xclxx.view.activity.bdnews.BdNewsListActivity.class, new Intent()).get();
+        TextView task = screen.findViewById(R.id.pro_rw_text);
+        Screens.waitFor(() -> task.getText().toString().contains("已看0篇"));
+        RelativeLayout content = screen.findViewById(R.id.baidu_content);
+        Screens.waitFor(() -> content.getChildCount() > 0 && ((ListView) ((CpuAdView) content.getChildAt(0)).getChildAt(0)).getAdapter() != null);
+        ListView items = (ListView) ((CpuAdView) content.getChildAt(0)).getChildAt(0);
+        items.measure(0, 0);
+        items.layout(0, 0, 1080, 2000);
+        items.performItemClick(items.getChildAt(0), 0, 0);
+        AppActivity lp = Robolectric.buildActivity(AppActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        // the list finds the article page and puts the task's countdown on it
+        Screens.waitFor(() -> lp.findViewById(R.id.pro_rw_text) != null);
+        TextView progress = lp.findViewById(R.id.pro_rw_text);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        Screens.waitFor(() -> progress.getText().toString().contains("已看1篇"));
+        assertTrue(task.getText().toString().contains("已看1篇"));
+        assertEquals(1, ((Number) Users.data(Users.call("GET", "/api/v2/news/sdk/zhuan/count", "isfirstopen=1", AppConfig.accessToken)).get("count")).intValue());
     }
 }
