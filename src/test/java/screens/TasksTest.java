@@ -223,4 +223,35 @@ public class TasksTest {
         android.view.ViewGroup list = centre.findViewById(R.id.content);
         Screens.waitFor(() -> list.getChildCount() > 3);
     }
+
+    /** The newest showing dialog that holds the view with this tag or id. */
+    private static View inDialogs(Object tagOrId) {
+        java.util.List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            android.app.Dialog d = shown.get(i);
+            if (!d.isShowing()) continue;
+            View root = d.getWindow().getDecorView();
+            View v = tagOrId instanceof Integer ? root.findViewById((Integer) tagOrId) : root.findViewWithTag(tagOrId);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    @Test
+    public void installTrialPaysTheServersReward() throws Exception {
+        Users.loginApp("tasks_trial");
+        Screens.launch(TabTaskAcitivity.class, new Intent().putExtra("taskid", 31)).get();
+        Users.waitRunning(() -> inDialogs(R.id.start_shiwan) != null);
+        inDialogs(R.id.btn).performClick();
+        Users.waitRunning(() -> inDialogs("plain_ad_close") != null);
+        // the advertised app is installed while the ad is up
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:com.example.trial")));
+        long end = System.currentTimeMillis() + 100;
+        Users.waitRunning(() -> System.currentTimeMillis() > end);
+        int before = point();
+        ShadowAlertDialog.reset();
+        inDialogs("plain_ad_close").performClick();
+        assertEquals("+300", text(rewardDialog(), R.id.jinbi));
+        assertEquals(before + 300, point());
+    }
 }
