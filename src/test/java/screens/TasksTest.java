@@ -254,4 +254,56 @@ public class TasksTest {
         assertEquals("+300", text(rewardDialog(), R.id.jinbi));
         assertEquals(before + 300, point());
     }
+
+    /** The device's calendar: calendars, events and reminders, each a table of the same name. */
+    public static class CalendarProvider extends android.content.ContentProvider {
+        private android.database.sqlite.SQLiteDatabase db;
+
+        @Override
+        public boolean onCreate() {
+            db = android.database.sqlite.SQLiteDatabase.create(null);
+            for (String t : new String[]{"calendars", "events", "reminders"}) {
+                db.execSQL("CREATE TABLE " + t + " (_id INTEGER PRIMARY KEY, calendar_id, title, description, dtstart, dtend, duration, rrule, hasAlarm, eventTimezone, event_id, minutes, method, name, account_name, account_type, calendar_displayName, visible, calendar_access_level, ownerAccount, sync_events, calendar_timezone)");
+            }
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] cols, String where, String[] args, String order) {
+            return db.query(uri.getLastPathSegment(), cols, where, args, null, null, order);
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues v) {
+            return android.content.ContentUris.withAppendedId(uri, db.insert(uri.getLastPathSegment(), null, v));
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String where, String[] args) {
+            return db.delete(uri.getLastPathSegment(), where, args);
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues v, String where, String[] args) {
+            return db.update(uri.getLastPathSegment(), v, where, args);
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+    }
+
+    @Test
+    public void grantedCalendarGetsTheServersSignInReminder() throws Exception {
+        Users.loginApp("tasks_calendar");
+        org.robolectric.Robolectric.setupContentProvider(CalendarProvider.class, android.provider.CalendarContract.AUTHORITY);
+        String[] perms = {android.Manifest.permission.READ_CALENDAR, android.Manifest.permission.WRITE_CALENDAR};
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(perms);
+        TabTaskAcitivity tasks = Screens.launch(TabTaskAcitivity.class, new Intent()).get();
+        tasks.onRequestPermissionsResult(1, perms, new int[]{0, 0});
+        Screens.waitFor(() -> app.util.CalendarUtils.queryReminder(tasks, "签到领金币提醒") > 0);
+        long start = app.util.CalendarUtils.queryReminder(tasks, "签到领金币提醒");
+        assertEquals(8, java.time.Instant.ofEpochMilli(start).atZone(java.time.ZoneId.of("Asia/Shanghai")).getHour());
+    }
 }
