@@ -408,6 +408,7 @@ final class ScreensRoutes {
         items.add(task(p, 6, "看视频领金币", "观看激励视频", 60, 0, p == null ? 0 : p.videoAds, 1, "去观看"));
         items.add(task(p, 15, "语音红包", "读广告语领红包", 10, 0, 0, 1, "去领取"));
         items.add(task(p, TRIAL_TASK, "试玩赚", "下载并试玩应用", 300, 0.3, p != null && p.trialsDone.contains(TRIAL_TASK) ? 1 : 0, 1, "去试玩"));
+        items.add(task(p, 25, "截图任务", "按要求截图领奖励", 0, 0, 0, 1, "去截图"));
         items.add(task(p, 35, "领券中心", "做任务集提现券", 0, 0, 0, 1, "去领券"));
         items.add(task(p, 36, "百元现金助力", "集满100元可提现", 0, 0, 0, 1, "去助力"));
         items.add(task(p, 37, "红包群", "群里抢红包", 0, 0, p == null ? 0 : p.qunClaimed.size(), 6, "去抢"));

@@ -306,4 +306,21 @@ public class TasksTest {
         long start = app.util.CalendarUtils.queryReminder(tasks, "签到领金币提醒");
         assertEquals(8, java.time.Instant.ofEpochMilli(start).atZone(java.time.ZoneId.of("Asia/Shanghai")).getHour());
     }
+
+    @Test
+    public void screenshotTaskOpensTheSdkForTheUser() throws Exception {
+        Users.loginApp("tasks_screenshot");
+        TabTaskAcitivity tasks = Screens.launch(TabTaskAcitivity.class, new Intent()).get();
+        android.view.ViewGroup list = tasks.findViewById(R.id.content);
+        Screens.waitFor(() -> list.getChildCount() > 3);
+        View shot = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.title);
+            if (title != null && "截图任务".contentEquals(title.getText())) shot = list.getChildAt(i);
+        }
+        shot.performClick();
+        Intent sdk = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(com.fendasz.moku.planet.ui.MokuTaskActivity.class.getName(), sdk.getComponent().getClassName());
+        assertEquals(String.valueOf(AppConfig.userInfo.get("uuid")), sdk.getStringExtra("userId"));
+    }
 }
