@@ -408,6 +408,7 @@ final class ScreensRoutes {
         items.add(task(p, 6, "看视频领金币", "观看激励视频", 60, 0, p == null ? 0 : p.videoAds, 1, "去观看"));
         items.add(task(p, 15, "语音红包", "读广告语领红包", 10, 0, 0, 1, "去领取"));
         items.add(task(p, TRIAL_TASK, "试玩赚", "下载并试玩应用", 300, 0.3, p != null && p.trialsDone.contains(TRIAL_TASK) ? 1 : 0, 1, "去试玩"));
+        items.add(task(p, 25, "截图任务", "按要求截图领奖励", 0, 0, 0, 1, "去截图"));
         items.add(task(p, 35, "领券中心", "做任务集提现券", 0, 0, 0, 1, "去领券"));
         items.add(task(p, 36, "百元现金助力", "集满100元可提现", 0, 0, 0, 1, "去助力"));
         items.add(task(p, 37, "红包群", "群里抢红包", 0, 0, p == null ? 0 : p.qunClaimed.size(), 6, "去抢"));
@@ -542,15 +543,20 @@ final class ScreensRoutes {
         s.on("POST", "/api/v2/videodown2/index", finish);
         s.on("POST", "/api/v2/videodown2/end", finish);
         // videodown3: t = seconds used + 2 random digits + the user's uuid
-        s.on("GET", "/api/v3/videodown3/index", req -> {
+        ReplacementServer.Route settle3 = req -> {
             Player p = player(req);
+            // without t it is the task's offer, which the task dialog shows before the start
+            if (req.param("t") == null) return m("coin", 300, "redbag", 0.3);
             String t = String.valueOf(req.param("t"));
             String uuid = String.valueOf(p.account.uuid);
             if (!t.endsWith(uuid) || t.length() < uuid.length() + 3) throw new ReplacementServer.Failure(40012, "试玩数据有误");
             int used = Integer.parseInt(t.substring(0, t.length() - uuid.length() - 2));
             if (used < 30) throw new ReplacementServer.Failure(40013, "试玩时间不足，还差" + (30 - used) + "秒");
             return finish.answer(req);
-        });
+        };
+        // the offer is fetched with GET, the settlement is sent with POST and its values in the URL
+        s.on("GET", "/api/v3/videodown3/index", settle3);
+        s.on("POST", "/api/v3/videodown3/index", settle3);
     }
 
     // ---------------------------------------------------------------- sign-in

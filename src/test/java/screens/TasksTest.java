@@ -223,4 +223,104 @@ public class TasksTest {
         android.view.ViewGroup list = centre.findViewById(R.id.content);
         Screens.waitFor(() -> list.getChildCount() > 3);
     }
+
+    /** The newest showing dialog that holds the view with this tag or id. */
+    private static View inDialogs(Object tagOrId) {
+        java.util.List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            android.app.Dialog d = shown.get(i);
+            if (!d.isShowing()) continue;
+            View root = d.getWindow().getDecorView();
+            View v = tagOrId instanceof Integer ? root.findViewById((Integer) tagOrId) : root.findViewWithTag(tagOrId);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    @Test
+    public void installTrialPaysTheServersReward() throws Exception {
+        Users.loginApp("tasks_trial");
+        Screens.launch(TabTaskAcitivity.class, new Intent().putExtra("taskid", 31)).get();
+        Users.waitRunning(() -> inDialogs(R.id.start_shiwan) != null);
+        inDialogs(R.id.btn).performClick();
+        Users.waitRunning(() -> inDialogs("plain_ad_close") != null);
+        // the advertised app is installed while the ad is up
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:com.example.trial")));
+        long end = System.currentTimeMillis() + 100;
+        Users.waitRunning(() -> System.currentTimeMillis() > end);
+        int before = point();
+        ShadowAlertDialog.reset();
+        inDialogs("plain_ad_close").performClick();
+        assertEquals("+300", text(rewardDialog(), R.id.jinbi));
+        assertEquals(before + 300, point());
+    }
+
+    /** The device's calendar: calendars, events and reminders, each a table of the same name. */
+    public static class CalendarProvider extends android.content.ContentProvider {
+        private android.database.sqlite.SQLiteDatabase db;
+
+        @Override
+        public boolean onCreate() {
+            db = android.database.sqlite.SQLiteDatabase.create(null);
+            for (String t : new String[]{"calendars", "events", "reminders"}) {
+                db.execSQL("CREATE TABLE " + t + " (_id INTEGER PRIMARY KEY, calendar_id, title, description, dtstart, dtend, duration, rrule, hasAlarm, eventTimezone, event_id, minutes, method, name, account_name, account_type, calendar_displayName, visible, calendar_access_level, ownerAccount, sync_events, calendar_timezone)");
+            }
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] cols, String where, String[] args, String order) {
+            return db.query(uri.getLastPathSegment(), cols, where, args, null, null, order);
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues v) {
+            return android.content.ContentUris.withAppendedId(uri, db.insert(uri.getLastPathSegment(), null, v));
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String where, String[] args) {
+            return db.delete(uri.getLastPathSegment(), where, args);
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues v, String where, String[] args) {
+            return db.update(uri.getLastPathSegment(), v, where, args);
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+    }
+
+    @Test
+    public void grantedCalendarGetsTheServersSignInReminder() throws Exception {
+        Users.loginApp("tasks_calendar");
+        org.robolectric.Robolectric.setupContentProvider(CalendarProvider.class, android.provider.CalendarContract.AUTHORITY);
+        String[] perms = {android.Manifest.permission.READ_CALENDAR, android.Manifest.permission.WRITE_CALENDAR};
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(perms);
+        TabTaskAcitivity tasks = Screens.launch(TabTaskAcitivity.class, new Intent()).get();
+        tasks.onRequestPermissionsResult(1, perms, new int[]{0, 0});
+        Screens.waitFor(() -> app.util.CalendarUtils.queryReminder(tasks, "签到领金币提醒") > 0);
+        long start = app.util.CalendarUtils.queryReminder(tasks, "签到领金币提醒");
+        assertEquals(8, java.time.Instant.ofEpochMilli(start).atZone(java.time.ZoneId.of("Asia/Shanghai")).getHour());
+    }
+
+    @Test
+    public void screenshotTaskOpensTheSdkForTheUser() throws Exception {
+        Users.loginApp("tasks_screenshot");
+        TabTaskAcitivity tasks = Screens.launch(TabTaskAcitivity.class, new Intent()).get();
+        android.view.ViewGroup list = tasks.findViewById(R.id.content);
+        Screens.waitFor(() -> list.getChildCount() > 3);
+        View shot = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.title);
+            if (title != null && "截图任务".contentEquals(title.getText())) shot = list.getChildAt(i);
+        }
+        shot.performClick();
+        Intent sdk = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(com.fendasz.moku.planet.ui.MokuTaskActivity.class.getName(), sdk.getComponent().getClassName());
+        assertEquals(String.valueOf(AppConfig.userInfo.get("uuid")), sdk.getStringExtra("userId"));
+    }
 }
