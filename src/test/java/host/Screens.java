@@ -40,6 +40,7 @@ public final class Screens {
         AppConfig.wxState = "";
         AppConfig.isLogin = false;
         AppConfig.accessToken = null;
+        AppConfig.dialogShowing = false;
     }
 
     public static <T extends Activity> ActivityController<T> launch(Class<T> type, Intent intent) {
