@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 
 import com.bytedance.sdk.dp.utils.InnerManager;
 
+import app.core.ResponseModel;
+
 import java.util.UUID;
 
 /** The content account of this install: a token made once and kept, which the server keys on. */
@@ -31,5 +33,14 @@ public final class AccountManager {
             sp.edit().putString("access_token", token).apply();
         }
         return token;
+    }
+
+    /** Keeps the access token that the server's account reply issued. */
+    public void update(ResponseModel model) {
+        Context context = InnerManager.getContext();
+        if (context != null && model.getData() != null) {
+            context.getSharedPreferences("ttdp_account", Context.MODE_PRIVATE).edit()
+                    .putString("access_token", model.getData().getAccessToken()).apply();
+        }
     }
 }

@@ -29,6 +29,11 @@ public final class ApiUrls {
         return url("/dp/api/settings");
     }
 
+    /** The account call that issues an access token. */
+    public static String getTokenUrl() {
+        return url("/dp/api/token");
+    }
+
     public static String getDislikeUrl() {
         return url("/dp/api/dislike");
     }

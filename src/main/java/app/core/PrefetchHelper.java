@@ -5,8 +5,8 @@ import android.support.annotation.Nullable;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import app.account.AccountManager;
 import k5.AccountApi;
-import k5.AccountManager;
 
 public class PrefetchHelper {
 

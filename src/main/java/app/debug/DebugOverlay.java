@@ -8,9 +8,9 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.bytedance.sdk.dp.utils.Reflector;
-import com.bytedance.sdk.dp.utils.a_2;
+import com.bytedance.sdk.dp.utils.ScreenUtils;
+import com.bytedance.sdk.dp.utils.SignUtils;
 import com.bytedance.sdk.dp.utils.e_2;
-import com.bytedance.sdk.dp.utils.r_2;
 
 /**
  * debug 工具
@@ -35,18 +35,18 @@ public class DebugOverlay {
         );
 
         params.gravity = Gravity.CENTER_HORIZONTAL;
-        params.topMargin = r_2.a(50.0F);
+        params.topMargin = ScreenUtils.dp2px(50.0F);
         container.addView(text, params);
 
         return text;
     }
 
     public static String encodeParams(String adJson) {
-        String salt = e_2.o(e_2.a());
+        String salt = e_2.o(SignUtils.getSalt());
         // Output is the salt string followed by the Base64 text, so a reader must know the salt's
         // length to split them. Base64.DEFAULT wraps lines at 76 characters and ends with a
         // newline.
-        return salt + Base64.encodeToString(a_2.a(adJson, salt), Base64.DEFAULT);
+        return salt + Base64.encodeToString(SignUtils.encryptBytes(adJson, salt), Base64.DEFAULT);
     }
 
     public static boolean canShowDebug(ViewGroup container) {

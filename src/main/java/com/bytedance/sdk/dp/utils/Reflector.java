@@ -20,6 +20,10 @@ public final class Reflector {
         }
     }
 
+    public static Reflector on(String className) throws DPReflectedException {
+        return on(className, true, Reflector.class.getClassLoader());
+    }
+
     public Reflector field(String name) throws DPReflectedException {
         for (Class<?> c = type; c != null; c = c.getSuperclass()) {
             try {
@@ -39,6 +43,11 @@ public final class Reflector {
         } catch (Throwable e) {
             throw new DPReflectedException(e);
         }
+    }
+
+    /** A static field's value. */
+    public <T> T get() throws DPReflectedException {
+        return get(null);
     }
 
     public static class DPReflectedException extends Exception {

@@ -69,6 +69,12 @@ public final class SignUtils {
 
     /** AES-CBC under a key and IV derived from the salt; Base64 text, or null on failure. */
     public static String encrypt(String text, String salt) {
+        byte[] b = encryptBytes(text, salt);
+        return b == null ? null : Base64.encodeToString(b, Base64.NO_WRAP);
+    }
+
+    /** The cipher bytes of {@link #encrypt}, or null on failure. */
+    public static byte[] encryptBytes(String text, String salt) {
         if (text == null || salt == null) {
             return null;
         }
@@ -76,7 +82,7 @@ public final class SignUtils {
             byte[] k = sha256(salt);
             Cipher c = Cipher.getInstance("AES/CBC/PKCS5Padding");
             c.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(k, 0, 16, "AES"), new IvParameterSpec(k, 16, 16));
-            return Base64.encodeToString(c.doFinal(text.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
+            return c.doFinal(text.getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             return null;
         }
