@@ -542,7 +542,8 @@ final class ScreensRoutes {
         };
         s.on("POST", "/api/v2/videodown2/index", finish);
         s.on("POST", "/api/v2/videodown2/end", finish);
-        // videodown3: t = seconds used + 2 random digits + the user's uuid
+        // videodown3: t = milliseconds used + 2 random digits + the user's uuid; a minute's use pays,
+        // a shorter one is answered with the seconds used so far (the app shows what is left)
         ReplacementServer.Route settle3 = req -> {
             Player p = player(req);
             // without t it is the task's offer, which the task dialog shows before the start
@@ -550,8 +551,8 @@ final class ScreensRoutes {
             String t = String.valueOf(req.param("t"));
             String uuid = String.valueOf(p.account.uuid);
             if (!t.endsWith(uuid) || t.length() < uuid.length() + 3) throw new ReplacementServer.Failure(40012, "试玩数据有误");
-            int used = Integer.parseInt(t.substring(0, t.length() - uuid.length() - 2));
-            if (used < 30) throw new ReplacementServer.Failure(40013, "试玩时间不足，还差" + (30 - used) + "秒");
+            long used = Long.parseLong(t.substring(0, t.length() - uuid.length() - 2)) / 1000;
+            if (used < 60) return m("time", used);
             return finish.answer(req);
         };
         // the offer is fetched with GET, the settlement is sent with POST and its values in the URL

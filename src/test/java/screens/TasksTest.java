@@ -237,10 +237,18 @@ public class TasksTest {
         return null;
     }
 
+    private static android.content.pm.ResolveInfo resolved(String pkg) {
+        android.content.pm.ResolveInfo info = new android.content.pm.ResolveInfo();
+        info.activityInfo = new android.content.pm.ActivityInfo();
+        info.activityInfo.packageName = pkg;
+        info.activityInfo.name = pkg + ".Main";
+        return info;
+    }
+
     @Test
     public void installTrialPaysTheServersReward() throws Exception {
         Users.loginApp("tasks_trial");
-        Screens.launch(TabTaskAcitivity.class, new Intent().putExtra("taskid", 31)).get();
+        org.robolectric.android.controller.ActivityController<TabTaskAcitivity> centre = Screens.launch(TabTaskAcitivity.class, new Intent().putExtra("taskid", 31));
         Users.waitRunning(() -> inDialogs(R.id.start_shiwan) != null);
         inDialogs(R.id.btn).performClick();
         Users.waitRunning(() -> inDialogs("plain_ad_close") != null);
@@ -248,9 +256,19 @@ public class TasksTest {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:com.example.trial")));
         long end = System.currentTimeMillis() + 100;
         Users.waitRunning(() -> System.currentTimeMillis() > end);
+        inDialogs("plain_ad_close").performClick();
+        // a moment's use: the server asks for the rest of the minute
+        Users.waitRunning(() -> inDialogs(R.id.step) != null && ((TextView) inDialogs(R.id.step)).getText().toString().contains("体验60秒"));
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.example.trial");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(launch, resolved("com.example.trial"));
+        inDialogs(R.id.btn).performClick();
+        // back in the app a minute later
+        java.lang.reflect.Field start = TabTaskAcitivity.class.getDeclaredField("taskStartTime");
+        start.setAccessible(true);
+        start.setLong(null, start.getLong(null) - 61_000);
         int before = point();
         ShadowAlertDialog.reset();
-        inDialogs("plain_ad_close").performClick();
+        centre.pause().resume();
         assertEquals("+300", text(rewardDialog(), R.id.jinbi));
         assertEquals(before + 300, point());
     }
