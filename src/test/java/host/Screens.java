@@ -41,6 +41,7 @@ public final class Screens {
         AppConfig.isLogin = false;
         AppConfig.accessToken = null;
         AppConfig.dialogShowing = false;
+        AppConfig.taskData = null;
     }
 
     public static <T extends Activity> ActivityController<T> launch(Class<T> type, Intent intent) {
