@@ -79,7 +79,10 @@ final class MediationAdNative implements TTAdNative {
     /** Result of a waterfall: the adapter that filled (null = Pangle's own fill) and its price. */
     private interface Done {
         void filled(MediationCustomLoader loader, MediationAdEcpmInfo info, Object loadArg, Route route);
+    }
 
+    /** A request refused before the waterfall: the listener's onError. */
+    private interface Failed {
         void failed(int code, String message);
     }
 
@@ -102,13 +105,13 @@ final class MediationAdNative implements TTAdNative {
         }
     }
 
-    private void runWaterfall(String kind, AdSlot slot, Done done) {
+    private void runWaterfall(String kind, AdSlot slot, Failed failed, Done done) {
         if (!TTAdSdk.isInitSuccess()) {
-            PlainAd.post(() -> done.failed(4000, "SDK not started"));
+            PlainAd.post(() -> failed.failed(4000, "SDK not started"));
             return;
         }
         if (slot == null || slot.getCodeId() == null || slot.getCodeId().isEmpty()) {
-            PlainAd.post(() -> done.failed(40006, "code id is empty"));
+            PlainAd.post(() -> failed.failed(40006, "code id is empty"));
             return;
         }
         next(kind, MediationCustomAdnConfig.waterfall(kind), 0, slot, done);
@@ -156,65 +159,41 @@ final class MediationAdNative implements TTAdNative {
 
     @Override
     public void loadFullScreenVideoAd(AdSlot slot, FullScreenVideoAdListener listener) {
-        runWaterfall(MediationCustomAdnConfig.KIND_FULL_SCREEN, slot, new Done() {
-            @Override
-            public void filled(MediationCustomLoader loader, MediationAdEcpmInfo info, Object arg, Route route) {
-                FullScreenAd ad = new FullScreenAd(loader, info);
-                if (route != null) route.ad = ad;
-                listener.onFullScreenVideoAdLoad(ad);
-                listener.onFullScreenVideoCached();
-                listener.onFullScreenVideoCached(ad);
-            }
-
-            @Override
-            public void failed(int code, String message) {
-                listener.onError(code, message);
-            }
+        runWaterfall(MediationCustomAdnConfig.KIND_FULL_SCREEN, slot, listener::onError, (loader, info, arg, route) -> {
+            FullScreenAd ad = new FullScreenAd(loader, info);
+            if (route != null) route.ad = ad;
+            listener.onFullScreenVideoAdLoad(ad);
+            listener.onFullScreenVideoCached();
+            listener.onFullScreenVideoCached(ad);
         });
     }
 
     @Override
     public void loadRewardVideoAd(AdSlot slot, RewardVideoAdListener listener) {
-        runWaterfall(MediationCustomAdnConfig.KIND_REWARD, slot, new Done() {
-            @Override
-            public void filled(MediationCustomLoader loader, MediationAdEcpmInfo info, Object arg, Route route) {
-                RewardAd ad = new RewardAd(loader, info, slot);
-                if (route != null) route.ad = ad;
-                listener.onRewardVideoAdLoad(ad);
-                listener.onRewardVideoCached();
-                listener.onRewardVideoCached(ad);
-            }
-
-            @Override
-            public void failed(int code, String message) {
-                listener.onError(code, message);
-            }
+        runWaterfall(MediationCustomAdnConfig.KIND_REWARD, slot, listener::onError, (loader, info, arg, route) -> {
+            RewardAd ad = new RewardAd(loader, info, slot);
+            if (route != null) route.ad = ad;
+            listener.onRewardVideoAdLoad(ad);
+            listener.onRewardVideoCached();
+            listener.onRewardVideoCached(ad);
         });
     }
 
     @Override
+    @SuppressWarnings("unchecked")
     public void loadNativeExpressAd(AdSlot slot, NativeExpressAdListener listener) {
-        runWaterfall(MediationCustomAdnConfig.KIND_NATIVE, slot, new Done() {
-            @Override
-            @SuppressWarnings("unchecked")
-            public void filled(MediationCustomLoader loader, MediationAdEcpmInfo info, Object arg, Route route) {
-                List<TTNativeExpressAd> ads = new ArrayList<>();
-                if (loader == null) {
-                    ads.add(new ExpressAd(null, info));
-                } else if (arg instanceof List) {
-                    for (MediationCustomNativeAd n : (List<MediationCustomNativeAd>) arg) {
-                        String ecpm = n.getBiddingPrice() >= 0 ? String.valueOf((int) n.getBiddingPrice()) : info.getEcpm();
-                        ads.add(new ExpressAd(n, new MediationAdEcpmInfo(info.getSdkName(), ecpm)));
-                    }
+        runWaterfall(MediationCustomAdnConfig.KIND_NATIVE, slot, listener::onError, (loader, info, arg, route) -> {
+            List<TTNativeExpressAd> ads = new ArrayList<>();
+            if (loader == null) {
+                ads.add(new ExpressAd(null, info));
+            } else if (arg instanceof List) {
+                for (MediationCustomNativeAd n : (List<MediationCustomNativeAd>) arg) {
+                    String ecpm = n.getBiddingPrice() >= 0 ? String.valueOf((int) n.getBiddingPrice()) : info.getEcpm();
+                    ads.add(new ExpressAd(n, new MediationAdEcpmInfo(info.getSdkName(), ecpm)));
                 }
-                if (ads.isEmpty()) listener.onError(20001, "no ad");
-                else listener.onNativeExpressAdLoad(ads);
             }
-
-            @Override
-            public void failed(int code, String message) {
-                listener.onError(code, message);
-            }
+            if (ads.isEmpty()) listener.onError(20001, "no ad");
+            else listener.onNativeExpressAdLoad(ads);
         });
     }
 
