@@ -1,20 +1,10 @@
 /* Stand-in for Pangle's "vf" (obfuscated-name) ad request VfSlot, as the content and reward loaders build it. */
 package com.bykv.vk.openvk;
 
-public class VfSlot {
-    private String codeId;
-    private String userData;
-    private String bid;
-    private int adCount = 1;
-    private int orientation;
-    private float expressWidth;
-    private float expressHeight;
-    private int imageWidth;
-    private int imageHeight;
+import adstub.AdRequestSlot;
 
-    public String getCodeId() {
-        return codeId;
-    }
+public class VfSlot extends AdRequestSlot {
+    private String bid;
 
     public String getUserData() {
         return userData;
@@ -28,32 +18,18 @@ public class VfSlot {
         return adCount;
     }
 
-    public static class Builder {
-        private final VfSlot slot = new VfSlot();
-
-        public Builder setCodeId(String codeId) {
-            slot.codeId = codeId;
-            return this;
+    public static class Builder extends AdRequestSlot.Builder<VfSlot, Builder> {
+        public Builder() {
+            super(new VfSlot());
         }
 
-        public Builder setSupportDeepLink(boolean support) {
+        @Override
+        protected Builder self() {
             return this;
         }
 
         public Builder setUserData(String userData) {
             slot.userData = userData;
-            return this;
-        }
-
-        public Builder setExpressViewAcceptedSize(float width, float height) {
-            slot.expressWidth = width;
-            slot.expressHeight = height;
-            return this;
-        }
-
-        public Builder setImageAcceptedSize(int width, int height) {
-            slot.imageWidth = width;
-            slot.imageHeight = height;
             return this;
         }
 
@@ -70,10 +46,6 @@ public class VfSlot {
         public Builder withBid(String bid) {
             slot.bid = bid;
             return this;
-        }
-
-        public VfSlot build() {
-            return slot;
         }
     }
 }

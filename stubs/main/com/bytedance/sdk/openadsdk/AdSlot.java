@@ -1,21 +1,11 @@
 /* Stand-in for Pangle (open ad SDK) AdSlot: an ad request's settings, only the members the app calls. */
 package com.bytedance.sdk.openadsdk;
 
-public class AdSlot {
-    private String codeId;
-    private int orientation;
+import adstub.AdRequestSlot;
+
+public class AdSlot extends AdRequestSlot {
     private String userID;
     private String mediaExtra;
-    private String userData;
-    private int imgAcceptedWidth;
-    private int imgAcceptedHeight;
-    private float expressViewAcceptedWidth;
-    private float expressViewAcceptedHeight;
-    private int adCount = 1;
-
-    public String getCodeId() {
-        return codeId;
-    }
 
     public int getOrientation() {
         return orientation;
@@ -34,30 +24,32 @@ public class AdSlot {
     }
 
     public int getImgAcceptedWidth() {
-        return imgAcceptedWidth;
+        return imageWidth;
     }
 
     public int getImgAcceptedHeight() {
-        return imgAcceptedHeight;
+        return imageHeight;
     }
 
     public float getExpressViewAcceptedWidth() {
-        return expressViewAcceptedWidth;
+        return expressWidth;
     }
 
     public float getExpressViewAcceptedHeight() {
-        return expressViewAcceptedHeight;
+        return expressHeight;
     }
 
     public int getAdCount() {
         return adCount;
     }
 
-    public static class Builder {
-        private final AdSlot slot = new AdSlot();
+    public static class Builder extends AdRequestSlot.Builder<AdSlot, Builder> {
+        public Builder() {
+            super(new AdSlot());
+        }
 
-        public Builder setCodeId(String codeId) {
-            slot.codeId = codeId;
+        @Override
+        protected Builder self() {
             return this;
         }
 
@@ -81,29 +73,9 @@ public class AdSlot {
             return this;
         }
 
-        public Builder setSupportDeepLink(boolean support) {
-            return this;
-        }
-
-        public Builder setImageAcceptedSize(int width, int height) {
-            slot.imgAcceptedWidth = width;
-            slot.imgAcceptedHeight = height;
-            return this;
-        }
-
-        public Builder setExpressViewAcceptedSize(float width, float height) {
-            slot.expressViewAcceptedWidth = width;
-            slot.expressViewAcceptedHeight = height;
-            return this;
-        }
-
         public Builder setAdCount(int count) {
             slot.adCount = count;
             return this;
-        }
-
-        public AdSlot build() {
-            return slot;
         }
     }
 }
