@@ -2,7 +2,7 @@ package com.bytedance.sdk.dp;
 
 import java.util.List;
 
-/** Options of the news widgets; fields are read by the widget, set through the chained setters. */
+/** Options of the news widgets; fields are read by the widget, the listener set through its chained setter. */
 public final class DPWidgetNewsParams {
 
     public IDPNewsListener mListener;
@@ -34,36 +34,6 @@ public final class DPWidgetNewsParams {
 
     public DPWidgetNewsParams listener(IDPNewsListener listener) {
         mListener = listener;
-        return this;
-    }
-
-    public DPWidgetNewsParams adListener(IDPAdListener listener) {
-        mAdListener = listener;
-        return this;
-    }
-
-    public DPWidgetNewsParams scene(String scene) {
-        mScene = scene;
-        return this;
-    }
-
-    public DPWidgetNewsParams channelCategory(String category) {
-        mChannelCategory = category;
-        return this;
-    }
-
-    public DPWidgetNewsParams newsListAdCodeId(String codeId) {
-        mNewsListAdCodeId = codeId;
-        return this;
-    }
-
-    public DPWidgetNewsParams newsInterstitialAdCodeId(String codeId) {
-        mNewsInterstitialAdCodeId = codeId;
-        return this;
-    }
-
-    public DPWidgetNewsParams showRefreshAnim(boolean show) {
-        mShowRefreshAnim = show;
         return this;
     }
 }
