@@ -14,6 +14,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
+import java.util.function.Function;
 
 /**
  * Routes of the host's other screens (shared/notes/host.md §6): reading and watching for coins,
@@ -962,30 +963,10 @@ final class ScreensRoutes {
     // ---------------------------------------------------------------- balance lists
 
     private static void lists(ReplacementServer s) {
-        s.on("GET", "/api/v2/member/coin", req -> {
-            Player p = player(req);
-            synchronized (p) {
-                return paged(req, p.coinLog);
-            }
-        });
-        s.on("GET", "/api/v3/member/redbag", req -> {
-            Player p = player(req);
-            synchronized (p) {
-                return paged(req, p.redbagLog);
-            }
-        });
-        s.on("GET", "/api/v2/member/ticket", req -> {
-            Player p = player(req);
-            synchronized (p) {
-                return paged(req, p.couponLog);
-            }
-        });
-        s.on("GET", "/api/v2/member/fragment", req -> {
-            Player p = player(req);
-            synchronized (p) {
-                return paged(req, p.fragmentLog);
-            }
-        });
+        ownList(s, "/api/v2/member/coin", p -> p.coinLog);
+        ownList(s, "/api/v3/member/redbag", p -> p.redbagLog);
+        ownList(s, "/api/v2/member/ticket", p -> p.couponLog);
+        ownList(s, "/api/v2/member/fragment", p -> p.fragmentLog);
         s.on("GET", "/api/v2/member/invite", req -> {
             Player me = player(req);
             List<Object> rows = new ArrayList<>();
@@ -996,10 +977,15 @@ final class ScreensRoutes {
             }
             return paged(req, rows);
         });
-        s.on("GET", "/api/v2/cash/exchange/logs", req -> {
+        ownList(s, "/api/v2/cash/exchange/logs", p -> p.withdrawals);
+    }
+
+    /** A route that gives one of the player's own lists, a page at a time. */
+    private static void ownList(ReplacementServer s, String path, Function<Player, List<?>> list) {
+        s.on("GET", path, req -> {
             Player p = player(req);
             synchronized (p) {
-                return paged(req, p.withdrawals);
+                return paged(req, list.apply(p));
             }
         });
     }
