@@ -10,14 +10,11 @@ import android.content.Context;
 
 import adstub.PlainAd;
 
-public class ExpressInterstitialAd {
-    private final String slotId;
+public class ExpressInterstitialAd extends PlainBaiduAd {
     private ExpressInterstitialListener listener;
-    private RequestParameters parameters;
-    private volatile boolean ready;
 
     public ExpressInterstitialAd(Context context, String slotId) {
-        this.slotId = slotId;
+        super(slotId);
     }
 
     public void setLoadListener(ExpressInterstitialListener listener) {
@@ -28,29 +25,20 @@ public class ExpressInterstitialAd {
         this.parameters = parameters;
     }
 
-    public RequestParameters getRequestParameters() {
-        return parameters;
+    @Override
+    boolean listening() {
+        return listener != null;
     }
 
-    public void load() {
-        PlainAd.post(() -> {
-            if (listener == null) return;
-            if (slotId == null || slotId.isEmpty()) {
-                listener.onNoAd(3040009, "no ad for an empty slot id");
-                return;
-            }
-            ready = true;
-            listener.onADLoaded();
-            listener.onAdCacheSuccess();
-        });
+    @Override
+    void noAd(String message) {
+        listener.onNoAd(3040009, message);
     }
 
-    public boolean isReady() {
-        return ready;
-    }
-
-    public String getECPMLevel() {
-        return ready ? PlainAd.ECPM : null;
+    @Override
+    void loaded() {
+        listener.onADLoaded();
+        listener.onAdCacheSuccess();
     }
 
     public void show(Activity activity) {

@@ -10,7 +10,7 @@ import android.content.Context;
 
 import adstub.PlainAd;
 
-public class RewardVideoAd {
+public class RewardVideoAd extends PlainBaiduAd {
     public interface RewardVideoAdListener {
         void onAdShow();
 
@@ -34,14 +34,11 @@ public class RewardVideoAd {
     }
 
     private final Context context;
-    private final String slotId;
     private final RewardVideoAdListener listener;
-    private RequestParameters parameters;
-    private volatile boolean ready;
 
     public RewardVideoAd(Context context, String slotId, RewardVideoAdListener listener) {
+        super(slotId);
         this.context = context;
-        this.slotId = slotId;
         this.listener = listener;
     }
 
@@ -49,28 +46,15 @@ public class RewardVideoAd {
         this.parameters = parameters;
     }
 
-    public RequestParameters getRequestParameters() {
-        return parameters;
+    @Override
+    void noAd(String message) {
+        listener.onAdFailed(message);
     }
 
-    public void load() {
-        PlainAd.post(() -> {
-            if (slotId == null || slotId.isEmpty()) {
-                listener.onAdFailed("no ad for an empty slot id");
-                return;
-            }
-            ready = true;
-            listener.onAdLoaded();
-            listener.onVideoDownloadSuccess();
-        });
-    }
-
-    public boolean isReady() {
-        return ready;
-    }
-
-    public String getECPMLevel() {
-        return ready ? PlainAd.ECPM : null;
+    @Override
+    void loaded() {
+        listener.onAdLoaded();
+        listener.onVideoDownloadSuccess();
     }
 
     public void show() {

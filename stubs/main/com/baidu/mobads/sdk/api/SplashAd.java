@@ -9,40 +9,24 @@ import android.view.ViewGroup;
 
 import adstub.PlainAd;
 
-public class SplashAd {
-    private final String slotId;
-    private final RequestParameters parameters;
+public class SplashAd extends PlainBaiduAd {
     private final SplashInteractionListener listener;
-    private volatile boolean ready;
 
     public SplashAd(Context context, String slotId, RequestParameters parameters, SplashInteractionListener listener) {
-        this.slotId = slotId;
+        super(slotId);
         this.parameters = parameters;
         this.listener = listener;
     }
 
-    public RequestParameters getRequestParameters() {
-        return parameters;
+    @Override
+    void noAd(String message) {
+        listener.onAdFailed(message);
     }
 
-    public void load() {
-        PlainAd.post(() -> {
-            if (slotId == null || slotId.isEmpty()) {
-                listener.onAdFailed("no ad for an empty slot id");
-                return;
-            }
-            ready = true;
-            listener.onADLoaded();
-            listener.onAdCacheSuccess();
-        });
-    }
-
-    public boolean isReady() {
-        return ready;
-    }
-
-    public String getECPMLevel() {
-        return ready ? PlainAd.ECPM : null;
+    @Override
+    void loaded() {
+        listener.onADLoaded();
+        listener.onAdCacheSuccess();
     }
 
     public void show(ViewGroup container) {
