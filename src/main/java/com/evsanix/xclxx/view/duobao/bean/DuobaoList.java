@@ -5,20 +5,8 @@ import java.util.List;
 /**
  * One page of a draw's entries (draw/log): data {data[] {avatar, nickname, draw_code, time}}.
  */
-public class DuobaoList {
-    private DataBeanX data;
-
-    public DataBeanX getData() {
-        return data;
-    }
-
-    public static class DataBeanX {
-        private List<DataBean> data;
-
-        public List<DataBean> getData() {
-            return data;
-        }
-
+public class DuobaoList extends DuobaoData<DuobaoList.DataBeanX> {
+    public static class DataBeanX extends DuobaoData<List<DataBeanX.DataBean>> {
         public static class DataBean {
             private String avatar;
             private String nickname;

@@ -6,20 +6,8 @@ import java.util.List;
  * One page of the user's draws (member/draw): data {data[] {title, st, open_date, lucky,
  * draw_code, my[]}}; st 0 running, 1 drawn; lucky 1 when one of the user's codes won.
  */
-public class DuobaoMy {
-    private DataBeanX data;
-
-    public DataBeanX getData() {
-        return data;
-    }
-
-    public static class DataBeanX {
-        private List<DataBean> data;
-
-        public List<DataBean> getData() {
-            return data;
-        }
-
+public class DuobaoMy extends DuobaoData<DuobaoMy.DataBeanX> {
+    public static class DataBeanX extends DuobaoData<List<DataBeanX.DataBean>> {
         public static class DataBean {
             private String title;
             private int st;

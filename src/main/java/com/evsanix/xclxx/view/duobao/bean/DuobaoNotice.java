@@ -5,13 +5,7 @@ import java.util.List;
 /**
  * The lucky draw's notice lines (draw/notice): data[] {note}.
  */
-public class DuobaoNotice {
-    private List<DataBean> data;
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
+public class DuobaoNotice extends DuobaoData<List<DuobaoNotice.DataBean>> {
     public static class DataBean {
         private String note;
 

@@ -7,20 +7,8 @@ import java.util.List;
  * mod_num, first_num, ten[] {nickname, created_at}}}. type is the row's expanded state (1 open),
  * kept by the screen.
  */
-public class DuobaoRecord {
-    private DataBeanX data;
-
-    public DataBeanX getData() {
-        return data;
-    }
-
-    public static class DataBeanX {
-        private List<DataBean> data;
-
-        public List<DataBean> getData() {
-            return data;
-        }
-
+public class DuobaoRecord extends DuobaoData<DuobaoRecord.DataBeanX> {
+    public static class DataBeanX extends DuobaoData<List<DataBeanX.DataBean>> {
         public static class DataBean {
             private String title;
             private String nickname;
