@@ -2,18 +2,16 @@ package push;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.bytedance.sdk.dp.AwaitedElement;
 import com.bytedance.sdk.dp.DPWidgetInnerPushParams;
 import com.bytedance.sdk.dp.IDPElement;
-import com.bytedance.sdk.dp.IDPWidgetFactory;
 import com.bytedance.sdk.dp.dpsdk_lite.R$id;
 import com.bytedance.sdk.dp.host.act.DPDrawPlayActivity;
 import com.bytedance.sdk.dp.utils.InnerManager;
@@ -24,8 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
-
 import backend.ReplacementServer;
 
 /** The in-app push card shows the server's first video when pushed; a tap opens the player and hides it. */
@@ -33,8 +29,6 @@ import backend.ReplacementServer;
 public class PushCardTest {
 
     private Application app;
-    private IDPElement element;
-    private String error;
 
     @Before
     public void setUp() throws Exception {
@@ -46,22 +40,9 @@ public class PushCardTest {
     @Test
     public void pushedCardShowsTheVideoAndOpensThePlayer() throws InterruptedException {
         DPWidgetInnerPushParams params = DPWidgetInnerPushParams.obtain();
-        PushFactory.create().loadPush(params, new IDPWidgetFactory.Callback() {
-            @Override
-            public void onSuccess(IDPElement e) {
-                element = e;
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-                error = code + " " + msg;
-            }
-        });
-        for (int i = 0; i < 300 && element == null && error == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-        assertNotNull("no card, error: " + error, element);
+        AwaitedElement awaited = new AwaitedElement();
+        PushFactory.create().loadPush(params, awaited);
+        IDPElement element = awaited.get();
 
         assertFalse(element.getTitle().isEmpty());
         View card = element.getView();

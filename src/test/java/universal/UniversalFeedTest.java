@@ -1,18 +1,16 @@
 package universal;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
+import com.bytedance.sdk.dp.AwaitedElement;
 import com.bytedance.sdk.dp.DPWidgetUniversalParams;
 import com.bytedance.sdk.dp.IDPElement;
 import com.bytedance.sdk.dp.IDPNativeData;
-import com.bytedance.sdk.dp.IDPWidgetFactory;
 import com.bytedance.sdk.dp.host.act.DPDrawPlayActivity;
 import com.bytedance.sdk.dp.utils.InnerManager;
 
@@ -23,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.List;
 
 import app.live.model.DrawItem;
@@ -34,8 +31,6 @@ import backend.ReplacementServer;
 public class UniversalFeedTest {
 
     private Application app;
-    private IDPElement element;
-    private String error;
 
     @Before
     public void setUp() throws Exception {
@@ -48,22 +43,9 @@ public class UniversalFeedTest {
     public void universalCardGivesVideosThatOpenThePlayer() throws InterruptedException {
         DPWidgetUniversalParams params = DPWidgetUniversalParams.obtain();
         params.mScene = "universal-test";
-        UniversalCardLauncher.create().openCard(params, new IDPWidgetFactory.Callback() {
-            @Override
-            public void onSuccess(IDPElement e) {
-                element = e;
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-                error = code + " " + msg;
-            }
-        });
-        for (int i = 0; i < 300 && element == null && error == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-        assertNotNull("no feed, error: " + error, element);
+        AwaitedElement awaited = new AwaitedElement();
+        UniversalCardLauncher.create().openCard(params, awaited);
+        IDPElement element = awaited.get();
         List<IDPNativeData> datas = element.getApiDatas();
         assertTrue(datas.size() > 0);
 
