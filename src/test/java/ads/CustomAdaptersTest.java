@@ -47,9 +47,10 @@ public class CustomAdaptersTest {
         return new AdSlot.Builder().setCodeId(codeId).setOrientation(1).build();
     }
 
-    private TTRewardVideoAd loadReward(String adapter) {
+    /** A reward video loaded through the waterfall of one Baidu adapter with the given slot id. */
+    private TTRewardVideoAd loadRewardAd(String adapter, String slotId) {
         MediationCustomAdnConfig.setWaterfall(MediationCustomAdnConfig.KIND_REWARD,
-                new MediationCustomAdnConfig.Entry("baidu", P + adapter, "YOUR_BAIDU_REWARD_SLOT_ID"));
+                new MediationCustomAdnConfig.Entry("baidu", P + adapter, slotId));
         TTRewardVideoAd[] ad = new TTRewardVideoAd[1];
         adNative.loadRewardVideoAd(slot("YOUR_REWARD_CODE_ID"), new TTAdNative.RewardVideoAdListener() {
             @Override
@@ -71,8 +72,13 @@ public class CustomAdaptersTest {
             }
         });
         AdTestSupport.waitFor(() -> ad[0] != null);
-        assertEquals("baidu", ad[0].getMediationManager().getShowEcpm().getSdkName());
-        ad[0].setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
+        return ad[0];
+    }
+
+    private TTRewardVideoAd loadReward(String adapter) {
+        TTRewardVideoAd ad = loadRewardAd(adapter, "YOUR_BAIDU_REWARD_SLOT_ID");
+        assertEquals("baidu", ad.getMediationManager().getShowEcpm().getSdkName());
+        ad.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
             public void onAdShow() {
                 events.add("show");
             }
@@ -102,7 +108,7 @@ public class CustomAdaptersTest {
             public void onSkippedVideo() {
             }
         });
-        return ad[0];
+        return ad;
     }
 
     @Test
@@ -230,24 +236,7 @@ public class CustomAdaptersTest {
 
     @Test
     public void emptyAdapterSlotFallsBackToPanglesOwnAd() {
-        MediationCustomAdnConfig.setWaterfall(MediationCustomAdnConfig.KIND_REWARD,
-                new MediationCustomAdnConfig.Entry("baidu", P + "BaiduCustomerRewardVideo", ""));
-        TTRewardVideoAd[] ad = new TTRewardVideoAd[1];
-        adNative.loadRewardVideoAd(slot("YOUR_REWARD_CODE_ID"), new TTAdNative.RewardVideoAdListener() {
-            public void onError(int code, String message) {
-            }
-
-            public void onRewardVideoAdLoad(TTRewardVideoAd loaded) {
-                ad[0] = loaded;
-            }
-
-            public void onRewardVideoCached() {
-            }
-
-            public void onRewardVideoCached(TTRewardVideoAd loaded) {
-            }
-        });
-        AdTestSupport.waitFor(() -> ad[0] != null);
-        assertEquals("pangle", ad[0].getMediationManager().getShowEcpm().getSdkName());
+        TTRewardVideoAd ad = loadRewardAd("BaiduCustomerRewardVideo", "");
+        assertEquals("pangle", ad.getMediationManager().getShowEcpm().getSdkName());
     }
 }
