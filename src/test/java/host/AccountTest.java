@@ -84,12 +84,7 @@ public class AccountTest {
     @Test
     public void bindPhoneThenWeChatFromTheInfoScreen() {
         // Logged in through WeChat first.
-        AppConfig.wxState = "ydlxx240424_login_100000001";
-        SendAuth.Resp login = new SendAuth.Resp();
-        login.code = "carol";
-        login.state = AppConfig.wxState;
-        Screens.launch(WXEntryActivity.class, Screens.weChatReply(login));
-        Screens.waitFor(() -> AppConfig.userInfo != null);
+        Screens.weChatLogin("carol");
         Object uuid = AppConfig.userInfo.get("uuid");
 
         ActivityController<InfoActivity> info = Screens.launch(InfoActivity.class, new Intent());

@@ -12,8 +12,6 @@ import com.evsanix.xclxx.view.activity.TiXianNewActivity;
 import com.evsanix.xclxx.view.dialog.QianDaoDialog;
 import com.evsanix.xclxx.view.tabactivity.TabMineActivity;
 import com.evsanix.ydlxx.R;
-import com.evsanix.ydlxx.wxapi.WXEntryActivity;
-import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,12 +44,7 @@ public class MineTabTest {
         assertEquals("未登录", ((TextView) mine.findViewById(R.id.username)).getText().toString());
         assertEquals(WxLoginActivity.class.getName(), tap(mine, R.id.dangqianyue).getComponent().getClassName());
 
-        AppConfig.wxState = "ydlxx240424_login_100000003";
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.code = "gina";
-        resp.state = AppConfig.wxState;
-        Screens.launch(WXEntryActivity.class, Screens.weChatReply(resp));
-        Screens.waitFor(() -> AppConfig.userInfo != null);
+        Screens.weChatLogin("gina");
         AppConfig.userInfo = null;
 
         mine = Screens.launch(TabMineActivity.class, new Intent()).get();

@@ -14,8 +14,6 @@ import com.evsanix.xclxx.view.activity.SettingActivity;
 import com.evsanix.xclxx.view.dialog.ShareDialog;
 import com.evsanix.xclxx.view.dialog.TipsDialog;
 import com.evsanix.ydlxx.R;
-import com.evsanix.ydlxx.wxapi.WXEntryActivity;
-import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -70,12 +68,7 @@ public class PagesTest {
 
     @Test
     public void sharedInviteLinkMakesTheNewUserInvited() {
-        AppConfig.wxState = "ydlxx240424_login_100000002";
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.code = "erin";
-        resp.state = AppConfig.wxState;
-        Screens.launch(WXEntryActivity.class, Screens.weChatReply(resp));
-        Screens.waitFor(() -> AppConfig.userInfo != null);
+        Screens.weChatLogin("erin");
         Object inviter = AppConfig.userInfo.get("uuid");
         String inviterToken = AppConfig.accessToken;
 
@@ -97,9 +90,7 @@ public class PagesTest {
         AppConfig.isLogin = false;
         AppConfig.accessToken = null;
         AppConfig.userInfo = null;
-        resp.code = "frank";
-        AppConfig.wxState = resp.state; // the new user's login request
-        Screens.launch(WXEntryActivity.class, Screens.weChatReply(resp));
+        Screens.weChatLogin("frank");
         Screens.waitFor(() -> AppConfig.isLogin && AppConfig.userInfo != null && !inviter.equals(AppConfig.userInfo.get("uuid")));
         Object invitee = AppConfig.userInfo.get("nickname");
 

@@ -10,8 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.evsanix.ydlxx.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -83,6 +85,16 @@ public final class Screens {
         args.bundle = bundle;
         MMessageActV2.send(context, args);
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Logs the app in as WeChat's user {@code code}: WeChat's reply to a login the app asked for. */
+    public static void weChatLogin(String code) {
+        AppConfig.wxState = "ydlxx240424_login_1";
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = code;
+        resp.state = AppConfig.wxState;
+        launch(WXEntryActivity.class, weChatReply(resp));
+        waitFor(() -> AppConfig.userInfo != null);
     }
 
     /** The texts the screen shows, top to bottom. */

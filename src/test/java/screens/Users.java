@@ -1,11 +1,6 @@
 package screens;
 
-import android.content.Intent;
-
-import com.evsanix.ydlxx.wxapi.WXEntryActivity;
 import com.google.gson.Gson;
-import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -15,7 +10,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
-import config.AppConfig;
 import host.Screens;
 
 /** Users for the screen tests: the app's own WeChat login, and other users straight on the server. */
@@ -27,14 +21,7 @@ final class Users {
     static void loginApp(String code) throws Exception {
         Screens.reset();
         Screens.installWeChat();
-        AppConfig.wxState = "ydlxx240424_login_1";
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.errCode = BaseResp.ErrCode.ERR_OK;
-        resp.code = code;
-        resp.state = AppConfig.wxState;
-        Intent reply = Screens.weChatReply(resp);
-        Screens.launch(WXEntryActivity.class, reply);
-        Screens.waitFor(() -> AppConfig.userInfo != null);
+        Screens.weChatLogin(code);
     }
 
     /** A user on the server (another phone): its access token. */
