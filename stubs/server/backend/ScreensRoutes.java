@@ -110,6 +110,13 @@ final class ScreensRoutes {
         boolean signedToday() {
             return LocalDate.now(ZONE).equals(lastSign);
         }
+
+        /** A new ticket for a reward to be claimed later, kept with what it pays for. */
+        String issueTicket(int purpose) {
+            String t = newTicket();
+            tickets.put(t, purpose);
+            return t;
+        }
     }
 
     private static final Map<Integer, Player> PLAYERS = new HashMap<>();
@@ -449,17 +456,13 @@ final class ScreensRoutes {
         s.on("POST", "/api/v3/zhuan2/video", req -> {
             Player p = player(req);
             synchronized (p) {
-                String t = newTicket();
-                p.tickets.put(t, 9);
-                return m("ticket", t, "reward", 60, "redbag", 0.01);
+                return m("ticket", p.issueTicket(9), "reward", 60, "redbag", 0.01);
             }
         });
         s.on("POST", "/api/v2/zhuan/video", req -> {
             Player p = player(req);
             synchronized (p) {
-                String t = newTicket();
-                p.tickets.put(t, 2);
-                return m("ticket", t, "reward", 60, "coupon", 0.05);
+                return m("ticket", p.issueTicket(2), "reward", 60, "coupon", 0.05);
             }
         });
         // the coupon task centre: coupons gathered toward 1 yuan
@@ -516,10 +519,8 @@ final class ScreensRoutes {
                 Player p = player(req);
                 synchronized (p) {
                     int id = intParam(req, "id", TRIAL_TASK);
-                    String t = newTicket();
-                    p.tickets.put(t, id);
                     p.trialStarted.put(id, System.currentTimeMillis());
-                    return m("ticket", t, "time", 30);
+                    return m("ticket", p.issueTicket(id), "time", 30);
                 }
             });
         }
@@ -731,9 +732,7 @@ final class ScreensRoutes {
             synchronized (p) {
                 if (p.speedUps >= 5) throw new ReplacementServer.Failure(TIP, "今日加速次数已用完");
                 p.speedUps++;
-                String t = newTicket();
-                p.tickets.put(t, 34);
-                return m("ticket", t, "reward", 100, "redbag", 0.01);
+                return m("ticket", p.issueTicket(34), "reward", 100, "redbag", 0.01);
             }
         });
     }
@@ -844,9 +843,7 @@ final class ScreensRoutes {
             Player p = player(req);
             synchronized (p) {
                 if (p.helpLog.size() >= 10) throw new ReplacementServer.Failure(40017, "今日助力次数已用完");
-                String t = newTicket();
-                p.tickets.put(t, 12);
-                return m("ticket", t);
+                return m("ticket", p.issueTicket(12));
             }
         });
     }
@@ -933,9 +930,7 @@ final class ScreensRoutes {
         s.on("GET", "/api/v2/voice/index", req -> {
             Player p = player(req);
             synchronized (p) {
-                String t = newTicket();
-                p.tickets.put(t, 15);
-                return m("ticket", t);
+                return m("ticket", p.issueTicket(15));
             }
         });
         s.on("POST", "/api/v2/voice/index", req -> {
