@@ -44,18 +44,9 @@ final class AdTestSupport {
         config.AppConfig.isLogin = true;
     }
 
-    /** Lets the main thread run until the condition holds, or fails after 10 s. */
+    /** Lets the main thread run until the condition holds, or fails after 10 s (as the host tests wait). */
     static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        host.Screens.waitFor(condition);
     }
 
     /** Runs the main thread for a while (timers, late callbacks). */
