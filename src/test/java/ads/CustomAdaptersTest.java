@@ -43,6 +43,39 @@ public class CustomAdaptersTest {
         adNative = TTAdSdk.getAdManager().createAdNative(activity);
     }
 
+    /** Records what a video ad (reward or full screen: the same calls) reports, in the test's events. */
+    private final class Recorder implements TTRewardVideoAd.RewardAdInteractionListener,
+            TTFullScreenVideoAd.FullScreenVideoAdInteractionListener {
+        public void onAdShow() {
+            events.add("show");
+        }
+
+        public void onAdVideoBarClick() {
+            events.add("click");
+        }
+
+        public void onAdClose() {
+            events.add("close");
+        }
+
+        public void onVideoComplete() {
+        }
+
+        public void onVideoError() {
+            events.add("error");
+        }
+
+        public void onRewardVerify(boolean verify, int amount, String name, int code, String msg) {
+            events.add("reward " + verify);
+        }
+
+        public void onRewardArrived(boolean valid, int type, Bundle extra) {
+        }
+
+        public void onSkippedVideo() {
+        }
+    }
+
     private static AdSlot slot(String codeId) {
         return new AdSlot.Builder().setCodeId(codeId).setOrientation(1).build();
     }
@@ -78,36 +111,7 @@ public class CustomAdaptersTest {
     private TTRewardVideoAd loadReward(String adapter) {
         TTRewardVideoAd ad = loadRewardAd(adapter, "YOUR_BAIDU_REWARD_SLOT_ID");
         assertEquals("baidu", ad.getMediationManager().getShowEcpm().getSdkName());
-        ad.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
-            public void onAdShow() {
-                events.add("show");
-            }
-
-            public void onAdVideoBarClick() {
-                events.add("click");
-            }
-
-            public void onAdClose() {
-                events.add("close");
-            }
-
-            public void onVideoComplete() {
-            }
-
-            public void onVideoError() {
-                events.add("error");
-            }
-
-            public void onRewardVerify(boolean verify, int amount, String name, int code, String msg) {
-                events.add("reward " + verify);
-            }
-
-            public void onRewardArrived(boolean valid, int type, Bundle extra) {
-            }
-
-            public void onSkippedVideo() {
-            }
-        });
+        ad.setRewardAdInteractionListener(new Recorder());
         return ad;
     }
 
@@ -168,25 +172,7 @@ public class CustomAdaptersTest {
             }
         });
         AdTestSupport.waitFor(() -> ad[0] != null);
-        ad[0].setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
-            public void onAdShow() {
-                events.add("show");
-            }
-
-            public void onAdVideoBarClick() {
-                events.add("click");
-            }
-
-            public void onAdClose() {
-                events.add("close");
-            }
-
-            public void onVideoComplete() {
-            }
-
-            public void onSkippedVideo() {
-            }
-        });
+        ad[0].setFullScreenVideoAdInteractionListener(new Recorder());
         ad[0].showFullScreenVideoAd(activity);
         AdTestSupport.closeAd();
         AdTestSupport.waitFor(() -> events.contains("close"));
