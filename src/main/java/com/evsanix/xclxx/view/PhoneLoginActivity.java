@@ -63,6 +63,17 @@ public class PhoneLoginActivity extends BaseActivity {
     }
 
     protected void submit(String phone, String code) {
+        send("https://api.example/api/v2/auth/phone", "phone=" + phone + "&code=" + code + "&" + AppUtils.buildQueryString(mContext));
+    }
+
+    /** What the server's yes to the number and code does, before the user is reloaded and the screen closes. */
+    protected void submitted(ArrayMap<String, Object> data) {
+        InitTask.saveLogin(mContext, tostring(data.get("access_token")));
+        showSuccessToast("登录成功");
+    }
+
+    /** Sends the number and code (the loading dialog is up): the reply ends the dialog, a yes the screen. */
+    protected final void send(String url, String body) {
         new HttpRequest(mContext, new HttpCallback() {
             @Override
             public void onFinish() {
@@ -71,11 +82,10 @@ public class PhoneLoginActivity extends BaseActivity {
 
             @Override
             public void onSuccess(ArrayMap<String, Object> data) {
-                InitTask.saveLogin(mContext, tostring(data.get("access_token")));
-                showSuccessToast("登录成功");
+                submitted(data);
                 updateuser();
                 finish();
             }
-        }).send("https://api.example/api/v2/auth/phone", "phone=" + phone + "&code=" + code + "&" + AppUtils.buildQueryString(mContext));
+        }).send(url, body);
     }
 }
