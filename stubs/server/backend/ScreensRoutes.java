@@ -14,6 +14,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
+import java.util.function.Function;
 
 /**
  * Routes of the host's other screens (shared/notes/host.md §6): reading and watching for coins,
@@ -108,6 +109,13 @@ final class ScreensRoutes {
 
         boolean signedToday() {
             return LocalDate.now(ZONE).equals(lastSign);
+        }
+
+        /** A new ticket for a reward to be claimed later, kept with what it pays for. */
+        String issueTicket(int purpose) {
+            String t = newTicket();
+            tickets.put(t, purpose);
+            return t;
         }
     }
 
@@ -448,17 +456,13 @@ final class ScreensRoutes {
         s.on("POST", "/api/v3/zhuan2/video", req -> {
             Player p = player(req);
             synchronized (p) {
-                String t = newTicket();
-                p.tickets.put(t, 9);
-                return m("ticket", t, "reward", 60, "redbag", 0.01);
+                return m("ticket", p.issueTicket(9), "reward", 60, "redbag", 0.01);
             }
         });
         s.on("POST", "/api/v2/zhuan/video", req -> {
             Player p = player(req);
             synchronized (p) {
-                String t = newTicket();
-                p.tickets.put(t, 2);
-                return m("ticket", t, "reward", 60, "coupon", 0.05);
+                return m("ticket", p.issueTicket(2), "reward", 60, "coupon", 0.05);
             }
         });
         // the coupon task centre: coupons gathered toward 1 yuan
@@ -515,10 +519,8 @@ final class ScreensRoutes {
                 Player p = player(req);
                 synchronized (p) {
                     int id = intParam(req, "id", TRIAL_TASK);
-                    String t = newTicket();
-                    p.tickets.put(t, id);
                     p.trialStarted.put(id, System.currentTimeMillis());
-                    return m("ticket", t, "time", 30);
+                    return m("ticket", p.issueTicket(id), "time", 30);
                 }
             });
         }
@@ -731,9 +733,7 @@ final class ScreensRoutes {
             synchronized (p) {
                 if (p.speedUps >= 5) throw new ReplacementServer.Failure(TIP, "今日加速次数已用完");
                 p.speedUps++;
-                String t = newTicket();
-                p.tickets.put(t, 34);
-                return m("ticket", t, "reward", 100, "redbag", 0.01);
+                return m("ticket", p.issueTicket(34), "reward", 100, "redbag", 0.01);
             }
         });
     }
@@ -844,9 +844,7 @@ final class ScreensRoutes {
             Player p = player(req);
             synchronized (p) {
                 if (p.helpLog.size() >= 10) throw new ReplacementServer.Failure(40017, "今日助力次数已用完");
-                String t = newTicket();
-                p.tickets.put(t, 12);
-                return m("ticket", t);
+                return m("ticket", p.issueTicket(12));
             }
         });
     }
@@ -933,9 +931,7 @@ final class ScreensRoutes {
         s.on("GET", "/api/v2/voice/index", req -> {
             Player p = player(req);
             synchronized (p) {
-                String t = newTicket();
-                p.tickets.put(t, 15);
-                return m("ticket", t);
+                return m("ticket", p.issueTicket(15));
             }
         });
         s.on("POST", "/api/v2/voice/index", req -> {
@@ -963,30 +959,10 @@ final class ScreensRoutes {
     // ---------------------------------------------------------------- balance lists
 
     private static void lists(ReplacementServer s) {
-        s.on("GET", "/api/v2/member/coin", req -> {
-            Player p = player(req);
-            synchronized (p) {
-                return paged(req, p.coinLog);
-            }
-        });
-        s.on("GET", "/api/v3/member/redbag", req -> {
-            Player p = player(req);
-            synchronized (p) {
-                return paged(req, p.redbagLog);
-            }
-        });
-        s.on("GET", "/api/v2/member/ticket", req -> {
-            Player p = player(req);
-            synchronized (p) {
-                return paged(req, p.couponLog);
-            }
-        });
-        s.on("GET", "/api/v2/member/fragment", req -> {
-            Player p = player(req);
-            synchronized (p) {
-                return paged(req, p.fragmentLog);
-            }
-        });
+        ownList(s, "/api/v2/member/coin", p -> p.coinLog);
+        ownList(s, "/api/v3/member/redbag", p -> p.redbagLog);
+        ownList(s, "/api/v2/member/ticket", p -> p.couponLog);
+        ownList(s, "/api/v2/member/fragment", p -> p.fragmentLog);
         s.on("GET", "/api/v2/member/invite", req -> {
             Player me = player(req);
             List<Object> rows = new ArrayList<>();
@@ -997,10 +973,15 @@ final class ScreensRoutes {
             }
             return paged(req, rows);
         });
-        s.on("GET", "/api/v2/cash/exchange/logs", req -> {
+        ownList(s, "/api/v2/cash/exchange/logs", p -> p.withdrawals);
+    }
+
+    /** A route that gives one of the player's own lists, a page at a time. */
+    private static void ownList(ReplacementServer s, String path, Function<Player, List<?>> list) {
+        s.on("GET", path, req -> {
             Player p = player(req);
             synchronized (p) {
-                return paged(req, p.withdrawals);
+                return paged(req, list.apply(p));
             }
         });
     }

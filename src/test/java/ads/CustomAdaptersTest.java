@@ -43,13 +43,47 @@ public class CustomAdaptersTest {
         adNative = TTAdSdk.getAdManager().createAdNative(activity);
     }
 
+    /** Records what a video ad (reward or full screen: the same calls) reports, in the test's events. */
+    private final class Recorder implements TTRewardVideoAd.RewardAdInteractionListener,
+            TTFullScreenVideoAd.FullScreenVideoAdInteractionListener {
+        public void onAdShow() {
+            events.add("show");
+        }
+
+        public void onAdVideoBarClick() {
+            events.add("click");
+        }
+
+        public void onAdClose() {
+            events.add("close");
+        }
+
+        public void onVideoComplete() {
+        }
+
+        public void onVideoError() {
+            events.add("error");
+        }
+
+        public void onRewardVerify(boolean verify, int amount, String name, int code, String msg) {
+            events.add("reward " + verify);
+        }
+
+        public void onRewardArrived(boolean valid, int type, Bundle extra) {
+        }
+
+        public void onSkippedVideo() {
+        }
+    }
+
     private static AdSlot slot(String codeId) {
         return new AdSlot.Builder().setCodeId(codeId).setOrientation(1).build();
     }
 
-    private TTRewardVideoAd loadReward(String adapter) {
+    /** A reward video loaded through the waterfall of one Baidu adapter with the given slot id. */
+    private TTRewardVideoAd loadRewardAd(String adapter, String slotId) {
         MediationCustomAdnConfig.setWaterfall(MediationCustomAdnConfig.KIND_REWARD,
-                new MediationCustomAdnConfig.Entry("baidu", P + adapter, "YOUR_BAIDU_REWARD_SLOT_ID"));
+                new MediationCustomAdnConfig.Entry("baidu", P + adapter, slotId));
         TTRewardVideoAd[] ad = new TTRewardVideoAd[1];
         adNative.loadRewardVideoAd(slot("YOUR_REWARD_CODE_ID"), new TTAdNative.RewardVideoAdListener() {
             @Override
@@ -71,38 +105,14 @@ public class CustomAdaptersTest {
             }
         });
         AdTestSupport.waitFor(() -> ad[0] != null);
-        assertEquals("baidu", ad[0].getMediationManager().getShowEcpm().getSdkName());
-        ad[0].setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
-            public void onAdShow() {
-                events.add("show");
-            }
-
-            public void onAdVideoBarClick() {
-                events.add("click");
-            }
-
-            public void onAdClose() {
-                events.add("close");
-            }
-
-            public void onVideoComplete() {
-            }
-
-            public void onVideoError() {
-                events.add("error");
-            }
-
-            public void onRewardVerify(boolean verify, int amount, String name, int code, String msg) {
-                events.add("reward " + verify);
-            }
-
-            public void onRewardArrived(boolean valid, int type, Bundle extra) {
-            }
-
-            public void onSkippedVideo() {
-            }
-        });
         return ad[0];
+    }
+
+    private TTRewardVideoAd loadReward(String adapter) {
+        TTRewardVideoAd ad = loadRewardAd(adapter, "YOUR_BAIDU_REWARD_SLOT_ID");
+        assertEquals("baidu", ad.getMediationManager().getShowEcpm().getSdkName());
+        ad.setRewardAdInteractionListener(new Recorder());
+        return ad;
     }
 
     @Test
@@ -162,25 +172,7 @@ public class CustomAdaptersTest {
             }
         });
         AdTestSupport.waitFor(() -> ad[0] != null);
-        ad[0].setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
-            public void onAdShow() {
-                events.add("show");
-            }
-
-            public void onAdVideoBarClick() {
-                events.add("click");
-            }
-
-            public void onAdClose() {
-                events.add("close");
-            }
-
-            public void onVideoComplete() {
-            }
-
-            public void onSkippedVideo() {
-            }
-        });
+        ad[0].setFullScreenVideoAdInteractionListener(new Recorder());
         ad[0].showFullScreenVideoAd(activity);
         AdTestSupport.closeAd();
         AdTestSupport.waitFor(() -> events.contains("close"));
@@ -230,24 +222,7 @@ public class CustomAdaptersTest {
 
     @Test
     public void emptyAdapterSlotFallsBackToPanglesOwnAd() {
-        MediationCustomAdnConfig.setWaterfall(MediationCustomAdnConfig.KIND_REWARD,
-                new MediationCustomAdnConfig.Entry("baidu", P + "BaiduCustomerRewardVideo", ""));
-        TTRewardVideoAd[] ad = new TTRewardVideoAd[1];
-        adNative.loadRewardVideoAd(slot("YOUR_REWARD_CODE_ID"), new TTAdNative.RewardVideoAdListener() {
-            public void onError(int code, String message) {
-            }
-
-            public void onRewardVideoAdLoad(TTRewardVideoAd loaded) {
-                ad[0] = loaded;
-            }
-
-            public void onRewardVideoCached() {
-            }
-
-            public void onRewardVideoCached(TTRewardVideoAd loaded) {
-            }
-        });
-        AdTestSupport.waitFor(() -> ad[0] != null);
-        assertEquals("pangle", ad[0].getMediationManager().getShowEcpm().getSdkName());
+        TTRewardVideoAd ad = loadRewardAd("BaiduCustomerRewardVideo", "");
+        assertEquals("pangle", ad.getMediationManager().getShowEcpm().getSdkName());
     }
 }
