@@ -85,7 +85,9 @@ public class ApiResult<T> {
         return source;
     }
 
+    /** Keeps the reply and reads its common fields (the calls that hand only the reply rely on it). */
     public void setSource(JSONObject source) {
         this.source = source;
+        parseCommon(source);
     }
 }

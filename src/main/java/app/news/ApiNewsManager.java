@@ -9,6 +9,8 @@ import com.bytedance.sdk.dp.host.act.DPDrawPlayActivity;
 import com.bytedance.sdk.dp.host.act.DPNewsDetailActivity;
 import com.bytedance.sdk.dp.utils.JSON;
 import com.bytedance.sdk.dp.utils.LG;
+import com.bytedance.sdk.dp.utils.SignUtils;
+import com.bytedance.sdk.dp.core.DevInfo;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -17,9 +19,8 @@ import org.json.JSONObject;
 
 import app.live.model.DrawItem;
 import app.social.ItemParser;
-import intent.IntentBuilder;
-import util.CryptoUtil;
-import util.SceneUtil;
+import detail.NewsDetailParams;
+import settings.SceneMapper;
 import stats.StatsTracker;
 
 /**
@@ -60,7 +61,7 @@ public class ApiNewsManager {
         boolean jumpDraw = newsParams.mVideoJumpDraw && feed.canJumpDraw();
 
         if (feed.isNewsDetail() || jumpDraw) {
-            String enterFrom = SceneUtil.getSceneName(newsParams.mScene);
+            String enterFrom = SceneMapper.getSource(newsParams.mScene);
             // Used when the scene has no name, so enter_from is never empty.
             if (TextUtils.isEmpty(enterFrom)) {
                 enterFrom = "hotsoon_video_detail_draw";
@@ -68,7 +69,7 @@ public class ApiNewsManager {
             StatsTracker tracker = new StatsTracker(null, enterFrom, "news_api", extraParams);
             tracker.reportEnter(newsParams.mScene);
 
-            DPDrawPlayActivity.q(feed, newsParams.mNewsDrawAdCodeId,
+            DPDrawPlayActivity.launch(feed, newsParams.mNewsDrawAdCodeId,
                 newsParams.mNewsDrawNativeAdCodeId, newsParams.mScene, newsParams.mListener,
                 newsParams.mAdListener, newsParams.mReportTopPadding, extraParams,
                 newsParams.mDisableLuckView);
@@ -77,11 +78,11 @@ public class ApiNewsManager {
             StatsTracker tracker = new StatsTracker(null, "__all__", "news_api", extraParams);
             tracker.reportEnter(newsParams.mScene);
 
-            IntentBuilder builder = IntentBuilder.getInstance()
-                .setTiming(false, 0L)
+            NewsDetailParams builder = NewsDetailParams.obtain()
+                .setRelated(false, 0L)
                 .setItem(feed)
                 .setCategory(feed.getCategoryName());
-            DPNewsDetailActivity.h(builder.build(newsParams));
+            DPNewsDetailActivity.launch(builder.setWidgetParams(newsParams));
         }
     }
 
@@ -124,7 +125,7 @@ public class ApiNewsManager {
         }
 
         // An empty decrypt result counts as failure, so the encrypted text is never parsed.
-        data = CryptoUtil.getInstance().decrypt(data);
+        data = SignUtils.decrypt(data, DevInfo.sSecureKey);
         if (TextUtils.isEmpty(data)) {
             if (enterListener != null) {
                 enterListener.onEnterResult(-1, "数据解密失败");

@@ -116,7 +116,7 @@ public class CountRequest {
 
         result.setSource(body);
         PlayState playState = new PlayState();
-        result.setPlayState(playState);
+        result.setData(playState);
         JSONObject jData = JSON.getJsonObject(body, "data");
         if (jData != null) {
             String reqId = JSON.getString(jData, "req_id");

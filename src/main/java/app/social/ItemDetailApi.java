@@ -46,7 +46,7 @@ public class ItemDetailApi {
         request.execute(new StringCallback<String>() {
             @Override
             public void onResponse(HttpRequest request, HttpResponse2<String> response) {
-                ApiResult result;
+                ArticleDetail result;
                 try {
                     JSONObject jsonRoot = JSON.build(response.body);
                     result = parseDetailResponse(jsonRoot);

@@ -239,7 +239,7 @@ public class MixApi {
         response.setLimit(JSON.getInt(jsonRoot, "total"));
         response.setOffset(JSON.getInt(jsonRoot, "cursor"));
         response.setEnabled(JSON.getBoolean(jsonRoot, "has_more"));
-        response.setItems(parseFeedItems(JSON.getJsonArray(jsonRoot, "data")));
+        response.setData(parseFeedItems(JSON.getJsonArray(jsonRoot, "data")));
         return response;
     }
 
@@ -249,7 +249,7 @@ public class MixApi {
         response.setPage(JSON.getInt(jsonRoot, "cursor"));
         response.setTotal(JSON.getInt(jsonRoot, "total"));
         response.setHasMore(JSON.getBoolean(jsonRoot, "has_more"));
-        response.setItems(parseMixList(JSON.getJsonArray(jsonRoot, "data")));
+        response.setData(parseMixList(JSON.getJsonArray(jsonRoot, "data")));
         return response;
     }
 }

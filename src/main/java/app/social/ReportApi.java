@@ -52,7 +52,7 @@ public class ReportApi {
         request.execute(new StringCallback<String>() {
             @Override
             public void onResponse(HttpRequest request, HttpResponse2<String> response) {
-                ApiResult result;
+                UserListResponse result;
                 try {
                     JSONObject jsonRoot = JSON.build(response.body);
                     result = parseReportResponse(jsonRoot);

@@ -113,7 +113,7 @@ public class UserRequest {
             jData.optBoolean("block");
             jData.optString("user_id");
         }
-        result.setLiveCard(card);
+        result.setData(card);
         return result;
     }
 

@@ -25,8 +25,8 @@ import app.http.HttpResponse2;
 import app.http.request.PostRequest;
 import app.account.AccountManager;
 import app.api.ApiUrls;
-import model.VideoModelResult;
-import video.VideoModelDetail;
+import app.net.model.ModelResponse;
+import app.live.model.AdVideoInfo;
 import app.request.HttpRequestFactory;
 import app.request.PerfLogger;
 import app.core.ErrorMessages;
@@ -80,7 +80,7 @@ public class VideoModelRequest {
      * Posts the form and reports back through callback, which may be null; every outcome is
      * dropped silently then.
      */
-    public static void requestVideoModel(String adCode, String vid, final ResultListener<VideoModelResult> callback) {
+    public static void requestVideoModel(String adCode, String vid, final ResultListener<ModelResponse> callback) {
         ((PostRequest) HttpRequestFactory.getInstance().post(ApiUrls.getVideoModelUrl())
                 .addHeader("Content-Type", "application/x-www-form-urlencoded")
                 .addHeader("Salt", SignUtils.getSalt()))
@@ -94,13 +94,13 @@ public class VideoModelRequest {
                     }
 
                     @Override
-                    public void onSuccess(HttpRequest request, HttpResponse2<String> response) {
+                    public void onResponse(HttpRequest request, HttpResponse2<String> response) {
                         try {
                             long begin = SystemClock.elapsedRealtime();
                             // Any parse failure, including a null or malformed body, lands in the
                             // catch and is reported as code -2.
                             JSONObject dataJson = JSON.build(response.body);
-                            VideoModelResult result = parseVideoModelResponse(dataJson);
+                            ModelResponse result = parseVideoModelResponse(dataJson);
                             // Only the parse time is logged, not the network time.
                             PerfLogger.record("VideoModelRsp", SystemClock.elapsedRealtime() - begin);
                             // dealResult runs inside the try, so an exception thrown by the
@@ -113,7 +113,7 @@ public class VideoModelRequest {
                         }
                     }
 
-                    private void dealResult(VideoModelResult result) {
+                    private void dealResult(ModelResponse result) {
                         if (result.isSuccess()) {
                             if (callback != null) {
                                 callback.onSuccess(result);
@@ -138,16 +138,16 @@ public class VideoModelRequest {
      * Missing fields fall back to the JSON helper defaults; data stays unset when the "data"
      * object is absent.
      */
-    private static VideoModelResult parseVideoModelResponse(JSONObject dataJson) {
-        VideoModelResult result = new VideoModelResult();
+    private static ModelResponse parseVideoModelResponse(JSONObject dataJson) {
+        ModelResponse result = new ModelResponse();
         result.setCode(JSON.getInt(dataJson, "ret"));
         result.setMessage(JSON.getString(dataJson, "msg"));
         result.setReqId(JSON.getString(dataJson, "req_id"));
 
         JSONObject data = JSON.getJsonObject(dataJson, "data");
         if (data != null) {
-            VideoModelDetail videoModelDetail = new VideoModelDetail();
-            videoModelDetail.setRawData(data);
+            AdVideoInfo videoModelDetail = new AdVideoInfo();
+            videoModelDetail.setJson(data);
             videoModelDetail.setStatus(JSON.getInt(data, "status"));
             videoModelDetail.setMessage(JSON.getString(data, "message"));
             videoModelDetail.setEnableSsl(JSON.getBoolean(data, "enable_ssl"));

@@ -9,8 +9,8 @@ import org.json.JSONObject;
  */
 public class AdVideoInfo {
     private JSONObject json;
-    private String name;
-    private float scale;
+    private String message;
+    private float videoDuration;
     private long size; // 广告视频大小
     private int width;// 视频宽度
     private int height;// 视频高度
@@ -44,39 +44,39 @@ public class AdVideoInfo {
         this.json = json;
     }
 
-    public String getName() {
-        return name;
+    public String getMessage() {
+        return message;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setMessage(String message) {
+        this.message = message;
     }
 
-    public void setScale(float scale) {
-        this.scale = scale;
+    public void setVideoDuration(float videoDuration) {
+        this.videoDuration = videoDuration;
     }
 
-    public void setCodec(String codec) {
-
-    }
-
-    public void setQuality(int quality) {
+    public void setVideoId(String videoId) {
 
     }
 
-    public void setCdnUrl(String cdnUrl) {
+    public void setStatus(int status) {
 
     }
 
-    public void setToken(String token) {
+    public void setMediaType(String mediaType) {
 
     }
 
-    public void setFormat(String format) {
+    public void setFallbackApi(String fallbackApi) {
 
     }
 
-    public void setMuted(boolean muted) {
+    public void setKeySeed(String keySeed) {
+
+    }
+
+    public void setEnableSsl(boolean enableSsl) {
 
     }
 
@@ -94,8 +94,8 @@ public class AdVideoInfo {
         return height;
     }
 
-    public float getScale() {
-        return scale;
+    public float getVideoDuration() {
+        return videoDuration;
     }
 
     public long getSize() {

@@ -2,10 +2,10 @@ package app.net.convert;
 
 import java.io.IOException;
 
-import app.net.BodyConverter;
+import retrofit2.Converter;
 import okhttp3.ResponseBody;
 
-final class BooleanBodyConverter implements BodyConverter<ResponseBody, Boolean> {
+final class BooleanBodyConverter implements Converter<ResponseBody, Boolean> {
     static final BooleanBodyConverter INSTANCE = new BooleanBodyConverter();
 
     @Override public Boolean convert(ResponseBody value) throws IOException {

@@ -1,7 +1,7 @@
 package app.net.convert;
 
-import app.net.BodyConverter;
-import app.net.ServiceClient;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
@@ -15,7 +15,7 @@ import okhttp3.ResponseBody;
  * Converts only String and the primitive types, boxed or not; any other type gets null, meaning
  * this factory declines it.
  */
-public final class BuiltInConverters extends BodyConverter.Factory {
+public final class BuiltInConverters extends Converter.Factory {
     private BuiltInConverters() {
     }
 
@@ -24,8 +24,8 @@ public final class BuiltInConverters extends BodyConverter.Factory {
     }
 
     @Nullable
-    @Override public BodyConverter<?, RequestBody> requestConverter(
-            Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, ServiceClient client) {
+    @Override public Converter<?, RequestBody> requestBodyConverter(
+            Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit client) {
         // Types are compared by identity, so generic types, arrays and subclasses are not matched.
         if (type == String.class
                 || type == boolean.class
@@ -51,7 +51,7 @@ public final class BuiltInConverters extends BodyConverter.Factory {
     }
 
     @Nullable
-    @Override public BodyConverter<ResponseBody, ?> responseConverter(Type type, Annotation[] annotations, ServiceClient client) {
+    @Override public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit client) {
         // Each type, boxed or primitive, maps to its own parser; Character bodies must be exactly
         // one character.
         if (type == String.class) {

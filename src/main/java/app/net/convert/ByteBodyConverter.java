@@ -2,10 +2,10 @@ package app.net.convert;
 
 import java.io.IOException;
 
-import app.net.BodyConverter;
+import retrofit2.Converter;
 import okhttp3.ResponseBody;
 
-final class ByteBodyConverter implements BodyConverter<ResponseBody, Byte> {
+final class ByteBodyConverter implements Converter<ResponseBody, Byte> {
     static final ByteBodyConverter INSTANCE = new ByteBodyConverter();
 
     @Override public Byte convert(ResponseBody value) throws IOException {

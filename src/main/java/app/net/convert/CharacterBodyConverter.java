@@ -2,10 +2,10 @@ package app.net.convert;
 
 import java.io.IOException;
 
-import app.net.BodyConverter;
+import retrofit2.Converter;
 import okhttp3.ResponseBody;
 
-final class CharacterBodyConverter implements BodyConverter<ResponseBody, Character> {
+final class CharacterBodyConverter implements Converter<ResponseBody, Character> {
     static final CharacterBodyConverter INSTANCE = new CharacterBodyConverter();
 
     @Override public Character convert(ResponseBody value) throws IOException {

@@ -2,10 +2,10 @@ package app.net.convert;
 
 import java.io.IOException;
 
-import app.net.BodyConverter;
+import retrofit2.Converter;
 import okhttp3.ResponseBody;
 
-final class DoubleBodyConverter implements BodyConverter<ResponseBody, Double> {
+final class DoubleBodyConverter implements Converter<ResponseBody, Double> {
     static final DoubleBodyConverter INSTANCE = new DoubleBodyConverter();
 
     @Override public Double convert(ResponseBody value) throws IOException {

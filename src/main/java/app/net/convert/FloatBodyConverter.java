@@ -2,10 +2,10 @@ package app.net.convert;
 
 import java.io.IOException;
 
-import app.net.BodyConverter;
+import retrofit2.Converter;
 import okhttp3.ResponseBody;
 
-final class FloatBodyConverter implements BodyConverter<ResponseBody, Float> {
+final class FloatBodyConverter implements Converter<ResponseBody, Float> {
     static final FloatBodyConverter INSTANCE = new FloatBodyConverter();
 
     @Override public Float convert(ResponseBody value) throws IOException {

@@ -2,10 +2,10 @@ package app.net.convert;
 
 import java.io.IOException;
 
-import app.net.BodyConverter;
+import retrofit2.Converter;
 import okhttp3.ResponseBody;
 
-final class IntegerBodyConverter implements BodyConverter<ResponseBody, Integer> {
+final class IntegerBodyConverter implements Converter<ResponseBody, Integer> {
     static final IntegerBodyConverter INSTANCE = new IntegerBodyConverter();
 
     @Override public Integer convert(ResponseBody value) throws IOException {

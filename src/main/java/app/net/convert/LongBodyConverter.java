@@ -2,10 +2,10 @@ package app.net.convert;
 
 import java.io.IOException;
 
-import app.net.BodyConverter;
+import retrofit2.Converter;
 import okhttp3.ResponseBody;
 
-final class LongBodyConverter implements BodyConverter<ResponseBody, Long> {
+final class LongBodyConverter implements Converter<ResponseBody, Long> {
     static final LongBodyConverter INSTANCE = new LongBodyConverter();
 
     @Override public Long convert(ResponseBody value) throws IOException {

@@ -2,14 +2,14 @@ package app.net.convert;
 
 import java.io.IOException;
 
-import app.net.BodyConverter;
+import retrofit2.Converter;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
 /**
  * Sends any value as UTF-8 plain text.
  */
-final class ObjectToTextBodyConverter<T> implements BodyConverter<T, RequestBody> {
+final class ObjectToTextBodyConverter<T> implements Converter<T, RequestBody> {
     static final ObjectToTextBodyConverter<Object> INSTANCE = new ObjectToTextBodyConverter<>();
 
     private static final MediaType TEXT_PLAIN =

@@ -2,10 +2,10 @@ package app.net.convert;
 
 import java.io.IOException;
 
-import app.net.BodyConverter;
+import retrofit2.Converter;
 import okhttp3.ResponseBody;
 
-final class ShortBodyConverter implements BodyConverter<ResponseBody, Short> {
+final class ShortBodyConverter implements Converter<ResponseBody, Short> {
     static final ShortBodyConverter INSTANCE = new ShortBodyConverter();
 
     @Override public Short convert(ResponseBody value) throws IOException {

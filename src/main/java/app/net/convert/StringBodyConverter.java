@@ -2,10 +2,10 @@ package app.net.convert;
 
 import java.io.IOException;
 
-import app.net.BodyConverter;
+import retrofit2.Converter;
 import okhttp3.ResponseBody;
 
-final class StringBodyConverter implements BodyConverter<ResponseBody, String> {
+final class StringBodyConverter implements Converter<ResponseBody, String> {
     static final StringBodyConverter INSTANCE = new StringBodyConverter();
 
     @Override public String convert(ResponseBody value) throws IOException {

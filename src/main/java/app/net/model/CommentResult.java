@@ -3,38 +3,38 @@ package app.net.model;
 import app.core.ApiResult;
 
 /**
- * The payload is untyped. timestamp is a boxed Long and stays null unless set.
+ * The payload is untyped. createTime is a boxed Long and stays null unless set.
  */
 public class CommentResult extends ApiResult<Object> {
 
-    private Long timestamp;
+    private Long createTime;
 
-    private String title;
+    private String commentId;
 
-    private String subtitle;
+    private String commentText;
 
-    public Long getTimestamp() {
-        return timestamp;
+    public Long getCreateTime() {
+        return createTime;
     }
 
-    public void setTimestamp(Long timestamp) {
-        this.timestamp = timestamp;
+    public void setCreateTime(Long createTime) {
+        this.createTime = createTime;
     }
 
-    public String getTitle() {
-        return title;
+    public String getCommentId() {
+        return commentId;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setCommentId(String commentId) {
+        this.commentId = commentId;
     }
 
-    public String getSubtitle() {
-        return subtitle;
+    public String getCommentText() {
+        return commentText;
     }
 
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+    public void setCommentText(String commentText) {
+        this.commentText = commentText;
     }
 
 }

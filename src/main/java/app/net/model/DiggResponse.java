@@ -4,19 +4,33 @@ import app.core.ApiResult;
 
 public class DiggResponse extends ApiResult<Object> {
 
-    /**
-     * All three setters discard their input; nothing beyond ApiResult is kept.
-     */
-    public void setStatusCode(int code) {
+    private int diggCount;
+    private int buryCount;
+    private String actionExist;
 
+    public void setDiggCount(int code) {
+        this.diggCount = code;
     }
 
-    public void setFlags(int flags) {
-
+    public int getDiggCount() {
+        return diggCount;
     }
 
-    public void setMessage(String msg) {
+    public void setBuryCount(int flags) {
+        this.buryCount = flags;
+    }
 
+    public int getBuryCount() {
+        return buryCount;
+    }
+
+    public void setActionExist(String msg) {
+        this.actionExist = msg;
+    }
+
+    /** "1" when the item was already liked (digg) or not liked (undigg). */
+    public String getActionExist() {
+        return actionExist;
     }
 
 }

@@ -7,31 +7,33 @@ import app.live.model.DrawItem;
 
 public class FavoriteVideoResponse extends ApiResult<List<DrawItem>> {
 
-    private int count;
-    private boolean finished;
+    private int total;
+    private int cursor;
+    private boolean hasMore;
 
-    public int getCount() {
-        return count;
+    public int getTotal() {
+        return total;
     }
 
-    /**
-     * The page limit is discarded. Only count and finished are stored, and finished defaults to
-     * false.
-     */
-    public void setPageLimit(int pageLimit) {
-
+    /** The cursor the next page starts from. */
+    public void setCursor(int cursor) {
+        this.cursor = cursor;
     }
 
-    public void setFinished(boolean finished) {
-        this.finished = finished;
+    public int getCursor() {
+        return cursor;
     }
 
-    public boolean isFinished() {
-        return finished;
+    public void setHasMore(boolean hasMore) {
+        this.hasMore = hasMore;
     }
 
-    public void setCount(int count) {
-        this.count = count;
+    public boolean isHasMore() {
+        return hasMore;
+    }
+
+    public void setTotal(int total) {
+        this.total = total;
     }
 
 }
