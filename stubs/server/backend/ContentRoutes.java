@@ -27,6 +27,7 @@ final class ContentRoutes {
     private static final long GROUP_BASE = 7_000_000_000L;
 
     private static JsonObject data;
+    private static long lastCommentId = 6_000_000L;
     private static final Map<String, User> USERS = new HashMap<>();
 
     private static final class User {
@@ -72,7 +73,7 @@ final class ContentRoutes {
             out.put("filter_words", req.param("filter_words"));
             return out;
         });
-        s.on("POST", "/dp/api/digg", req -> {
+        s.on("POST", "/dp/api/digg", plain(req -> {
             User u = user(req);
             long gid = Long.parseLong(required(req, "group_id"));
             articleIndex(String.valueOf(gid));
@@ -86,20 +87,69 @@ final class ContentRoutes {
             out.put("digg_count", diggCount(gid));
             out.put("bury_count", 0);
             return out;
-        });
+        }));
         s.on("POST", "/dp/api/user/follow", req -> follow(req, true));
         s.on("POST", "/dp/api/user/unfollow", req -> follow(req, false));
-        s.on("POST", "/dp/api/user/follow/list", req -> {
+        s.on("POST", "/dp/api/user/follow/list", plain(req -> {
             User u = user(req);
             List<Map<String, Object>> list = new ArrayList<>();
             synchronized (USERS) {
                 for (String id : u.followed) {
-                    list.add(userInfo(id));
+                    Map<String, Object> info = userInfo(id);
+                    info.put("follow", true);
+                    list.add(info);
                 }
             }
-            return list;
-        });
-        s.on("POST", "/dp/api/user/profile", req -> {
+            return page(req, list);
+        }));
+        // the user's favourites are the videos and articles they liked
+        s.on("POST", "/dp/api/favorite/videos", plain(req -> {
+            User u = user(req);
+            List<Map<String, Object>> list = new ArrayList<>();
+            synchronized (USERS) {
+                for (long gid : u.digged) {
+                    list.add(item(u, articleIndex(String.valueOf(gid)), null));
+                }
+            }
+            return page(req, list);
+        }));
+        s.on("POST", "/dp/api/favorite/invalid", plain(req -> {
+            User u = user(req);
+            List<String> invalid = new ArrayList<>();
+            int valid = 0;
+            for (String id : req.param("group_ids") == null ? new String[0] : req.param("group_ids").split(",")) {
+                if (id.isEmpty()) continue;
+                boolean liked;
+                synchronized (USERS) {
+                    liked = u.digged.contains(parseLong(id));
+                }
+                if (liked) valid++; else invalid.add(id);
+            }
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("fail_count", invalid.size());
+            out.put("clean_count", valid);
+            out.put("fail_group_ids", invalid);
+            return out;
+        }));
+        // an author's videos form one mix (collection), numbered by the author
+        s.on("POST", "/dp/api/mix/list", plain(req -> {
+            User u = user(req);
+            if ("1".equals(req.param("platform_source"))) {
+                String author = required(req, "user_id");
+                List<Map<String, Object>> mixes = new ArrayList<>();
+                int videos = authorVideos(u, author.replaceFirst("^u", "")).size();
+                if (videos > 0) {
+                    Map<String, Object> mix = new LinkedHashMap<>();
+                    mix.put("mix_id", parseLong(author.replaceFirst("^u", "")));
+                    mix.put("mix_name", userInfo(author).get("name") + "的合集");
+                    mix.put("total", videos);
+                    mixes.add(mix);
+                }
+                return page(req, mixes);
+            }
+            return page(req, authorVideos(u, required(req, "mix_id")));
+        }));
+        s.on("POST", "/dp/api/user/profile", plain(req -> {
             User u = user(req);
             Map<String, Object> out = new LinkedHashMap<>();
             String token = req.token();
@@ -111,7 +161,7 @@ final class ContentRoutes {
                 out.put("total_following_count", u.followed.size());
             }
             return out;
-        });
+        }));
         s.on("POST", "/dp/api/comment/publish", req -> {
             User u = user(req);
             long gid = Long.parseLong(required(req, "group_id"));
@@ -120,7 +170,7 @@ final class ContentRoutes {
             Map<String, Object> c = new LinkedHashMap<>();
             synchronized (USERS) {
                 List<Map<String, Object>> list = u.comments.computeIfAbsent(gid, k -> new ArrayList<>());
-                c.put("comment_id_str", gid + "_" + (list.size() + 1));
+                c.put("comment_id_str", String.valueOf(++lastCommentId));
                 c.put("comment_text", text);
                 c.put("create_time", System.currentTimeMillis() / 1000);
                 list.add(c);
@@ -133,17 +183,65 @@ final class ContentRoutes {
             synchronized (USERS) {
                 for (List<Map<String, Object>> list : u.comments.values()) {
                     if (list.removeIf(c -> id.equals(c.get("comment_id_str")))) {
-                        return java.util.Collections.singletonMap("comment_id", id);
+                        return java.util.Collections.singletonMap("comment_id", parseLong(id));
                     }
                 }
             }
             throw new ReplacementServer.Failure(404, "no comment " + id);
         });
-        s.on("POST", "/dp/api/report", req -> {
-            user(req);
-            required(req, "group_id");
-            return java.util.Collections.singletonMap("group_id", req.param("group_id"));
+        // a reported item leaves the reporter's feed, like a disliked one
+        s.on("POST", "/dp/api/report", plain(req -> {
+            User u = user(req);
+            required(req, "report_type");
+            long gid = GROUP_BASE + articleIndex(required(req, "group_id"));
+            synchronized (USERS) {
+                u.disliked.add(gid);
+            }
+            return new LinkedHashMap<String, Object>();
+        }));
+        // what is new from the authors the user follows
+        s.on("POST", "/dp/api/play/count", req -> {
+            User u = user(req);
+            int count = 0;
+            synchronized (USERS) {
+                for (JsonElement e : articles()) {
+                    if (u.followed.contains("u" + Math.abs(e.getAsJsonObject().get("source").getAsString().hashCode()))) {
+                        count++;
+                    }
+                }
+            }
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("count", count);
+            out.put("tip", count == 0 ? "" : "关注的作者有" + count + "条内容");
+            return out;
         });
+        // the play info of a video ("v" + its group id)
+        s.on("POST", "/dp/api/video/model", plain(req -> {
+            user(req);
+            String vid = required(req, "video_id");
+            int index = articleIndex(vid.replaceFirst("^v", ""));
+            JsonObject a = articles().get(index).getAsJsonObject();
+            if (!a.has("has_video") || !a.get("has_video").getAsBoolean()) {
+                throw new ReplacementServer.Failure(404, "no video " + vid);
+            }
+            int duration = a.get("video_duration").getAsInt();
+            Map<String, Object> video = new LinkedHashMap<>();
+            video.put("main_url", "https://content-api.example/video/" + vid + ".mp4");
+            video.put("size", duration * 150_000L);
+            video.put("vwidth", 720);
+            video.put("vheight", 1280);
+            Map<String, Object> model = new LinkedHashMap<>();
+            model.put("status", 10);
+            model.put("message", "success");
+            model.put("enable_ssl", true);
+            model.put("video_id", vid);
+            model.put("video_duration", duration);
+            model.put("media_type", "video");
+            model.put("fallback_api", "");
+            model.put("key_seed", "");
+            model.put("video_list", java.util.Collections.singletonMap("video_1", video));
+            return java.util.Collections.singletonMap("data", model);
+        }));
         // the host's read counter of the news tabs (CsjNewsActivity)
         s.on("GET", "/api/v2/news/sdk/zhuan/count", req -> {
             String who = req.token() == null ? "guest" : req.token();
@@ -168,6 +266,67 @@ final class ContentRoutes {
             out.put("count", u.read.size());
             return out;
         });
+    }
+
+    /**
+     * The content server's own reply form, which the signed calls read at the top level: {ret, msg,
+     * req_id} and the answer's fields (a list answer goes under data); ret is the code of a failure.
+     */
+    private static ReplacementServer.Route plain(ReplacementServer.Route route) {
+        return req -> {
+            Map<String, Object> out = new LinkedHashMap<>();
+            try {
+                Object answer = route.answer(req);
+                out.put("ret", 0);
+                out.put("msg", "success");
+                if (answer instanceof Map) {
+                    for (Map.Entry<?, ?> e : ((Map<?, ?>) answer).entrySet()) {
+                        out.put(String.valueOf(e.getKey()), e.getValue());
+                    }
+                } else {
+                    out.put("data", answer);
+                }
+            } catch (ReplacementServer.Failure f) {
+                out.put("ret", f.code);
+                out.put("msg", f.getMessage());
+            }
+            out.put("req_id", java.util.UUID.randomUUID().toString());
+            return new ReplacementServer.Plain(out);
+        };
+    }
+
+    /** The page of the list that the request's cursor and count (20 when not sent) ask for. */
+    private static Map<String, Object> page(ReplacementServer.Request req, List<?> all) throws ReplacementServer.Failure {
+        int cursor = Math.max(0, (int) parseLong(req.param("cursor") == null ? "0" : req.param("cursor")));
+        int count = Math.max(1, (int) parseLong(req.param("count") == null ? "20" : req.param("count")));
+        int end = Math.min(all.size(), cursor + count);
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("total", all.size());
+        out.put("cursor", end);
+        out.put("has_more", end < all.size());
+        out.put("data", cursor < end ? all.subList(cursor, end) : new ArrayList<>());
+        return out;
+    }
+
+    private static long parseLong(String value) throws ReplacementServer.Failure {
+        try {
+            return Long.parseLong(value.trim());
+        } catch (NumberFormatException e) {
+            throw new ReplacementServer.Failure(22, "参数错误: " + value);
+        }
+    }
+
+    /** The videos of the author whose user id is "u" + number. */
+    private static List<Map<String, Object>> authorVideos(User u, String number) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (int i = 0; i < articles().size(); i++) {
+            JsonObject a = articles().get(i).getAsJsonObject();
+            boolean video = a.has("has_video") && a.get("has_video").getAsBoolean();
+            if (video && number.equals(String.valueOf(Math.abs(a.get("source").getAsString().hashCode())))) {
+                list.add(item(u, i, null));
+            }
+        }
+        return list;
     }
 
     private static JsonObject load() {
@@ -297,6 +456,7 @@ final class ContentRoutes {
         }
         item.put("cover_image_list", images);
         if (video) {
+            item.put("video_id", "v" + gid);
             item.put("video_duration", a.get("video_duration").getAsInt());
             item.put("video_size", a.get("video_duration").getAsInt() * 150_000L);
         }

@@ -87,6 +87,15 @@ public final class ReplacementServer {
         Object answer(Request request) throws Exception;
     }
 
+    /** A reply sent as it is, not wrapped in {code, message, data} (a server with its own form). */
+    public static final class Plain {
+        final Map<String, Object> body;
+
+        public Plain(Map<String, Object> body) {
+            this.body = body;
+        }
+    }
+
     /** An error reply {code, message}, with the error's details {title, vdown_id, count...} when given. */
     public static final class Failure extends Exception {
         public final int code;
@@ -188,9 +197,13 @@ public final class ReplacementServer {
             } else {
                 try {
                     Object data = route.answer(req);
-                    reply.put("code", 0);
-                    reply.put("message", "ok");
-                    reply.put("data", data);
+                    if (data instanceof Plain) {
+                        reply.putAll(((Plain) data).body);
+                    } else {
+                        reply.put("code", 0);
+                        reply.put("message", "ok");
+                        reply.put("data", data);
+                    }
                 } catch (Failure f) {
                     reply.put("code", f.code);
                     reply.put("message", f.getMessage());

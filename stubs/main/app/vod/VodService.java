@@ -1,6 +1,6 @@
 /*
  * Stand-in for the video-on-demand player plug-in's service (not served by any registry): the
- * content requests only send its version. The plug-in registers it in ServiceManager.
+ * content requests only send its version. DPSdk.init registers it in ServiceManager, as the plug-in would.
  */
 package app.vod;
 
