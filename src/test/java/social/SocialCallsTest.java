@@ -143,6 +143,7 @@ public class SocialCallsTest {
         Answer<FlagListResponse> videos = new Answer<>();
         MixApi.requestMixList(mix.getDuration(), 0, 10, 0, videos);
         assertEquals(VIDEO, videos.ok().getData().get(0).getGroupId());
+        assertFalse(videos.ok().isEnabled());
         Answer<ModelResponse> model = new Answer<>();
         VideoModelRequest.requestVideoModel("", "v" + VIDEO, model);
         assertEquals(62f, model.ok().getData().getVideoDuration(), 0f);

@@ -8,16 +8,25 @@ import app.live.model.DrawItem;
 public class FlagListResponse extends ApiResult<List<DrawItem>> {
 
     private boolean enabled;
+    private int limit;
+    private int offset;
 
-    /**
-     * setLimit and setOffset discard their values; only enabled is kept.
-     */
+    /** The mix's total number of videos. */
     public void setLimit(int limit) {
-
+        this.limit = limit;
     }
 
-    public void setOffset(int offset) {
+    public int getLimit() {
+        return limit;
+    }
 
+    /** The cursor the next page starts from; enabled tells whether there is one. */
+    public void setOffset(int offset) {
+        this.offset = offset;
+    }
+
+    public int getOffset() {
+        return offset;
     }
 
     public void setEnabled(boolean enabled) {
