@@ -5,7 +5,6 @@ import app.core.ApiResult;
 public class DiggResponse extends ApiResult<Object> {
 
     private int diggCount;
-    private int buryCount;
     private String actionExist;
 
     public void setDiggCount(int code) {
@@ -16,12 +15,9 @@ public class DiggResponse extends ApiResult<Object> {
         return diggCount;
     }
 
+    /** The bury count is discarded. */
     public void setBuryCount(int flags) {
-        this.buryCount = flags;
-    }
 
-    public int getBuryCount() {
-        return buryCount;
     }
 
     public void setActionExist(String msg) {

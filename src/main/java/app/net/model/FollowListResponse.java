@@ -8,20 +8,15 @@ import app.live.model.UserInfo;
 public class FollowListResponse extends ApiResult<List<UserInfo>> {
 
     private int total;
-    private int cursor;
     private boolean hasMore;
 
     public int getTotal() {
         return total;
     }
 
-    /** The cursor the next page starts from. */
+    /** The cursor is discarded; total and hasMore are stored as given. */
     public void setCursor(int cursor) {
-        this.cursor = cursor;
-    }
 
-    public int getCursor() {
-        return cursor;
     }
 
     public void setHasMore(boolean hasMore) {
