@@ -113,22 +113,26 @@ final class ContentRoutes {
             }
             return page(req, list);
         }));
+        // of the ids sent, the ones no longer among the favourites are cleaned, unknown ones fail
         s.on("POST", "/dp/api/favorite/invalid", plain(req -> {
             User u = user(req);
-            List<String> invalid = new ArrayList<>();
-            int valid = 0;
+            List<String> failed = new ArrayList<>();
+            int cleaned = 0;
             for (String id : req.param("group_ids") == null ? new String[0] : req.param("group_ids").split(",")) {
                 if (id.isEmpty()) continue;
-                boolean liked;
-                synchronized (USERS) {
-                    liked = u.digged.contains(parseLong(id));
+                long gid = parseLong(id);
+                if (gid < GROUP_BASE || gid >= GROUP_BASE + articles().size()) {
+                    failed.add(id);
+                } else {
+                    synchronized (USERS) {
+                        if (!u.digged.contains(gid)) cleaned++;
+                    }
                 }
-                if (liked) valid++; else invalid.add(id);
             }
             Map<String, Object> out = new LinkedHashMap<>();
-            out.put("fail_count", invalid.size());
-            out.put("clean_count", valid);
-            out.put("fail_group_ids", invalid);
+            out.put("fail_count", failed.size());
+            out.put("clean_count", cleaned);
+            out.put("fail_group_ids", failed);
             return out;
         }));
         // an author's videos form one mix (collection), numbered by the author

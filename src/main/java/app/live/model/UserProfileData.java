@@ -13,10 +13,6 @@ public class UserProfileData {
         this.code = code;
     }
 
-    public String getUserId() {
-        return userId;
-    }
-
     public void setUserId(String userId) {
         this.userId = userId;
     }
