@@ -4,19 +4,29 @@ import app.core.ApiResult;
 
 public class DiggResponse extends ApiResult<Object> {
 
-    /**
-     * All three setters discard their input; nothing beyond ApiResult is kept.
-     */
-    public void setStatusCode(int code) {
+    private int diggCount;
+    private String actionExist;
+
+    public void setDiggCount(int code) {
+        this.diggCount = code;
+    }
+
+    public int getDiggCount() {
+        return diggCount;
+    }
+
+    /** The bury count is discarded. */
+    public void setBuryCount(int flags) {
 
     }
 
-    public void setFlags(int flags) {
-
+    public void setActionExist(String msg) {
+        this.actionExist = msg;
     }
 
-    public void setMessage(String msg) {
-
+    /** "1" when the item was already liked (digg) or not liked (undigg). */
+    public String getActionExist() {
+        return actionExist;
     }
 
 }

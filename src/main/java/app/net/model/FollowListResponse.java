@@ -7,30 +7,28 @@ import app.live.model.UserInfo;
 
 public class FollowListResponse extends ApiResult<List<UserInfo>> {
 
-    private int count;
-    private boolean finished;
+    private int total;
+    private boolean hasMore;
 
-    public int getCount() {
-        return count;
+    public int getTotal() {
+        return total;
     }
 
-    /**
-     * The page limit is discarded; count and finished are stored as given.
-     */
-    public void setPageLimit(int pageLimit) {
+    /** The cursor is discarded; total and hasMore are stored as given. */
+    public void setCursor(int cursor) {
 
     }
 
-    public void setFinished(boolean finished) {
-        this.finished = finished;
+    public void setHasMore(boolean hasMore) {
+        this.hasMore = hasMore;
     }
 
-    public boolean isFinished() {
-        return finished;
+    public boolean isHasMore() {
+        return hasMore;
     }
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setTotal(int total) {
+        this.total = total;
     }
 
 }
