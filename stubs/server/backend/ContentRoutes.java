@@ -55,6 +55,7 @@ final class ContentRoutes {
             return out;
         });
         s.on("POST", "/dp/api/news/feed", ContentRoutes::feed);
+        registerLive(s);
         s.on("POST", "/dp/api/item/detail", req -> {
             User u = user(req);
             int index = articleIndex(required(req, "gid"));
@@ -169,6 +170,36 @@ final class ContentRoutes {
             return out;
         });
     }
+
+    // ---- author helper: the live card feed (the feed's category saas_live_square_sati) and the author page
+    static void registerLive(ReplacementServer s) {
+        s.on("POST", "/dp/api/news/feed", req -> "saas_live_square_sati".equals(req.param("category")) ? liveFeed(req) : feed(req));
+    }
+
+    /** Live rooms of the data file as cell type 3: "loadmore" continues the user's page, the others start over. */
+    private static Object liveFeed(ReplacementServer.Request req) throws ReplacementServer.Failure {
+        User u = user(req);
+        JsonArray rooms = data.getAsJsonArray("live_rooms");
+        List<Map<String, Object>> items = new ArrayList<>();
+        synchronized (USERS) {
+            int start = "loadmore".equals(req.param("type")) ? u.cursor.getOrDefault("live", 0) : 0;
+            int end = Math.min(rooms.size(), start + PAGE_SIZE);
+            for (int i = start; i < end; i++) {
+                JsonObject room = rooms.get(i).getAsJsonObject();
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("group_id", 8_000_000_000L + i);
+                item.put("cell_type", 3);
+                item.put("title", room.get("title").getAsString());
+                item.put("category", "saas_live_square_sati");
+                item.put("request_id", req.param("nonce"));
+                item.put("user_info", userInfo(room.get("anchor").getAsString()));
+                items.add(item);
+            }
+            u.cursor.put("live", end);
+        }
+        return items;
+    }
+    // ---- end of the author helper's block
 
     private static JsonObject load() {
         try (InputStream in = ContentRoutes.class.getClassLoader().getResourceAsStream("backend/content-feed.json")) {

@@ -32,4 +32,26 @@ public final class AdEventBus {
                 .putString("msg", msg)
                 .send();
     }
+
+    public void reportStart(AdSlot slot) {
+        reportPlay(slot, "ad_video_play");
+    }
+
+    public void reportPause(AdSlot slot) {
+        reportPlay(slot, "ad_video_pause");
+    }
+
+    public void reportContinue(AdSlot slot) {
+        reportPlay(slot, "ad_video_continue");
+    }
+
+    public void reportComplete(AdSlot slot) {
+        reportPlay(slot, "ad_video_over");
+    }
+
+    private void reportPlay(AdSlot slot, String event) {
+        EventBuilder.create(slot == null ? null : slot.getCategory(), event, slot == null ? null : slot.getScene(), slot == null ? null : slot.getExtra())
+                .putString("ad_id", slot == null ? null : slot.getAdId())
+                .send();
+    }
 }

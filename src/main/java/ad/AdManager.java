@@ -51,6 +51,7 @@ public final class AdManager {
         }
         slots.put(slot.getSlotKey(), slot);
         types.put(slot.getSlotKey(), type);
+        listener = listener == null ? slot.getListener() : listener;
         if (listener != null) {
             listenerMap.put(slot.getSlotKey(), listener);
         }

@@ -4,6 +4,8 @@ import android.text.TextUtils;
 
 import java.util.Map;
 
+import com.bytedance.sdk.dp.IDPAdListener;
+
 import app.account.AccountManager;
 import app.live.model.DrawItem;
 
@@ -23,6 +25,8 @@ public class AdSlot {
     private boolean luckEnabled;
     private int adType;
     private DrawItem feed;
+    private int adCount;
+    private IDPAdListener listener;
     /** The ad markup a bidding load is given (a bid request); empty for plain loads. */
     public String bid;
 
@@ -40,6 +44,53 @@ public class AdSlot {
 
     public static AdSlot create() {
         return new AdSlot("");
+    }
+
+    public static AdSlot builder(String scene) {
+        return new AdSlot(scene);
+    }
+
+    /** The host's ad listener, registered with the slot when a load names none. */
+    public AdSlot setListener(IDPAdListener listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    public AdSlot nativeListener(IDPAdListener listener) {
+        return setListener(listener);
+    }
+
+    public IDPAdListener getListener() {
+        return listener;
+    }
+
+    public AdSlot setRequestId(int hash) {
+        return setWidgetHash(hash);
+    }
+
+    public AdSlot requestId(int hash) {
+        return setWidgetHash(hash);
+    }
+
+    public AdSlot setSlotTag(String category) {
+        return setCategory(category);
+    }
+
+    public AdSlot setTag(String category) {
+        return setCategory(category);
+    }
+
+    public AdSlot category(String category) {
+        return setCategory(category);
+    }
+
+    public AdSlot luckEnabled(boolean enabled) {
+        return setLuckEnabled(enabled);
+    }
+
+    public AdSlot setAdCount(int count) {
+        this.adCount = count;
+        return this;
     }
 
     public AdSlot setCodeId(String codeId) {
@@ -185,7 +236,7 @@ public class AdSlot {
 
     /** Plain loaders ask the network this many times per load. */
     public int getLoadCount() {
-        return 1;
+        return Math.max(adCount, 1);
     }
 
     /** Whether the content user is signed in (has an access token). */

@@ -3,6 +3,8 @@ package ad;
 import android.app.Activity;
 import android.view.View;
 
+import java.util.Map;
+
 import app.live.model.DrawItem;
 
 /** A loaded ad: its view, how it is shown, and its listeners. Made by the ad loaders. */
@@ -10,6 +12,8 @@ public abstract class DrawItemHost {
 
     private DrawItem feed;
     protected AdListener adListener;
+    protected VideoListener videoListener;
+    protected InteractionListener interactionListener;
 
     public DrawItem getFeed() {
         return feed;
@@ -36,6 +40,47 @@ public abstract class DrawItemHost {
     public void destroy() {
     }
 
+    /** The network's extra fields of this ad, added to the host's ad callbacks; none by default. */
+    public Map<String, Object> getMediaExtra() {
+        return null;
+    }
+
+    public Map<String, Object> getExtras() {
+        return getMediaExtra();
+    }
+
+    /** The ad video's position in ms; 0 for an ad without video. */
+    public long getCurrentPosition() {
+        return 0;
+    }
+
+    public void setVideoListener(VideoListener listener) {
+        this.videoListener = listener;
+    }
+
+    /** Hands the ad the activity and the listener of its show and click. */
+    public void registerInteraction(Activity activity, InteractionListener listener) {
+        this.interactionListener = listener;
+    }
+
+    public interface VideoListener {
+        void onVideoLoad();
+
+        void onVideoStart();
+
+        void onVideoPause(long duration, long position);
+
+        void onVideoContinue();
+
+        void onVideoComplete(long duration);
+
+        void onVideoError(int code, int extra);
+
+        void onVideoRetry();
+
+        void onProgressUpdate(long position, long duration);
+    }
+
     public interface AdListener {
         void onAdShow(DrawItemHost ad);
 
@@ -51,9 +96,18 @@ public abstract class DrawItemHost {
     public interface InteractionListener {
         void onAdShow();
 
-        void onAdClick();
+        default void onAdClick() {
+        }
 
-        void onError(int code, String message);
+        default void onError(int code, String message) {
+        }
+
+        default void onAdClicked(int clickType, String url) {
+            onAdClick();
+        }
+
+        default void onAdDismiss() {
+        }
     }
 
     public interface DislikeListener {

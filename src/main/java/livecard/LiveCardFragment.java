@@ -31,26 +31,26 @@ import com.bytedance.sdk.dp.utils.InnerManager;
 import com.bytedance.sdk.dp.utils.LG;
 import com.bytedance.sdk.dp.utils.NetworkUtils;
 import com.bytedance.sdk.dp.utils.ScreenUtils;
-import com.bytedance.sdk.dp.utils.s_2;
+import com.bytedance.sdk.dp.utils.WeakHandler;
 
 import ad.AdManager;
-import ad.AdRequest;
+import ad.AdSlot;
 import ad.DrawItemHost;
 import event.UpdateEvent;
-import eventbus.Event;
-import eventbus.EventBus;
-import eventbus.EventListener2;
+import queue.Event;
+import queue.EventBus;
+import queue.EventListener2;
 import exposure.ExposureHelper;
 import app.live.cards.LiveAdCardHolder;
 import app.live.cards.LiveCardHolder;
 import app.live.cards.LiveFollowListHolder;
 import mvp.BaseFragment;
 import mvp.BasePresenter;
-import recycler.BaseHolder;
+import base.BaseItemHolder;
 import recycler.HolderFactory;
 import settings.AppSettings;
-import tracker.FeedTracker;
-import util.LruCache;
+import stats.StatsTracker;
+import android.util.LruCache;
 import util.ToastUtils;
 
 import java.util.ArrayList;
@@ -64,7 +64,7 @@ import app.live.model.DrawItem;
  * Feed fragment for the live card widget: loads pages through LiveCardPresenter, mixes live, ad
  * and header rows, and reports how long each row stays on screen.
  */
-public class LiveCardFragment extends BaseFragment implements LiveCardView, s_2.a_2 {
+public class LiveCardFragment extends BaseFragment implements LiveCardView, WeakHandler.IHandler {
 
     private RelativeLayout toastLayout;
     private Button toastText;
@@ -110,36 +110,36 @@ public class LiveCardFragment extends BaseFragment implements LiveCardView, s_2.
      */
     private LruCache<LiveAdCardHolder, DrawItemHost> cache = new LruCache<>(30);
 
-    private AdRequest adRequest;
+    private AdSlot adRequest;
     private com.bytedance.sdk.dp.proguard.au.a_2 adapter;
     /**
      * Runs on the main looper so the delayed toast hide can touch views; its message callback a()
      * does nothing.
      */
-    private s_2 handler = new s_2(Looper.getMainLooper(), this);
+    private WeakHandler handler = new WeakHandler(Looper.getMainLooper(), this);
     private EventListener2 eventListener = new EventListener2() {
         @Override
-        public void onEvent(Event event) {
+        public void onTaskDispatched(Event event) {
             // Any UpdateEvent reloads the list if a presenter exists.
             if (event instanceof UpdateEvent) {
                 if (presenter != null) {
-                    ((LiveCardPresenter) presenter).reload();
+                    ((LiveCardPresenter) presenter).loadRefresh();
                 }
             }
         }
     };
 
-    private FeedTracker feedTracker;
+    private StatsTracker feedTracker;
 
-    private DislikeCallback dislikeListener = new DislikeCallback() {
+    private CardItemListener dislikeListener = new CardItemListener() {
         @Override
-        public void onDislike(View view, BaseHolder holder, DrawItem dataItem) {
+        public void onClick(View view, BaseItemHolder holder, DrawItem dataItem) {
             // A null anchor view removes the item at once; otherwise the dislike popup is shown
             // and the item is removed only when the user confirms.
             if (view == null) {
                 adapter.x(dataItem);
             } else {
-                com.bytedance.sdk.dp.host.core.view.dislike.b_2.b().c(getHostActivity(), view, new DPDislikeRelativeLayout.a_2() {
+                com.bytedance.sdk.dp.host.core.view.dislike.DislikeManager.getInstance().show(getHostActivity(), view, new DPDislikeRelativeLayout.a_2() {
                     @Override
                     public void call() {
                         adapter.x(dataItem);
@@ -155,7 +155,7 @@ public class LiveCardFragment extends BaseFragment implements LiveCardView, s_2.
     };
 
     @Override
-    public void a(Message message) {
+    public void handleMessage(Message message) {
     }
 
     /**
@@ -347,7 +347,7 @@ public class LiveCardFragment extends BaseFragment implements LiveCardView, s_2.
         try {
             liveCardLogger = new LiveCardLogger();
             if (feedTracker == null) {
-                feedTracker = new FeedTracker(context, "saas_live_square_sati", " live_ad_feed_card", null);
+                feedTracker = new StatsTracker(pageSource, "saas_live_square_sati", " live_ad_feed_card", null);
             }
         } catch (Throwable e) {
             LG.d("DPLiveCardFragment", "news log error: category");
@@ -361,7 +361,7 @@ public class LiveCardFragment extends BaseFragment implements LiveCardView, s_2.
         // mPadding is taken off both sides: the width is r_2.b of the context minus 2 × mPadding,
         // passed through r_2.i.
         int expressWith = cardParams == null ? 0 : cardParams.mPadding;
-        adRequest = AdRequest
+        adRequest = AdSlot
                 .create(
                         cardParams == null ? "" : cardParams.mScene
                 )
@@ -423,7 +423,7 @@ public class LiveCardFragment extends BaseFragment implements LiveCardView, s_2.
         adapter = new com.bytedance.sdk.dp.proguard.au.a_2(new HolderFactory() {
             @Nullable
             @Override
-            public BaseHolder createHolder(@Nullable Object data) {
+            public BaseItemHolder createHolder(@Nullable Object data) {
                 if (data instanceof DrawItem) {
                     DrawItem dataItem = (DrawItem) data;
                     if (dataItem.isLive()) {
@@ -443,9 +443,9 @@ public class LiveCardFragment extends BaseFragment implements LiveCardView, s_2.
         ExposureHelper helper = new ExposureHelper();
         // Scroll-driven exposure starts and ends feed the same per-position timers as visibility
         // changes.
-        helper.attach(recyclerView, new ExposureHelper.Callback() {
+        helper.attach(recyclerView, new ExposureHelper.ExposureCallback() {
             @Override
-            public void onExposure(boolean start, int position) {
+            public void onExposureChanged(boolean start, int position) {
                 if (start) {
                     startItemExposure(position);
                 } else {
@@ -454,16 +454,16 @@ public class LiveCardFragment extends BaseFragment implements LiveCardView, s_2.
             }
         });
 
-        recyclerView.addOnScrollListener(new com.bytedance.sdk.dp.host.core.view.rv.b_2() {
+        recyclerView.addOnScrollListener(new com.bytedance.sdk.dp.host.core.view.rv.ScrollListener() {
             @Override
-            protected void a() {
-                super.a();
+            protected void onBottomReached() {
+                super.onBottomReached();
                 ((LiveCardPresenter) presenter).loadMore();
             }
 
             @Override
-            protected void c() {
-                super.c();
+            protected void onScrollEnd() {
+                super.onScrollEnd();
                 if (feedTracker != null) {
                     // This uses cardParams without a null check, unlike the other listeners.
                     feedTracker.onScroll(cardParams.mScene);
@@ -471,15 +471,15 @@ public class LiveCardFragment extends BaseFragment implements LiveCardView, s_2.
             }
 
             @Override
-            protected void n() {
-                super.n();
+            protected void onScrollTop() {
+                super.onScrollTop();
                 if (cardParams != null && cardParams.mListener != null) {
                     cardParams.mListener.onDPLiveCardScrollTop(null);
                 }
             }
 
             @Override
-            protected int m() {
+            protected int getPreloadCount() {
                 return 3;
             }
         });
@@ -525,7 +525,7 @@ public class LiveCardFragment extends BaseFragment implements LiveCardView, s_2.
         visible = true;
         refreshIfNeeded();
         if (feedTracker != null) {
-            feedTracker.onShow(cardParams.mScene);
+            feedTracker.start(cardParams.mScene);
         }
     }
 
@@ -545,7 +545,7 @@ public class LiveCardFragment extends BaseFragment implements LiveCardView, s_2.
         }
 
         if (feedTracker != null) {
-            feedTracker.onHide();
+            feedTracker.stop();
         }
     }
 

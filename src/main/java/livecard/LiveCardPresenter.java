@@ -22,8 +22,8 @@ import app.social.VideoBuilder;
 import live.LiveService;
 import settings.AdConfig;
 import request.RequestManager;
-import feed.FeedResponse;
-import event.LiveCardEvent;
+import app.net.model.FeedResponse;
+import event.AdLoadEvent;
 import ad.AdManager;
 import ad.AdSlot;
 import ad.AdWaitController;
@@ -94,9 +94,9 @@ public class LiveCardPresenter extends BasePresenter<LiveCardView> implements We
     private EventListener2 adListener = new EventListener2() {
         @Override
         public void onTaskDispatched(Event event) {
-            if (event instanceof LiveCardEvent) {
-                LiveCardEvent liveCardEvent = (LiveCardEvent) event;
-                if (cardKey == null || !cardKey.equals(liveCardEvent.getCardKey())) {
+            if (event instanceof AdLoadEvent) {
+                AdLoadEvent liveCardEvent = (AdLoadEvent) event;
+                if (cardKey == null || !cardKey.equals(liveCardEvent.getAdId())) {
                     return;
                 }
                 // 收到广告事件，立即行动
@@ -196,7 +196,7 @@ public class LiveCardPresenter extends BasePresenter<LiveCardView> implements We
             @Override
             public void onSuccess(FeedResponse data) {
                 firstLoad = false;
-                LG.d("LiveCardPresenter", "news response: " + data.getItems().size());
+                LG.d("LiveCardPresenter", "news response: " + data.getItemList().size());
                 loading = false;
                 if (refresh) {
                     canShowAd = true;
@@ -210,14 +210,14 @@ public class LiveCardPresenter extends BasePresenter<LiveCardView> implements We
                     reporter.logFeedLoad(timing.elapsed(), timing.position, 0, params.mScene);
                 }
                 if (!AdConfig.isAdDisabled() && canShowAd &&
-                        !AdManager.getInstance().hasCachedAd(adRequest, 0)) {
+                        !AdManager.getInstance().hasAd(adRequest, 0)) {
                     pendingData = new PendingAd(refresh, data);
                     handler.sendEmptyMessageDelayed(1, 500);
                 } else {
                     EventBus.getInstance().unregister(adListener);
                     loading = false;
                     if (view != null) {
-                        view.showData(refresh, toObjectList(data.getItems()));
+                        view.showData(refresh, toObjectList(data.getItemList()));
                     }
                 }
                 notifyRequestSuccess(data);
@@ -251,7 +251,7 @@ public class LiveCardPresenter extends BasePresenter<LiveCardView> implements We
             loading = false;
             if (view != null && pendingData != null) {
                 LG.d("LiveCardPresenter", "news msg: first ad come");
-                view.showData(pendingData.refresh, toObjectList(pendingData.data.getItems()));
+                view.showData(pendingData.refresh, toObjectList(pendingData.data.getItemList()));
                 pendingData = null;
             }
         }
@@ -309,7 +309,7 @@ public class LiveCardPresenter extends BasePresenter<LiveCardView> implements We
                 return;
             }
             Map<String, Object> map = new HashMap<>();
-            map.put("req_id", data.getRequestId());
+            map.put("req_id", data.getReqId());
             params.mListener.onDPRequestFail(code, msg, map);
             LG.d("LiveCardPresenter" , "onDPRequestFail: code = " + code + ", msg = " + msg + ", map = " + map.toString());
 
@@ -323,7 +323,7 @@ public class LiveCardPresenter extends BasePresenter<LiveCardView> implements We
                 LG.d("LiveCardPresenter" , "onDPRequestFail: code = " + -3 + ", msg = " + ErrorMessages.errorMessage(-3));
                 return;
             }
-            List<DrawItem> items = data.getItems();
+            List<DrawItem> items = data.getItemList();
 
             if (items == null || items.isEmpty()) {
                 params.mListener.onDPRequestFail(-3, ErrorMessages.errorMessage(-3), null);
@@ -333,7 +333,7 @@ public class LiveCardPresenter extends BasePresenter<LiveCardView> implements We
             List<Map<String, Object>> list = new ArrayList<>();
             Map<String, Object> map = new HashMap<>();
             for (DrawItem item : items) {
-                map.put("req_id", data.getRequestId());
+                map.put("req_id", data.getReqId());
                 map.put("group_id", item.getGroupId());
                 map.put("title", item.getTitle());
                 map.put("video_duration", item.getVideoDuration());

@@ -18,21 +18,20 @@ import java.util.Map;
 
 import app.live.model.DrawItem;
 
-import ads.AdLoader;
-import ads.AdRequest;
-import ads.AdSlot;
-import ads.DrawItemHost;
+import ad.AdLoader;
+import ad.AdSlot;
+import ad.DrawItemHost;
 
 import base.BaseItemHolder;
 
 public class LiveAdCardHolder extends BaseItemHolder<DrawItem> {
     private AdSlot adParams;// 广告流程所需传递的数据实例
-    private adutil.AdHolderBinder<LiveAdCardHolder, DrawItemHost> adLoader;
+    private android.util.LruCache<LiveAdCardHolder, DrawItemHost> adLoader;
     private DrawItemHost adData;// 拉取到的广告实例
     private DPCornerFrameLayout cardContainer;
     private CardItemListener adListener;
 
-    public LiveAdCardHolder(DrawItem data, DPWidgetLiveCardParams liveCardParams, ads.AdSlot adParams, adutil.AdHolderBinder<LiveAdCardHolder, DrawItemHost> adLoader, CardItemListener liveCardItemListener) {
+    public LiveAdCardHolder(DrawItem data, DPWidgetLiveCardParams liveCardParams, AdSlot adParams, android.util.LruCache<LiveAdCardHolder, DrawItemHost> adLoader, CardItemListener liveCardItemListener) {
         super(data);
         this.adParams = adParams;
         this.adLoader = adLoader;
@@ -59,10 +58,10 @@ public class LiveAdCardHolder extends BaseItemHolder<DrawItem> {
         } else {
             // 开始拉取广告
             cardContainer.removeAllViews();
-            AdRequest adRequest = AdRequest.create().setTag(data.getAdTag());
-            ads.AdManager.getInstance().loadAd(adParams, adRequest, new AdLoader.AdLoadCallback() {
+            AdSlot adRequest = AdSlot.create().setTag(data.getAdTag());
+            ad.AdManager.getInstance().loadAd(adParams, adRequest, new AdLoader.Callback() {
                 @Override
-                public void onAdLoaded(List<DrawItemHost> mData) {
+                public void onLoaded(List<DrawItemHost> mData) {
                     if (mData == null || mData.isEmpty()) {
                         return;
                     }
@@ -98,20 +97,20 @@ public class LiveAdCardHolder extends BaseItemHolder<DrawItem> {
         if (dpNativeAd == null || holder == null) {
             return;
         }
-        final Map<String, Object> extras = dpNativeAd.getExtras();
+        final Map<String, Object> extras = dpNativeAd.getMediaExtra();
         dpNativeAd.setVideoListener(new DrawItemHost.VideoListener() {
             @Override
             public void onVideoPause(final long videoDuration, final long currentPosition) {
-                ads.AdEventBus.getInstance().reportPause(adParams);
-                if (ads.AdManager.getInstance().listenerMap != null && adParams != null) {
+                ad.AdEventBus.getInstance().reportPause(adParams);
+                if (ad.AdManager.getInstance().listenerMap != null && adParams != null) {
                     Map<String, Object> report = new java.util.HashMap<>();
-                    adutil.AdReporter.fillParams(report, adParams, dpNativeAd, null);
-                    adutil.AdReporter.putProgress(currentPosition, report);
-                    adutil.AdReporter.putDuration(videoDuration, report);
+                    adutil.AdParamUtils.fillParams(report, adParams, dpNativeAd, null);
+                    adutil.AdParamUtils.putProgress(currentPosition, report);
+                    adutil.AdParamUtils.putDuration(videoDuration, report);
                     if (extras != null) {
                         report.putAll(extras);
                     }
-                    IDPAdListener callback = ads.AdManager.getInstance().listenerMap.get(adParams.getListenerKey());
+                    IDPAdListener callback = ad.AdManager.getInstance().listenerMap.get(adParams.getSlotKey());
                     if (callback != null) {
                         callback.onDPAdPlayPause(report);
                     }
@@ -120,15 +119,15 @@ public class LiveAdCardHolder extends BaseItemHolder<DrawItem> {
 
             @Override
             public void onVideoComplete(final long totalDuration) {
-                ads.AdEventBus.getInstance().reportComplete(adParams);
-                if (ads.AdManager.getInstance().listenerMap != null && adParams != null) {
+                ad.AdEventBus.getInstance().reportComplete(adParams);
+                if (ad.AdManager.getInstance().listenerMap != null && adParams != null) {
                     Map<String, Object> report = new java.util.HashMap<>();
-                    adutil.AdReporter.fillParams(report, adParams, dpNativeAd, null);
-                    adutil.AdReporter.putProgress(totalDuration, report);
+                    adutil.AdParamUtils.fillParams(report, adParams, dpNativeAd, null);
+                    adutil.AdParamUtils.putProgress(totalDuration, report);
                     if (extras != null) {
                         report.putAll(extras);
                     }
-                    IDPAdListener callback = ads.AdManager.getInstance().listenerMap.get(adParams.getListenerKey());
+                    IDPAdListener callback = ad.AdManager.getInstance().listenerMap.get(adParams.getSlotKey());
                     if (callback != null) {
                         callback.onDPAdPlayComplete(report);
                     }
@@ -137,15 +136,15 @@ public class LiveAdCardHolder extends BaseItemHolder<DrawItem> {
 
             @Override
             public void onVideoStart() {
-                ads.AdEventBus.getInstance().reportStart(adParams);
-                if (ads.AdManager.getInstance().listenerMap != null && adParams != null) {
+                ad.AdEventBus.getInstance().reportStart(adParams);
+                if (ad.AdManager.getInstance().listenerMap != null && adParams != null) {
                     Map<String, Object> report = new java.util.HashMap<>();
-                    adutil.AdReporter.fillParams(report, adParams, dpNativeAd, null);
-                    adutil.AdReporter.putProgress(dpNativeAd.getCurrentPosition(), report);
+                    adutil.AdParamUtils.fillParams(report, adParams, dpNativeAd, null);
+                    adutil.AdParamUtils.putProgress(dpNativeAd.getCurrentPosition(), report);
                     if (extras != null) {
                         report.putAll(extras);
                     }
-                    IDPAdListener callback = ads.AdManager.getInstance().listenerMap.get(adParams.getListenerKey());
+                    IDPAdListener callback = ad.AdManager.getInstance().listenerMap.get(adParams.getSlotKey());
                     if (callback != null) {
                         callback.onDPAdPlayStart(report);
                     }
@@ -154,14 +153,14 @@ public class LiveAdCardHolder extends BaseItemHolder<DrawItem> {
 
             @Override
             public void onVideoContinue() {
-                ads.AdEventBus.getInstance().reportContinue(adParams);
-                if (ads.AdManager.getInstance().listenerMap != null && adParams != null) {
+                ad.AdEventBus.getInstance().reportContinue(adParams);
+                if (ad.AdManager.getInstance().listenerMap != null && adParams != null) {
                     Map<String, Object> report = new java.util.HashMap<>();
-                    adutil.AdReporter.fillParams(report, adParams, dpNativeAd, null);
+                    adutil.AdParamUtils.fillParams(report, adParams, dpNativeAd, null);
                     if (extras != null) {
                         report.putAll(extras);
                     }
-                    IDPAdListener callback = ads.AdManager.getInstance().listenerMap.get(adParams.getListenerKey());
+                    IDPAdListener callback = ad.AdManager.getInstance().listenerMap.get(adParams.getSlotKey());
                     if (callback != null) {
                         callback.onDPAdPlayContinue(report);
                     }

@@ -5,6 +5,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import entity.ChannelResponse;
+
 public class AdSlotInfo {
     private int position;
     private int index;
@@ -15,7 +17,7 @@ public class AdSlotInfo {
     private int weight;
     private int retry;
     private int flags;
-    private List<ChannelData.ChannelInfo> items;
+    private List<ChannelResponse.ChannelInfo> items;
     private double ratio;
     private int count;
     private int level;
@@ -64,7 +66,7 @@ public class AdSlotInfo {
         this.extras = extras;
     }
 
-    public void addItem(ChannelData.ChannelInfo item) {
+    public void addItem(ChannelResponse.ChannelInfo item) {
         if (item != null) {
             if (items == null) {
                 items = new ArrayList<>();
@@ -153,7 +155,7 @@ public class AdSlotInfo {
         this.level = level;
     }
 
-    public List<ChannelData.ChannelInfo> getItems() {
+    public List<ChannelResponse.ChannelInfo> getItems() {
         return items;
     }
 

@@ -28,6 +28,35 @@ public class a_2 extends RecyclerView.Adapter<com.bytedance.sdk.dp.proguard.av.b
         return dataList.indexOf(data);
     }
 
+    /** Shows these items in place of the list's. */
+    public void s(List<?> items) {
+        dataList.clear();
+        rows.clear();
+        if (items != null) {
+            dataList.addAll(items);
+        }
+        notifyDataSetChanged();
+    }
+
+    /** Appends items. */
+    public void c(List<?> items) {
+        int start = dataList.size();
+        dataList.addAll(items);
+        notifyItemRangeInserted(start, items.size());
+    }
+
+    /** Removes a data item and its row. */
+    public void x(Object data) {
+        int i = dataList.indexOf(data);
+        if (i >= 0) {
+            dataList.remove(i);
+            if (i < rows.size()) {
+                rows.remove(i);
+            }
+            notifyItemRemoved(i);
+        }
+    }
+
     private BaseItemHolder row(int position) {
         while (rows.size() <= position) {
             rows.add(factory.createHolder(dataList.get(rows.size())));

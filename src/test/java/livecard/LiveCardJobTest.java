@@ -1,0 +1,139 @@
+package livecard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.bytedance.sdk.dp.DPWidgetLiveCardParams;
+import com.bytedance.sdk.dp.IDPLiveCardListener;
+import com.bytedance.sdk.dp.ILiveListener;
+import com.bytedance.sdk.dp.dpsdk_lite.R;
+import com.bytedance.sdk.dp.utils.InnerManager;
+import com.bytedance.sdk.dp.utils.service.ServiceManager;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import backend.ReplacementServer;
+import live.LiveService;
+import liveservice.ILiveService;
+import liveview.LiveViewListener;
+
+/** J7: the live card feed loads the server's live rooms into cards; loading past the end reports an empty feed. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveCardJobTest {
+
+    private final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
+
+    @Before
+    public void setUp() throws Exception {
+        ReplacementServer.start();
+        // the live plug-in registers its services with the module; here a plain one shows the room's title
+        PlainLivePlugin plugin = new PlainLivePlugin();
+        ServiceManager.getInstance().register(LiveService.class, plugin);
+        ServiceManager.getInstance().register(ILiveService.class, plugin);
+    }
+
+    static class PlainLivePlugin implements LiveService, ILiveService {
+        public View createView(Context context, int scene, int background) {
+            return new TextView(context);
+        }
+
+        public void attach(View view) {
+        }
+
+        public void render(View view, String json, String desc, String coverUrl, String url, boolean playing, boolean isReporting, boolean bizReport) {
+            try {
+                ((TextView) view).setText(new JSONObject(json).getString("title"));
+            } catch (org.json.JSONException e) {
+                throw new AssertionError(e);
+            }
+        }
+
+        public void setVisible(View view, boolean visible) {
+        }
+
+        public void initLive(ILiveListener listener) {
+            listener.onLiveInitResult(true);
+        }
+
+        public View getLiveView(String docking) {
+            return null;
+        }
+
+        public void release() {
+        }
+
+        public void addListener(LiveViewListener<Boolean> listener) {
+        }
+
+        public void removeListener(LiveViewListener<Boolean> listener) {
+        }
+    }
+
+    private void runUntil(String call) throws InterruptedException {
+        for (int i = 0; i < 300 && !calls.contains(call); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        assertTrue("no " + call + " in " + calls, calls.contains(call));
+    }
+
+    @Test
+    public void liveCardShowsTheServersRoomsAndReportsTheEnd() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        InnerManager.setContext(activity.getApplication());
+        FrameLayout frame = new FrameLayout(activity);
+        frame.setId(View.generateViewId());
+        activity.setContentView(frame);
+        DPWidgetLiveCardParams params = DPWidgetLiveCardParams.obtain();
+        params.mScene = "live-test";
+        params.mListener = new IDPLiveCardListener() {
+            @Override
+            public void onDPRequestSuccess(List<Map<String, Object>> list) {
+                calls.add("success " + list.size() + " " + list.get(0).get("title"));
+            }
+
+            @Override
+            public void onDPRequestFail(int code, String msg, Map<String, Object> map) {
+                calls.add("fail " + code);
+            }
+        };
+        LiveCardFragment fragment = new LiveCardFragment();
+        fragment.setCardParams(params);
+        activity.getSupportFragmentManager().beginTransaction().replace(frame.getId(), fragment.getFragment()).commitNow();
+
+        runUntil("success 3 夜市美食探店直播");
+        // the first page waits 500 ms for a first ad before it is shown
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        RecyclerView list = fragment.findViewById(R.id.ttdp_live_card_rv);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 800);
+        assertEquals(4, list.getAdapter().getItemCount()); // the follow-list header and three rooms
+        View card = list.getLayoutManager().findViewByPosition(1);
+        TextView live = (TextView) ((FrameLayout) card.findViewById(R.id.ttdp_live_card_item_frame)).getChildAt(0);
+        assertEquals("夜市美食探店直播", live.getText().toString());
+
+        list.scrollBy(0, 800); // scrolling near the end loads more
+        runUntil("fail -3");
+        assertEquals(4, list.getAdapter().getItemCount());
+    }
+}
