@@ -171,33 +171,55 @@ final class ContentRoutes {
         });
     }
 
-    // ---- author helper: the live card feed (the feed's category saas_live_square_sati) and the author page
+    // ---- author helper: the live card feed (category saas_live_square_sati), the grid's videos (hotsoon_video)
     static void registerLive(ReplacementServer s) {
-        s.on("POST", "/dp/api/news/feed", req -> "saas_live_square_sati".equals(req.param("category")) ? liveFeed(req) : feed(req));
+        s.on("POST", "/dp/api/news/feed", req -> "saas_live_square_sati".equals(req.param("category")) ? liveFeed(req)
+                : "hotsoon_video".equals(req.param("category")) ? videoFeed(req) : feed(req));
     }
 
-    /** Live rooms of the data file as cell type 3: "loadmore" continues the user's page, the others start over. */
+    /** Live rooms of the data file as cell type 3. */
     private static Object liveFeed(ReplacementServer.Request req) throws ReplacementServer.Failure {
         User u = user(req);
         JsonArray rooms = data.getAsJsonArray("live_rooms");
-        List<Map<String, Object>> items = new ArrayList<>();
-        synchronized (USERS) {
-            int start = "loadmore".equals(req.param("type")) ? u.cursor.getOrDefault("live", 0) : 0;
-            int end = Math.min(rooms.size(), start + PAGE_SIZE);
-            for (int i = start; i < end; i++) {
-                JsonObject room = rooms.get(i).getAsJsonObject();
-                Map<String, Object> item = new LinkedHashMap<>();
-                item.put("group_id", 8_000_000_000L + i);
-                item.put("cell_type", 3);
-                item.put("title", room.get("title").getAsString());
-                item.put("category", "saas_live_square_sati");
-                item.put("request_id", req.param("nonce"));
-                item.put("user_info", userInfo(room.get("anchor").getAsString()));
-                items.add(item);
-            }
-            u.cursor.put("live", end);
+        List<Map<String, Object>> all = new ArrayList<>();
+        for (int i = 0; i < rooms.size(); i++) {
+            JsonObject room = rooms.get(i).getAsJsonObject();
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("group_id", 8_000_000_000L + i);
+            item.put("cell_type", 3);
+            item.put("title", room.get("title").getAsString());
+            item.put("category", "saas_live_square_sati");
+            item.put("request_id", req.param("nonce"));
+            item.put("user_info", userInfo(room.get("anchor").getAsString()));
+            all.add(item);
         }
-        return items;
+        return page(u, req, all);
+    }
+
+    /** The videos the user has not disliked. */
+    private static Object videoFeed(ReplacementServer.Request req) throws ReplacementServer.Failure {
+        User u = user(req);
+        List<Map<String, Object>> all = new ArrayList<>();
+        synchronized (USERS) {
+            for (int i = 0; i < articles().size(); i++) {
+                JsonObject a = articles().get(i).getAsJsonObject();
+                if (a.has("has_video") && a.get("has_video").getAsBoolean() && !u.disliked.contains(GROUP_BASE + i)) {
+                    all.add(item(u, i, req.param("category")));
+                }
+            }
+        }
+        return page(u, req, all);
+    }
+
+    /** "loadmore" continues the user's page of the category and ends empty; the other types start over. */
+    private static List<Map<String, Object>> page(User u, ReplacementServer.Request req, List<Map<String, Object>> all) {
+        synchronized (USERS) {
+            String key = req.param("category");
+            int start = "loadmore".equals(req.param("type")) ? u.cursor.getOrDefault(key, 0) : 0;
+            int end = Math.min(all.size(), start + PAGE_SIZE);
+            u.cursor.put(key, end);
+            return new ArrayList<>(all.subList(start, end));
+        }
     }
     // ---- end of the author helper's block
 

@@ -25,12 +25,12 @@ import com.bytedance.sdk.dp.host.act.NetworkListener;
 import com.bytedance.sdk.dp.host.core.view.DPErrorView;
 import com.bytedance.sdk.dp.host.core.view.dislike.DPDislikeRelativeLayout;
 import com.bytedance.sdk.dp.host.core.view.dislike.DislikeManager;
-import com.bytedance.sdk.dp.host.core.view.refresh.DPDmtRefreshView;
+import com.bytedance.sdk.dp.host.core.view.news.DPNewsRefreshView;
 import com.bytedance.sdk.dp.host.core.view.refresh.DPRefreshLayout;
 import com.bytedance.sdk.dp.host.core.view.rv.ScrollListener;
 import com.bytedance.sdk.dp.proguard.adapter.ItemViewHolder;
 import com.bytedance.sdk.dp.proguard.image.ImageLoader;
-import com.bytedance.sdk.dp.proguard.adapter.ItemListeners;
+import com.bytedance.sdk.dp.proguard.adapter.MultiTypeAdapter;
 import com.bytedance.sdk.dp.proguard.decoration.SpaceItemDecoration;
 import com.bytedance.sdk.dp.utils.InnerManager;
 import com.bytedance.sdk.dp.utils.LG;
@@ -39,7 +39,7 @@ import com.bytedance.sdk.dp.utils.FormatUtils;
 import com.bytedance.sdk.dp.utils.ScreenUtils;
 import com.bytedance.sdk.dp.utils.WeakHandler;
 
-import util.SceneUtils;
+import settings.SceneMapper;
 import util.ToastUtils;
 
 import java.util.HashMap;
@@ -249,7 +249,7 @@ public class GridFragment extends BaseFragment implements BaseDrawHolder, WeakHa
         // A null params object gives an empty scene. If SceneUtils returns an empty category,
         // "hotsoon_video" is used instead.
         String scene = gridParams == null ? "" : gridParams.mScene;
-        category = SceneUtils.getCategory(scene);
+        category = SceneMapper.getSource(scene);
         if (TextUtils.isEmpty(category)) {
             category = "hotsoon_video";
         }
@@ -326,7 +326,7 @@ public class GridFragment extends BaseFragment implements BaseDrawHolder, WeakHa
     protected void onResume() {
         super.onResume();
 
-        DPGlobalReceiver.register(networkListener);
+        DPGlobalReceiver.addListener(networkListener);
 
         // pageTracker is created in loadData and is null before it.
         if (pageTracker != null) {
@@ -360,7 +360,7 @@ public class GridFragment extends BaseFragment implements BaseDrawHolder, WeakHa
     protected void onPause() {
         super.onPause();
 
-        DPGlobalReceiver.unregister(networkListener);
+        DPGlobalReceiver.removeListener(networkListener);
 
         if (pageTracker != null) {
             pageTracker.stop();
@@ -400,7 +400,7 @@ public class GridFragment extends BaseFragment implements BaseDrawHolder, WeakHa
     }
 
     @Override
-    protected BasePresenter newPresenter() {
+    protected BasePresenter getPresenter() {
         return createPresenter();
     }
 
@@ -418,7 +418,7 @@ public class GridFragment extends BaseFragment implements BaseDrawHolder, WeakHa
             refreshLayout.setRefreshHeight(ScreenUtils.dp2px(50));
             refreshLayout.setPullToRefreshHeight(ScreenUtils.dp2px(55));
             refreshLayout.setRefreshOffset(ScreenUtils.dp2px(22));
-            refreshLayout.setRefreshView(new DPDmtRefreshView(getContext()));
+            refreshLayout.setRefreshView(new DPNewsRefreshView(getContext()));
             refreshLayout.setOnRefreshListener(new DPRefreshLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
@@ -437,7 +437,7 @@ public class GridFragment extends BaseFragment implements BaseDrawHolder, WeakHa
         }
         refreshLayout.setOnLoadListener(new DPRefreshLayout.OnLoadListener() {
             @Override
-            public void onLoadMore() {
+            public void onLoad() {
                 ((GridPresenter) presenter).loadMore(false);
             }
         });
@@ -504,7 +504,7 @@ public class GridFragment extends BaseFragment implements BaseDrawHolder, WeakHa
             protected void onScrollEnd() {
                 super.onScrollEnd();
                 if (pageTracker != null) {
-                    pageTracker.reportScroll(gridParams.mScene);
+                    pageTracker.onScroll(gridParams.mScene);
                 }
             }
 
@@ -522,7 +522,7 @@ public class GridFragment extends BaseFragment implements BaseDrawHolder, WeakHa
                 return 4;
             }
         });
-        adapter.setItemClickListener(new ItemListeners.ClickListener() {
+        adapter.setItemClickListener(new MultiTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, Object model, ItemViewHolder holder, int position) {
                 if (!(model instanceof DrawItem)) {
@@ -590,7 +590,7 @@ public class GridFragment extends BaseFragment implements BaseDrawHolder, WeakHa
     }
 
     @Override
-    protected void loadData(@Nullable Bundle bundle) {
+    protected void loadData() {
         refreshParams();
         initAdRequest();
 
@@ -598,7 +598,7 @@ public class GridFragment extends BaseFragment implements BaseDrawHolder, WeakHa
                 "video_double_feed" : "nine_block";
         // Created once; later loadData calls keep the first tracker and its category.
         if (pageTracker == null) {
-            pageTracker = new StatsTracker(context, category, feedCate, null);
+            pageTracker = new StatsTracker(pageSource, category, feedCate, null);
         }
     }
 
@@ -693,7 +693,7 @@ public class GridFragment extends BaseFragment implements BaseDrawHolder, WeakHa
         super.onDetach();
         EventBus.getInstance().unregister(refreshEventListener);
         // Also unregistered in onPause, so detaching without a pause still removes it.
-        DPGlobalReceiver.unregister(networkListener);
+        DPGlobalReceiver.removeListener(networkListener);
         EventBus.getInstance().unregister(feedEventListener);
         if (adapter != null) {
             adapter.unregisterAdapterDataObserver(emptyStateObserver);
@@ -719,8 +719,8 @@ public class GridFragment extends BaseFragment implements BaseDrawHolder, WeakHa
         for (Object o : data) {
             if (o instanceof DrawItem) {
                 DrawItem item = (DrawItem) o;
-                if (!TextUtils.isEmpty(item.getImageUrl())) {
-                    ImageLoader.with(InnerManager.getContext()).load(item.getImageUrl())
+                if (!TextUtils.isEmpty(item.getCoverUrl())) {
+                    ImageLoader.with(InnerManager.getContext()).load(item.getCoverUrl())
                             .preload();
                 }
             }

@@ -15,4 +15,9 @@ public final class ToastUtils {
         }
         Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT).show();
     }
+
+    /** A toast of a kind (DPToastType); every kind shows the same plain toast. */
+    public static void showWithType(Context context, String text, com.bytedance.sdk.dp.DPToastType type) {
+        show(context, text);
+    }
 }

@@ -228,6 +228,12 @@ public class DrawItem {
         return videoCover != null ? videoCover : (imageList.isEmpty() ? null : imageList.get(0));
     }
 
+    /** The url of the cover image, or null. */
+    public String getCoverUrl() {
+        ImageInfo cover = getCoverImage();
+        return cover == null ? null : cover.getUrl();
+    }
+
     public void setVideoCover(ImageInfo videoCover) {
         this.videoCover = videoCover;
     }

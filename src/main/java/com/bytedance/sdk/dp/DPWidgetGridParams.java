@@ -8,6 +8,10 @@ public final class DPWidgetGridParams {
     public String mScene = "";
     public String mDrawAdCodeId;
     public String mDrawNativeAdCodeId;
+    public String mGridAdCodeId;
+    /** 2: the two-column staggered feed with ad cards; others: the plain grid. */
+    public int mCardStyle = 1;
+    public float mReportTopPadding = 0;
     public boolean mDisableLuckView = false;
     public boolean mEnableRefresh = true;
 

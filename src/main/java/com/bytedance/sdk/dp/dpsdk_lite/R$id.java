@@ -72,6 +72,8 @@ public final class R$id {
     public static final int ttdp_grid_error_view = 2131232576;
     public static final int ttdp_grid_item_ad_frame = 2131232577;
     public static final int ttdp_grid_item_like = 2131232578;
+    public static final int ttdp_grid_item_cover = 0x7f0807c1;
+    public static final int ttdp_grid_item_title = 0x7f0807c2;
     public static final int ttdp_grid_progress = 2131232579;
     public static final int ttdp_grid_recycler_view = 2131232580;
     public static final int ttdp_grid_refresh = 2131232581;

@@ -11,6 +11,7 @@ public final class R$layout {
     public static final int ttdp_frag_author2 = 2131427843;
     public static final int ttdp_frag_draw = 2131427844;
     public static final int ttdp_frag_grid = 2131427845;
+    public static final int ttdp_item_grid = 0x7f0b0241;
     public static final int ttdp_frag_live_card = 2131427846;
     public static final int ttdp_item_author_block_view = 2131427847;
     public static final int ttdp_item_draw_video_ad = 2131427848;

@@ -112,6 +112,31 @@ public class DPDrawPlayActivity extends FragmentActivity {
         start(enter, draw);
     }
 
+    /** Opens the player on one video of the grid widget. */
+    public static void startGrid(DrawItem item, String adCodeId, String nativeAdCodeId, String scene,
+                                 IDPDrawListener listener, IDPAdListener adListener, float topPadding, boolean disableLuckView) {
+        DrawEnterParams enter = new DrawEnterParams();
+        enter.videos = Collections.singletonList(item);
+        enter.scene = scene == null ? "" : scene;
+        enter.adCodeId = adCodeId == null ? "" : adCodeId;
+        enter.nativeAdCodeId = nativeAdCodeId == null ? "" : nativeAdCodeId;
+        DPWidgetDrawParams draw = DPWidgetDrawParams.obtain();
+        draw.mScene = enter.scene;
+        draw.mAdCodeId = enter.adCodeId;
+        draw.mNativeAdCodeId = enter.nativeAdCodeId;
+        draw.mListener = listener;
+        draw.mAdListener = adListener;
+        draw.mReportTopPadding = topPadding;
+        draw.mDisableLuckView = disableLuckView;
+        start(enter, draw);
+    }
+
+    /** The grid's two-column (card style 2) feed opens its videos the same way. */
+    public static void startVideoDoubleFeed(DrawItem item, String adCodeId, String nativeAdCodeId, String scene,
+                                            IDPDrawListener listener, IDPAdListener adListener, float topPadding, boolean disableLuckView) {
+        startGrid(item, adCodeId, nativeAdCodeId, scene, listener, adListener, topPadding, disableLuckView);
+    }
+
     static void start(DrawEnterParams enter, DPWidgetDrawParams draw) {
         int id = NEXT_ID.incrementAndGet();
         PENDING.put(id, new Object[]{enter, draw});

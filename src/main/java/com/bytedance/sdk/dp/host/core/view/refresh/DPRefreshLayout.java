@@ -40,6 +40,10 @@ public class DPRefreshLayout extends FrameLayout {
     private boolean loading;
     private boolean disallowIntercept;
     private float downY;
+    private boolean refreshEnable = true;
+    private int refreshHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
+    private int refreshOffset;
+    private int pullHeight = -1;
 
     public DPRefreshLayout(Context context) {
         this(context, null);
@@ -98,7 +102,9 @@ public class DPRefreshLayout extends FrameLayout {
             removeView(old);
         }
         if (view != null) {
-            LayoutParams lp = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, gravity);
+            LayoutParams lp = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    gravity == android.view.Gravity.TOP ? refreshHeight : ViewGroup.LayoutParams.WRAP_CONTENT, gravity);
+            lp.topMargin = gravity == android.view.Gravity.TOP ? refreshOffset : 0;
             view.setVisibility(GONE);
             addView(view, lp);
         }
@@ -117,6 +123,28 @@ public class DPRefreshLayout extends FrameLayout {
         if (loadView != null) {
             loadView.setVisibility(loading ? VISIBLE : GONE);
         }
+    }
+
+    public void setRefreshEnable(boolean enable) {
+        refreshEnable = enable;
+    }
+
+    /** The refresh view's height and top offset (px), for views set after. */
+    public void setRefreshHeight(int px) {
+        refreshHeight = px;
+    }
+
+    public void setRefreshOffset(int px) {
+        refreshOffset = px;
+    }
+
+    /** How far (px) a pull must go to refresh or load. */
+    public void setPullToRefreshHeight(int px) {
+        pullHeight = px;
+    }
+
+    /** This layout has no second floor (a page under the refresh view) to allow. */
+    public void setIsCanSecondFloor(boolean can) {
     }
 
     public void setNeedRequestDisallowIntercept(boolean need) {
@@ -142,7 +170,7 @@ public class DPRefreshLayout extends FrameLayout {
             }
         } else if (ev.getActionMasked() == MotionEvent.ACTION_UP) {
             float dy = ev.getY() - downY;
-            float threshold = 60 * getResources().getDisplayMetrics().density;
+            float threshold = pullHeight >= 0 ? pullHeight : 60 * getResources().getDisplayMetrics().density;
             View content = content();
             if (dy > threshold && content != null && !content.canScrollVertically(-1)) {
                 startRefresh();
@@ -155,7 +183,7 @@ public class DPRefreshLayout extends FrameLayout {
 
     /** Shows the refresh view and calls the refresh listener, unless a refresh is running. */
     public void startRefresh() {
-        if (refreshing || onRefresh == null) {
+        if (!refreshEnable || refreshing || onRefresh == null) {
             return;
         }
         setRefreshing(true);
