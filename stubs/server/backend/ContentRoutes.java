@@ -10,6 +10,7 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -270,9 +271,69 @@ final class ContentRoutes {
     }
 
     // ---- author helper: the live card feed (category saas_live_square_sati), the grid's videos (hotsoon_video)
+    private static final Map<String, Set<String>> BLOCKED = new HashMap<>();
+
     static void registerLive(ReplacementServer s) {
         s.on("POST", "/dp/api/news/feed", req -> "saas_live_square_sati".equals(req.param("category")) ? liveFeed(req)
                 : "hotsoon_video".equals(req.param("category")) ? videoFeed(req) : feed(req));
+        s.on("POST", "/dp/api/user/feed", plain(ContentRoutes::authorFeed));
+        s.on("POST", "/dp/api/user/block", plain(req -> {
+            user(req);
+            String author = required(req, "user_id");
+            synchronized (USERS) {
+                Set<String> blocked = BLOCKED.computeIfAbsent(req.token(), k -> new LinkedHashSet<>());
+                if ("1".equals(req.param("block"))) {
+                    blocked.add(author);
+                } else {
+                    blocked.remove(author);
+                }
+            }
+            return new LinkedHashMap<String, Object>();
+        }));
+    }
+
+    /**
+     * The author's works, newest first: those published before the cursor (a publish time; 1 or
+     * less for the first page), a page at a time, with the author's total and is_block for this user.
+     */
+    private static Object authorFeed(ReplacementServer.Request req) throws ReplacementServer.Failure {
+        User u = user(req);
+        String author = required(req, "user_id");
+        long cursor = parseLong(req.param("cursor") == null ? "0" : req.param("cursor"));
+        List<Map<String, Object>> works = new ArrayList<>();
+        int total = 0;
+        synchronized (USERS) {
+            boolean blocked = BLOCKED.getOrDefault(req.token(), new HashSet<>()).contains(author);
+            for (int i = 0; i < articles().size(); i++) {
+                Map<String, Object> item = item(u, i, req.param("category"));
+                @SuppressWarnings("unchecked")
+                Map<String, Object> user = (Map<String, Object>) item.get("user_info");
+                if (!author.equals(user.get("user_id"))) {
+                    continue;
+                }
+                total++;
+                user.put("is_block", blocked);
+                if ((cursor <= 1 || (Long) item.get("publish_time") < cursor) && works.size() < PAGE_SIZE) {
+                    works.add(item);
+                }
+            }
+        }
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("data", works);
+        out.put("total", total);
+        out.put("has_more", !works.isEmpty() && (Long) works.get(works.size() - 1).get("publish_time") > minPublishTime(author, u));
+        return out;
+    }
+
+    private static long minPublishTime(String author, User u) {
+        long min = Long.MAX_VALUE;
+        for (int i = 0; i < articles().size(); i++) {
+            Map<String, Object> item = item(u, i, null);
+            if (author.equals(((Map<?, ?>) item.get("user_info")).get("user_id"))) {
+                min = Math.min(min, (Long) item.get("publish_time"));
+            }
+        }
+        return min;
     }
 
     /** Live rooms of the data file as cell type 3. */

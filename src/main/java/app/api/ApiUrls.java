@@ -96,4 +96,13 @@ public final class ApiUrls {
     public static String userProfileUrl() {
         return url("/dp/api/user/profile");
     }
+
+    /** The videos of one author, newest first. */
+    public static String getAuthorFeedUrl() {
+        return url("/dp/api/user/feed");
+    }
+
+    public static String getBlockUrl() {
+        return url("/dp/api/user/block");
+    }
 }

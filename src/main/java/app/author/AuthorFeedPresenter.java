@@ -8,7 +8,7 @@ import java.util.Map;
 import request.RequestManager;
 import app.social.VideoBuilder;
 import o6.CommentListResponse;
-import o6.FeedResponse;
+import app.net.model.FeedResponse;
 import app.live.model.DrawItem;
 import app.live.model.UserInfo;
 import app.core.ResultListener;
@@ -88,16 +88,16 @@ class AuthorFeedPresenter extends BasePresenter<AuthorListView> implements Autho
                     return;
                 }
                 view.onTotalChanged(data.getTotal());
-                List<?> received = data.getList();
+                List<?> received = data.getItemList();
                 if (!received.isEmpty()) {
                     DrawItem lastItem = (DrawItem) received.get(received.size() - 1);
                     if (lastItem != null) {
                         lastGroupId = lastItem.getTimestamp();
                     }
                 }
-                hasMoreFeed = data.hasMore();
+                hasMoreFeed = data.isHasNext();
                 view.setLoading(hasMoreFeed);
-                view.onFeedLoaded(0, data.getList());
+                view.onFeedLoaded(0, data.getItemList());
             }
 
             @Override
@@ -113,7 +113,7 @@ class AuthorFeedPresenter extends BasePresenter<AuthorListView> implements Autho
                 .setCategory(category)
                 .setDescription(userId)
                 .setCollected(true)
-                .setSource(item != null ? item.getSource() : user != null ? user.getSource() : 0)
+                .setSource(item != null ? item.getGroupSource() : 0)
                 .setTimestamp(Math.max(lastGroupId, 0)), extraParams);
     }
 

@@ -26,9 +26,9 @@ import com.bytedance.sdk.dp.host.core.view.DPAuthorHoverView;
 import com.bytedance.sdk.dp.host.core.view.DPAuthorTipView;
 import com.bytedance.sdk.dp.host.core.view.DPOverScrollLayout;
 import com.bytedance.sdk.dp.host.core.view.loading.DPDmtLoadingLayout;
-import com.bytedance.sdk.dp.host.core.view.rv.EndlessScrollListener;
+import com.bytedance.sdk.dp.host.core.view.rv.ScrollListener;
 import com.bytedance.sdk.dp.host.core.view.scroll.DPScrollerLayout;
-import com.bytedance.sdk.dp.proguard.adapter.CoverAdapter;
+import com.bytedance.sdk.dp.proguard.adapter.MultiTypeAdapter;
 import com.bytedance.sdk.dp.proguard.decoration.SpaceItemDecoration;
 import com.bytedance.sdk.dp.proguard.grid.GridAdapter;
 import com.bytedance.sdk.dp.proguard.adapter.ItemViewHolder;
@@ -42,23 +42,23 @@ import com.bytedance.sdk.dp.utils.ScreenUtils;
 import mvp.BaseFragment;
 import mvp.BasePresenter;
 import block.BlockManager;
-import bus.Event;
-import bus.EventBus;
-import bus.EventListener2;
+import queue.Event;
+import queue.EventBus;
+import queue.EventListener2;
 import app.core.ResultListener;
 import event.BlockEvent;
 import event.UserEvent;
 import follow.FollowCallback;
 import follow.FollowManager;
-import item.HolderFactory;
-import item.ItemHolder;
+import itemview.ItemViewFactory;
+import itemview.BaseItemView;
 import event.EventBuilder;
 import menu.ActionMenu;
 import model.CoverItem;
 import app.live.model.DrawItem;
 import app.live.model.UserInfo;
-import report.EventParams;
-import report.ProgressTracker;
+import dp.report.EventParams;
+import dp.report.FeedExposureTracker;
 import result.BlockResult;
 import util.AuthorCache;
 import util.FollowUtils;
@@ -74,10 +74,10 @@ import java.util.Map;
  * setAuthorData and setPageParams before the views are built, since initViews and buildPresenter
  * read them directly.
  */
-public class AuthorFragment extends BaseFragment implements BaseAdHolder {
+public class AuthorFragment extends BaseFragment implements AuthorListView {
     private RecyclerView recyclerView;
-    private FeedAdapter feedAdapter;
-    private CoverAdapter mixAdapter;
+    private MultiTypeAdapter feedAdapter;
+    private MultiTypeAdapter mixAdapter;
     private GridAdapter gridAdapter;
     private ImageView closeButton;
     private ImageView menuButton;
@@ -104,7 +104,7 @@ public class AuthorFragment extends BaseFragment implements BaseAdHolder {
     private UserInfo author;
     @Nullable
     private DrawItem feedItem;
-    private PageParams pageParams;
+    private ParamsBuilder pageParams;
     private String enterFrom;
     private String authorId;
     private String categoryName;
@@ -120,7 +120,7 @@ public class AuthorFragment extends BaseFragment implements BaseAdHolder {
      * positive, then resets it so one period is never reported twice.
      */
     private long startTime = -1;
-    private final ProgressTracker visibilityHelper = new ProgressTracker();
+    private final FeedExposureTracker visibilityHelper = new FeedExposureTracker();
     // 拉黑成功后，在页面不可见时发送拉黑事件
     private Runnable pendingRunnable = null;
 
@@ -191,7 +191,7 @@ public class AuthorFragment extends BaseFragment implements BaseAdHolder {
                 recyclerView.setVisibility(View.GONE);
                 mixRecyclerView.setVisibility(View.GONE);
                 loadingLayout.setVisibility(View.VISIBLE);
-                ((AuthorPresenter) presenter).loadFeed();
+                ((AuthorPresenter) presenter).start();
             }
         });
         closeButton.setOnClickListener(new View.OnClickListener() {
@@ -275,10 +275,10 @@ public class AuthorFragment extends BaseFragment implements BaseAdHolder {
         // Author info, the mix list and the first feed page are requested on every resume, and the
         // enter event is reported each time.
         super.onFragmentResume();
-        ((AuthorPresenter) presenter).loadAuthorInfo();
-        ((AuthorPresenter) presenter).loadMixList();
-        ((AuthorPresenter) presenter).loadFeed();
-        AuthorStats.reportEnter(feedItem, sourceType, pageParams.pageType, categoryName, enterFrom, extra);
+        ((AuthorPresenter) presenter).stop();
+        ((AuthorPresenter) presenter).refresh();
+        ((AuthorPresenter) presenter).start();
+        AuthorLog.logEnterPage(feedItem, sourceType, pageParams.enterFrom, categoryName, enterFrom, extra);
     }
 
     @Override
@@ -298,7 +298,7 @@ public class AuthorFragment extends BaseFragment implements BaseAdHolder {
     @Override
     protected void onFragmentVisible() {
         super.onFragmentVisible();
-        visibilityHelper.start();
+        visibilityHelper.onResume();
         // elapsedRealtime is used so wall-clock changes do not distort the reported stay duration.
         startTime = SystemClock.elapsedRealtime();
     }
@@ -306,28 +306,28 @@ public class AuthorFragment extends BaseFragment implements BaseAdHolder {
     @Override
     protected void onFragmentPause() {
         super.onFragmentPause();
-        visibilityHelper.stop();
+        visibilityHelper.reset();
         // Nothing is sent without an enterFrom, or when no visible period was started.
         if (enterFrom != null && startTime > 0) {
             long duration = SystemClock.elapsedRealtime() - startTime;
-            EventParams.sendDuration(enterFrom, "profile", categoryName, duration, extra);
+            EventParams.reportStayOtherPage(enterFrom, "profile", categoryName, duration, extra);
             startTime = -1;
         }
     }
 
     @Override
     protected BasePresenter createPresenter() {
-        return buildPresenter();
+        return (BasePresenter) buildPresenter();
     }
 
     @Override
-    public void setLoadMoreState(boolean hasMore) {
+    public void setLoading(boolean hasMore) {
         footerStatusView.setText(hasMore ? getResources().getString(R.string.ttdp_author_loadmore_yes) : getResources().getString(R.string.ttdp_author_loadmore_no));
         footerStatusView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onDataLoaded(int page, List<?> draws) {
+    public void onFeedLoaded(int page, List<?> draws) {
         // Only the first load may show the error view on an empty result; later empty pages keep
         // whatever list is already shown. firstLoad is cleared after either path.
         if (firstLoad) {
@@ -350,9 +350,9 @@ public class AuthorFragment extends BaseFragment implements BaseAdHolder {
     }
 
     @Override
-    public void updateWorksCount(int worksCount) {
+    public void onTotalChanged(int worksCount) {
         if (worksView != null) {
-            worksView.setText(getResources().getString(R.string.ttdp_author_works_count, ""));
+            worksView.setText(getResources().getString(R.string.ttdp_author_works_count, String.valueOf(worksCount)));
         }
         if (hoverView != null) {
             hoverView.setWorksCount(worksCount);
@@ -360,11 +360,11 @@ public class AuthorFragment extends BaseFragment implements BaseAdHolder {
     }
 
     @Override
-    public void onFeedLoaded(int page, List battles) {
+    public void onCommentsLoaded(int page, List battles) {
         // Only page 0 with items appends to the mix strip; the strip is hidden only while it is
         // still empty, so a later empty page keeps earlier items visible.
         if (page == 0 && battles != null && !battles.isEmpty()) {
-            mixAdapter.append(battles);
+            mixAdapter.appendData(battles);
             mixRecyclerView.setVisibility(View.VISIBLE);
         } else if (mixAdapter.getItemCount() <= 0) {
             mixRecyclerView.setVisibility(View.GONE);
@@ -381,14 +381,14 @@ public class AuthorFragment extends BaseFragment implements BaseAdHolder {
         this.authorId = author.getId();
     }
 
-    public void setPageParams(PageParams pageParams, String enterFrom, String categoryName, Map<String, Object> extra) {
+    public void setPageParams(ParamsBuilder pageParams, String enterFrom, String categoryName, Map<String, Object> extra) {
         this.pageParams = pageParams;
         this.enterFrom = enterFrom;
         this.categoryName = categoryName;
         this.extra = extra;
         // pageParams must not be null; sourceType is read from it here and pageType in
         // onFragmentResume.
-        this.sourceType = pageParams.sourceType;
+        this.sourceType = pageParams.type;
     }
 
     @Override
@@ -402,13 +402,12 @@ public class AuthorFragment extends BaseFragment implements BaseAdHolder {
      * not reach it.
      */
     protected AuthorPresenter buildPresenter() {
-        AuthorPresenterImpl presenter = new AuthorPresenterImpl();
-        presenter.setExtra(extra);
-        presenter.setEnterFrom(enterFrom);
+        AuthorFeedPresenter presenter = new AuthorFeedPresenter();
+        presenter.setExtraParams(extra);
         presenter.setAuthorId(authorId);
-        presenter.setCategoryName(categoryName);
-        presenter.setFeedItem(feedItem);
-        presenter.setAuthor(author);
+        presenter.setCategory(categoryName);
+        presenter.setItem(feedItem);
+        presenter.setUser(author);
         return presenter;
     }
 
@@ -437,7 +436,7 @@ public class AuthorFragment extends BaseFragment implements BaseAdHolder {
      */
     private void showList(List<Object> items) {
         if (items != null) {
-            feedAdapter.append(items);
+            feedAdapter.appendData(items);
         }
         if (isBlocked) {
             loadingLayout.setVisibility(View.GONE);
@@ -507,7 +506,7 @@ public class AuthorFragment extends BaseFragment implements BaseAdHolder {
 
     private final EventListener2 eventListener = new EventListener2() {
         @Override
-        public void onEvent(Event event) {
+        public void onTaskDispatched(Event event) {
             if (event instanceof UserEvent) {
                 UserEvent userEvent = (UserEvent) event;
                 // An event for the feed item's author updates that item; any other event updates
@@ -556,25 +555,25 @@ public class AuthorFragment extends BaseFragment implements BaseAdHolder {
                     switch (action) {
                         case "block":
                             if (author != null) {
-                                BlockDialog dialog = BlockDialog.create(view.getContext(), author, new View.OnClickListener() {
+                                AuthorBlockDialog dialog = AuthorBlockDialog.create(view.getContext(), author, new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
                                         BlockManager.setBlocked(author.getId(), true, new BlockCallback(true));
                                     }
                                 });
-                                dialog.setBlock(true);
+                                dialog.setFollowed(FollowUtils.isFollowed(author));
                                 dialog.show();
                             }
                             break;
                         case "unblock":
                             if (author != null) {
-                                BlockDialog dialog = BlockDialog.create(view.getContext(), author, new View.OnClickListener() {
+                                AuthorBlockDialog dialog = AuthorBlockDialog.create(view.getContext(), author, new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
                                         BlockManager.setBlocked(author.getId(), false, new BlockCallback(false));
                                     }
                                 });
-                                dialog.setBlock(false);
+                                dialog.setFollowed(false);
                                 dialog.show();
                             }
                             break;
@@ -668,24 +667,24 @@ public class AuthorFragment extends BaseFragment implements BaseAdHolder {
     }
 
     private void initFeedRecycler() {
-        feedAdapter = new FeedAdapter(new HolderFactory() {
+        feedAdapter = new MultiTypeAdapter(new ItemViewFactory() {
             @Nullable
             @Override
-            public ItemHolder<?> create(@Nullable Object data) {
+            public BaseItemView<?> createItemView(@Nullable Object data) {
                 if (data instanceof DrawItem) {
                     return new DrawItemHolder((DrawItem) data, recyclerView);
                 }
                 return null;
             }
         });
-        feedAdapter.setOnItemListener(new CoverAdapter.OnItemListener() {
+        feedAdapter.setItemClickListener(new MultiTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, Object data, ItemViewHolder impl, int pos) {
                 // The position is taken from the adapter list, but the play list only keeps
                 // DrawItems, so the two line up only while every item is a DrawItem.
-                int position = feedAdapter.indexOf(data);
+                int position = feedAdapter.getDataList().indexOf(data);
                 List<DrawItem> list = new ArrayList<>();
-                for (Object item : feedAdapter.getItems()) {
+                for (Object item : feedAdapter.getDataList()) {
                     if (item instanceof DrawItem) {
                         list.add((DrawItem) item);
                     }
@@ -708,10 +707,10 @@ public class AuthorFragment extends BaseFragment implements BaseAdHolder {
 
         // Reports playback progress for items in the feed list; the shown and hidden callbacks do
         // nothing.
-        visibilityHelper.attach(recyclerView, new ProgressTracker.VideoProgressCallback() {
+        visibilityHelper.bind(recyclerView, new FeedExposureTracker.VideoProgressCallback() {
             @Override
-            public void onProgress(@Nullable DrawItem draw, long progress, long duration) {
-                AuthorStats.reportProgress(enterFrom, draw, progress, duration, categoryName, extra);
+            public void onStayRecorded(@Nullable DrawItem draw, long progress, long duration) {
+                AuthorLog.logClientShow(enterFrom, draw, progress, duration, categoryName, extra);
             }
 
             @Override
@@ -727,17 +726,17 @@ public class AuthorFragment extends BaseFragment implements BaseAdHolder {
     }
 
     private void initMixRecycler() {
-        mixAdapter = new CoverAdapter(new HolderFactory() {
+        mixAdapter = new MultiTypeAdapter(new ItemViewFactory() {
             @Nullable
             @Override
-            public ItemHolder<?> create(@Nullable Object data) {
+            public BaseItemView<?> createItemView(@Nullable Object data) {
                 if (data instanceof CoverItem) {
                     return new BaseDrawHolder((CoverItem) data);
                 }
                 return null;
             }
         });
-        mixAdapter.setOnItemListener(new CoverAdapter.OnItemListener() {
+        mixAdapter.setItemClickListener(new MultiTypeAdapter.OnItemClickListener() {
 
             @Override
             public void onItemClick(View view, Object data, ItemViewHolder impl, int pos) {
@@ -756,11 +755,11 @@ public class AuthorFragment extends BaseFragment implements BaseAdHolder {
         mixRecyclerView.setAdapter(mixAdapter);
         // The mix strip loads more either when scrolling reaches its end, or when it is pulled at
         // least 20dp past its end in the overscroll layout.
-        mixRecyclerView.addOnScrollListener(new EndlessScrollListener() {
+        mixRecyclerView.addOnScrollListener(new ScrollListener() {
             @Override
-            protected void onReachEnd() {
-                super.onReachEnd();
-                ((AuthorPresenter) presenter).loadMixList();
+            protected void onBottomReached() {
+                super.onBottomReached();
+                ((AuthorPresenter) presenter).refresh();
             }
         });
         overScrollLayout.setScrollListener(new DPOverScrollLayout.ScrollListener() {
@@ -769,7 +768,7 @@ public class AuthorFragment extends BaseFragment implements BaseAdHolder {
                 // A negative offset means the pull goes past the end of the strip.
                 if (offset < 0 && Math.abs(offset) >= ScreenUtils.dp2px(20)
                         && hasReachEnd) {
-                    ((AuthorPresenter) presenter).loadMixList();
+                    ((AuthorPresenter) presenter).refresh();
                 }
             }
         });
@@ -782,11 +781,11 @@ public class AuthorFragment extends BaseFragment implements BaseAdHolder {
                 // While blocked, scrolling neither tracks progress, loads more, nor moves the
                 // header.
                 if (!isBlocked) {
-                    visibilityHelper.onScroll(recyclerView, 0, t - oldt);
+                    visibilityHelper.onScrolled2(recyclerView, 0, t - oldt);
                     // The feed scrolls inside the outer scroller, so paging is triggered when the
                     // scroller reaches the bottom, not by the RecyclerView.
                     if (scrollerLayout.isAtBottom()) {
-                        ((AuthorPresenter) presenter).loadFeed();
+                        ((AuthorPresenter) presenter).start();
                     }
                     // The title appears after 100dp of scroll. The hover bar appears once the
                     // scroll passes the header minus the title and works row heights.
@@ -813,7 +812,7 @@ public class AuthorFragment extends BaseFragment implements BaseAdHolder {
         }
 
         @Override
-        public void onError(int code, String msg, @Nullable BlockResult data) {
+        public void onFailure(int code, String msg, @Nullable BlockResult data) {
             Context context = getHostActivity();
             if (context != null) {
                 ToastUtils.show(context, blocked ? context.getResources().getString(R.string.ttdp_block_author_failed) : context.getResources().getString(R.string.ttdp_unblock_author_failed));

@@ -116,6 +116,9 @@ public final class ItemParser {
         user.setDescription(JSON.getString(json, "description"));
         user.setSource(JSON.getString(json, "source"));
         user.setFollowed(JSON.getBoolean(json, "follow"));
+        user.setCoverUrl(JSON.getString(json, "cover_url"));
+        user.setCounts(JSON.getLong(json, "like_count"), JSON.getLong(json, "fans_count"), JSON.getLong(json, "follow_count"));
+        user.setBlocked(JSON.getBoolean(json, "is_block"));
         return user;
     }
 

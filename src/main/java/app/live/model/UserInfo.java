@@ -10,6 +10,11 @@ public class UserInfo {
     private String source;
     private boolean followed;
     private boolean cancelled;
+    private String coverUrl;
+    private long likeCount;
+    private long fansCount;
+    private long followCount;
+    private boolean blocked;
 
     public String getUserId() {
         return userId;
@@ -65,5 +70,43 @@ public class UserInfo {
 
     public void setCancelled(boolean cancelled) {
         this.cancelled = cancelled;
+    }
+
+    public String getId() {
+        return userId;
+    }
+
+    public String getCoverUrl() {
+        return coverUrl;
+    }
+
+    public void setCoverUrl(String coverUrl) {
+        this.coverUrl = coverUrl;
+    }
+
+    public long getLikeCount() {
+        return likeCount;
+    }
+
+    public long getFansCount() {
+        return fansCount;
+    }
+
+    public long getFollowCount() {
+        return followCount;
+    }
+
+    public void setCounts(long likeCount, long fansCount, long followCount) {
+        this.likeCount = likeCount;
+        this.fansCount = fansCount;
+        this.followCount = followCount;
+    }
+
+    public boolean isBlocked() {
+        return blocked;
+    }
+
+    public void setBlocked(boolean blocked) {
+        this.blocked = blocked;
     }
 }

@@ -18,6 +18,8 @@ import com.bytedance.sdk.dp.utils.InnerManager;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+
+import app.author.ParamsBuilder;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -135,6 +137,28 @@ public class DPDrawPlayActivity extends FragmentActivity {
     public static void startVideoDoubleFeed(DrawItem item, String adCodeId, String nativeAdCodeId, String scene,
                                             IDPDrawListener listener, IDPAdListener adListener, float topPadding, boolean disableLuckView) {
         startGrid(item, adCodeId, nativeAdCodeId, scene, listener, adListener, topPadding, disableLuckView);
+    }
+
+    /** Opens the player on the author page's videos, at the one tapped. */
+    public static void openList(List<DrawItem> videos, String authorId, ParamsBuilder page, int position,
+                                DrawItem feedItem, Map<String, Object> extra) {
+        DrawEnterParams enter = new DrawEnterParams();
+        enter.videos = videos;
+        enter.startPosition = position;
+        enter.extra = extra;
+        start(enter, authorDrawParams(page));
+    }
+
+    /** Opens the player on a mix of the author page's strip (its id and title; itemId: its first video). */
+    public static void openCover(long mixId, String title, long itemId, ParamsBuilder page) {
+        DrawEnterParams enter = new DrawEnterParams();
+        enter.mixId = mixId;
+        enter.mixTitle = title == null ? "" : title;
+        start(enter, authorDrawParams(page));
+    }
+
+    private static DPWidgetDrawParams authorDrawParams(ParamsBuilder page) {
+        return page != null && page.drawParams != null ? page.drawParams : DPWidgetDrawParams.obtain();
     }
 
     static void start(DrawEnterParams enter, DPWidgetDrawParams draw) {

@@ -8,8 +8,8 @@ import android.support.v7.widget.StaggeredGridLayoutManager;
 import exposure.ExposureHelper;
 
 /**
- * The vertical feeds' scroll listener: onBottomReached while scrolling down within
- * getPreloadCount() rows of the end, onScrollEnd each time the list stops, onScrollTop when it
+ * The feeds' scroll listener: onBottomReached while scrolling on (down, or right in a strip)
+ * within getPreloadCount() rows of the end, onScrollEnd each time the list stops, onScrollTop when it
  * stops at the top.
  */
 public class ScrollListener extends RecyclerView.OnScrollListener {
@@ -40,7 +40,7 @@ public class ScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrolled(@NonNull RecyclerView rv, int dx, int dy) {
         RecyclerView.LayoutManager lm = rv.getLayoutManager();
-        if (dy <= 0 || lm == null) {
+        if (dx <= 0 && dy <= 0 || lm == null) {
             return;
         }
         int last = lm instanceof StaggeredGridLayoutManager
