@@ -18,9 +18,9 @@ import com.bytedance.sdk.dp.proguard.image.ImageLoader;
 import com.bytedance.sdk.dp.utils.InnerManager;
 import com.bytedance.sdk.dp.utils.ScreenUtils;
 
-import helper.ItemHelper;
-import helper.SceneHelper;
-import helper.ToastHelper;
+import settings.SceneMapper;
+import util.FollowUtils;
+import util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -45,7 +45,7 @@ public class FocusAuthorAdapter extends BaseAdHolder<UserInfo> {
     private String scene;
 
     public FocusAuthorAdapter(DPHomePageViewModel viewModel, DPWidgetUserProfileParam param, Map<String, Object> extras) {
-        super(viewModel, DPWidgetUserProfileParam.PageType.USER_FOCUS_PAGE);
+        super(viewModel, DPWidgetUserProfileParam.PageType.PAGE_MY_FOLLOW);
         this.param = param;
         this.extras = extras;
         // Width and scene are resolved once here, so later changes to param are not picked up by
@@ -86,7 +86,7 @@ public class FocusAuthorAdapter extends BaseAdHolder<UserInfo> {
      */
     private String getScene() {
         if (TextUtils.isEmpty(scene)) {
-            scene = SceneHelper.getCategory(param.mScene);
+            scene = SceneMapper.getSource(param.mScene);
         }
         if (TextUtils.isEmpty(scene)) {
             scene = "hotsoon_video_detail_draw";
@@ -135,21 +135,21 @@ public class FocusAuthorAdapter extends BaseAdHolder<UserInfo> {
         final UserInfo user = userInfo;
         bindAvatar(authorHolder, user.getAvatarUrl());
         authorHolder.nameText.setText(user.getName());
-        updateFollowButton(ItemHelper.isFollowed(user), authorHolder.followText);
+        updateFollowButton(FollowUtils.isFollowed(user), authorHolder.followText);
         authorHolder.followText.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 // The follow state is re-read at click time, because the user object may have
                 // changed since bind.
-                boolean isFollow = ItemHelper.isFollowed(user);
+                boolean isFollow = FollowUtils.isFollowed(user);
                 // The manager may veto the change toward the requested state (!isFollow). In that
                 // case nothing is changed locally.
-                if (FollowManager.getInstance().interceptFollow(v.getContext(), !isFollow)) {
+                if (FollowManager.getInstance().checkLogin(v.getContext(), !isFollow)) {
                     return;
                 }
                 // This blocks a second request for the same user while one is in flight.
-                if (FollowManager.getInstance().isRequesting(user.getUserId())) {
+                if (FollowManager.getInstance().isProcessing(user.getUserId())) {
                     return;
                 }
                 // The update is optimistic. The flag and button change before the request, and
@@ -157,13 +157,13 @@ public class FocusAuthorAdapter extends BaseAdHolder<UserInfo> {
                 if (!isFollow) {
                     user.setFollowed(true);
                     updateFollowButton(true, authorHolder.followText);
-                    FollowManager.getInstance().updateUser(user);
-                    FollowManager.getInstance().follow(0L, user.getUserId(), 25, scene);
+                    FollowManager.getInstance().saveAuthor(user);
+                    FollowManager.getInstance().follow(0L, user.getUserId(), 25, scene, null);
                 } else {
                     user.setFollowed(false);
                     authorHolder.followText.setText(R.string.ttdp_home_page_focus_text);
-                    FollowManager.getInstance().updateUser(user);
-                    FollowManager.getInstance().unfollow(0L, user.getUserId(), 25, scene);
+                    FollowManager.getInstance().saveAuthor(user);
+                    FollowManager.getInstance().cancelFollow(0L, user.getUserId(), 25, scene);
                 }
             }
         });
@@ -176,10 +176,10 @@ public class FocusAuthorAdapter extends BaseAdHolder<UserInfo> {
                 UserInfo authorInfo = items.get(holder.getAdapterPosition());
                 // Null or cancelled accounts get a toast instead of opening the profile.
                 if (authorInfo == null || authorInfo.isCancelled()) {
-                    ToastHelper.show(v.getContext(), "该账号由于注销等原因，已失效");
+                    ToastUtils.show(v.getContext(), "该账号由于注销等原因，已失效");
                     return;
                 }
-                String authorScene = SceneHelper.getCategory(param.mScene);
+                String authorScene = SceneMapper.getSource(param.mScene);
                 if (TextUtils.isEmpty(authorScene)) {
                     authorScene = "hotsoon_video_detail_draw";
                 }
@@ -256,7 +256,7 @@ public class FocusAuthorAdapter extends BaseAdHolder<UserInfo> {
                 return;
             }
             AuthorViewHolder schemaViewHolder = (AuthorViewHolder) viewHolder;
-            boolean isFollow = ItemHelper.isFollowed(getItem(position));
+            boolean isFollow = FollowUtils.isFollowed(getItem(position));
             updateFollowButton(isFollow, schemaViewHolder.followText);
         } catch (Throwable throwable) {
         }
