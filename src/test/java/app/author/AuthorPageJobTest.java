@@ -24,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -67,7 +69,7 @@ public class AuthorPageJobTest {
         }
     }
 
-    private DrawItem firstTechItem() throws InterruptedException {
+    private DrawItem techItem(int index) throws InterruptedException {
         final List<DrawItem> items = new ArrayList<>();
         RequestManager.getInstance().requestNews(new ResultListener<FeedResponse>() {
             @Override
@@ -82,7 +84,7 @@ public class AuthorPageJobTest {
         for (int i = 0; i < 100 && items.isEmpty(); i++) {
             idle(100);
         }
-        return items.get(0);
+        return items.get(index);
     }
 
     private DPAuthor2Activity open(DrawItem feed, UserInfo author) throws InterruptedException {
@@ -96,7 +98,7 @@ public class AuthorPageJobTest {
 
     @Test
     public void authorPageShowsTheAuthorsWorksAndOpensOne() throws Exception {
-        DrawItem feed = firstTechItem();
+        DrawItem feed = techItem(0);
         DPAuthor2Activity activity = open(feed, feed.getUserInfo());
         AuthorFragment page = activity.getPage();
         assertEquals("科技日报", ((TextView) page.findView(R.id.ttdp_author2_header_name)).getText().toString());
@@ -130,5 +132,35 @@ public class AuthorPageJobTest {
         AuthorFragment page = open(null, nobody).getPage();
         assertEquals(View.VISIBLE, page.findView(R.id.ttdp_author2_error).getVisibility());
         assertTrue(page.findView(R.id.ttdp_author2_recycler).getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    public void blockingTheAuthorHidesTheWorksAndRefusesFollowing() throws Exception {
+        DrawItem feed = techItem(1); // another author than the one the first test follows
+        DPAuthor2Activity activity = open(null, feed.getUserInfo());
+        AuthorFragment page = activity.getPage();
+        RecyclerView list = page.findView(R.id.ttdp_author2_recycler);
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        page.findView(R.id.ttdp_author2_title_menu).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拉黑");
+        ShadowDialog.getLatestDialog().findViewById(R.id.ttdp_author_follow_no).performClick();
+        idle(1000);
+        assertEquals(0, list.getAdapter().getItemCount()); // the blocked author's grid shows none of the works
+        assertEquals(activity.getString(R.string.ttdp_block_author_success), ShadowToast.getTextOfLatestToast());
+
+        page.findView(R.id.ttdp_author2_header_btn_follow).performClick();
+        assertEquals(activity.getString(R.string.ttdp_follow_when_author_blocked), ShadowToast.getTextOfLatestToast());
+        assertEquals("+关注", ((TextView) page.findView(R.id.ttdp_author2_header_btn_follow)).getText().toString());
+    }
+
+    private static void clickText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            view.performClick();
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                clickText(((android.view.ViewGroup) view).getChildAt(i), text);
+            }
+        }
     }
 }
