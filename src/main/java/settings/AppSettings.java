@@ -34,6 +34,12 @@ public final class AppSettings {
         return map == null || scene == null ? "" : map.optString(scene, "");
     }
 
+    /** The ad code id configured under "ad_code_ids" for a named slot, or "". */
+    public String getAdCodeId(String name) {
+        JSONObject map = values.optJSONObject("ad_code_ids");
+        return map == null ? "" : map.optString(name, "");
+    }
+
     public int getInt(String key, int def) {
         return i(key, def);
     }

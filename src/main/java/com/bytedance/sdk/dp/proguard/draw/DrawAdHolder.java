@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.bytedance.sdk.dp.dpsdk_lite.R;
 
-import admodel.DrawItemHost;
+import ad.DrawItemHost;
 
 import java.util.ArrayList;
 import java.util.List;

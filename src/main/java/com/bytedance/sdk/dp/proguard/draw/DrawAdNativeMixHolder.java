@@ -30,15 +30,15 @@ import com.bytedance.sdk.dp.utils.LG;
 import com.bytedance.sdk.dp.utils.ScreenUtils;
 
 import adcore.AdEventReporter;
-import adcore.AdLoader;
-import adcore.AdManager;
+import ad.AdLoader;
+import ad.AdManager;
 import adcore.AdRequestBuilder;
-import adcore.AdSlot;
-import adcore.DrawItemHost;
+import ad.AdSlot;
+import ad.DrawItemHost;
 import adutil.AdParamUtils;
-import bus.Event;
-import bus.EventBus;
-import bus.EventListener2;
+import queue.Event;
+import queue.EventBus;
+import queue.EventListener2;
 import events.VisibilityEvent;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -840,7 +840,7 @@ public class DrawAdNativeMixHolder extends BaseDrawHolder<DrawItem> {
 
     private EventListener2 eventListener = new EventListener2() {
         @Override
-        public void onEvent(Event event) {
+        public void onTaskDispatched(Event event) {
             try {
                 if (event instanceof VisibilityEvent) {
                     VisibilityEvent ev = (VisibilityEvent) event;

@@ -7,7 +7,7 @@ import com.bytedance.sdk.dp.core.DevInfo;
 
 import event.EventBuilder;
 import eventextra.ExtraParams;
-import eventparam.EventParams;
+import dp.report.EventParams;
 import app.live.model.DrawItem;
 
 import java.util.Map;
@@ -45,7 +45,7 @@ public class DrawEventReporter {
             return false;
         }
         String fromCategory = EventParams.getCategoryName(position, source);
-        String enterFrom = EventParams.getEnterFromForRole(drawItem, position, source, role);
+        String enterFrom = EventParams.getClickCategoryByRole(drawItem, position, source, role);
         String listEntrance = EventParams.getListEntrance(position, source);
 
         // The plain "video_over" name is used only for DPRole.NONE with category 0, and then only
@@ -105,7 +105,7 @@ public class DrawEventReporter {
             return;
         }
         String fromCategory = EventParams.getCategoryName(dPosition, category);
-        String enterFrom = EventParams.getEnterFrom(drawItem, dPosition, category);
+        String enterFrom = EventParams.getClickCategory(drawItem, dPosition, category);
         String listEntrance = EventParams.getListEntrance(dPosition, category);
         EventBuilder.create(pageTag, "click_share_button", pageGroup, extraParams)
                 .putString("category_server", drawItem.getCategoryServer())
@@ -127,7 +127,7 @@ public class DrawEventReporter {
     void reportCommentWriteClick(DrawItem drawItem, int dPosition, int category) {
         String fromCategory = EventParams.getCategoryName(dPosition, category);
         String listEntrance = EventParams.getListEntrance(dPosition, category);
-        String enterFrom = EventParams.getEnterFrom(drawItem, dPosition, category);
+        String enterFrom = EventParams.getClickCategory(drawItem, dPosition, category);
         EventBuilder.create(pageTag, "comment_write_button", pageGroup, extraParams)
                 .putString("category_name", fromCategory)
                 .putString("list_entrance", listEntrance)
@@ -147,7 +147,7 @@ public class DrawEventReporter {
         }
         // This and the other page-level reporters pass category 0 to the EventParams lookups.
         String fromCategory = EventParams.getCategoryName(dPosition, 0);
-        String enterFrom = EventParams.getEnterFrom(drawItem, dPosition, 0);
+        String enterFrom = EventParams.getClickCategory(drawItem, dPosition, 0);
         String listEntrance = EventParams.getListEntrance(dPosition, 0);
         EventBuilder.create(pageTag, "click_progress_bar", pageGroup, extraParams)
                 .putLong("group_id", drawItem.getGroupId())
@@ -169,7 +169,7 @@ public class DrawEventReporter {
      */
     void reportStayCategory(int dPosition, long stayTime, DrawItem drawItem) {
         String fromCategory = EventParams.getCategoryName(dPosition, 0);
-        String enterFrom = EventParams.getEnterFrom(drawItem, dPosition, 0);
+        String enterFrom = EventParams.getClickCategory(drawItem, dPosition, 0);
         String listEntrance = EventParams.getListEntrance(dPosition, 0);
         EventBuilder.create(pageTag, "stay_category", pageGroup, extraParams)
                 .putString("category_name", fromCategory)
@@ -203,7 +203,7 @@ public class DrawEventReporter {
             return;
         }
         String fromCategory = EventParams.getCategoryName(dPosition, source);
-        String enterFrom = EventParams.getEnterFrom(drawItem, dPosition, source);
+        String enterFrom = EventParams.getClickCategory(drawItem, dPosition, source);
         String listEntrance = EventParams.getListEntrance(dPosition, source);
         EventBuilder.create(pageTag, isLike ? "rt_like" : "rt_unlike", pageGroup, extraParams)
                 .putString("category_server", drawItem.getCategoryServer())
@@ -224,7 +224,7 @@ public class DrawEventReporter {
             return;
         }
         String fromCategory = EventParams.getCategoryName(dPosition, category);
-        String enterFrom = EventParams.getEnterFrom(drawItem, dPosition, category);
+        String enterFrom = EventParams.getClickCategory(drawItem, dPosition, category);
         String listEntrance = EventParams.getListEntrance(dPosition, category);
         EventBuilder.create(pageTag, "rt_dislike", pageGroup, extraParams)
                 .putString("category_server", drawItem.getCategoryServer())
@@ -245,7 +245,7 @@ public class DrawEventReporter {
             return;
         }
         String fromCategory = EventParams.getCategoryName(dPosition, category);
-        String enterFrom = EventParams.getEnterFrom(drawItem, dPosition, category);
+        String enterFrom = EventParams.getClickCategory(drawItem, dPosition, category);
         String listEntrance = EventParams.getListEntrance(dPosition, category);
         EventBuilder.create(pageTag, "close_comment", pageGroup, extraParams)
                 .putString("category_server", drawItem.getCategoryServer())
@@ -269,7 +269,7 @@ public class DrawEventReporter {
     void reportRtPostComment(DrawItem drawItem, int dPosition, int category) {
         String fromCategory = EventParams.getCategoryName(dPosition, category);
         String listEntrance = EventParams.getListEntrance(dPosition, category);
-        String enterFrom = EventParams.getEnterFrom(drawItem, dPosition, category);
+        String enterFrom = EventParams.getClickCategory(drawItem, dPosition, category);
         EventBuilder.create(pageTag, "rt_post_comment", pageGroup, extraParams)
                 .putString("category_name", fromCategory)
                 .putString("list_entrance", listEntrance)
@@ -286,7 +286,7 @@ public class DrawEventReporter {
     void reportRtDeleteComment(DrawItem drawItem, int dPosition, int category) {
         String fromCategory = EventParams.getCategoryName(dPosition, category);
         String listEntrance = EventParams.getListEntrance(dPosition, category);
-        String enterFrom = EventParams.getEnterFrom(drawItem, dPosition, category);
+        String enterFrom = EventParams.getClickCategory(drawItem, dPosition, category);
 
         EventBuilder.create(pageTag, "rt_delete_comment", pageGroup, extraParams)
                 .putString("category_name", fromCategory)
@@ -306,7 +306,7 @@ public class DrawEventReporter {
             return;
         }
         String fromCategory = EventParams.getCategoryName(dPosition, category);
-        String enterFrom = EventParams.getEnterFrom(drawItem, dPosition, category);
+        String enterFrom = EventParams.getClickCategory(drawItem, dPosition, category);
         String listEntrance = EventParams.getListEntrance(dPosition, category);
 
         EventBuilder.create(pageTag, "rt_click_avatar", pageGroup, extraParams)
@@ -328,7 +328,7 @@ public class DrawEventReporter {
             return;
         }
         String fromCategory = EventParams.getCategoryName(dPosition, category);
-        String enterFrom = EventParams.getEnterFrom(drawItem, dPosition, category);
+        String enterFrom = EventParams.getClickCategory(drawItem, dPosition, category);
         String listEntrance = EventParams.getListEntrance(dPosition, category);
         EventBuilder.create(pageTag, "comment_roll_down", pageGroup, extraParams)
                 .putString("category_server", drawItem.getCategoryServer())
@@ -350,7 +350,7 @@ public class DrawEventReporter {
             return;
         }
         String fromCategory = EventParams.getCategoryName(dPosition, category);
-        String enterFrom = EventParams.getEnterFrom(drawItem, dPosition, category);
+        String enterFrom = EventParams.getClickCategory(drawItem, dPosition, category);
         String listEntrance = EventParams.getListEntrance(dPosition, category);
         EventBuilder.create(pageTag, "enter_comment", pageGroup, extraParams)
                 .putString("category_server", drawItem.getCategoryServer())
@@ -372,7 +372,7 @@ public class DrawEventReporter {
             return;
         }
         String fromCategory = EventParams.getCategoryName(dPosition, category);
-        String enterFrom = EventParams.getEnterFrom(drawItem, dPosition, category);
+        String enterFrom = EventParams.getClickCategory(drawItem, dPosition, category);
         String listEntrance = EventParams.getListEntrance(dPosition, category);
 
         EventBuilder.create(pageTag, "rt_click_avatar_id", pageGroup, extraParams)
@@ -397,7 +397,7 @@ public class DrawEventReporter {
             return false;
         }
         String fromCategory = EventParams.getCategoryName(dPosition, category);
-        String enterFrom = EventParams.getEnterFrom(drawItem, dPosition, category);
+        String enterFrom = EventParams.getClickCategory(drawItem, dPosition, category);
         String listEntrance = EventParams.getListEntrance(dPosition, category);
         EventBuilder.create(pageTag, "shortvideo_pause", pageGroup, extraParams)
                 .putString("category_server", drawItem.getCategoryServer())
@@ -419,7 +419,7 @@ public class DrawEventReporter {
             return false;
         }
         String fromCategory = EventParams.getCategoryName(dPosition, category);
-        String enterFrom = EventParams.getEnterFrom(drawItem, dPosition, category);
+        String enterFrom = EventParams.getClickCategory(drawItem, dPosition, category);
         String listEntrance = EventParams.getListEntrance(dPosition, category);
         EventBuilder.create(pageTag, "shortvideo_continue", pageGroup, extraParams)
                 .putString("category_server", drawItem.getCategoryServer())
@@ -452,7 +452,7 @@ public class DrawEventReporter {
         // a reset.
         playStarted = true;
         String fromCategory = EventParams.getCategoryName(position, source);
-        String enterFrom = EventParams.getEnterFromForRole(drawItem, position, source, role);
+        String enterFrom = EventParams.getClickCategoryByRole(drawItem, position, source, role);
         String listEntrance = EventParams.getListEntrance(position, source);
         String eventName = "video_play_draw";
         if (role == DPRole.NONE && ((position != 0 && category == 0) || (drawItem.usesPlainPlayEvent() && category == 0))) {
@@ -504,7 +504,7 @@ public class DrawEventReporter {
             return;
         }
         String fromCategory = EventParams.getCategoryName(dPosition, 0);
-        String enterFrom = EventParams.getEnterFrom(drawItem, dPosition, 0);
+        String enterFrom = EventParams.getClickCategory(drawItem, dPosition, 0);
         String listEntrance = EventParams.getListEntrance(dPosition, 0);
         EventBuilder.create(pageTag, "tab_to_end", pageGroup, extraParams)
                 .putString("category_name", fromCategory)
@@ -522,7 +522,7 @@ public class DrawEventReporter {
             return;
         }
         String fromCategory = EventParams.getCategoryName(dPosition, 0);
-        String enterFrom = EventParams.getEnterFrom(drawItem, dPosition, 0);
+        String enterFrom = EventParams.getClickCategory(drawItem, dPosition, 0);
         String listEntrance = EventParams.getListEntrance(dPosition, 0);
         EventBuilder.create(pageTag, "enter_category", pageGroup, extraParams)
                 .putString("category_name", fromCategory)
@@ -541,7 +541,7 @@ public class DrawEventReporter {
             return;
         }
         String fromCategory = EventParams.getCategoryName(dPosition, category);
-        String enterFrom = EventParams.getEnterFrom(entity, dPosition, category);
+        String enterFrom = EventParams.getClickCategory(entity, dPosition, category);
         String listEntrance = EventParams.getListEntrance(dPosition, category);
         EventBuilder.create(pageTag, "click_bottom_profile_bar", pageGroup, extraParams)
                 .putString("category_server", entity.getCategoryServer())
@@ -646,7 +646,7 @@ public class DrawEventReporter {
             return;
         }
         String fromCategory = EventParams.getCategoryName(position, category);
-        String enterFrom = EventParams.getEnterFrom(drawItem, position, category);
+        String enterFrom = EventParams.getClickCategory(drawItem, position, category);
         String listEntrance = EventParams.getListEntrance(position, category);
         EventBuilder.create(pageTag, event, pageGroup, extraParams)
                 .putString("category_server", drawItem.getCategoryServer())

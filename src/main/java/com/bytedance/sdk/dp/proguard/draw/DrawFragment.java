@@ -51,7 +51,7 @@ import com.bytedance.sdk.dp.utils.DeviceUtils;
 import com.bytedance.sdk.dp.utils.InnerManager;
 import com.bytedance.sdk.dp.utils.JSON;
 import com.bytedance.sdk.dp.utils.LG;
-import com.bytedance.sdk.dp.utils.MsgHandler;
+import com.bytedance.sdk.dp.utils.WeakHandler;
 import com.bytedance.sdk.dp.utils.NetworkUtils;
 import com.bytedance.sdk.dp.utils.ScreenUtils;
 import com.bytedance.sdk.dp.utils.service.ServiceManager;
@@ -73,7 +73,7 @@ import model.LinkedInfo;
 /**
  * 小视频页面
  */
-public class DrawFragment extends mvp.BaseFragment implements drawdata.IDrawView, MsgHandler.Callback {
+public class DrawFragment extends mvp.BaseFragment implements drawdata.IDrawView, WeakHandler.Callback {
 
     public static int screenWidth = -1;
     public static int screenHeight = -1;
@@ -114,10 +114,10 @@ public class DrawFragment extends mvp.BaseFragment implements drawdata.IDrawView
     private int currentPosition;
     private int watchedCount;
 
-    private ads.AdRequest adRequestMain;
-    private ads.AdRequest adRequestFollow;
-    private ads.AdRequest adRequestLive;
-    private ads.AdRequest adRequestBanner;
+    private ad.AdSlot adRequestMain;
+    private ad.AdSlot adRequestFollow;
+    private ad.AdSlot adRequestLive;
+    private ad.AdSlot adRequestBanner;
 
     private boolean userVisible;
     private boolean reportOpened = false;
@@ -132,7 +132,7 @@ public class DrawFragment extends mvp.BaseFragment implements drawdata.IDrawView
 
     private track.ImmersionTracker immersionTracker;
     private final List<DrawItem> cachedVideos = new ArrayList<>();
-    private final MsgHandler handler = new MsgHandler(Looper.getMainLooper(), this);
+    private final WeakHandler handler = new WeakHandler(Looper.getMainLooper(), this);
     private final DrawEventLogger eventReporter = new DrawEventLogger();
 
     private boolean pendingFollowRefresh = false;
@@ -169,9 +169,9 @@ public class DrawFragment extends mvp.BaseFragment implements drawdata.IDrawView
     // 关注状态变化后，回到关注频道时刷新
     private boolean needFollowRefresh = false;
 
-    private final bus.EventListener2 drawEventListener = new bus.EventListener2() {
+    private final queue.EventListener2 drawEventListener = new queue.EventListener2() {
         @Override
-        public void onEvent(bus.Event event) {
+        public void onTaskDispatched(queue.Event event) {
             if (event instanceof events.DrawRefreshEvent) {
                 // Sources 19 and 20 and the USER role ignore refresh events.
                 if (presenter != null && sourceType != 19 && sourceType != 20 && drawParams.mRole != DPRole.USER) {
@@ -290,9 +290,9 @@ public class DrawFragment extends mvp.BaseFragment implements drawdata.IDrawView
         }
     };
 
-    private final bus.EventListener2 globalEventListener = new bus.EventListener2() {
+    private final queue.EventListener2 globalEventListener = new queue.EventListener2() {
         @Override
-        public void onEvent(bus.Event event) {
+        public void onTaskDispatched(queue.Event event) {
             if (event instanceof events.SceneChangeEvent) {
                 updateStatisticsScene();
             }
@@ -321,7 +321,7 @@ public class DrawFragment extends mvp.BaseFragment implements drawdata.IDrawView
     }
 
     private void handlePageSelected(int position) {
-        bus.EventBus.getInstance().post(new events.PageSelectEvent());
+        queue.EventBus.getInstance().post(new events.PageSelectEvent());
 
         // 首次不可见时不处理首个位置
         if (position == 0 && !userVisible && firstLoadPending) {
@@ -494,7 +494,7 @@ public class DrawFragment extends mvp.BaseFragment implements drawdata.IDrawView
 
     private void showToast(String msg) {
         View layout = View.inflate(getHostActivity(), R.layout.ttdp_view_toast_draw, null);
-        helper.ToastUtils.showWithView(getHostActivity(), layout, msg);
+        util.ToastUtils.showWithView(getHostActivity(), layout, msg);
     }
 
     private void updateDebugInfo() {
@@ -616,7 +616,7 @@ public class DrawFragment extends mvp.BaseFragment implements drawdata.IDrawView
             trackedOutsideVideos.add(nextVideo);
         }
         removeEvent.setNextVideo(nextVideo);
-        bus.EventBus.getInstance().post(removeEvent);
+        queue.EventBus.getInstance().post(removeEvent);
     }
 
     private void removeCurrentItem() {
@@ -699,7 +699,7 @@ public class DrawFragment extends mvp.BaseFragment implements drawdata.IDrawView
                 BaseDrawHolder<?> holder = (BaseDrawHolder<?>) childTag;
                 if (viewPager.getCurrentItem() == holder.getPosition()) {
                     if (getHostActivity() == null) continue;
-                    holder.showDislike(getHostActivity(), new ads.DrawItemHost.DislikeListener() {
+                    holder.showDislike(getHostActivity(), new ad.DrawItemHost.DislikeListener() {
                         @Override
                         public void onShow() {
                             interacting = true;
@@ -765,10 +765,10 @@ public class DrawFragment extends mvp.BaseFragment implements drawdata.IDrawView
         // applied when this page resumes.
         if (reportResultPending) {
             if (reportSucceeded) {
-                helper.ToastUtils.show(getHostActivity(), getResources().getString(R.string.ttdp_report_success_tip));
+                util.ToastUtils.show(getHostActivity(), getResources().getString(R.string.ttdp_report_success_tip));
                 removeAfterReport();
             } else {
-                helper.ToastUtils.show(getHostActivity(), getResources().getString(R.string.ttdp_report_fail_tip));
+                util.ToastUtils.show(getHostActivity(), getResources().getString(R.string.ttdp_report_fail_tip));
             }
             reportResultPending = false;
         }
@@ -784,7 +784,7 @@ public class DrawFragment extends mvp.BaseFragment implements drawdata.IDrawView
         updateScreenSize();
         initDebugView();
 
-        int luckScene = DPLuck.SCENE_DRAW;
+        String luckScene = DPLuck.SCENE_DRAW;
         if (sourceType != 0) {
             luckScene = DPLuck.SCENE_PLAY_ACTIVITY;
         }
@@ -838,7 +838,7 @@ public class DrawFragment extends mvp.BaseFragment implements drawdata.IDrawView
                 public void onRefresh() {
                     if (sourceType != 19 && sourceType != 20) {
                         if (!NetworkUtils.isActive(InnerManager.getContext())) {
-                            helper.ToastUtils.show(getHostActivity(), getResources().getString(R.string.ttdp_str_refresh_error_retry));
+                            util.ToastUtils.show(getHostActivity(), getResources().getString(R.string.ttdp_str_refresh_error_retry));
                             refreshLayout.setRefreshing(false);
                             if (tabController != null) {
                                 tabController.finishRefresh();
@@ -915,7 +915,7 @@ public class DrawFragment extends mvp.BaseFragment implements drawdata.IDrawView
                         ((DrawPresenter) presenter).refresh(false);
                     }
                 } else {
-                    helper.ToastUtils.show(getHostActivity(), getResources().getString(R.string.ttdp_str_no_network_tip));
+                    util.ToastUtils.show(getHostActivity(), getResources().getString(R.string.ttdp_str_no_network_tip));
                 }
             }
         });
@@ -958,7 +958,7 @@ public class DrawFragment extends mvp.BaseFragment implements drawdata.IDrawView
                                         @Override
                                         public void onShown() {
                                             if (luckViewAttached) {
-                                                helper.ToastUtils.show(getContext(), getResources().getString(R.string.ttdp_red_first_tip));
+                                                util.ToastUtils.show(getContext(), getResources().getString(R.string.ttdp_red_first_tip));
                                             }
                                         }
                                     });
@@ -995,7 +995,7 @@ public class DrawFragment extends mvp.BaseFragment implements drawdata.IDrawView
             @Override
             public void onClickMore(View view, DrawItem data) {
                 if (drawParams.mRole != DPRole.NONE) {
-                    helper.ToastUtils.show(getHostActivity(), "当前状态点击无效");
+                    util.ToastUtils.show(getHostActivity(), "当前状态点击无效");
                     return;
                 }
                 if (moreDialog != null && moreDialog.isShowing()) {
@@ -1043,28 +1043,28 @@ public class DrawFragment extends mvp.BaseFragment implements drawdata.IDrawView
                                         if (TextUtils.isEmpty(link)) {
                                             return;
                                         }
-                                        api.ShareLinkApi.request(link, new net.ResultListener<response.ShareLinkResponse>() {
+                                        app.social.ShortUrlApi.requestShortUrls(link, new app.core.ResultListener<app.net.model.GroupInfo>() {
 
                                             @Override
-                                            public void onFailure(int i, String s, @Nullable response.ShareLinkResponse bean) {
+                                            public void onFailure(int i, String s, @Nullable app.net.model.GroupInfo bean) {
                                             }
 
                                             @Override
-                                            public void onSuccess(response.ShareLinkResponse bean) {
+                                            public void onSuccess(app.net.model.GroupInfo bean) {
                                                 String jumpUrl = null;
                                                 if (bean != null) {
-                                                    List<response.ShareLinkResponse.Link> jumpBeans = bean.getLinks();
+                                                    List<app.net.model.GroupInfo.GroupItem> jumpBeans = bean.getItems();
                                                     if (jumpBeans != null && !jumpBeans.isEmpty()) {
-                                                        response.ShareLinkResponse.Link tempBean = jumpBeans.get(0);
+                                                        app.net.model.GroupInfo.GroupItem tempBean = jumpBeans.get(0);
                                                         if (tempBean != null) {
-                                                            jumpUrl = tempBean.getUrl();
+                                                            jumpUrl = tempBean.getLabel();
                                                         }
                                                     }
                                                 }
                                                 if (!TextUtils.isEmpty(jumpUrl)) {
                                                     ClipboardUtils.copy(InnerManager.getContext(), jumpUrl);
                                                     Context context = InnerManager.getContext();
-                                                    helper.ToastUtils.show(getHostActivity(), context.getResources().getString(R.string.ttdp_str_copy_success));
+                                                    util.ToastUtils.show(getHostActivity(), context.getResources().getString(R.string.ttdp_str_copy_success));
 
                                                 }
                                             }
@@ -1076,7 +1076,7 @@ public class DrawFragment extends mvp.BaseFragment implements drawdata.IDrawView
                                 break;
                             case "dislike":
                                 if (!NetworkUtils.isActive(InnerManager.getContext())) {
-                                    helper.ToastUtils.show(getHostActivity() == null ? InnerManager.getContext() : getHostActivity(), InnerManager.getContext().getString(R.string.ttdp_report_no_network_tip));
+                                    util.ToastUtils.show(getHostActivity() == null ? InnerManager.getContext() : getHostActivity(), InnerManager.getContext().getString(R.string.ttdp_report_no_network_tip));
                                 }
                                 Object c = adapter.getData(viewPager.getCurrentItem());
                                 if (c instanceof DrawItem) {
@@ -1089,19 +1089,19 @@ public class DrawFragment extends mvp.BaseFragment implements drawdata.IDrawView
                                         return;
                                     }
                                     removeCurrentItem();
-                                    helper.ToastUtils.show(getHostActivity() == null ? InnerManager.getContext() : getHostActivity(), InnerManager.getContext().getString(R.string.ttdp_dislike_video));
+                                    util.ToastUtils.show(getHostActivity() == null ? InnerManager.getContext() : getHostActivity(), InnerManager.getContext().getString(R.string.ttdp_dislike_video));
                                     eventReporter.logDislike(itemData, sourceType, fromType);
                                     if (offlineMode) {
                                         drawdata.VideoCache.getInstance().remove(itemData);
 
                                     }
-                                    api.DislikeApi.request(channelName, itemData.getGroupId(), itemData.getItemId(), new net.ResultListener<response.DislikeResponse>() {
+                                    app.social.DislikeApi.sendDislike(channelName, String.valueOf(itemData.getGroupId()), String.valueOf(itemData.getItemId()), null, new app.core.ResultListener<app.core.ApiResult<Object>>() {
                                         @Override
-                                        public void onSuccess(response.DislikeResponse bean) {
+                                        public void onSuccess(app.core.ApiResult<Object> bean) {
                                         }
 
                                         @Override
-                                        public void onFailure(int code, String message, @Nullable response.DislikeResponse extra) {
+                                        public void onFailure(int code, String message, @Nullable app.core.ApiResult<Object> extra) {
                                         }
 
                                     });
@@ -1315,7 +1315,7 @@ public class DrawFragment extends mvp.BaseFragment implements drawdata.IDrawView
                     long duration = System.currentTimeMillis() - enterTime;
                     String source = data instanceof DrawItem ? getVideoSource((DrawItem) data) : "other";
                     String reason = "cache_video".equals(source) ? getRenderReason() : "null";
-                    stats.EventParams.logFirstFrame(data, channelName, sceneName, duration, sourceType, fromType,
+                    dp.report.EventParams.reportVideoPlayDraw(data, channelName, sceneName, duration, sourceType, fromType,
                             source, reason, enterParams != null ? enterParams.commonParams : null);
                 }
                 enterTime = -1;
@@ -1464,7 +1464,7 @@ public class DrawFragment extends mvp.BaseFragment implements drawdata.IDrawView
         if (TextUtils.isEmpty(sceneName)) {
             sceneName = drawParams == null ? "" : drawParams.mScene;
         }
-        bus.EventBus.getInstance().register(drawEventListener);
+        queue.EventBus.getInstance().register(drawEventListener);
         updateStatisticsScene();
         initAdParams();
 
@@ -1485,10 +1485,10 @@ public class DrawFragment extends mvp.BaseFragment implements drawdata.IDrawView
         }
 
         if (drawParams.mRole == DPRole.HOST) {
-            stats.EventParams.logWatchTogether(channelName, sceneName, enterMode, fromType, drawParams.mHostGroupId, "click_watch_together",
+            dp.report.EventParams.reportWatchTogetherEnter(channelName, sceneName, enterMode, fromType, drawParams.mHostGroupId, "click_watch_together",
                     enterParams != null ? enterParams.commonParams : null);
         } else if (drawParams.mRole == DPRole.USER) {
-            stats.EventParams.logWatchTogether(channelName, sceneName, enterMode, fromType, 0, "click_join_watch_together",
+            dp.report.EventParams.reportWatchTogetherEnter(channelName, sceneName, enterMode, fromType, 0, "click_join_watch_together",
                     enterParams != null ? enterParams.commonParams : null);
         }
     }
@@ -1522,7 +1522,7 @@ public class DrawFragment extends mvp.BaseFragment implements drawdata.IDrawView
     @Override
     protected void loadData() {
         super.loadData();
-        bus.EventBus.getInstance().register(globalEventListener);
+        queue.EventBus.getInstance().register(globalEventListener);
 
         if (drawParams.mRole == DPRole.USER) {
             if (!TextUtils.isEmpty(pendingSyncData)) {
@@ -1546,7 +1546,7 @@ public class DrawFragment extends mvp.BaseFragment implements drawdata.IDrawView
                 String name = channelName;
                 int type = enterMode;
                 String scene = sceneName;
-                stats.EventParams.logMixEnter(name, type, scene,
+                dp.report.EventParams.reportCompilationEnter(name, type, scene,
                         enterParams != null ? enterParams.commonParams : null);
             } else if (sourceType != 15) {
                 // Entry data stored before attach takes priority over entry videos, the preload
@@ -1691,7 +1691,7 @@ public class DrawFragment extends mvp.BaseFragment implements drawdata.IDrawView
         }
         DrawItem item = (enterParams != null && enterParams.hasVideos()) ? enterParams.videos.get(0) : null;
         if (channelName != null) {
-            stats.EventParams.logEnter(channelName, item, sourceType, sceneName, fromType,
+            dp.report.EventParams.reportAppEvokeByType(channelName, item, sourceType, sceneName, fromType,
                     enterParams != null ? enterParams.commonParams : null);
         }
 
@@ -1710,7 +1710,7 @@ public class DrawFragment extends mvp.BaseFragment implements drawdata.IDrawView
         }
         if (channelName != null && visibleStartTime > 0) {
             long duration = System.currentTimeMillis() - visibleStartTime;
-            stats.EventParams.logDrawStay(channelName, "draw", sceneName, duration,
+            dp.report.EventParams.reportStayOtherPage(channelName, "draw", sceneName, duration,
                     enterParams != null ? enterParams.commonParams : null);
             visibleStartTime = -1;
         }
@@ -1782,7 +1782,7 @@ public class DrawFragment extends mvp.BaseFragment implements drawdata.IDrawView
         // cache.
         if (deltaType == -4 || deltaType == -1) {
             if (!isCache) {
-                helper.ToastUtils.show(getHostActivity(), getResources().getString(R.string.ttdp_str_network_error_retry));
+                util.ToastUtils.show(getHostActivity(), getResources().getString(R.string.ttdp_str_network_error_retry));
             }
         }
         if (isRefresh && drawParams != null && drawParams.mListener != null) {
@@ -1929,7 +1929,7 @@ public class DrawFragment extends mvp.BaseFragment implements drawdata.IDrawView
             }
 
             if (first != null) {
-                bus.EventBus.getInstance().post(new events.FirstVideoEvent(first));
+                queue.EventBus.getInstance().post(new events.FirstVideoEvent(first));
             }
         }
         if (sourceType == 15 && adapter != null && adapter.getCount() > 0) {
@@ -1998,7 +1998,7 @@ public class DrawFragment extends mvp.BaseFragment implements drawdata.IDrawView
     public void onMixLoadResult(int deltaType, boolean isRefresh, boolean isCache, List videos) {
         // A failed mix load always shows the error view, even when data is already listed.
         if (deltaType == -4 || deltaType == -1) {
-            helper.ToastUtils.show(getHostActivity(), getResources().getString(R.string.ttdp_str_network_error_retry));
+            util.ToastUtils.show(getHostActivity(), getResources().getString(R.string.ttdp_str_network_error_retry));
             errorView.show(true);
             refreshLayout.setRefreshing(false);
             return;
@@ -2375,7 +2375,7 @@ public class DrawFragment extends mvp.BaseFragment implements drawdata.IDrawView
             networkHashCode = DrawFragment.this.drawParams.hashCode();
         }
         int width = ScreenUtils.px2dp(ScreenUtils.getScreenWidth(InnerManager.getContext()));
-        adRequestMain = ads.AdRequest.create(sceneName)
+        adRequestMain = ad.AdSlot.create(sceneName)
                 .codeId(adId)
                 .widgetHash(networkHashCode)
                 .category(channelName)
@@ -2385,15 +2385,15 @@ public class DrawFragment extends mvp.BaseFragment implements drawdata.IDrawView
                         getDrawContentType()))
                 .luckEnabled(!drawParams.mDisableLuckView && LuckInfo.sCallback != null)
                 .offset(AdOffsetUtils.convert(offset));
-        ads.AdManager.getInstance().register(isFeed ? 4 : 1, adRequestMain, drawParams == null ? null : drawParams.mAdListener);
+        ad.AdManager.getInstance().register(isFeed ? 4 : 1, adRequestMain, drawParams == null ? null : drawParams.mAdListener);
         // Delayed-load sources skip the preload unless the role is USER.
         if (!helper.DrawHelper.isDelayLoad(sourceType) || drawParams.mRole == DPRole.USER) {
-            ads.AdManager.getInstance().preload(adRequestMain, 0);
+            ad.AdManager.getInstance().preload(adRequestMain, 0);
         }
-        ads.AdManager.getInstance().load(isFeed ? 4 : 1, adRequestMain, drawParams == null ? null : drawParams.mAdListener);
+        ad.AdManager.getInstance().load(isFeed ? 4 : 1, adRequestMain, drawParams == null ? null : drawParams.mAdListener);
 
         adconfig.AdConfig adConfig = adconfig.AdConfig.getInstance();
-        adRequestFollow = ads.AdRequest.create(sceneName)
+        adRequestFollow = ad.AdSlot.create(sceneName)
                 .codeId(adconfig.AdConfig.getInstance().getSettings().followCodeId)
                 .commonParams(enterParams != null ? enterParams.commonParams : null)
                 .widgetHash(networkHashCode)
@@ -2401,9 +2401,9 @@ public class DrawFragment extends mvp.BaseFragment implements drawdata.IDrawView
                 .extra(app.social.ItemParser.buildAdExtra(drawParams.mRole == DPRole.NONE, channelName, getDrawContentType()))
                 .luckEnabled(!drawParams.mDisableLuckView && LuckInfo.sCallback != null)
                 .category(channelName);
-        ads.AdManager.getInstance().load(7, adRequestFollow, drawParams == null ? null : drawParams.mAdListener);
+        ad.AdManager.getInstance().load(7, adRequestFollow, drawParams == null ? null : drawParams.mAdListener);
 
-        adRequestLive = ads.AdRequest.create(sceneName)
+        adRequestLive = ad.AdSlot.create(sceneName)
                 .codeId(adconfig.AdConfig.getInstance().getSettings().liveCodeId)
                 .commonParams(enterParams != null ? enterParams.commonParams : null)
                 .widgetHash(networkHashCode)
@@ -2411,9 +2411,9 @@ public class DrawFragment extends mvp.BaseFragment implements drawdata.IDrawView
                 .extra(app.social.ItemParser.buildAdExtra(drawParams.mRole == DPRole.NONE, channelName, getDrawContentType()))
                 .luckEnabled(!drawParams.mDisableLuckView && LuckInfo.sCallback != null)
                 .category(channelName);
-        ads.AdManager.getInstance().load(7, adRequestLive, drawParams == null ? null : drawParams.mAdListener);
+        ad.AdManager.getInstance().load(7, adRequestLive, drawParams == null ? null : drawParams.mAdListener);
 
-        adRequestBanner = ads.AdRequest.create(sceneName)
+        adRequestBanner = ad.AdSlot.create(sceneName)
                 .codeId(adConfig.getBannerCodeId())
                 .commonParams(enterParams != null ? enterParams.commonParams : null)
                 .widgetHash(networkHashCode)
@@ -2422,7 +2422,7 @@ public class DrawFragment extends mvp.BaseFragment implements drawdata.IDrawView
                         getDrawContentType()))
                 .luckEnabled(!drawParams.mDisableLuckView && LuckInfo.sCallback != null)
                 .category(channelName);
-        ads.AdManager.getInstance().load(2, adRequestBanner, drawParams != null ? drawParams.mAdListener : null);
+        ad.AdManager.getInstance().load(2, adRequestBanner, drawParams != null ? drawParams.mAdListener : null);
     }
 
     private void initDebugView() {
@@ -2435,7 +2435,7 @@ public class DrawFragment extends mvp.BaseFragment implements drawdata.IDrawView
         // The channel falls back to a follow channel name for source 15, otherwise to a default
         // draw channel name. It is then pushed into every ad request, the presenter, the adapter
         // and the trackers.
-        channelName = helper.CategoryHelper.getCategory(sceneName);
+        channelName = settings.SceneMapper.getSource(sceneName);
         boolean followFollow = TextUtils.isEmpty(channelName) && sourceType == 15;
         if (followFollow) {
             channelName = "open_sdk_follow_chan";
@@ -2542,7 +2542,7 @@ public class DrawFragment extends mvp.BaseFragment implements drawdata.IDrawView
     public void destroy() {
         super.destroy();
         if (drawParams != null) {
-            ads.AdManager.getInstance().release(drawParams.hashCode());
+            ad.AdManager.getInstance().release(drawParams.hashCode());
         }
     }
 
@@ -2551,12 +2551,12 @@ public class DrawFragment extends mvp.BaseFragment implements drawdata.IDrawView
         // Only source 0 refreshes on back. Other sources only show the tip.
         if (sourceType != 0) {
             if (!(getHostActivity() == null || getHostActivity().isFinishing() || presenter == null)) {
-                helper.ToastUtils.show(getHostActivity(), getResources().getString(R.string.ttdp_back_tip));
+                util.ToastUtils.show(getHostActivity(), getResources().getString(R.string.ttdp_back_tip));
             }
             return;
         }
         if (!(getHostActivity() == null || getHostActivity().isFinishing() || presenter == null)) {
-            helper.ToastUtils.show(getHostActivity(), getResources().getString(R.string.ttdp_back_tip));
+            util.ToastUtils.show(getHostActivity(), getResources().getString(R.string.ttdp_back_tip));
             ((DrawPresenter) presenter).refresh(true);
         }
     }
@@ -2729,8 +2729,8 @@ public class DrawFragment extends mvp.BaseFragment implements drawdata.IDrawView
         super.onDestroyPage();
         pendingAwakeData = null;
         handler.removeCallbacksAndMessages(null);
-        bus.EventBus.getInstance().unregister(globalEventListener);
-        bus.EventBus.getInstance().unregister(drawEventListener);
+        queue.EventBus.getInstance().unregister(globalEventListener);
+        queue.EventBus.getInstance().unregister(drawEventListener);
 
         if (adapter != null) {
             adapter.release(viewPager);
@@ -2836,9 +2836,9 @@ public class DrawFragment extends mvp.BaseFragment implements drawdata.IDrawView
                     @Override
                     public void onResult(boolean activeResult, Map<String, Object> errorMsg) {
                         if (activeResult) {
-                            helper.ToastUtils.show(getHostActivity() == null ? InnerManager.getContext() : getHostActivity(), getResources().getString(R.string.ttdp_report_success_tip));
+                            util.ToastUtils.show(getHostActivity() == null ? InnerManager.getContext() : getHostActivity(), getResources().getString(R.string.ttdp_report_success_tip));
                         } else {
-                            helper.ToastUtils.show(getHostActivity() == null ? InnerManager.getContext() : getHostActivity(), getResources().getString(R.string.ttdp_report_fail_tip));
+                            util.ToastUtils.show(getHostActivity() == null ? InnerManager.getContext() : getHostActivity(), getResources().getString(R.string.ttdp_report_fail_tip));
                         }
                         if (drawParams != null) {
                             if (drawParams.mListener != null) {
@@ -2891,7 +2891,7 @@ public class DrawFragment extends mvp.BaseFragment implements drawdata.IDrawView
      * like guide, 103 the follow guide, and 104 a later re-check of the follow guide.
      */
     @Override
-    public void handleMsg(Message msg) {
+    public void handleMessage(Message msg) {
         if (msg.what == 100) {
             // 首个视频渲染超时，切换到离线缓存
             if (pageRendered || cachedVideos.isEmpty()) {
@@ -2914,7 +2914,7 @@ public class DrawFragment extends mvp.BaseFragment implements drawdata.IDrawView
 
             }
         } else if (msg.what == 101) {
-            helper.ToastUtils.showTyped(getHostActivity(), getResources().getString(R.string.ttdp_str_network_error), DPToastType.NETWORK_ERROR);
+            util.ToastUtils.showTyped(getHostActivity(), getResources().getString(R.string.ttdp_str_network_error), DPToastType.NETWORK_ERROR);
         } else if (msg.what == 102) {
             //点赞引导展示
             Context context = rootView.getContext();

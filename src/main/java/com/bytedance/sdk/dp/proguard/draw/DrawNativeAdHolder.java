@@ -18,16 +18,16 @@ import java.util.List;
 import java.util.Map;
 
 import adcore.AdEventLogger;
-import adcore.AdLoader;
-import adcore.AdManager;
+import ad.AdLoader;
+import ad.AdManager;
 import adcore.AdRequestParams;
 import adcore.DrawAdData;
-import adcore.DrawItemHost;
+import ad.DrawItemHost;
 import adreport.AdParamsHelper;
 import event.DrawAdVisibilityEvent;
-import eventbus.Event;
-import eventbus.EventBus;
-import eventbus.EventListener2;
+import queue.Event;
+import queue.EventBus;
+import queue.EventListener2;
 import app.live.model.DrawItem;
 
 /**
@@ -334,7 +334,7 @@ public class DrawNativeAdHolder extends BaseDrawHolder<DrawItem> {
 
     private EventListener2 visibilityListener = new EventListener2() {
         @Override
-        public void onEvent(Event event) {
+        public void onTaskDispatched(Event event) {
             try {
                 if (event instanceof DrawAdVisibilityEvent) {
                     DrawAdVisibilityEvent ee = (DrawAdVisibilityEvent) event;

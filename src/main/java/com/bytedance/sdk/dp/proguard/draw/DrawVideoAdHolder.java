@@ -19,14 +19,14 @@ import java.util.HashMap;
 import java.util.Map;
 
 import adcore.AdEventLogger;
-import adcore.AdManager;
+import ad.AdManager;
 import adcore.DrawAdData;
-import adcore.DrawItemHost;
+import ad.DrawItemHost;
 import adreport.AdParamsHelper;
 import event.DrawAdVisibilityEvent;
-import eventbus.Event;
-import eventbus.EventBus;
-import eventbus.EventListener2;
+import queue.Event;
+import queue.EventBus;
+import queue.EventListener2;
 
 /**
  * Draw-feed holder for an ad whose view is taken from the ad cache rather than loaded here.
@@ -357,7 +357,7 @@ public class DrawVideoAdHolder extends BaseDrawHolder<AdDrawModel> {
 
     private EventListener2 visibilityListener = new EventListener2() {
         @Override
-        public void onEvent(Event event) {
+        public void onTaskDispatched(Event event) {
             try {
                 if (event instanceof DrawAdVisibilityEvent) {
                     DrawAdVisibilityEvent ee = (DrawAdVisibilityEvent) event;

@@ -1,0 +1,72 @@
+package com.bytedance.sdk.dp.host.core.view.refresh;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * The draw page's refresh layout: refresh and load can each be switched off, and a pull that
+ * finds nothing to do tells the slide listener that the top or bottom was reached.
+ */
+public class DPRefreshLayout2 extends DPRefreshLayout {
+
+    public interface SlideListener {
+        void onSlideTop();
+
+        void onSlideBottom();
+    }
+
+    private boolean refreshEnable = true;
+    private boolean loadEnable = true;
+    private SlideListener slideListener;
+
+    public DPRefreshLayout2(Context context) {
+        super(context);
+    }
+
+    public DPRefreshLayout2(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setRefreshEnable(boolean enable) {
+        refreshEnable = enable;
+    }
+
+    public void setLoadEnable(boolean enable) {
+        loadEnable = enable;
+    }
+
+    public void setSlideListener(SlideListener listener) {
+        slideListener = listener;
+    }
+
+    /** The draw page has no second floor; kept off. */
+    public void setIsCanSecondFloor(boolean can) {
+    }
+
+    /** The refresh view keeps its own height over the content; no pull distance is added. */
+    public void setRefreshHeight(int height) {
+    }
+
+    public void setRefreshFixedContent(boolean fixed) {
+    }
+
+    @Override
+    public void startRefresh() {
+        if (slideListener != null) {
+            slideListener.onSlideTop();
+        }
+        if (refreshEnable) {
+            super.startRefresh();
+        }
+    }
+
+    @Override
+    public void startLoad() {
+        if (slideListener != null) {
+            slideListener.onSlideBottom();
+        }
+        if (loadEnable) {
+            super.startLoad();
+        }
+    }
+}

@@ -1,0 +1,129 @@
+package com.bytedance.sdk.dp.proguard.draw;
+
+import android.graphics.Color;
+import android.support.annotation.NonNull;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.bytedance.sdk.dp.DPWidgetDrawParams;
+import com.bytedance.sdk.dp.dpsdk_lite.R;
+
+import app.live.model.DrawItem;
+
+/**
+ * A video page: the video's title and author over it, and on the right the like, follow,
+ * comment, share and more buttons. Like and follow go to the server; comment and more open the
+ * draw page's comment list and menu.
+ */
+public class DrawVideoHolder extends BaseDrawHolder<DrawItem> {
+
+    private final DrawAdapter.LiveCallback callback;
+    private final int from;
+    private final String category;
+    private final DPWidgetDrawParams drawParams;
+    private TextView title;
+    private TextView author;
+    private TextView like;
+    private TextView follow;
+    private TextView comment;
+    private boolean active = true;
+    private long seekMs;
+
+    DrawVideoHolder(DrawAdapter.LiveCallback callback, int from, String category, DPWidgetDrawParams drawParams) {
+        this.callback = callback;
+        this.from = from;
+        this.category = category;
+        this.drawParams = drawParams;
+    }
+
+    @Override
+    protected Object getLayoutId() {
+        FrameLayout root = new FrameLayout(callback.getHostContext());
+        root.setBackgroundColor(Color.BLACK);
+        LinearLayout info = new LinearLayout(root.getContext());
+        info.setOrientation(LinearLayout.VERTICAL);
+        author = text(info, 0);
+        title = text(info, 0);
+        root.addView(info, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.START));
+        LinearLayout bar = new LinearLayout(root.getContext());
+        bar.setOrientation(LinearLayout.VERTICAL);
+        follow = text(bar, R.id.ttdp_draw_item_follow);
+        like = text(bar, 0);
+        comment = text(bar, 0);
+        TextView share = text(bar, R.id.ttdp_draw_item_share_icon);
+        share.setText("分享");
+        TextView more = text(bar, 0);
+        more.setText("更多");
+        root.addView(bar, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.END));
+        View.OnClickListener menu = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                callback.onClickMore(v, data);
+            }
+        };
+        share.setOnClickListener(menu);
+        more.setOnClickListener(menu);
+        comment.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                callback.onClickComment(v, data);
+            }
+        });
+        return root;
+    }
+
+    private TextView text(LinearLayout parent, int id) {
+        TextView view = new TextView(parent.getContext());
+        if (id != 0) {
+            view.setId(id);
+        }
+        view.setTextColor(Color.WHITE);
+        view.setPadding(24, 16, 24, 16);
+        parent.addView(view);
+        return view;
+    }
+
+    @Override
+    protected void onBindData(boolean first, DrawItem item, int position, @NonNull View view) {
+        title.setText(item.getTitle());
+        author.setText("@" + (item.getUser() != null ? item.getUser().getName() : item.getSource()));
+        follow.setVisibility(drawParams != null && drawParams.mIsHideFollow ? View.GONE : View.VISIBLE);
+        refresh();
+    }
+
+    private void refresh() {
+        like.setText((data.isLiked() ? "已赞 " : "赞 ") + data.getDiggCount());
+        comment.setText("评论 " + data.getCommentCount());
+        follow.setText(data.getUser() != null && data.getUser().isFollowed() ? "已关注" : "关注");
+    }
+
+    @Override
+    public void updateCommentCount(long groupId, int count) {
+        if (data != null && data.getGroupId() == groupId) {
+            refresh();
+        }
+    }
+
+    public DrawItem getVideo() {
+        return data;
+    }
+
+    /** No interstitial is laid over a video page here. */
+    public boolean isInterstitialShowing() {
+        return false;
+    }
+
+    /** Whether the page's host is in front; playing follows it. */
+    public void setActive(boolean active) {
+        this.active = active;
+    }
+
+    public void seekTo(long ms) {
+        seekMs = ms;
+    }
+}
