@@ -127,6 +127,29 @@ final class ContentRoutes {
             }
             return c;
         });
+        s.on("POST", "/dp/api/comment/list", req -> {
+            User u = user(req);
+            long gid = Long.parseLong(required(req, "group_id"));
+            articleIndex(String.valueOf(gid));
+            synchronized (USERS) {
+                return new ArrayList<>(u.comments.getOrDefault(gid, new ArrayList<>()));
+            }
+        });
+        // the draw player's feed: the videos, a page at a time after the given cursor (max)
+        s.on("POST", "/dp/api/feed", req -> {
+            User u = user(req);
+            long max = req.param("max") == null ? 0 : Long.parseLong(req.param("max"));
+            List<Map<String, Object>> items = new ArrayList<>();
+            for (int i = 0; i < articles().size() && items.size() < PAGE_SIZE; i++) {
+                JsonObject a = articles().get(i).getAsJsonObject();
+                if (a.has("has_video") && a.get("has_video").getAsBoolean() && i + 1 > max) {
+                    Map<String, Object> item = item(u, i, req.param("category"));
+                    item.put("cursor", String.valueOf(i + 1));
+                    items.add(item);
+                }
+            }
+            return items;
+        });
         s.on("POST", "/dp/api/comment/delete", req -> {
             User u = user(req);
             String id = required(req, "id");
@@ -277,7 +300,7 @@ final class ContentRoutes {
         Map<String, Object> item = new LinkedHashMap<>();
         item.put("group_id", gid);
         item.put("item_id", gid);
-        item.put("cell_type", 0);
+        item.put("cell_type", a.has("cell_type") ? a.get("cell_type").getAsInt() : 0);
         item.put("title", a.get("title").getAsString());
         String source = a.get("source").getAsString();
         item.put("source", source);

@@ -23,6 +23,8 @@ public class AdSlot {
     private boolean luckEnabled;
     private int adType;
     private DrawItem feed;
+    private Map<String, Object> commonParams;
+    private int offset;
     /** The ad markup a bidding load is given (a bid request); empty for plain loads. */
     public String bid;
 
@@ -120,6 +122,34 @@ public class AdSlot {
     public AdSlot setLuckEnabled(boolean enabled) {
         this.luckEnabled = enabled;
         return this;
+    }
+
+    public AdSlot category(String category) {
+        return setCategory(category);
+    }
+
+    public AdSlot extra(Map<String, Object> params) {
+        return setLogParams(params);
+    }
+
+    public AdSlot luckEnabled(boolean enabled) {
+        return setLuckEnabled(enabled);
+    }
+
+    /** The common log params of the widget, sent with the ad's events. */
+    public AdSlot commonParams(Map<String, Object> params) {
+        this.commonParams = params;
+        return this;
+    }
+
+    /** How many videos come before the first ad. */
+    public AdSlot offset(int offset) {
+        this.offset = offset;
+        return this;
+    }
+
+    public int getOffset() {
+        return offset;
     }
 
     public AdSlot setAdType(int adType) {

@@ -56,6 +56,10 @@ public abstract class DrawItemHost {
         void onError(int code, String message);
     }
 
+    /** What the draw page hands an ad for its clicks. */
+    public interface DrawClickListener {
+    }
+
     public interface DislikeListener {
         void onShow();
 

@@ -195,6 +195,13 @@ public final class AppSettings {
         return i("privacy_mode", 0);
     }
 
+    public void setPrivacyMode(int mode) {
+        try {
+            values.put("privacy_mode", mode);
+        } catch (org.json.JSONException ignored) {
+        }
+    }
+
     public long getRenderTimeout() {
         return l("render_timeout", 3000L);
     }

@@ -167,6 +167,15 @@ public final class ItemParser {
      * access_token, device fields) plus the builder's request fields: category, type (label),
      * page (index), ad_id (link), scene (author), interface (title) and article_level (spanCount).
      */
+    /** The log extras of the draw page's ad requests: its category, role and content type. */
+    public static Map<String, Object> buildAdExtra(boolean plainRole, String category, int contentType) {
+        Map<String, Object> extra = new HashMap<>();
+        extra.put("category", category);
+        extra.put("is_watch_together", plainRole ? 0 : 1);
+        extra.put("content_type", contentType);
+        return extra;
+    }
+
     public static Map<String, String> buildCommonParams(VideoBuilder builder) {
         Map<String, String> params = new HashMap<>();
         String nonce = SignUtils.generateNonce();

@@ -65,6 +65,9 @@ public class DrawItem {
     private boolean outside;
     private boolean first;
     private boolean filtered;
+    private boolean preloaded;
+    private boolean fromCache;
+    private model.LinkedInfo linkedInfo;
 
     public JSONObject getRawJson() {
         return rawJson;
@@ -530,5 +533,130 @@ public class DrawItem {
 
     public void setFirst(boolean first) {
         this.first = first;
+    }
+
+    // ---- the draw page's fields, read from the item's JSON as the server sends them
+
+    private JSONObject raw() {
+        return rawJson == null ? new JSONObject() : rawJson;
+    }
+
+    /** The mix (compilation) the video is an episode of, or null. */
+    public MixInfo getMixInfo() {
+        JSONObject mix = raw().optJSONObject("mix_info");
+        return mix == null ? null : new MixInfo(mix);
+    }
+
+    public boolean isMix() {
+        return getMixInfo() != null;
+    }
+
+    /** The compilation ("album") is the video's mix. */
+    public MixInfo getAlbum() {
+        return getMixInfo();
+    }
+
+    public boolean hasAlbum() {
+        return isMix();
+    }
+
+    public model.LinkedInfo getLinkedInfo() {
+        if (linkedInfo == null && raw().optJSONObject("linked_info") != null) {
+            linkedInfo = new model.LinkedInfo();
+            linkedInfo.setId(raw().optJSONObject("linked_info").optString("id"));
+        }
+        return linkedInfo;
+    }
+
+    public void setLinkedInfo(model.LinkedInfo linkedInfo) {
+        this.linkedInfo = linkedInfo;
+    }
+
+    public String getCoverUrl() {
+        ImageInfo cover = videoCover != null ? videoCover : imageList.isEmpty() ? null : imageList.get(0);
+        return cover == null ? null : cover.getUrl();
+    }
+
+    /** 0: comments open; other values close the comment box. */
+    public int getCommentStatus() {
+        return raw().optInt("comment_status", 0);
+    }
+
+    private DrawItem interstitial(String key) {
+        JSONObject json = raw().optJSONObject(key);
+        return json == null ? null : app.social.ItemParser.parseItem(json);
+    }
+
+    public DrawItem getHalfInterstitial() {
+        return interstitial("half_interstitial");
+    }
+
+    public DrawItem getFullInterstitial() {
+        return interstitial("full_interstitial");
+    }
+
+    public DrawItem getSmallInterstitial() {
+        return interstitial("small_interstitial");
+    }
+
+    /** Interstitials are read afresh from the item's JSON on every call, so nothing is held over. */
+    public void refreshInterstitial() {
+    }
+
+    /** Kept from the last feed by the preload store. */
+    public boolean isPreloaded() {
+        return preloaded;
+    }
+
+    public void setPreloaded(boolean preloaded) {
+        this.preloaded = preloaded;
+    }
+
+    /** Shown from the offline cache. */
+    public boolean isFromCache() {
+        return fromCache;
+    }
+
+    public void setFromCache(boolean fromCache) {
+        this.fromCache = fromCache;
+    }
+
+    /** Handed in from outside the feed, so not a feed position (no cursor of the feed). */
+    public boolean isInserted() {
+        return isOutside();
+    }
+
+    /** The first video of a chain of related videos. */
+    public boolean isRoot() {
+        return raw().optBoolean("is_root", true);
+    }
+
+    public int getImprCountFromRoot() {
+        return raw().optInt("impr_count_from_root", 0);
+    }
+
+    public boolean hasExtraInfo() {
+        return raw().has("extra_key");
+    }
+
+    public String getExtraKey() {
+        return raw().optString("extra_key", null);
+    }
+
+    public String getExtraValue() {
+        return raw().optString("extra_value", null);
+    }
+
+    /** Items of the news feed report play under the plain event names. */
+    public boolean usesPlainPlayEvent() {
+        return !isDrawVideo();
+    }
+
+    public int getLiveCellType() {
+        return raw().optInt("live_cell_type", getCellType());
+    }
+
+    public String getLiveEnterFrom() {
+        return raw().optString("live_enter_from", "draw");
     }
 }

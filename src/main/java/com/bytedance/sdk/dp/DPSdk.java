@@ -8,6 +8,7 @@ import com.bytedance.sdk.dp.utils.InnerManager;
 import com.bytedance.sdk.dp.utils.JSON;
 import com.bytedance.sdk.dp.utils.LG;
 import com.bytedance.sdk.dp.utils.SignUtils;
+import com.bytedance.sdk.dp.utils.service.ServiceManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -22,6 +23,7 @@ import app.http.HttpRequest;
 import app.http.HttpResponse2;
 import app.request.HttpRequestFactory;
 import app.social.ItemParser;
+import app.vod.VodService;
 import channeldata.ChannelStore;
 import entity.ChannelResponse;
 import settings.AppSettings;
@@ -41,6 +43,8 @@ public final class DPSdk {
      */
     public static void init(Context context, String configName, final DPSdkConfig config) {
         InnerManager.setContext(context);
+        // the video player plug-in (a stand-in here) registers its service as the SDK starts
+        ServiceManager.getInstance().register(VodService.class, new VodService());
         if (config != null) {
             DevInfo.sDebug = config.isDebug();
             DevInfo.sArticleDetailListFontStyle = config.getArticleDetailListTextStyle();

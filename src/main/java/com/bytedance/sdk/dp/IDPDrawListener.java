@@ -20,6 +20,6 @@ public abstract class IDPDrawListener extends IDPBaseListener {
     public void onDPReportResult(boolean success) {
     }
 
-    public void onDPReportResult(boolean success, String msg) {
+    public void onDPReportResult(boolean success, Map<String, Object> error) {
     }
 }

@@ -81,4 +81,24 @@ public final class DeviceUtils {
             return "";
         }
     }
+
+    /** A screen with a cutout: the current activity's window reports one (API 28+). */
+    public static boolean isNotchScreen() {
+        return notchHeight() > 0;
+    }
+
+    /** The cutout is hidden when the app does not draw into it (the default layout mode). */
+    public static boolean isNotchHidden() {
+        return notchHeight() <= 0;
+    }
+
+    private static int notchHeight() {
+        android.app.Activity activity = com.bytedance.sdk.dp.utils.InnerManager.getContext() instanceof android.app.Activity
+                ? (android.app.Activity) InnerManager.getContext() : null;
+        if (activity == null || Build.VERSION.SDK_INT < 28 || activity.getWindow() == null) {
+            return 0;
+        }
+        android.view.WindowInsets insets = activity.getWindow().getDecorView().getRootWindowInsets();
+        return insets == null || insets.getDisplayCutout() == null ? 0 : insets.getDisplayCutout().getSafeInsetTop();
+    }
 }

@@ -13,6 +13,7 @@ import com.bytedance.sdk.dp.IDPDrawListener;
 import com.bytedance.sdk.dp.IDPNewsListener;
 import com.bytedance.sdk.dp.IDPVideoCardListener;
 import com.bytedance.sdk.dp.host.core.base.NewsPageFragment;
+import com.bytedance.sdk.dp.proguard.draw.DrawFragment;
 import com.bytedance.sdk.dp.utils.InnerManager;
 
 import java.util.Collections;
@@ -26,12 +27,10 @@ import drawdata.DrawEnterParams;
 
 /**
  * The full-screen player of short videos: hosts the draw page (proguard.draw.DrawFragment) opened
- * on the given videos. The page is made by its class name, so that the rows that open this screen
- * do not need the player's own classes to be built.
+ * on the given videos.
  */
 public class DPDrawPlayActivity extends FragmentActivity {
 
-    static final String DRAW_PAGE = "com.bytedance.sdk.dp.proguard.draw.DrawFragment";
     private static final String KEY_ENTER = "key_draw_enter";
     private static final Map<Integer, Object[]> PENDING = new ConcurrentHashMap<>();
     private static final AtomicInteger NEXT_ID = new AtomicInteger();
@@ -152,15 +151,10 @@ public class DPDrawPlayActivity extends FragmentActivity {
     }
 
     private NewsPageFragment createPage() {
-        try {
-            Class<?> type = Class.forName(DRAW_PAGE);
-            Object fragment = type.newInstance();
-            type.getMethod("setDrawParams", DPWidgetDrawParams.class).invoke(fragment, drawParams);
-            type.getMethod("setEnterParams", DrawEnterParams.class).invoke(fragment, enterParams);
-            return (NewsPageFragment) fragment;
-        } catch (ReflectiveOperationException e) {
-            return null;
-        }
+        DrawFragment fragment = new DrawFragment();
+        fragment.setDrawParams(drawParams);
+        fragment.setEnterParams(enterParams);
+        return fragment;
     }
 
     @Override

@@ -338,9 +338,16 @@ public class DrawAdapter extends PagerAdapter {
         return view == object;
     }
 
-    /** Pages are rebuilt on every change, so a removed or inserted item never keeps a stale page. */
+    /** A page stays while its item keeps its place; moved or removed items get a new page. */
     @Override
     public int getItemPosition(@NonNull Object object) {
+        Object tag = ((View) object).getTag();
+        if (tag instanceof BaseDrawHolder) {
+            BaseDrawHolder<?> holder = (BaseDrawHolder<?>) tag;
+            if (holder.position < data.size() && data.get(holder.position) == holder.data) {
+                return POSITION_UNCHANGED;
+            }
+        }
         return POSITION_NONE;
     }
 }

@@ -2668,7 +2668,7 @@ public class DrawFragment extends mvp.BaseFragment implements drawdata.IDrawView
             if (obj instanceof DrawItem) {
                 DrawItem item = (DrawItem) obj;
                 if (!item.isAd() && !item.isInserted()) {
-                    return item.getCursor();
+                    return TextUtils.isEmpty(item.getCursor()) ? 0 : Long.parseLong(item.getCursor());
                 }
             }
         }

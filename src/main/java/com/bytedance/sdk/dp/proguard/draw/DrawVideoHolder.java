@@ -8,10 +8,19 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import android.support.annotation.Nullable;
+
 import com.bytedance.sdk.dp.DPWidgetDrawParams;
 import com.bytedance.sdk.dp.dpsdk_lite.R;
 
+import app.core.ResultListener;
 import app.live.model.DrawItem;
+import app.live.model.UserInfo;
+import app.net.model.DiggResponse;
+import app.net.model.FollowResponse;
+import app.social.DiggApi;
+import app.social.FeedParams;
+import app.social.FollowApi;
 
 /**
  * A video page: the video's title and author over it, and on the right the like, follow,
@@ -68,6 +77,18 @@ public class DrawVideoHolder extends BaseDrawHolder<DrawItem> {
         };
         share.setOnClickListener(menu);
         more.setOnClickListener(menu);
+        like.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                like();
+            }
+        });
+        follow.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                follow();
+            }
+        });
         comment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -100,6 +121,66 @@ public class DrawVideoHolder extends BaseDrawHolder<DrawItem> {
         like.setText((data.isLiked() ? "已赞 " : "赞 ") + data.getDiggCount());
         comment.setText("评论 " + data.getCommentCount());
         follow.setText(data.getUser() != null && data.getUser().isFollowed() ? "已关注" : "关注");
+    }
+
+    /** Likes the video, or takes the like back; the server's count is shown. */
+    private void like() {
+        final DrawItem item = data;
+        final boolean liking = !item.isLiked();
+        ResultListener<DiggResponse> listener = new ResultListener<DiggResponse>() {
+            @Override
+            public void onSuccess(DiggResponse response) {
+                item.setLiked(liking);
+                item.setDiggCount(response.getDiggCount());
+                show();
+            }
+
+            @Override
+            public void onFailure(int code, String msg, @Nullable DiggResponse response) {
+                util.ToastUtils.show(callback.getHostContext(), msg);
+            }
+        };
+        if (liking) {
+            DiggApi.digg(category, item.getGroupId(), listener);
+        } else {
+            DiggApi.unDigg(category, item.getGroupId(), listener);
+        }
+    }
+
+    /** Follows the author, or unfollows; the other pages hear of it through a follow event. */
+    private void follow() {
+        final UserInfo user = data.getUser();
+        if (user == null) {
+            return;
+        }
+        final boolean following = !user.isFollowed();
+        FeedParams params = FeedParams.create().setUserId(user.getUserId()).setFromGid(data.getGroupId())
+                .setCategoryName(category).setSource(from);
+        FollowApi.requestFollowAction(following, params, new ResultListener<FollowResponse>() {
+            @Override
+            public void onSuccess(FollowResponse response) {
+                user.setFollowed(following);
+                new events.FollowEvent(user.getUserId(), following).enqueue();
+                show();
+            }
+
+            @Override
+            public void onFailure(int code, String msg, @Nullable FollowResponse response) {
+                util.ToastUtils.show(callback.getHostContext(), msg);
+            }
+        });
+    }
+
+    /** Replies come on a worker thread; the buttons are redrawn on the main thread. */
+    private void show() {
+        if (itemView != null) {
+            itemView.post(new Runnable() {
+                @Override
+                public void run() {
+                    refresh();
+                }
+            });
+        }
     }
 
     @Override

@@ -1,0 +1,100 @@
+package com.bytedance.sdk.dp.proguard.draw;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bytedance.sdk.dp.host.act.DPDrawPlayActivity;
+import com.bytedance.sdk.dp.utils.InnerManager;
+import com.evsanix.xclxx.view.activity.CsjNewsActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import backend.ReplacementServer;
+import host.Screens;
+
+/** A video row of the news list opens the draw player on that video; its like reaches the server. */
+@RunWith(RobolectricTestRunner.class)
+public class DrawPlayerJobTest {
+
+    private static TextView find(View view, String prefix) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(prefix)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), prefix);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main thread, its clock included (the list loads after a delay), until the condition holds. */
+    private static void runUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    @Test
+    public void videoRowOpensThePlayerWhoseLikeReachesTheServer() throws Exception {
+        Screens.reset();
+        InnerManager.setContext(RuntimeEnvironment.getApplication());
+        String video = "一分钟看懂卫星互联网";
+        CsjNewsActivity news = Robolectric.buildActivity(CsjNewsActivity.class).setup().get();
+        final RecyclerView[] list = new RecyclerView[1];
+        runUntil(() -> {
+            list[0] = news.findViewById(com.bytedance.sdk.dp.dpsdk_lite.R.id.ttdp_news_rv);
+            if (list[0] == null || list[0].getAdapter() == null) {
+                return false;
+            }
+            layout(list[0]);
+            return find(list[0], video) != null;
+        });
+        View row = find(list[0], video);
+        while (row.getParent() != list[0]) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DPDrawPlayActivity.class.getName(), started.getComponent().getClassName());
+        DPDrawPlayActivity player = Robolectric.buildActivity(DPDrawPlayActivity.class, started).setup().get();
+        View page = player.getWindow().getDecorView();
+        runUntil(() -> {
+            layout(page);
+            return find(page, video) != null && find(page, "赞 ") != null;
+        });
+        assertNotNull(find(page, "@科普视频"));
+        find(page, "赞 ").performClick();
+        runUntil(() -> find(page, "已赞") != null);
+        assertEquals("已赞 1", find(page, "已赞").getText().toString());
+        assertTrue(ReplacementServer.start().log.toString().contains("/dp/api/digg"));
+    }
+}
