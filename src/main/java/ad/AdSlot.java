@@ -27,6 +27,8 @@ public class AdSlot {
     private DrawItem feed;
     private int adCount;
     private IDPAdListener listener;
+    private Map<String, Object> commonParams;
+    private int offset;
     /** The ad markup a bidding load is given (a bid request); empty for plain loads. */
     public String bid;
 
@@ -78,14 +80,6 @@ public class AdSlot {
 
     public AdSlot setTag(String category) {
         return setCategory(category);
-    }
-
-    public AdSlot category(String category) {
-        return setCategory(category);
-    }
-
-    public AdSlot luckEnabled(boolean enabled) {
-        return setLuckEnabled(enabled);
     }
 
     public AdSlot setAdCount(int count) {
@@ -171,6 +165,34 @@ public class AdSlot {
     public AdSlot setLuckEnabled(boolean enabled) {
         this.luckEnabled = enabled;
         return this;
+    }
+
+    public AdSlot category(String category) {
+        return setCategory(category);
+    }
+
+    public AdSlot extra(Map<String, Object> params) {
+        return setLogParams(params);
+    }
+
+    public AdSlot luckEnabled(boolean enabled) {
+        return setLuckEnabled(enabled);
+    }
+
+    /** The common log params of the widget, sent with the ad's events. */
+    public AdSlot commonParams(Map<String, Object> params) {
+        this.commonParams = params;
+        return this;
+    }
+
+    /** How many videos come before the first ad. */
+    public AdSlot offset(int offset) {
+        this.offset = offset;
+        return this;
+    }
+
+    public int getOffset() {
+        return offset;
     }
 
     public AdSlot setAdType(int adType) {

@@ -110,6 +110,10 @@ public abstract class DrawItemHost {
         }
     }
 
+    /** What the draw page hands an ad for its clicks. */
+    public interface DrawClickListener {
+    }
+
     public interface DislikeListener {
         void onShow();
 

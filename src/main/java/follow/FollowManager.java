@@ -19,8 +19,9 @@ import queue.EventBus;
 import util.AuthorCache;
 
 /**
- * Follows and unfollows authors through the server: one request per author at a time; every page
- * hears of the change through a UserEvent. Following needs a signed-in content user.
+ * Follows and unfollows authors through the server: one request per author at a time; the pages
+ * hear of the change through a UserEvent (author pages) and a FollowEvent (the draw page).
+ * Following needs a signed-in content user.
  */
 public final class FollowManager {
 
@@ -65,6 +66,7 @@ public final class FollowManager {
             public void onSuccess(FollowResponse data) {
                 processing.remove(authorId);
                 EventBus.getInstance().post(new UserEvent(authorId, !follow, false, null));
+                EventBus.getInstance().post(new events.FollowEvent(authorId, follow));
                 if (callback != null) {
                     callback.onResult(0);
                 }

@@ -732,7 +732,7 @@ public class GridFragment extends BaseFragment implements BaseDrawHolder, WeakHa
         switch (msg.what) {
             // Fired 2000 ms after the network is lost, unless a reconnect cancels it first.
             case MSG_ERROR_VIEW_DELAY_SHOW:
-                ToastUtils .showWithType(activity(), getResources().getString(R.string.ttdp_str_network_error),
+                ToastUtils .showTyped(activity(), getResources().getString(R.string.ttdp_str_network_error),
                         DPToastType.NETWORK_ERROR);
                 break;
         }

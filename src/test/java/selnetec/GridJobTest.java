@@ -93,7 +93,7 @@ public class GridJobTest {
         assertTrue(calls.toString(), calls.contains("click 7000000004"));
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(DPDrawPlayActivity.class.getName(), started.getComponent().getClassName());
-        DPDrawPlayActivity player = Robolectric.buildActivity(DPDrawPlayActivity.class, started).setup().get();
+        DPDrawPlayActivity player = Robolectric.buildActivity(DPDrawPlayActivity.class, started).create().get();
         assertEquals("grid-test", player.getDrawParams().mScene);
         assertEquals(7000000004L, player.getEnterParams().videos.get(0).getGroupId());
 

@@ -154,6 +154,22 @@ public class AuthorPageJobTest {
         assertEquals("+关注", ((TextView) page.findView(R.id.ttdp_author2_header_btn_follow)).getText().toString());
     }
 
+    @Test
+    public void authorTapInThePlayerOpensTheAuthorPage() throws Exception {
+        DrawItem video = techItem(4);
+        DPDrawPlayActivity.launch(video, "", "", "author-test", null, null, 0, null, false);
+        DPDrawPlayActivity player = Robolectric.buildActivity(DPDrawPlayActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        idle(2000);
+        View page = player.getWindow().getDecorView();
+        page.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        page.layout(0, 0, 1080, 1920);
+        clickText(page, "@科普视频");
+        Intent started = shadowOf(player).getNextStartedActivity();
+        assertEquals(DPAuthor2Activity.class.getName(), started.getComponent().getClassName());
+        AuthorFragment author = Robolectric.buildActivity(DPAuthor2Activity.class, started).setup().get().getPage();
+        assertEquals("科普视频", ((TextView) author.findView(R.id.ttdp_author2_header_name)).getText().toString());
+    }
+
     private static void clickText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             view.performClick();
