@@ -57,7 +57,7 @@ final class ContentRoutes {
             return out;
         });
         s.on("POST", "/dp/api/news/feed", ContentRoutes::feed);
-        registerLive(s);
+        registerWidgetRoutes(s);
         s.on("POST", "/dp/api/item/detail", req -> {
             User u = user(req);
             int index = articleIndex(required(req, "gid"));
@@ -293,10 +293,10 @@ final class ContentRoutes {
         });
     }
 
-    // ---- author helper: the live card feed (category saas_live_square_sati), the grid's videos (hotsoon_video)
+    // ---- author helper: the live card feed (category saas_live_square_sati), the grid's videos (hotsoon_video), the author page's works and block
     private static final Map<String, Set<String>> BLOCKED = new HashMap<>();
 
-    static void registerLive(ReplacementServer s) {
+    static void registerWidgetRoutes(ReplacementServer s) {
         s.on("POST", "/dp/api/news/feed", req -> "saas_live_square_sati".equals(req.param("category")) ? liveFeed(req)
                 : "hotsoon_video".equals(req.param("category")) ? videoFeed(req) : feed(req));
         s.on("POST", "/dp/api/user/feed", plain(ContentRoutes::authorFeed));
