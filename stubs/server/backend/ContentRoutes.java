@@ -10,6 +10,7 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -56,6 +57,7 @@ final class ContentRoutes {
             return out;
         });
         s.on("POST", "/dp/api/news/feed", ContentRoutes::feed);
+        registerWidgetRoutes(s);
         s.on("POST", "/dp/api/item/detail", req -> {
             User u = user(req);
             int index = articleIndex(required(req, "gid"));
@@ -181,6 +183,29 @@ final class ContentRoutes {
             }
             return c;
         });
+        s.on("POST", "/dp/api/comment/list", req -> {
+            User u = user(req);
+            long gid = Long.parseLong(required(req, "group_id"));
+            articleIndex(String.valueOf(gid));
+            synchronized (USERS) {
+                return new ArrayList<>(u.comments.getOrDefault(gid, new ArrayList<>()));
+            }
+        });
+        // the draw player's feed: the videos, a page at a time after the given cursor (max)
+        s.on("POST", "/dp/api/feed", req -> {
+            User u = user(req);
+            long max = req.param("max") == null ? 0 : Long.parseLong(req.param("max"));
+            List<Map<String, Object>> items = new ArrayList<>();
+            for (int i = 0; i < articles().size() && items.size() < PAGE_SIZE; i++) {
+                JsonObject a = articles().get(i).getAsJsonObject();
+                if (a.has("has_video") && a.get("has_video").getAsBoolean() && i + 1 > max) {
+                    Map<String, Object> item = item(u, i, req.param("category"));
+                    item.put("cursor", String.valueOf(i + 1));
+                    items.add(item);
+                }
+            }
+            return items;
+        });
         s.on("POST", "/dp/api/comment/delete", req -> {
             User u = user(req);
             String id = required(req, "id");
@@ -271,6 +296,118 @@ final class ContentRoutes {
             return out;
         });
     }
+
+    // ---- author helper: the live card feed (category saas_live_square_sati), the grid's videos (hotsoon_video), the author page's works and block
+    private static final Map<String, Set<String>> BLOCKED = new HashMap<>();
+
+    static void registerWidgetRoutes(ReplacementServer s) {
+        s.on("POST", "/dp/api/news/feed", req -> "saas_live_square_sati".equals(req.param("category")) ? liveFeed(req)
+                : "hotsoon_video".equals(req.param("category")) ? videoFeed(req) : feed(req));
+        s.on("POST", "/dp/api/user/feed", plain(ContentRoutes::authorFeed));
+        s.on("POST", "/dp/api/user/block", plain(req -> {
+            user(req);
+            String author = required(req, "user_id");
+            synchronized (USERS) {
+                Set<String> blocked = BLOCKED.computeIfAbsent(req.token(), k -> new LinkedHashSet<>());
+                if ("1".equals(req.param("block"))) {
+                    blocked.add(author);
+                } else {
+                    blocked.remove(author);
+                }
+            }
+            return new LinkedHashMap<String, Object>();
+        }));
+    }
+
+    /**
+     * The author's works, newest first: those published before the cursor (a publish time; 1 or
+     * less for the first page), a page at a time, with the author's total and is_block for this user.
+     */
+    private static Object authorFeed(ReplacementServer.Request req) throws ReplacementServer.Failure {
+        User u = user(req);
+        String author = required(req, "user_id");
+        long cursor = parseLong(req.param("cursor") == null ? "0" : req.param("cursor"));
+        List<Map<String, Object>> works = new ArrayList<>();
+        int total = 0;
+        synchronized (USERS) {
+            boolean blocked = BLOCKED.getOrDefault(req.token(), new HashSet<>()).contains(author);
+            for (int i = 0; i < articles().size(); i++) {
+                Map<String, Object> item = item(u, i, req.param("category"));
+                @SuppressWarnings("unchecked")
+                Map<String, Object> user = (Map<String, Object>) item.get("user_info");
+                if (!author.equals(user.get("user_id"))) {
+                    continue;
+                }
+                total++;
+                user.put("is_block", blocked);
+                if ((cursor <= 1 || (Long) item.get("publish_time") < cursor) && works.size() < PAGE_SIZE) {
+                    works.add(item);
+                }
+            }
+        }
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("data", works);
+        out.put("total", total);
+        out.put("has_more", !works.isEmpty() && (Long) works.get(works.size() - 1).get("publish_time") > minPublishTime(author, u));
+        return out;
+    }
+
+    private static long minPublishTime(String author, User u) {
+        long min = Long.MAX_VALUE;
+        for (int i = 0; i < articles().size(); i++) {
+            Map<String, Object> item = item(u, i, null);
+            if (author.equals(((Map<?, ?>) item.get("user_info")).get("user_id"))) {
+                min = Math.min(min, (Long) item.get("publish_time"));
+            }
+        }
+        return min;
+    }
+
+    /** Live rooms of the data file as cell type 3. */
+    private static Object liveFeed(ReplacementServer.Request req) throws ReplacementServer.Failure {
+        User u = user(req);
+        JsonArray rooms = data.getAsJsonArray("live_rooms");
+        List<Map<String, Object>> all = new ArrayList<>();
+        for (int i = 0; i < rooms.size(); i++) {
+            JsonObject room = rooms.get(i).getAsJsonObject();
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("group_id", 8_000_000_000L + i);
+            item.put("cell_type", 3);
+            item.put("title", room.get("title").getAsString());
+            item.put("category", "saas_live_square_sati");
+            item.put("request_id", req.param("nonce"));
+            item.put("user_info", userInfo(room.get("anchor").getAsString()));
+            all.add(item);
+        }
+        return feedPage(u, req, all);
+    }
+
+    /** The videos the user has not disliked. */
+    private static Object videoFeed(ReplacementServer.Request req) throws ReplacementServer.Failure {
+        User u = user(req);
+        List<Map<String, Object>> all = new ArrayList<>();
+        synchronized (USERS) {
+            for (int i = 0; i < articles().size(); i++) {
+                JsonObject a = articles().get(i).getAsJsonObject();
+                if (a.has("has_video") && a.get("has_video").getAsBoolean() && !u.disliked.contains(GROUP_BASE + i)) {
+                    all.add(item(u, i, req.param("category")));
+                }
+            }
+        }
+        return feedPage(u, req, all);
+    }
+
+    /** "loadmore" continues the user's page of the category and ends empty; the other types start over. */
+    private static List<Map<String, Object>> feedPage(User u, ReplacementServer.Request req, List<Map<String, Object>> all) {
+        synchronized (USERS) {
+            String key = req.param("category");
+            int start = "loadmore".equals(req.param("type")) ? u.cursor.getOrDefault(key, 0) : 0;
+            int end = Math.min(all.size(), start + PAGE_SIZE);
+            u.cursor.put(key, end);
+            return new ArrayList<>(all.subList(start, end));
+        }
+    }
+    // ---- end of the author helper's block
 
     /**
      * The content server's own reply form, which the signed calls read at the top level: {ret, msg,
@@ -440,7 +577,7 @@ final class ContentRoutes {
         Map<String, Object> item = new LinkedHashMap<>();
         item.put("group_id", gid);
         item.put("item_id", gid);
-        item.put("cell_type", 0);
+        item.put("cell_type", a.has("cell_type") ? a.get("cell_type").getAsInt() : 0);
         item.put("title", a.get("title").getAsString());
         String source = a.get("source").getAsString();
         item.put("source", source);

@@ -4,6 +4,8 @@ import android.text.TextUtils;
 
 import java.util.Map;
 
+import com.bytedance.sdk.dp.IDPAdListener;
+
 import app.account.AccountManager;
 import app.live.model.DrawItem;
 
@@ -23,6 +25,10 @@ public class AdSlot {
     private boolean luckEnabled;
     private int adType;
     private DrawItem feed;
+    private int adCount;
+    private IDPAdListener listener;
+    private Map<String, Object> commonParams;
+    private int offset;
     /** The ad markup a bidding load is given (a bid request); empty for plain loads. */
     public String bid;
 
@@ -40,6 +46,45 @@ public class AdSlot {
 
     public static AdSlot create() {
         return new AdSlot("");
+    }
+
+    public static AdSlot builder(String scene) {
+        return new AdSlot(scene);
+    }
+
+    /** The host's ad listener, registered with the slot when a load names none. */
+    public AdSlot setListener(IDPAdListener listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    public AdSlot nativeListener(IDPAdListener listener) {
+        return setListener(listener);
+    }
+
+    public IDPAdListener getListener() {
+        return listener;
+    }
+
+    public AdSlot setRequestId(int hash) {
+        return setWidgetHash(hash);
+    }
+
+    public AdSlot requestId(int hash) {
+        return setWidgetHash(hash);
+    }
+
+    public AdSlot setSlotTag(String category) {
+        return setCategory(category);
+    }
+
+    public AdSlot setTag(String category) {
+        return setCategory(category);
+    }
+
+    public AdSlot setAdCount(int count) {
+        this.adCount = count;
+        return this;
     }
 
     public AdSlot setCodeId(String codeId) {
@@ -122,6 +167,34 @@ public class AdSlot {
         return this;
     }
 
+    public AdSlot category(String category) {
+        return setCategory(category);
+    }
+
+    public AdSlot extra(Map<String, Object> params) {
+        return setLogParams(params);
+    }
+
+    public AdSlot luckEnabled(boolean enabled) {
+        return setLuckEnabled(enabled);
+    }
+
+    /** The common log params of the widget, sent with the ad's events. */
+    public AdSlot commonParams(Map<String, Object> params) {
+        this.commonParams = params;
+        return this;
+    }
+
+    /** How many videos come before the first ad. */
+    public AdSlot offset(int offset) {
+        this.offset = offset;
+        return this;
+    }
+
+    public int getOffset() {
+        return offset;
+    }
+
     public AdSlot setAdType(int adType) {
         this.adType = adType;
         return this;
@@ -185,7 +258,7 @@ public class AdSlot {
 
     /** Plain loaders ask the network this many times per load. */
     public int getLoadCount() {
-        return 1;
+        return Math.max(adCount, 1);
     }
 
     /** Whether the content user is signed in (has an access token). */

@@ -13,11 +13,14 @@ import com.bytedance.sdk.dp.IDPDrawListener;
 import com.bytedance.sdk.dp.IDPNewsListener;
 import com.bytedance.sdk.dp.IDPVideoCardListener;
 import com.bytedance.sdk.dp.host.core.base.NewsPageFragment;
+import com.bytedance.sdk.dp.proguard.draw.DrawFragment;
 import com.bytedance.sdk.dp.utils.InnerManager;
 
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+
+import app.author.ParamsBuilder;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -26,12 +29,10 @@ import drawdata.DrawEnterParams;
 
 /**
  * The full-screen player of short videos: hosts the draw page (proguard.draw.DrawFragment) opened
- * on the given videos. The page is made by its class name, so that the rows that open this screen
- * do not need the player's own classes to be built.
+ * on the given videos.
  */
 public class DPDrawPlayActivity extends FragmentActivity {
 
-    static final String DRAW_PAGE = "com.bytedance.sdk.dp.proguard.draw.DrawFragment";
     private static final String KEY_ENTER = "key_draw_enter";
     private static final Map<Integer, Object[]> PENDING = new ConcurrentHashMap<>();
     private static final AtomicInteger NEXT_ID = new AtomicInteger();
@@ -112,6 +113,53 @@ public class DPDrawPlayActivity extends FragmentActivity {
         start(enter, draw);
     }
 
+    /** Opens the player on one video of the grid widget. */
+    public static void startGrid(DrawItem item, String adCodeId, String nativeAdCodeId, String scene,
+                                 IDPDrawListener listener, IDPAdListener adListener, float topPadding, boolean disableLuckView) {
+        DrawEnterParams enter = new DrawEnterParams();
+        enter.videos = Collections.singletonList(item);
+        enter.scene = scene == null ? "" : scene;
+        enter.adCodeId = adCodeId == null ? "" : adCodeId;
+        enter.nativeAdCodeId = nativeAdCodeId == null ? "" : nativeAdCodeId;
+        DPWidgetDrawParams draw = DPWidgetDrawParams.obtain();
+        draw.mScene = enter.scene;
+        draw.mAdCodeId = enter.adCodeId;
+        draw.mNativeAdCodeId = enter.nativeAdCodeId;
+        draw.mListener = listener;
+        draw.mAdListener = adListener;
+        draw.mReportTopPadding = topPadding;
+        draw.mDisableLuckView = disableLuckView;
+        start(enter, draw);
+    }
+
+    /** The grid's two-column (card style 2) feed opens its videos the same way. */
+    public static void startVideoDoubleFeed(DrawItem item, String adCodeId, String nativeAdCodeId, String scene,
+                                            IDPDrawListener listener, IDPAdListener adListener, float topPadding, boolean disableLuckView) {
+        startGrid(item, adCodeId, nativeAdCodeId, scene, listener, adListener, topPadding, disableLuckView);
+    }
+
+    /** Opens the player on the author page's videos, at the one tapped. */
+    public static void openList(List<DrawItem> videos, String authorId, ParamsBuilder page, int position,
+                                DrawItem feedItem, Map<String, Object> extra) {
+        DrawEnterParams enter = new DrawEnterParams();
+        enter.videos = videos;
+        enter.startPosition = position;
+        enter.extra = extra;
+        start(enter, authorDrawParams(page));
+    }
+
+    /** Opens the player on a mix of the author page's strip (its id and title; itemId: its first video). */
+    public static void openCover(long mixId, String title, long itemId, ParamsBuilder page) {
+        DrawEnterParams enter = new DrawEnterParams();
+        enter.mixId = mixId;
+        enter.mixTitle = title == null ? "" : title;
+        start(enter, authorDrawParams(page));
+    }
+
+    private static DPWidgetDrawParams authorDrawParams(ParamsBuilder page) {
+        return page != null && page.drawParams != null ? page.drawParams : DPWidgetDrawParams.obtain();
+    }
+
     static void start(DrawEnterParams enter, DPWidgetDrawParams draw) {
         int id = NEXT_ID.incrementAndGet();
         PENDING.put(id, new Object[]{enter, draw});
@@ -152,15 +200,10 @@ public class DPDrawPlayActivity extends FragmentActivity {
     }
 
     private NewsPageFragment createPage() {
-        try {
-            Class<?> type = Class.forName(DRAW_PAGE);
-            Object fragment = type.newInstance();
-            type.getMethod("setDrawParams", DPWidgetDrawParams.class).invoke(fragment, drawParams);
-            type.getMethod("setEnterParams", DrawEnterParams.class).invoke(fragment, enterParams);
-            return (NewsPageFragment) fragment;
-        } catch (ReflectiveOperationException e) {
-            return null;
-        }
+        DrawFragment fragment = new DrawFragment();
+        fragment.setDrawParams(drawParams);
+        fragment.setEnterParams(enterParams);
+        return fragment;
     }
 
     @Override
