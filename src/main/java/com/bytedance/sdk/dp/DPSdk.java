@@ -43,7 +43,7 @@ public final class DPSdk {
      */
     public static void init(Context context, String configName, final DPSdkConfig config) {
         InnerManager.setContext(context);
-        // the video player plug-in (a stand-in here) registers its service as the SDK starts
+        // the video player plug-in's service, whose version the signed calls send
         ServiceManager.getInstance().register(VodService.class, new VodService());
         if (config != null) {
             DevInfo.sDebug = config.isDebug();
