@@ -300,6 +300,9 @@ public class DrawAdapter extends PagerAdapter {
     }
 
     private BaseDrawHolder<?> createHolder(Object item) {
+        if (item instanceof DrawItem && ((DrawItem) item).isLive()) {
+            return new DrawLiveHolder(from, callback, drawParams, fromType, scene, category, commonParams);
+        }
         return new DrawVideoHolder(callback, from, category, drawParams);
     }
 
