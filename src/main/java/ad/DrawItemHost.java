@@ -21,6 +21,13 @@ public abstract class DrawItemHost {
 
     public abstract View getAdView();
 
+    public abstract String getTitle();
+
+    public abstract String getDescription();
+
+    /** The advertiser's name. */
+    public abstract String getSource();
+
     /** Shows an interstitial-style ad over the activity. */
     public abstract void show(Activity activity);
 
