@@ -32,4 +32,26 @@ public final class AdEventBus {
                 .putString("msg", msg)
                 .send();
     }
+
+    private void play(AdSlot slot, String event) {
+        EventBuilder.create(slot == null ? null : slot.getCategory(), event, slot == null ? null : slot.getScene(), slot == null ? null : slot.getExtra())
+                .putString("ad_id", slot == null ? null : slot.getAdId())
+                .send();
+    }
+
+    public void reportPlayStart(AdSlot slot) {
+        play(slot, "ad_play_start");
+    }
+
+    public void reportPlayPause(AdSlot slot) {
+        play(slot, "ad_play_pause");
+    }
+
+    public void reportPlayContinue(AdSlot slot) {
+        play(slot, "ad_play_continue");
+    }
+
+    public void reportPlayComplete(AdSlot slot) {
+        play(slot, "ad_play_over");
+    }
 }

@@ -227,6 +227,11 @@ public class AdSlot {
         return feed;
     }
 
+    /** The report tag of the slot, which is its category. */
+    public AdSlot setTag(String tag) {
+        return setCategory(tag);
+    }
+
     /** The tag banner and ad reports carry: the slot's category. */
     public String getReportTag() {
         return category;

@@ -28,6 +28,35 @@ public abstract class DrawItemHost {
     /** The advertiser's name. */
     public abstract String getSource();
 
+    /** The ad's own log params. */
+    public abstract java.util.Map<String, Object> getExtraParams();
+
+    public abstract long getVideoDuration();
+
+    public abstract void setVideoListener(PlayerCallback callback);
+
+    /** Ties the ad's clicks to the activity it shows in. */
+    public abstract void bindActivity(Activity activity, DrawClickListener listener);
+
+    /** What the ad's video player tells its page. */
+    public interface PlayerCallback {
+        void onVideoLoad();
+
+        void onVideoError(int errorCode, int extraCode);
+
+        void onVideoStart();
+
+        void onVideoPause(long playCursor, long duration);
+
+        void onVideoContinue();
+
+        void onVideoComplete(long duration);
+
+        void onProgressUpdate(long playCursor, long duration);
+
+        void onVideoReset();
+    }
+
     /** Shows an interstitial-style ad over the activity. */
     public abstract void show(Activity activity);
 

@@ -300,6 +300,12 @@ public class DrawAdapter extends PagerAdapter {
     }
 
     private BaseDrawHolder<?> createHolder(Object item) {
+        if (item instanceof DrawAdItem) {
+            return new DrawVideoAdHolder(from, adMain, callback, drawParams);
+        }
+        if (item instanceof DrawNativeAdItem) {
+            return new DrawNativeAdHolder(from, adMain, callback, drawParams);
+        }
         if (item instanceof DrawItem && ((DrawItem) item).isLive()) {
             return new DrawLiveHolder(from, callback, drawParams, fromType, scene, category, commonParams);
         }

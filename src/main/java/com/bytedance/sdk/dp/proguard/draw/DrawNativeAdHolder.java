@@ -17,11 +17,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import adcore.AdEventLogger;
+import ad.AdEventBus;
 import ad.AdLoader;
 import ad.AdManager;
-import adcore.AdRequestParams;
-import adcore.DrawAdData;
+import ad.AdSlot;
 import ad.DrawItemHost;
 import adreport.AdParamsHelper;
 import event.DrawAdVisibilityEvent;
@@ -37,7 +36,7 @@ import app.live.model.DrawItem;
 public class DrawNativeAdHolder extends BaseDrawHolder<DrawItem> {
 
     private int scene;
-    private DrawAdData adData;
+    private AdSlot adData;
     private DrawAdapter.LiveCallback adCallback;
 
     private DPDrawAdCommLayout commLayout;
@@ -51,7 +50,7 @@ public class DrawNativeAdHolder extends BaseDrawHolder<DrawItem> {
     private ViewGroup parentGroup;
     private int position;
 
-    DrawNativeAdHolder(int scene, DrawAdData adData, DrawAdapter.LiveCallback callback, DPWidgetDrawParams drawParams) {
+    DrawNativeAdHolder(int scene, AdSlot adData, DrawAdapter.LiveCallback callback, DPWidgetDrawParams drawParams) {
         this.scene = scene;
         this.adData = adData;
         this.adCallback = callback;
@@ -62,11 +61,11 @@ public class DrawNativeAdHolder extends BaseDrawHolder<DrawItem> {
         // A loaded host is reused on rebind, and a new request is made only when none is held. The
         // ad tag comes from the bound model, so model must be set before this runs.
         if (itemHost == null) {
-            AdRequestParams imageSlot = AdRequestParams.create()
+            AdSlot imageSlot = AdSlot.create()
                     .setTag(model.getAdTag());
-            AdManager.getInstance().loadAd(adData, imageSlot, new AdLoader.LoadCallback() {
+            AdManager.getInstance().loadAd(adData, imageSlot, new AdLoader.Callback() {
                 @Override
-                public void onLoadSuccess(List<DrawItemHost> loadList) {
+                public void onLoaded(List<DrawItemHost> loadList) {
                     // A load that finishes after release() is dropped, so a destroyed holder never
                     // receives a host.
                     if (released) return;
@@ -79,7 +78,7 @@ public class DrawNativeAdHolder extends BaseDrawHolder<DrawItem> {
                 }
 
                 @Override
-                public void onLoadFailed(int code, String msg) {
+                public void onError(int code, String msg) {
                 }
             });
         } else {
@@ -148,8 +147,8 @@ public class DrawNativeAdHolder extends BaseDrawHolder<DrawItem> {
             @Override
             public void onVideoPause(long playCursor, long duration) {
                 // 暂停播放
-                AdEventLogger.getInstance().logPlayPause(adData);
-                if (AdManager.getInstance().adListeners != null && adData != null) {
+                AdEventBus.getInstance().reportPlayPause(adData);
+                if (AdManager.getInstance().listenerMap != null && adData != null) {
                     Map<String, Object> params = new HashMap<>();
                     // Unlike DrawVideoAdHolder, this passes the bound model into the report
                     // params.
@@ -159,7 +158,7 @@ public class DrawNativeAdHolder extends BaseDrawHolder<DrawItem> {
                     if (extras != null) {
                         params.putAll(extras);
                     }
-                    final IDPAdListener listener = AdManager.getInstance().adListeners.get(adData.getListenerKey());
+                    final IDPAdListener listener = AdManager.getInstance().listenerMap.get(adData.getSlotKey());
                     if (listener != null) {
                         listener.onDPAdPlayPause(params);
                     }
@@ -180,16 +179,16 @@ public class DrawNativeAdHolder extends BaseDrawHolder<DrawItem> {
             public void onVideoComplete(long duration) {
                 // 播放完成
                 if (adCallback != null && adCallback.getCurrentPosition() == position2) {
-                    AdEventLogger.getInstance().logPlayComplete(adData);
+                    AdEventBus.getInstance().reportPlayComplete(adData);
                 }
-                if (AdManager.getInstance().adListeners != null && adData != null) {
+                if (AdManager.getInstance().listenerMap != null && adData != null) {
                     Map<String, Object> params = new HashMap<>();
                     AdParamsHelper.fillParams(params, adData, host, model);
                     AdParamsHelper.putDuration(duration, params);
                     if (extras != null) {
                         params.putAll(extras);
                     }
-                    final IDPAdListener listener = AdManager.getInstance().adListeners.get(adData.getListenerKey());
+                    final IDPAdListener listener = AdManager.getInstance().listenerMap.get(adData.getSlotKey());
                     if (listener != null && adCallback.getCurrentPosition() == position2) {
                         listener.onDPAdPlayComplete(params);
                     }
@@ -209,19 +208,19 @@ public class DrawNativeAdHolder extends BaseDrawHolder<DrawItem> {
                 // 开始播放
                 hasStarted = true;
                 if (adCallback != null && adCallback.getCurrentPosition() == position2) {
-                    AdEventLogger.getInstance().logPlayStart(adData);
+                    AdEventBus.getInstance().reportPlayStart(adData);
                 }
                 if (adCallback != null) {
                     adCallback.onAdStart(model);
                 }
-                if (AdManager.getInstance().adListeners != null && adData != null) {
+                if (AdManager.getInstance().listenerMap != null && adData != null) {
                     Map<String, Object> params = new HashMap<>();
                     AdParamsHelper.fillParams(params, adData, host, model);
                     AdParamsHelper.putDuration(host.getVideoDuration(), params);
                     if (extras != null) {
                         params.putAll(extras);
                     }
-                    final IDPAdListener listener = AdManager.getInstance().adListeners.get(adData.getListenerKey());
+                    final IDPAdListener listener = AdManager.getInstance().listenerMap.get(adData.getSlotKey());
                     if (listener != null && adCallback.getCurrentPosition() == position2) {
                         listener.onDPAdPlayStart(params);
                     }
@@ -244,17 +243,17 @@ public class DrawNativeAdHolder extends BaseDrawHolder<DrawItem> {
             public void onVideoContinue() {
                 // 继续播放
                 if (adCallback != null && adCallback.getCurrentPosition() == position2) {
-                    AdEventLogger.getInstance().logPlayContinue(adData);
+                    AdEventBus.getInstance().reportPlayContinue(adData);
                 }
                 // The continue event goes to the per-ad listener only after a start has been seen
                 // since the last render.
-                if (AdManager.getInstance().adListeners != null && hasStarted && adData != null) {
+                if (AdManager.getInstance().listenerMap != null && hasStarted && adData != null) {
                     Map<String, Object> params = new HashMap<>();
                     AdParamsHelper.fillParams(params, adData, host, model);
                     if (extras != null) {
                         params.putAll(extras);
                     }
-                    final IDPAdListener listener = AdManager.getInstance().adListeners.get(adData.getListenerKey());
+                    final IDPAdListener listener = AdManager.getInstance().listenerMap.get(adData.getSlotKey());
                     if (listener != null && adCallback.getCurrentPosition() == position2) {
                         listener.onDPAdPlayContinue(params);
                     }
@@ -379,7 +378,7 @@ public class DrawNativeAdHolder extends BaseDrawHolder<DrawItem> {
         // 注册事件
         EventBus.getInstance().register(visibilityListener);
         commLayout.setClickDrawListener(adCallback);
-        commLayout.updateOffset(DrawFragment.adjustPreloadCount(scene, drawParams.mBottomOffset));
+        commLayout.updateOffset(DrawFragment.calcTopOffset(scene, drawParams.mBottomOffset));
         commLayout.refresh();
         adFrame.setVisibility(View.VISIBLE);
         requestAd();

@@ -18,9 +18,9 @@ import com.bytedance.sdk.dp.utils.InnerManager;
 import java.util.HashMap;
 import java.util.Map;
 
-import adcore.AdEventLogger;
+import ad.AdEventBus;
 import ad.AdManager;
-import adcore.DrawAdData;
+import ad.AdSlot;
 import ad.DrawItemHost;
 import adreport.AdParamsHelper;
 import event.DrawAdVisibilityEvent;
@@ -33,15 +33,15 @@ import queue.EventListener2;
  * Binding registers the visibility listener, and release() unregisters it and destroys the cached
  * host.
  */
-public class DrawVideoAdHolder extends BaseDrawHolder<AdDrawModel> {
+public class DrawVideoAdHolder extends BaseDrawHolder<DrawAdItem> {
 
     private int scene;
-    private DrawAdData adData;
+    private AdSlot adData;
     private DrawAdapter.LiveCallback adCallback;
     private DPDrawAdCommLayout commLayout;
     private FrameLayout adFrame;
     private DrawItemHost itemHost;
-    private AdDrawModel model;
+    private DrawAdItem model;
     private DPWidgetDrawParams drawParams;
 
     private View emptyView;
@@ -49,7 +49,7 @@ public class DrawVideoAdHolder extends BaseDrawHolder<AdDrawModel> {
     private ViewGroup parentGroup;
     private int position;
 
-    DrawVideoAdHolder(int scene, DrawAdData adData, DrawAdapter.LiveCallback callback, DPWidgetDrawParams drawParams) {
+    DrawVideoAdHolder(int scene, AdSlot adData, DrawAdapter.LiveCallback callback, DPWidgetDrawParams drawParams) {
         this.scene = scene;
         this.adData = adData;
         this.adCallback = callback;
@@ -67,7 +67,7 @@ public class DrawVideoAdHolder extends BaseDrawHolder<AdDrawModel> {
         hasStarted = false;
         DrawItemHost host = itemHost;
         if (host == null) {
-            host = AdManager.getInstance().getCachedAd(adData);
+            host = AdManager.getInstance().getAd(adData);
             if (host == null) {
                 return;
             }
@@ -194,8 +194,8 @@ public class DrawVideoAdHolder extends BaseDrawHolder<AdDrawModel> {
             @Override
             public void onVideoPause(long playCursor, long duration) {
                 // 暂停播放
-                AdEventLogger.getInstance().logPlayPause(adData);
-                if (AdManager.getInstance().adListeners != null && adData != null) {
+                AdEventBus.getInstance().reportPlayPause(adData);
+                if (AdManager.getInstance().listenerMap != null && adData != null) {
                     Map<String, Object> params = new HashMap<>();
                     AdParamsHelper.fillParams(params, adData, host, null);
                     AdParamsHelper.putDuration(duration, params);
@@ -205,7 +205,7 @@ public class DrawVideoAdHolder extends BaseDrawHolder<AdDrawModel> {
                     }
                     // The per-ad listener is looked up by the ad's listener key, and a missing
                     // entry is skipped. Pause is reported whatever the current position.
-                    final IDPAdListener listener = AdManager.getInstance().adListeners.get(adData.getListenerKey());
+                    final IDPAdListener listener = AdManager.getInstance().listenerMap.get(adData.getSlotKey());
                     if (listener != null) {
                         listener.onDPAdPlayPause(params);
                     }
@@ -224,16 +224,16 @@ public class DrawVideoAdHolder extends BaseDrawHolder<AdDrawModel> {
             public void onVideoComplete(long duration) {
                 // 播放完成
                 if (adCallback != null && adCallback.getCurrentPosition() == position2) {
-                    AdEventLogger.getInstance().logPlayComplete(adData);
+                    AdEventBus.getInstance().reportPlayComplete(adData);
                 }
-                if (AdManager.getInstance().adListeners != null && adData != null) {
+                if (AdManager.getInstance().listenerMap != null && adData != null) {
                     Map<String, Object> params = new HashMap<>();
                     AdParamsHelper.fillParams(params, adData, host, null);
                     AdParamsHelper.putDuration(duration, params);
                     if (extras != null) {
                         params.putAll(extras);
                     }
-                    final IDPAdListener listener = AdManager.getInstance().adListeners.get(adData.getListenerKey());
+                    final IDPAdListener listener = AdManager.getInstance().listenerMap.get(adData.getSlotKey());
                     // adCallback is not null-checked here, unlike the guard around the logging
                     // above it.
                     if (listener != null && adCallback.getCurrentPosition() == position2) {
@@ -255,20 +255,20 @@ public class DrawVideoAdHolder extends BaseDrawHolder<AdDrawModel> {
                 // 开始播放
                 hasStarted = true;
                 if (adCallback != null && adCallback.getCurrentPosition() == position2) {
-                    AdEventLogger.getInstance().logPlayStart(adData);
+                    AdEventBus.getInstance().reportPlayStart(adData);
                 }
                 if (adCallback != null) {
                     // This runs even when this slot is not the current position.
                     adCallback.onAdStart(model);
                 }
-                if (AdManager.getInstance().adListeners != null && adData != null) {
+                if (AdManager.getInstance().listenerMap != null && adData != null) {
                     Map<String, Object> params = new HashMap<>();
                     AdParamsHelper.fillParams(params, adData, host, null);
                     AdParamsHelper.putDuration(host.getVideoDuration(), params);
                     if (extras != null) {
                         params.putAll(extras);
                     }
-                    final IDPAdListener listener = AdManager.getInstance().adListeners.get(adData.getListenerKey());
+                    final IDPAdListener listener = AdManager.getInstance().listenerMap.get(adData.getSlotKey());
                     if (listener != null && adCallback.getCurrentPosition() == position2) {
                         listener.onDPAdPlayStart(params);
                     }
@@ -291,17 +291,17 @@ public class DrawVideoAdHolder extends BaseDrawHolder<AdDrawModel> {
             public void onVideoContinue() {
                 // 继续播放
                 if (adCallback != null && adCallback.getCurrentPosition() == position2) {
-                    AdEventLogger.getInstance().logPlayContinue(adData);
+                    AdEventBus.getInstance().reportPlayContinue(adData);
                 }
                 // The continue event goes to the per-ad listener only after a start has been seen
                 // since the last render.
-                if (AdManager.getInstance().adListeners != null && hasStarted && adData != null) {
+                if (AdManager.getInstance().listenerMap != null && hasStarted && adData != null) {
                     Map<String, Object> params = new HashMap<>();
                     AdParamsHelper.fillParams(params, adData, host, null);
                     if (extras != null) {
                         params.putAll(extras);
                     }
-                    final IDPAdListener listener = AdManager.getInstance().adListeners.get(adData.getListenerKey());
+                    final IDPAdListener listener = AdManager.getInstance().listenerMap.get(adData.getSlotKey());
                     if (listener != null && adCallback.getCurrentPosition() == position2) {
                         listener.onDPAdPlayContinue(params);
                     }
@@ -385,7 +385,7 @@ public class DrawVideoAdHolder extends BaseDrawHolder<AdDrawModel> {
     }
 
     @Override
-    protected void onBindView(AdDrawModel item, int position, @NonNull View itemView) {
+    protected void onBindView(DrawAdItem item, int position, @NonNull View itemView) {
         this.position = position;
         this.model = item;
         adFrame = (FrameLayout) itemView.findViewById(R.id.ttdp_draw_item_ad_frame);
@@ -393,13 +393,13 @@ public class DrawVideoAdHolder extends BaseDrawHolder<AdDrawModel> {
     }
 
     @Override
-    protected void onBindData(boolean isFirst, AdDrawModel data, int position, @NonNull View itemView) {
+    protected void onBindData(boolean isFirst, DrawAdItem data, int position, @NonNull View itemView) {
         this.position = position;
         this.model = data;
         // 注册事件
         EventBus.getInstance().register(visibilityListener);
         commLayout.setClickDrawListener(adCallback);
-        commLayout.updateOffset(DrawFragment.adjustPreloadCount(scene, drawParams.mBottomOffset));
+        commLayout.updateOffset(DrawFragment.calcTopOffset(scene, drawParams.mBottomOffset));
         commLayout.refresh();
         adFrame.setVisibility(View.VISIBLE);
         // 渲染广告布局
