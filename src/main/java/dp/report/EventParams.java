@@ -177,6 +177,11 @@ public class EventParams {
         return scene;
     }
 
+    /** The page a mix was entered from: the mix list (scene 20) or a video's mix bar. */
+    public static String getPreviousPagePosition(int scene) {
+        return scene == 20 ? "compilation_list" : "video_detail";
+    }
+
     public static String getEnterType(int scene) {
         // Scene 2 is the profile, as in getCategoryName. Every scene other than 15, 16 and 2
         // counts as a recommendation.

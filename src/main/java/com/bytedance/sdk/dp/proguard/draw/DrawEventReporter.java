@@ -548,7 +548,7 @@ public class DrawEventReporter {
                 .putLong("group_id", entity.getGroupId())
                 .putLong("item_id", entity.getItemId())
                 .putInt("group_source", entity.getGroupSource())
-                .putString("author_id", entity.getAuthor().getId())
+                .putString("author_id", entity.getAuthor().getUserId())
                 .putString("category_name", fromCategory)
                 .putString("position", "detail")
                 .putString("list_entrance", listEntrance)
