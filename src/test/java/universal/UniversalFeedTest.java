@@ -41,6 +41,8 @@ public class UniversalFeedTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         InnerManager.setContext(app);
+        // DPSdk.init registers the player plug-in's service; the card is started here without it
+        com.bytedance.sdk.dp.utils.service.ServiceManager.getInstance().register(app.vod.VodService.class, new app.vod.VodService());
         ReplacementServer.start();
     }
 
