@@ -148,10 +148,6 @@ public class AdSlot {
         return this;
     }
 
-    public int getOffset() {
-        return offset;
-    }
-
     public AdSlot setAdType(int adType) {
         this.adType = adType;
         return this;

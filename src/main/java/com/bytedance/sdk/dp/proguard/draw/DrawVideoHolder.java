@@ -38,8 +38,6 @@ public class DrawVideoHolder extends BaseDrawHolder<DrawItem> {
     private TextView like;
     private TextView follow;
     private TextView comment;
-    private boolean active = true;
-    private long seekMs;
 
     DrawVideoHolder(DrawAdapter.LiveCallback callback, int from, String category, DPWidgetDrawParams drawParams) {
         this.callback = callback;
@@ -199,12 +197,10 @@ public class DrawVideoHolder extends BaseDrawHolder<DrawItem> {
         return false;
     }
 
-    /** Whether the page's host is in front; playing follows it. */
+    /** The video itself plays in the player plug-in, which is not here; the page has no play state. */
     public void setActive(boolean active) {
-        this.active = active;
     }
 
     public void seekTo(long ms) {
-        seekMs = ms;
     }
 }
