@@ -1304,7 +1304,7 @@ public class DrawAdNativeMixHolder extends BaseDrawHolder<DrawItem> {
     }
 
     private void notifyPlayStart(long duration) {
-        AdEventReporter.getInstance().reportPlayStart(adRequest);
+        AdEventReporter.getInstance().reportStart(adRequest);
         IDPAdListener listener = getAdListener();
         if (listener != null) {
             Map<String, Object> map = buildAdParams();
@@ -1314,7 +1314,7 @@ public class DrawAdNativeMixHolder extends BaseDrawHolder<DrawItem> {
     }
 
     private void notifyPlayPause(long progress, long duration) {
-        AdEventReporter.getInstance().reportPlayPause(adRequest);
+        AdEventReporter.getInstance().reportPause(adRequest);
         IDPAdListener listener = getAdListener();
         if (listener != null) {
             Map<String, Object> map = buildAdParams();
@@ -1325,7 +1325,7 @@ public class DrawAdNativeMixHolder extends BaseDrawHolder<DrawItem> {
     }
 
     private void notifyPlayContinue() {
-        AdEventReporter.getInstance().reportPlayContinue(adRequest);
+        AdEventReporter.getInstance().reportContinue(adRequest);
         IDPAdListener listener = getAdListener();
         if (listener != null) {
             listener.onDPAdPlayContinue(buildAdParams());
@@ -1333,7 +1333,7 @@ public class DrawAdNativeMixHolder extends BaseDrawHolder<DrawItem> {
     }
 
     private void notifyPlayComplete(long duration) {
-        AdEventReporter.getInstance().reportPlayComplete(adRequest);
+        AdEventReporter.getInstance().reportComplete(adRequest);
         IDPAdListener listener = getAdListener();
         if (listener != null) {
             Map<String, Object> map = buildAdParams();
