@@ -3,8 +3,8 @@ package videocache;
 import app.live.model.DrawItem;
 
 /**
- * Caches the head of the next video ahead of play. The video cache is part of the player
- * plug-in, which is not here (app.vod.VodService); without it nothing is fetched.
+ * Stand-in for the video player plug-in's cache: it would fetch the head of the next video ahead
+ * of play. The plug-in is not here (app.vod.VodService), so nothing is fetched.
  */
 public final class VideoPreloader {
 
