@@ -151,6 +151,32 @@ public class VoicePageFlowTest {
         return Robolectric.buildActivity(SpeechVoiceSloganReadActivity.class, intent).setup().get();
     }
 
+    /**
+     * The microphone hears a voice for its first {@code voiced} bytes, then quiet. Like a real one it
+     * gives 16 kHz 16-bit mono, 32 bytes a millisecond: Robolectric's own source answers at once, so a
+     * recording of a fraction of a second grew to hundreds of MB, and its upload held the (one-thread)
+     * server up into the next test.
+     */
+    public static void microphone(int voiced) {
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            int sent;
+
+            @Override
+            public int readInByteArray(byte[] data, int off, int len, boolean blocking) {
+                for (int i = 0; i < len; i++) {
+                    data[off + i] = sent < voiced ? (byte) ('a' + sent % 26) : 0;
+                    sent++;
+                }
+                try {
+                    Thread.sleep(Math.max(1, len / 32));
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                return len;
+            }
+        });
+    }
+
     private static void hold(SpeechVoiceSloganReadActivity page) throws InterruptedException {
         long t = SystemClock.uptimeMillis();
         page.voiceImage.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
@@ -161,18 +187,7 @@ public class VoicePageFlowTest {
     @Test
     public void readingTheSloganAloudOpensTheLandingPage() throws Exception {
         // the microphone hears a voice, then quiet
-        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
-            int sent;
-
-            @Override
-            public int readInByteArray(byte[] data, int off, int len, boolean blocking) {
-                for (int i = 0; i < len; i++) {
-                    data[off + i] = sent < 3200 ? (byte) ('a' + sent % 26) : 0;
-                    sent++;
-                }
-                return len;
-            }
-        });
+        microphone(3200);
         SingleAdDetailResult ad = load("sound");
         SpeechVoiceSloganReadActivity page = readingPage(ad);
         hold(page);
@@ -182,8 +197,7 @@ public class VoicePageFlowTest {
 
     @Test
     public void aSilentReadingIsRefusedAndTheUserReadsAgain() throws Exception {
-        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
-        });
+        microphone(0);
         SingleAdDetailResult ad = load("sound");
         SpeechVoiceSloganReadActivity page = readingPage(ad);
         hold(page);
