@@ -37,8 +37,8 @@ public class SpeechVoiceClockLandingActivity extends BaseVoiceActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.xlx_voice_activity_clock_landing);
-        adDetail = getIntent().getParcelableExtra("ad_detail");
+        setContentView(getLayoutId());
+        adDetail = getIntent().getParcelableExtra(getAdDetailKey());
         overPageResult = getIntent().getParcelableExtra("data");
         landingHelper = AdLandingHelper.getInstance(this, adDetail.adId, adDetail.logId, adDetail.packageName);
         keywordList = findViewById(R.id.xlx_voice_rv_keyword);
@@ -50,8 +50,21 @@ public class SpeechVoiceClockLandingActivity extends BaseVoiceActivity {
         findViewById(R.id.xlx_voice_iv_close).setOnClickListener(v -> AdActivityStack.InstanceHolder.INSTANCE.closeAllActivities());
         refreshView();
         if (overPageResult == null) {
-            new LiveRequest().requestOverPage(adDetail.logId, new ClockLandingCallback(this));
+            requestOverPage();
         }
+    }
+
+    public int getLayoutId() {
+        return R.layout.xlx_voice_activity_clock_landing;
+    }
+
+    /** The extra the page router puts the ad under. */
+    public String getAdDetailKey() {
+        return "ad_detail";
+    }
+
+    public void requestOverPage() {
+        new LiveRequest().requestOverPage(adDetail.logId, new ClockLandingCallback(this));
     }
 
     /** Shows the ad and, once it is there, the over page's texts. */

@@ -1,71 +1,31 @@
 package com.meltara.speech.voicereadsdk.ui.activity;
 
-import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.widget.ImageView;
-import android.widget.TextView;
-
-import com.meltara.speech.adapter.ClockKeywordDelegate;
-import com.meltara.speech.common.BaseVoiceActivity;
-import com.meltara.speech.download.AdLandingHelper;
 import com.meltara.speech.voicereadsdk.R;
-import com.meltara.speech.voicereadsdk.bean.resp.OverPageResult;
-import com.meltara.speech.voicereadsdk.bean.resp.SingleAdDetailResult;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import app.speech.util.AdActivityStack;
-import app.speech.util.AdClickHandler;
 import app.listener.ClockPopupCallback;
-import app.speech.util.ImageLoader;
 import request.LiveRequest;
 
 /**
  * Clock-style landing shown as a popup over the ad's poster.
  */
-public class SpeechVoiceClockPopupWindowLandingActivity extends BaseVoiceActivity {
-
-    public SingleAdDetailResult adDetail;
-    public OverPageResult overPageResult;
-    public RecyclerView keywordList;
-    public ClockKeywordDelegate keywordDelegate;
-    public TextView actionButton;
-    public AdLandingHelper landingHelper;
+public class SpeechVoiceClockPopupWindowLandingActivity extends SpeechVoiceClockLandingActivity {
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.xlx_voice_activity_clock_popup_window_landing);
-        adDetail = getIntent().getParcelableExtra("single_detail");
-        overPageResult = getIntent().getParcelableExtra("data");
-        landingHelper = AdLandingHelper.getInstance(this, adDetail.adId, adDetail.logId, adDetail.packageName);
-        keywordList = findViewById(R.id.xlx_voice_rv_keyword);
-        keywordList.setLayoutManager(new LinearLayoutManager(this));
-        keywordDelegate = new ClockKeywordDelegate();
-        keywordList.setAdapter(keywordDelegate);
-        actionButton = findViewById(R.id.xlx_voice_tv_download);
-        actionButton.setOnClickListener(v -> AdClickHandler.handleDownloadClick(this, landingHelper, overPageResult, adDetail));
-        findViewById(R.id.xlx_voice_iv_close).setOnClickListener(v -> AdActivityStack.InstanceHolder.INSTANCE.closeAllActivities());
-        updateView();
-        if (overPageResult == null) {
-            new LiveRequest().requestOverPage(adDetail.logId, new ClockPopupCallback(this));
-        }
+    public int getLayoutId() {
+        return R.layout.xlx_voice_activity_clock_popup_window_landing;
     }
 
-    /** Shows the ad and, once it is there, the over page's texts. */
+    @Override
+    public String getAdDetailKey() {
+        return "single_detail";
+    }
+
+    @Override
+    public void requestOverPage() {
+        new LiveRequest().requestOverPage(adDetail.logId, new ClockPopupCallback(this));
+    }
+
     public void updateView() {
-        ((TextView) findViewById(R.id.xlx_voice_tv_ad_name)).setText(adDetail.adName);
-        ImageLoader.getInstance().loadImage(this, adDetail.iconUrl, (ImageView) findViewById(R.id.xlx_voice_iv_ad_icon));
-        List<Object> keywords = new ArrayList<>();
-        if (overPageResult != null) {
-            if (overPageResult.getText() != null) {
-                keywords.add(overPageResult.getText());
-            }
-            actionButton.setText(overPageResult.getButtonMsg());
-        }
-        keywords.add(adDetail.adName);
-        keywordDelegate.setItems(keywords);
+        refreshView();
     }
 }

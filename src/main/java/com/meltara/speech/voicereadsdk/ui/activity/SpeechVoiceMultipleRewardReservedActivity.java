@@ -1,9 +1,5 @@
 package com.meltara.speech.voicereadsdk.ui.activity;
 
-import android.os.Bundle;
-import android.widget.TextView;
-
-import com.meltara.speech.experience.MultipleRewardActivity;
 import com.meltara.speech.voicereadsdk.R;
 import com.meltara.speech.voicereadsdk.bean.IAdData;
 import com.meltara.speech.voicereadsdk.bean.resp.ExperienceAdvertPageInfo;
@@ -19,28 +15,26 @@ import app.speech.util.AdActivityStack;
  * A try-the-app task the user reserved earlier: the page lets them go on with it (and marks it
  * reserved on the server) or leave.
  */
-public class SpeechVoiceMultipleRewardReservedActivity extends MultipleRewardActivity {
+public class SpeechVoiceMultipleRewardReservedActivity extends SpeechVoiceMultipleRewardSingleActivity {
 
     public boolean isReserved;
     public IAdData reserveInfo;
-    public TextView rewardCountView;
 
     public static void setReserved(SpeechVoiceMultipleRewardReservedActivity activity, boolean reserved) {
         activity.isReserved = reserved;
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.xlx_voice_activity_multiple_reward_reserved);
+    public int getLayoutId() {
+        return R.layout.xlx_voice_activity_multiple_reward_reserved;
+    }
+
+    @Override
+    public void initPage() {
         reserveInfo = adData;
-        rewardCountView = findViewById(R.id.xlx_voice_tv_reward_count);
-        bindViews();
-        initExpandState(savedInstanceState);
         findViewById(R.id.xlx_voice_tv_proceed).setOnClickListener(new ReservedProceedClickListener(this));
         findViewById(R.id.xlx_voice_tv_quit).setOnClickListener(new ReservedQuitClickListener(this));
         findViewById(R.id.xlx_voice_iv_close).setOnClickListener(new ReservedCloseClickListener(this));
-        setRewardCountText(getCurrentReward().getFormatRewardCount());
     }
 
     /** Goes on with the task, from the given step. */
@@ -56,21 +50,6 @@ public class SpeechVoiceMultipleRewardReservedActivity extends MultipleRewardAct
         } else {
             finish();
         }
-    }
-
-    @Override
-    public void setRewardCountText(String sumPrice) {
-        rewardCountView.setText(sumPrice);
-    }
-
-    @Override
-    public int getScrollRange() {
-        return getResources().getDimensionPixelSize(R.dimen.xlx_voice_dp_100);
-    }
-
-    @Override
-    public int getIconOffset() {
-        return getResources().getDimensionPixelSize(R.dimen.xlx_voice_dp_30);
     }
 
     @Override

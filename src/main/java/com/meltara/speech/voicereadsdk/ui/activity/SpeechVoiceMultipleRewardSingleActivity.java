@@ -26,17 +26,26 @@ public class SpeechVoiceMultipleRewardSingleActivity extends MultipleRewardActiv
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.xlx_voice_activity_multiple_reward_single);
+        setContentView(getLayoutId());
         rewardResult = adData;
         rewardCountView = findViewById(R.id.xlx_voice_tv_reward_count);
         bindViews();
         initExpandState(savedInstanceState);
+        initPage();
+        setRewardCountText(getCurrentReward().getFormatRewardCount());
+    }
+
+    public int getLayoutId() {
+        return R.layout.xlx_voice_activity_multiple_reward_single;
+    }
+
+    /** This page's own part: the page info handed on, the back button. */
+    public void initPage() {
         ExperienceAdvertPageInfo pageInfo = getIntent().getParcelableExtra("EXTRA_ADVERT_PAGE_INFO");
         if (pageInfo != null) {
             advertPageInfo = pageInfo;
             applySurplusSeconds(pageInfo);
         }
-        setRewardCountText(getCurrentReward().getFormatRewardCount());
         findViewById(R.id.xlx_voice_icon_back).setOnClickListener(new SingleQuitClickListener(this));
     }
 
