@@ -18,8 +18,10 @@ final class VoiceRoutes {
     }
 
     /** The kinds of ad the module's page router knows, in the order they are handed out. */
-    static final List<String> KINDS = Arrays.asList("slogan", "sound", "video", "picture", "mall", "introduceWeb",
-            "liveAd", "browseWeb", "live", "open", "experience");
+    static final List<String> KINDS = Arrays.asList("experience", "slogan", "sound", "video", "picture", "mall", "introduceWeb",
+            "liveAd", "browseWeb", "live", "open");
+    /** How long the advertised app is to be used in the experience task. */
+    static final int EXPERIENCE_SECONDS = 3;
 
     static final class Ad {
         final Map<String, Object> detail = new LinkedHashMap<>();
@@ -365,11 +367,11 @@ final class VoiceRoutes {
         Ad ad = ad(req, "tagId");
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("adName", ad.detail.get("adName"));
-        m.put("taskNeedSeconds", 30);
+        m.put("taskNeedSeconds", EXPERIENCE_SECONDS);
         synchronized (ad) {
-            m.put("surplusNeedSeconds", Math.max(0, 30 - ad.experienceSeconds));
+            m.put("surplusNeedSeconds", Math.max(0, EXPERIENCE_SECONDS - ad.experienceSeconds));
         }
-        m.put("enterTip", "试玩30秒领取" + req.param("rewardInfo"));
+        m.put("enterTip", "试玩" + EXPERIENCE_SECONDS + "秒领取" + req.param("rewardInfo"));
         m.put("autoBeginExperienceWaitTime", 3);
         List<Map<String, Object>> guide = new ArrayList<>();
         for (String title : Arrays.asList("下载安装", "注册体验", "领取奖励")) {
@@ -383,8 +385,16 @@ final class VoiceRoutes {
         m.put("guideList", guide);
         // what the task page shows: its header, step title and the ad's tags
         m.put("adIntroduce", ad.detail.get("adContent"));
-        m.put("guideTip", "体验30秒即可领取${rewardName}");
+        m.put("guideTip", "体验" + EXPERIENCE_SECONDS + "秒即可领取${rewardName}");
         m.put("advertTags", Arrays.asList("免费", "热门"));
+        // the guide shown when the user opens the app to try it
+        Map<String, Object> experienceGuide = new LinkedHashMap<>();
+        experienceGuide.put("taskRequirement1", "注册并体验" + EXPERIENCE_SECONDS + "秒");
+        experienceGuide.put("taskRequirement2", "返回本页领取奖励");
+        experienceGuide.put("guideTip", "体验满" + EXPERIENCE_SECONDS + "秒后返回");
+        experienceGuide.put("button", "去体验");
+        experienceGuide.put("subButton", "如何领奖");
+        m.put("experienceGuide", experienceGuide);
         return m;
     }
 
@@ -393,7 +403,7 @@ final class VoiceRoutes {
         Map<String, Object> m = new LinkedHashMap<>();
         synchronized (ad) {
             long played = ad.experienceSeconds + (ad.experienceStart > 0 ? (System.currentTimeMillis() - ad.experienceStart) / 1000 : 0);
-            long need = Math.max(0, 30 - played);
+            long need = Math.max(0, EXPERIENCE_SECONDS - played);
             m.put("result", need == 0);
             m.put("needSecond", need);
             m.put("tipsSecond", need);

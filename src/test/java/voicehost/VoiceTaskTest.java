@@ -13,12 +13,25 @@ import com.evsanix.ydlxx.R;
 import com.evsanix.ydlxx.wxapi.WXEntryActivity;
 import com.google.gson.Gson;
 import com.meltara.speech.voicereadsdk.bean.resp.SingleAdDetailResult;
-import com.meltara.speech.voicereadsdk.constant.VoiceConstant;
 import com.meltara.speech.voicereadsdk.ui.activity.mutual.SpeechVoiceSloganReadActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
+import android.Manifest;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+
+import com.meltara.speech.voicereadsdk.ui.VoicePageFlowTest;
+import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceMultipleRewardSingleActivity;
+import com.meltara.speech.voicereadsdk.ui.activity.introduce.SpeechVoiceSloganIntroduceActivity;
+
 import org.junit.After;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,12 +45,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
 
-import api.AdApi;
 import app.speech.util.AdActivityStack;
-import app.speech.util.RewardVerifier;
 import config.AppConfig;
 import host.Screens;
-import voicesession.VoiceSession;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -86,7 +96,7 @@ public class VoiceTaskTest {
     }
 
     /** Opens a task centre, taps the voice task and returns the module's first page that the ad opens. */
-    private static SpeechVoiceSloganReadActivity openVoiceTask(Class<? extends Activity> centre) {
+    private static Intent openVoiceTask(Class<? extends Activity> centre) {
         Activity tasks = Screens.launch(centre, new Intent()).get();
         ViewGroup list = tasks.findViewById(R.id.content);
         View[] voice = {null};
@@ -100,31 +110,68 @@ public class VoiceTaskTest {
         voice[0].performClick();
         Intent[] page = {null};
         Screens.waitFor(() -> (page[0] = shadowOf(tasks).getNextStartedActivity()) != null
-                && SpeechVoiceSloganReadActivity.class.getName().equals(page[0].getComponent().getClassName()));
-        return Robolectric.buildActivity(SpeechVoiceSloganReadActivity.class, page[0]).setup().get();
+                && page[0].getComponent().getClassName().startsWith("com.meltara"));
+        return page[0];
+    }
+
+    /** Waits for the page to open the next one, and opens it. */
+    private static <T extends Activity> ActivityController<T> next(Activity from, Class<T> page) throws InterruptedException {
+        VoicePageFlowTest.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(page.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(page, intent).setup();
+    }
+
+    /** Plays the intro's voice (a second long), then reads the slogan aloud: the ad's app task opens. */
+    private static SpeechVoiceSloganReadActivity introThenReading(Intent first) throws InterruptedException {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 10));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        assertEquals(SpeechVoiceSloganIntroduceActivity.class.getName(), first.getComponent().getClassName());
+        Activity intro = Robolectric.buildActivity(SpeechVoiceSloganIntroduceActivity.class, first).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog volume = ShadowDialog.getLatestDialog();
+        if (volume != null && volume.isShowing()) {
+            volume.findViewById(com.meltara.speech.voicereadsdk.R.id.xlx_voice_tv_confirm).performClick();
+        }
+        return next(intro, SpeechVoiceSloganReadActivity.class).get();
     }
 
     @Test
     public void voiceTaskPaysTheServersCoinsInTheRewardDialog() throws Exception {
         login("voice_host_reward");
         int before = point();
-        SpeechVoiceSloganReadActivity page = openVoiceTask(TabTaskAcitivity.class);
+        SpeechVoiceSloganReadActivity reading = introThenReading(openVoiceTask(TabTaskAcitivity.class));
+        VoicePageFlowTest.microphone(3200);
+        VoicePageFlowTest.hold(reading);
+        ActivityController<SpeechVoiceMultipleRewardSingleActivity> task = next(reading, SpeechVoiceMultipleRewardSingleActivity.class);
+        SpeechVoiceMultipleRewardSingleActivity page = task.get();
+        VoicePageFlowTest.waitFor(() -> page.advertPageInfo != null);
+        // the user has installed the advertised app; the page's button opens it
         SingleAdDetailResult ad = page.getIntent().getParcelableExtra("data");
-        // the ad's landing page was seen: the module grants the reading reward for the ad's tag
-        AdApi.reportLandingPage(ad.logId, ad.tagId);
-        settle();
+        ResolveInfo app = new ResolveInfo();
+        app.activityInfo = new ActivityInfo();
+        app.activityInfo.packageName = ad.packageName;
+        app.activityInfo.name = ad.packageName + ".Main";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(ad.packageName), app);
+        page.downloadButton.performClick();
+        // the user is in the app (the server counts the time from the page's start report), then comes back
+        task.pause().stop();
+        VoicePageFlowTest.waitFor(() -> page.experienceState == 3);
+        Thread.sleep(3200);
         ShadowAlertDialog.reset();
-        // the host posts the signed reward; the server pays a tenth of the eCPM, at least 10 coins
-        // (a check that comes before the server has the landing report is refused and asked again)
-        for (int tries = 0; point() != before + 10; tries++) {
-            assertTrue("no reward", tries < 5);
-            RewardVerifier.verifyReward(ad.tagId, ad.openLogId, ad.icpmOne, false);
-            settle();
-        }
-        settle();
-        // the user leaves the ad's pages: the host shows what the server paid
-        AdActivityStack.InstanceHolder.INSTANCE.closeAllActivities();
-        assertTrue(page.isFinishing());
+        task.restart().resume();
+        // the module pays: the host posts the reward, the server computes the coins
+        VoicePageFlowTest.waitFor(() -> page.rewardVerified);
+        Screens.waitFor(() -> {
+            try {
+                return point() == before + 10;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        // the module's reward dialog counts down and closes the ad's pages: the host shows what the server paid
+        VoicePageFlowTest.waitFor(page::isFinishing);
         Screens.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("+10", ((TextView) dialog.findViewById(R.id.jinbi)).getText().toString());
@@ -134,12 +181,16 @@ public class VoiceTaskTest {
     public void aRefusedRecordingAndAClosedAdReachTheCouponCentreWithoutReward() throws Exception {
         login("voice_host_error");
         int before = point();
-        SpeechVoiceSloganReadActivity page = openVoiceTask(LingQuanActivity.class);
-        VoiceSession session = new VoiceSession();
-        session.activity = page;
-        session.adDetail = page.getIntent().getParcelableExtra("data");
+        SpeechVoiceSloganReadActivity page = introThenReading(openVoiceTask(LingQuanActivity.class));
+        // the microphone fails while the user reads
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int off, int len, boolean blocking) {
+                return android.media.AudioRecord.ERROR_INVALID_OPERATION;
+            }
+        });
         ShadowToast.reset();
-        VoiceSession.reportError(session, VoiceConstant.RECORD_ERROR);
+        VoicePageFlowTest.hold(page);
         Screens.waitFor(() -> "广告请求频繁，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
         // the module reports the error with the app id it was set up with at the app's start
         backend.ReplacementServer server = backend.ReplacementServer.start();

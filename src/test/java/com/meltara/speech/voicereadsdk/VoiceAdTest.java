@@ -37,6 +37,7 @@ import voicesession.VoiceSession;
 import app.voice.TagAdLoader;
 import org.robolectric.shadows.ShadowToast;
 import android.content.Intent;
+import com.meltara.speech.voicereadsdk.ui.activity.introduce.SpeechVoiceSloganIntroduceActivity;
 import com.meltara.speech.voicereadsdk.ui.activity.introduce.SpeechVoiceSoundFullActivity;
 import com.meltara.speech.voicereadsdk.ui.activity.mutual.SpeechVoiceSloganReadActivity;
 
@@ -167,11 +168,11 @@ public class VoiceAdTest {
 
     @Test
     public void showingOpensThePageTheRouterPicks() throws Exception {
-        // a new user's first ad is read aloud first, the second is a sound intro
+        // a new user's first ad (an app to try) opens with its intro, the second is read aloud first
         load(user);
         SpeechVoiceSdk.getAdManger().showVoiceAd(activity, host);
         Intent first = shadowOf(activity).getNextStartedActivity();
-        assertEquals(SpeechVoiceSloganReadActivity.class.getName(), first.getComponent().getClassName());
+        assertEquals(SpeechVoiceSloganIntroduceActivity.class.getName(), first.getComponent().getClassName());
         assertEquals(1, first.getIntExtra("EXTRA_PAGE_COUNT", 0));
         SingleAdDetailResult shown = first.getParcelableExtra("data");
         assertEquals("tag-" + user + "-1", shown.tagId);
@@ -180,7 +181,7 @@ public class VoiceAdTest {
         load(user);
         SpeechVoiceSdk.getAdManger().showVoiceAd(activity, null);
         Intent second = shadowOf(activity).getNextStartedActivity();
-        assertEquals(SpeechVoiceSoundFullActivity.class.getName(), second.getComponent().getClassName());
+        assertEquals(SpeechVoiceSloganReadActivity.class.getName(), second.getComponent().getClassName());
     }
 
     @Test

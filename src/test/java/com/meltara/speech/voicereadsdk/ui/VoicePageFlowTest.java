@@ -67,7 +67,7 @@ public class VoicePageFlowTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 10));
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -177,7 +177,7 @@ public class VoicePageFlowTest {
         });
     }
 
-    private static void hold(SpeechVoiceSloganReadActivity page) throws InterruptedException {
+    public static void hold(SpeechVoiceSloganReadActivity page) throws InterruptedException {
         long t = SystemClock.uptimeMillis();
         page.voiceImage.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
         Thread.sleep(200);
@@ -218,6 +218,6 @@ public class VoicePageFlowTest {
         assertEquals(SpeechVoiceMultipleRewardSingleActivity.class.getName(), landing.getComponent().getClassName());
         SpeechVoiceMultipleRewardSingleActivity reward = Robolectric.buildActivity(SpeechVoiceMultipleRewardSingleActivity.class, landing).setup().get();
         waitFor(() -> reward.advertPageInfo != null);
-        assertEquals(30, reward.advertPageInfo.getTaskNeedSeconds());
+        assertEquals(3, reward.advertPageInfo.getTaskNeedSeconds());
     }
 }

@@ -47,6 +47,7 @@ public class SpeechVoiceMultipleRewardSingleActivity extends MultipleRewardActiv
             applySurplusSeconds(pageInfo);
         }
         findViewById(R.id.xlx_voice_icon_back).setOnClickListener(new SingleQuitClickListener(this));
+        downloadButton.setOnClickListener(v -> onStepClicked());
     }
 
     @Override
