@@ -38,7 +38,6 @@ import app.voice.TagAdLoader;
 import org.robolectric.shadows.ShadowToast;
 import android.content.Intent;
 import com.meltara.speech.voicereadsdk.ui.activity.introduce.SpeechVoiceSloganIntroduceActivity;
-import com.meltara.speech.voicereadsdk.ui.activity.introduce.SpeechVoiceSoundFullActivity;
 import com.meltara.speech.voicereadsdk.ui.activity.mutual.SpeechVoiceSloganReadActivity;
 
 /** The voice module's public API as the host uses it, against the replacement server. */
@@ -224,7 +223,8 @@ public class VoiceAdTest {
         TagAdLoader.SingletonHolder.INSTANCE.requestAdWithStrategy(page, "sound", "再领一个红包", null);
         waitFor(() -> page.isFinishing());
         assertEquals("再领一个红包", ShadowToast.getTextOfLatestToast());
+        // the user's next ad is read aloud first
         Intent next = shadowOf(page).getNextStartedActivity();
-        assertEquals(SpeechVoiceSoundFullActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(SpeechVoiceSloganReadActivity.class.getName(), next.getComponent().getClassName());
     }
 }
