@@ -308,6 +308,15 @@ final class VoiceRoutes {
         m.put("closeShowTime", 3);
         m.put("pageShowModel", 2);
         m.put("commonWords", Arrays.asList("主播好", "怎么领奖励"));
+        m.put("chetTip", "说点什么...");
+        List<Map<String, Object>> tags = new ArrayList<>();
+        for (String text : Arrays.asList("官方", "热门")) {
+            Map<String, Object> tag = new LinkedHashMap<>();
+            tag.put("text", text);
+            tag.put("icon", "");
+            tags.add(tag);
+        }
+        m.put("adTags", tags);
         m.put("advertAppInfo", d.get("advertAppInfo"));
         return m;
     }
@@ -421,9 +430,17 @@ final class VoiceRoutes {
                 }
             }
         }
+        // watching: the viewer and everyone who spoke in the room
+        java.util.Set<Object> watching = new java.util.HashSet<>();
+        synchronized (liveChat) {
+            for (Map<String, Object> msg : liveChat.getOrDefault(req.param("adId"), new ArrayList<>())) {
+                watching.add(msg.get("nickname"));
+            }
+        }
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("imPollMilliseconds", 3000);
         m.put("imList", out);
+        m.put("numMap", java.util.Collections.singletonMap("userNum", watching.size() + 1));
         return m;
     }
 

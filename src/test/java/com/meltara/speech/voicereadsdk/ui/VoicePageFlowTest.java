@@ -24,6 +24,10 @@ import com.meltara.speech.voicereadsdk.bean.resp.SingleAdDetailResult;
 import com.meltara.speech.voicereadsdk.entrance.SpeechVoiceManager;
 import com.meltara.speech.voicereadsdk.entrance.SpeechVoiceSdk;
 import com.meltara.speech.voicereadsdk.entrance.VoiceAdPluginLoadListener;
+import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceBrowseWebViewActivity;
+import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceIntroduceWebViewActivity;
+import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceLiveAdActivity;
+import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceLiveVideoStyle1Activity;
 import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceMultipleRewardSingleActivity;
 import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceTiktokMallIntroduceActivity;
 import com.meltara.speech.voicereadsdk.ui.activity.SpeechWebLocationActivity;
@@ -112,15 +116,26 @@ public class VoicePageFlowTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void routerOpensTheFirstPageOfEachKindOfAd() throws Exception {
-        String[] kinds = {"sound", "video", "picture", "mall", "slogan", "open"};
+        String[] kinds = {"sound", "video", "picture", "mall", "slogan", "open", "introduceWeb", "liveAd", "browseWeb", "live"};
         Class<?>[] pages = {SpeechVoiceSoundFullActivity.class, SpeechVoiceVideoFullActivity.class, SpeechVoicePictureFullActivity.class,
-                SpeechVoiceTiktokMallIntroduceActivity.class, SpeechVoiceSloganReadActivity.class, SpeechVoiceOpenActivity.class};
+                SpeechVoiceTiktokMallIntroduceActivity.class, SpeechVoiceSloganReadActivity.class, SpeechVoiceOpenActivity.class,
+                SpeechVoiceIntroduceWebViewActivity.class, SpeechVoiceLiveAdActivity.class, SpeechVoiceBrowseWebViewActivity.class,
+                SpeechVoiceLiveVideoStyle1Activity.class};
         for (int i = 0; i < kinds.length; i++) {
             AdPageRouter.startNextPage(host, load(kinds[i]), null, null, null, 0);
             Intent intent = next(host);
             assertEquals(kinds[i], pages[i].getName(), intent.getComponent().getClassName());
             assertEquals(1, intent.getIntExtra("EXTRA_PAGE_COUNT", 0));
+            if (i < 6 && i != 3) {
+                continue;
+            }
+            // the mall, web and live pages open on the ad they are given
+            Activity page = Robolectric.buildActivity((Class<? extends Activity>) pages[i], intent).setup().get();
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(kinds[i], page.isFinishing());
         }
     }
 
