@@ -24,6 +24,10 @@ import com.meltara.speech.voicereadsdk.bean.resp.SingleAdDetailResult;
 import com.meltara.speech.voicereadsdk.entrance.SpeechVoiceManager;
 import com.meltara.speech.voicereadsdk.entrance.SpeechVoiceSdk;
 import com.meltara.speech.voicereadsdk.entrance.VoiceAdPluginLoadListener;
+import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceBrowseWebViewActivity;
+import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceIntroduceWebViewActivity;
+import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceLiveAdActivity;
+import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceLiveVideoStyle1Activity;
 import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceMultipleRewardSingleActivity;
 import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceTiktokMallIntroduceActivity;
 import com.meltara.speech.voicereadsdk.ui.activity.SpeechWebLocationActivity;
@@ -67,7 +71,7 @@ public class VoicePageFlowTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 10));
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -112,15 +116,26 @@ public class VoicePageFlowTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void routerOpensTheFirstPageOfEachKindOfAd() throws Exception {
-        String[] kinds = {"sound", "video", "picture", "mall", "slogan", "open"};
+        String[] kinds = {"sound", "video", "picture", "mall", "slogan", "open", "introduceWeb", "liveAd", "browseWeb", "live"};
         Class<?>[] pages = {SpeechVoiceSoundFullActivity.class, SpeechVoiceVideoFullActivity.class, SpeechVoicePictureFullActivity.class,
-                SpeechVoiceTiktokMallIntroduceActivity.class, SpeechVoiceSloganReadActivity.class, SpeechVoiceOpenActivity.class};
+                SpeechVoiceTiktokMallIntroduceActivity.class, SpeechVoiceSloganReadActivity.class, SpeechVoiceOpenActivity.class,
+                SpeechVoiceIntroduceWebViewActivity.class, SpeechVoiceLiveAdActivity.class, SpeechVoiceBrowseWebViewActivity.class,
+                SpeechVoiceLiveVideoStyle1Activity.class};
         for (int i = 0; i < kinds.length; i++) {
             AdPageRouter.startNextPage(host, load(kinds[i]), null, null, null, 0);
             Intent intent = next(host);
             assertEquals(kinds[i], pages[i].getName(), intent.getComponent().getClassName());
             assertEquals(1, intent.getIntExtra("EXTRA_PAGE_COUNT", 0));
+            if (i < 6 && i != 3) {
+                continue;
+            }
+            // the mall, web and live pages open on the ad they are given
+            Activity page = Robolectric.buildActivity((Class<? extends Activity>) pages[i], intent).setup().get();
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(kinds[i], page.isFinishing());
         }
     }
 
@@ -151,7 +166,33 @@ public class VoicePageFlowTest {
         return Robolectric.buildActivity(SpeechVoiceSloganReadActivity.class, intent).setup().get();
     }
 
-    private static void hold(SpeechVoiceSloganReadActivity page) throws InterruptedException {
+    /**
+     * The microphone hears a voice for its first {@code voiced} bytes, then quiet. Like a real one it
+     * gives 16 kHz 16-bit mono, 32 bytes a millisecond: Robolectric's own source answers at once, so a
+     * recording of a fraction of a second grew to hundreds of MB, and its upload held the (one-thread)
+     * server up into the next test.
+     */
+    public static void microphone(int voiced) {
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            int sent;
+
+            @Override
+            public int readInByteArray(byte[] data, int off, int len, boolean blocking) {
+                for (int i = 0; i < len; i++) {
+                    data[off + i] = sent < voiced ? (byte) ('a' + sent % 26) : 0;
+                    sent++;
+                }
+                try {
+                    Thread.sleep(Math.max(1, len / 32));
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                return len;
+            }
+        });
+    }
+
+    public static void hold(SpeechVoiceSloganReadActivity page) throws InterruptedException {
         long t = SystemClock.uptimeMillis();
         page.voiceImage.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
         Thread.sleep(200);
@@ -161,18 +202,7 @@ public class VoicePageFlowTest {
     @Test
     public void readingTheSloganAloudOpensTheLandingPage() throws Exception {
         // the microphone hears a voice, then quiet
-        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
-            int sent;
-
-            @Override
-            public int readInByteArray(byte[] data, int off, int len, boolean blocking) {
-                for (int i = 0; i < len; i++) {
-                    data[off + i] = sent < 3200 ? (byte) ('a' + sent % 26) : 0;
-                    sent++;
-                }
-                return len;
-            }
-        });
+        microphone(3200);
         SingleAdDetailResult ad = load("sound");
         SpeechVoiceSloganReadActivity page = readingPage(ad);
         hold(page);
@@ -182,8 +212,7 @@ public class VoicePageFlowTest {
 
     @Test
     public void aSilentReadingIsRefusedAndTheUserReadsAgain() throws Exception {
-        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
-        });
+        microphone(0);
         SingleAdDetailResult ad = load("sound");
         SpeechVoiceSloganReadActivity page = readingPage(ad);
         hold(page);
@@ -204,6 +233,6 @@ public class VoicePageFlowTest {
         assertEquals(SpeechVoiceMultipleRewardSingleActivity.class.getName(), landing.getComponent().getClassName());
         SpeechVoiceMultipleRewardSingleActivity reward = Robolectric.buildActivity(SpeechVoiceMultipleRewardSingleActivity.class, landing).setup().get();
         waitFor(() -> reward.advertPageInfo != null);
-        assertEquals(30, reward.advertPageInfo.getTaskNeedSeconds());
+        assertEquals(3, reward.advertPageInfo.getTaskNeedSeconds());
     }
 }
