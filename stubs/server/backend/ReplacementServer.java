@@ -123,10 +123,20 @@ public final class ReplacementServer {
     private final Map<String, String> fileTypes = new LinkedHashMap<>();
     /** Every request served, "METHOD path", for tests to read. */
     public final List<String> log = Collections.synchronizedList(new ArrayList<>());
+    private final java.util.concurrent.atomic.AtomicInteger busy = new java.util.concurrent.atomic.AtomicInteger();
+    private volatile long lastServed;
 
     private ReplacementServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        http.createContext("/", this::serve);
+        http.createContext("/", ex -> {
+            busy.incrementAndGet();
+            try {
+                serve(ex);
+            } finally {
+                lastServed = System.currentTimeMillis();
+                busy.decrementAndGet();
+            }
+        });
         http.start();
     }
 
@@ -142,6 +152,11 @@ public final class ReplacementServer {
         }
         config.AppConfig.SERVER_ADDRESS = running.address();
         return running;
+    }
+
+    /** True when no request is being served and none has ended in the last {@code ms} milliseconds. */
+    public boolean quietFor(long ms) {
+        return busy.get() == 0 && System.currentTimeMillis() - lastServed >= ms;
     }
 
     public String address() {

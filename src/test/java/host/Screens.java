@@ -32,12 +32,13 @@ public final class Screens {
 
     /**
      * A fresh start: no user in memory (the application restores a stored login itself). Replies
-     * still on their way to an earlier test's screens are let in first.
+     * still on their way to an earlier test's screens are let in first (until the server has been
+     * quiet for a moment).
      */
     public static void reset() throws Exception {
-        backend.ReplacementServer.start();
-        long end = System.currentTimeMillis() + 300;
-        waitFor(() -> System.currentTimeMillis() > end);
+        backend.ReplacementServer server = backend.ReplacementServer.start();
+        long end = System.currentTimeMillis() + 3000;
+        waitFor(() -> server.quietFor(300) || System.currentTimeMillis() > end);
         AppConfig.userInfo = null;
         AppConfig.wxState = "";
         AppConfig.isLogin = false;
