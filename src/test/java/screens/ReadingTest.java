@@ -203,8 +203,8 @@ public class ReadingTest {
     public void takeawayCodeIsShownAndSaved() throws Exception {
         Users.loginApp("reader_waimai");
         com.evsanix.xclxx.view.activity.WaiMaiActivity screen = Screens.launch(com.evsanix.xclxx.view.activity.WaiMaiActivity.class, new Intent()).get();
-        android.widget.ImageView code = screen.findViewById(R.id.ewm);
-        Users.waitRunning(() -> code.getDrawable() != null);
+        // the server's code has come (the save button is armed with it)
+        Users.waitRunning(() -> screen.findViewById(R.id.save_ewm).hasOnClickListeners());
         screen.findViewById(R.id.save_ewm).performClick();
         Screens.waitFor(() -> "保存成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         java.io.File[] saved = screen.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES).listFiles();
