@@ -1,9 +1,14 @@
 package ad;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.view.View;
+import android.view.ViewGroup;
 
+import java.util.List;
 import java.util.Map;
+
+import adcore.CustomVideo;
 
 import app.live.model.DrawItem;
 
@@ -14,6 +19,8 @@ public abstract class DrawItemHost {
     protected AdListener adListener;
     protected VideoListener videoListener;
     protected InteractionListener interactionListener;
+    protected PlayListener playListener;
+    protected FallbackListener fallbackListener;
 
     public DrawItem getFeed() {
         return feed;
@@ -99,6 +106,67 @@ public abstract class DrawItemHost {
         this.interactionListener = listener;
     }
 
+    /** The video the app plays itself in its own player; null when the network plays it. */
+    public CustomVideo getCustomVideo() {
+        return null;
+    }
+
+    public String getIconUrl() {
+        return null;
+    }
+
+    public String getCoverUrl() {
+        return null;
+    }
+
+    public String getButtonText() {
+        return null;
+    }
+
+    public Bitmap getLogo() {
+        return null;
+    }
+
+    public void showDislikeDialog(Activity activity, DislikeListener listener) {
+    }
+
+    /** Ties the ad's show and clicks to the views of a native page. */
+    public void registerViewForInteraction(ViewGroup container, List<View> clickViews, List<View> creativeViews, InteractionListener listener) {
+        this.interactionListener = listener;
+    }
+
+    public void setPlayListener(PlayListener listener) {
+        this.playListener = listener;
+    }
+
+    public void setFallbackListener(FallbackListener listener) {
+        this.fallbackListener = listener;
+    }
+
+    /** What the network's own player of a native ad tells its page. */
+    public interface PlayListener {
+        void onPrepared(DrawItemHost host);
+
+        void onStart(DrawItemHost host);
+
+        void onPause(DrawItemHost host, long position, long duration);
+
+        void onResume(DrawItemHost host);
+
+        void onComplete(DrawItemHost host, long duration);
+
+        void onProgress(long progress, long duration);
+
+        void onPauseSimple(int code, int percent);
+    }
+
+    /** The network's fallback from its own player. */
+    public interface FallbackListener {
+        void onFallback();
+
+        void onFallbackDone();
+    }
+
     public interface VideoListener {
         void onVideoLoad();
 
@@ -130,7 +198,18 @@ public abstract class DrawItemHost {
     }
 
     public interface InteractionListener {
-        void onAdShow();
+        default void onAdShow() {
+        }
+
+        /** A native page's show and clicks. */
+        default void onShow(DrawItemHost ad) {
+        }
+
+        default void onClick(View view, DrawItemHost ad) {
+        }
+
+        default void onCreativeClick(View view, DrawItemHost ad) {
+        }
 
         default void onAdClick() {
         }

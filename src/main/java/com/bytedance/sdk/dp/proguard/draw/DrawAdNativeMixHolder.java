@@ -21,7 +21,6 @@ import com.bytedance.sdk.dp.DPWidgetDrawParams;
 import com.bytedance.sdk.dp.IDPAdListener;
 import com.bytedance.sdk.dp.core.LuckInfo;
 import com.bytedance.sdk.dp.dpsdk_lite.R;
-import com.bytedance.sdk.dp.host.core.view.DPCircleImage;
 import com.bytedance.sdk.dp.host.core.view.DPDrawAdCommLayout;
 import com.bytedance.sdk.dp.host.vod.DPPlayerView;
 import com.bytedance.sdk.dp.proguard.image.ImageLoader;
@@ -29,17 +28,16 @@ import com.bytedance.sdk.dp.utils.InnerManager;
 import com.bytedance.sdk.dp.utils.LG;
 import com.bytedance.sdk.dp.utils.ScreenUtils;
 
-import adcore.AdEventReporter;
+import ad.AdEventBus;
 import ad.AdLoader;
 import ad.AdManager;
-import adcore.AdRequestBuilder;
 import ad.AdSlot;
 import ad.DrawItemHost;
-import adutil.AdParamUtils;
+import adreport.AdParamsHelper;
 import queue.Event;
 import queue.EventBus;
 import queue.EventListener2;
-import events.VisibilityEvent;
+import event.DrawAdVisibilityEvent;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -100,7 +98,7 @@ public class DrawAdNativeMixHolder extends BaseDrawHolder<DrawItem> {
      */
     private int playCount; // 播放完成的次数，达到 2 次后隐藏卡片
     private long progress; // 已播放到的最大位置
-    private DPCircleImage avatarView;
+    private ImageView avatarView;
     private View hiddenView;
     private ViewGroup parentGroup;
     private long pausePosition;
@@ -216,7 +214,7 @@ public class DrawAdNativeMixHolder extends BaseDrawHolder<DrawItem> {
         if (playerReady) {
             if (!endCardShown && supportsTtPlayer(adData)) {
                 if (adData != null && adData.getCustomVideo() != null) {
-                    adData.getCustomVideo().reportBreak(progress);
+                    adData.getCustomVideo().reportVideoBreak(progress);
                 }
             }
         }
@@ -287,7 +285,7 @@ public class DrawAdNativeMixHolder extends BaseDrawHolder<DrawItem> {
                 // second pauseAd sends nothing.
                 if (!paused) {
                     if (!endCardShown) {
-                        adData.getCustomVideo().reportPause(progress);
+                        adData.getCustomVideo().reportVideoPause(progress);
                         notifyPlayPause(pausePosition, adData.getVideoDuration());
                     }
                 }
@@ -404,11 +402,11 @@ public class DrawAdNativeMixHolder extends BaseDrawHolder<DrawItem> {
             bindAd(targetPosition);
             return;
         }
-        AdRequestBuilder builder = AdRequestBuilder.create()
+        AdSlot builder = AdSlot.create()
                 .setCodeId(item.getCodeId());
-        AdManager.getInstance().loadAds(adRequest, builder, new AdLoader.Callback() {
+        AdManager.getInstance().loadAd(adRequest, builder, new AdLoader.Callback() {
             @Override
-            public void onAdLoaded(List<DrawItemHost> ads) {
+            public void onLoaded(List<DrawItemHost> ads) {
                 // The load is asynchronous. A result arriving after recycle is dropped, and an
                 // empty result leaves adData null so nothing binds. Only the first ad is used.
                 if (destroyed) {
@@ -439,7 +437,7 @@ public class DrawAdNativeMixHolder extends BaseDrawHolder<DrawItem> {
             }
 
             @Override
-            public void onAdLoadFailed(int code, String message) {
+            public void onError(int code, String message) {
             }
         });
     }
@@ -646,7 +644,7 @@ public class DrawAdNativeMixHolder extends BaseDrawHolder<DrawItem> {
     }
 
     @Override
-    public void showDislikeDialog(Activity activity, DrawItemHost.DislikeListener listener) {
+    public void showDislike(Activity activity, DrawItemHost.DislikeListener listener) {
         if (adData != null) {
             adData.showDislikeDialog(activity, listener);
         }
@@ -671,7 +669,7 @@ public class DrawAdNativeMixHolder extends BaseDrawHolder<DrawItem> {
                 return;
             }
             if (adData != null && adData.getCustomVideo() != null) {
-                adData.getCustomVideo().reportStart();
+                adData.getCustomVideo().reportVideoAutoStart();
                 if (drawCallback != null) drawCallback.onItemPlay(item);
                 notifyPlayStart(adData.getVideoDuration());
             }
@@ -732,9 +730,9 @@ public class DrawAdNativeMixHolder extends BaseDrawHolder<DrawItem> {
             }
             if (adData != null && adData.getCustomVideo() != null) {
                 if (started) {
-                    adData.getCustomVideo().reportError(progress, code, code);
+                    adData.getCustomVideo().reportVideoError(progress, code, code);
                 } else {
-                    adData.getCustomVideo().reportStartError(code, code);
+                    adData.getCustomVideo().reportVideoStartError(code, code);
                 }
             }
 
@@ -766,7 +764,7 @@ public class DrawAdNativeMixHolder extends BaseDrawHolder<DrawItem> {
                 // report covers the whole video.
                 progress = adData.getVideoDuration();
                 if (adData.getCustomVideo() != null) {
-                    adData.getCustomVideo().reportFinish();
+                    adData.getCustomVideo().reportVideoFinish();
                     notifyPlayComplete(adData.getVideoDuration());
                 }
             }
@@ -792,7 +790,7 @@ public class DrawAdNativeMixHolder extends BaseDrawHolder<DrawItem> {
             /* 播放暂停 | 继续播放 */
             if (code == -42 && !endCardShown) {
                 if (adData != null && adData.getCustomVideo() != null) {
-                    adData.getCustomVideo().reportPause(progress);
+                    adData.getCustomVideo().reportVideoPause(progress);
                     notifyPlayPause(pausePosition, adData.getVideoDuration());
                 }
                 paused = true;
@@ -813,7 +811,7 @@ public class DrawAdNativeMixHolder extends BaseDrawHolder<DrawItem> {
                 }
             } else if (code == -41 && paused && !detached) {
                 if (adData != null && adData.getCustomVideo() != null) {
-                    adData.getCustomVideo().reportContinue(progress);
+                    adData.getCustomVideo().reportVideoContinue(progress);
                     notifyPlayContinue();
                     // paused is cleared only when the custom video exists. Without it, a later -41
                     // would fire the listener callbacks again.
@@ -842,8 +840,8 @@ public class DrawAdNativeMixHolder extends BaseDrawHolder<DrawItem> {
         @Override
         public void onTaskDispatched(Event event) {
             try {
-                if (event instanceof VisibilityEvent) {
-                    VisibilityEvent ev = (VisibilityEvent) event;
+                if (event instanceof DrawAdVisibilityEvent) {
+                    DrawAdVisibilityEvent ev = (DrawAdVisibilityEvent) event;
                     // Only the event for this holder's position toggles adFrame. INVISIBLE keeps
                     // its layout space.
                     if (position == ev.getPosition()) {
@@ -908,7 +906,7 @@ public class DrawAdNativeMixHolder extends BaseDrawHolder<DrawItem> {
         // The offset is clamped to the range 0 to half the screen height, in pixels. For example,
         // on a 2000 px screen an offset converting to 1500 px becomes 1000 px. The small card then
         // sits 36 dp above it and the big card 12 dp above it.
-        int avatarOffset = DrawFragment.adjustPreloadCount(scene, drawParams.mBottomOffset);
+        int avatarOffset = DrawFragment.calcTopOffset(scene, drawParams.mBottomOffset);
         commLayout.setBottomOffset(avatarOffset);
         int llDrawHost = ScreenUtils.dp2px(avatarOffset);
         if (llDrawHost < 0) {
@@ -999,7 +997,7 @@ public class DrawAdNativeMixHolder extends BaseDrawHolder<DrawItem> {
                 .resize(ScreenUtils.dp2px(30), ScreenUtils.dp2px(30))
                 .into(overlayIcon);
         overlayLayout.setOnClickListener(v -> {
-            AdEventReporter.getInstance().reportCardClick(adRequest, item);
+            AdEventBus.getInstance().reportCardClick(adRequest, item);
             // Replaying from the overlay reopens the big card and resets the one-shot button
             // animations.
             bigCardClosed = false;
@@ -1039,7 +1037,7 @@ public class DrawAdNativeMixHolder extends BaseDrawHolder<DrawItem> {
         ad.registerViewForInteraction(adFrame, clickableViews, creativeViews, new DrawItemHost.InteractionListener() {
             @Override
             public void onShow(DrawItemHost ad) {
-                AdEventReporter.getInstance().reportShow(adRequest);
+                AdEventBus.getInstance().reportShow(adRequest);
                 IDPAdListener l = getAdListener();
                 if (l != null) {
                     l.onDPAdShow(buildAdParams());
@@ -1048,11 +1046,11 @@ public class DrawAdNativeMixHolder extends BaseDrawHolder<DrawItem> {
 
             @Override
             public void onClick(View view, DrawItemHost ad) {
-                AdEventReporter.getInstance().reportClick(adRequest);
+                AdEventBus.getInstance().reportClick(adRequest);
                 // A button click is reported in addition to the plain click only while the overlay
                 // is on screen.
                 if (overlayLayout != null && overlayLayout.isShown()) {
-                    AdEventReporter.getInstance().reportButtonClick(adRequest, item);
+                    AdEventBus.getInstance().reportButtonClick(adRequest, item);
                 }
                 IDPAdListener l = getAdListener();
                 if (l != null) {
@@ -1062,9 +1060,9 @@ public class DrawAdNativeMixHolder extends BaseDrawHolder<DrawItem> {
 
             @Override
             public void onCreativeClick(View view, DrawItemHost ad) {
-                AdEventReporter.getInstance().reportClick(adRequest);
+                AdEventBus.getInstance().reportClick(adRequest);
                 if (overlayLayout != null && overlayLayout.isShown()) {
-                    AdEventReporter.getInstance().reportButtonClick(adRequest, item);
+                    AdEventBus.getInstance().reportButtonClick(adRequest, item);
                 }
                 IDPAdListener l = getAdListener();
                 if (l != null) {
@@ -1088,7 +1086,7 @@ public class DrawAdNativeMixHolder extends BaseDrawHolder<DrawItem> {
         boolean show = enabled && seconds > 0;
         overlayLayout.setVisibility(show ? View.VISIBLE : View.GONE);
         if (show) {
-            AdEventReporter.getInstance().reportCardShow(adRequest, item);
+            AdEventBus.getInstance().reportCardShow(adRequest, item);
         }
         // Mode 0 and mode 2 treat the finished video as showing an end card, which suppresses
         // later pause reports and makes an adFrame tap forward to the overlay. Modes 1 and 2 also
@@ -1282,8 +1280,8 @@ public class DrawAdNativeMixHolder extends BaseDrawHolder<DrawItem> {
     private IDPAdListener getAdListener() {
         // The listener is looked up by the request key and is null when there are no listeners or
         // no request.
-        if (AdManager.getInstance().listeners != null && adRequest != null) {
-            return AdManager.getInstance().listeners.get(adRequest.getKey());
+        if (AdManager.getInstance().listenerMap != null && adRequest != null) {
+            return AdManager.getInstance().listenerMap.get(adRequest.getSlotKey());
         }
         return null;
     }
@@ -1295,7 +1293,7 @@ public class DrawAdNativeMixHolder extends BaseDrawHolder<DrawItem> {
         if (adRequest == null || adData == null) {
             return map;
         }
-        AdParamUtils.fillParams(map, adRequest, adData, item);
+        AdParamsHelper.fillParams(map, adRequest, adData, item);
         Map<String, Object> adParams = adData.getMediaExtra();
         if (adParams != null) {
             map.putAll(adParams);
@@ -1304,28 +1302,28 @@ public class DrawAdNativeMixHolder extends BaseDrawHolder<DrawItem> {
     }
 
     private void notifyPlayStart(long duration) {
-        AdEventReporter.getInstance().reportStart(adRequest);
+        AdEventBus.getInstance().reportStart(adRequest);
         IDPAdListener listener = getAdListener();
         if (listener != null) {
             Map<String, Object> map = buildAdParams();
-            AdParamUtils.putDuration(duration, map);
+            AdParamsHelper.putDuration(duration, map);
             listener.onDPAdPlayStart(map);
         }
     }
 
     private void notifyPlayPause(long progress, long duration) {
-        AdEventReporter.getInstance().reportPause(adRequest);
+        AdEventBus.getInstance().reportPause(adRequest);
         IDPAdListener listener = getAdListener();
         if (listener != null) {
             Map<String, Object> map = buildAdParams();
-            AdParamUtils.putDuration(duration, map);
-            AdParamUtils.putProgress(progress, map);
+            AdParamsHelper.putDuration(duration, map);
+            AdParamsHelper.putPlayPosition(progress, map);
             listener.onDPAdPlayPause(map);
         }
     }
 
     private void notifyPlayContinue() {
-        AdEventReporter.getInstance().reportContinue(adRequest);
+        AdEventBus.getInstance().reportContinue(adRequest);
         IDPAdListener listener = getAdListener();
         if (listener != null) {
             listener.onDPAdPlayContinue(buildAdParams());
@@ -1333,11 +1331,11 @@ public class DrawAdNativeMixHolder extends BaseDrawHolder<DrawItem> {
     }
 
     private void notifyPlayComplete(long duration) {
-        AdEventReporter.getInstance().reportComplete(adRequest);
+        AdEventBus.getInstance().reportComplete(adRequest);
         IDPAdListener listener = getAdListener();
         if (listener != null) {
             Map<String, Object> map = buildAdParams();
-            AdParamUtils.putDuration(duration, map);
+            AdParamsHelper.putDuration(duration, map);
             listener.onDPAdPlayComplete(map);
         }
     }
@@ -1375,11 +1373,11 @@ public class DrawAdNativeMixHolder extends BaseDrawHolder<DrawItem> {
                 return;
             }
             if (visible) {
-                AdEventReporter.getInstance().reportVisible(adRequest, item);
+                AdEventBus.getInstance().reportVisible(adRequest, item);
             } else {
                 // This passes whether the overlay's close callback requested a scroll, then clears
                 // that request.
-                AdEventReporter.getInstance().reportVisibilityEnd(adRequest, item, clickPending);
+                AdEventBus.getInstance().reportVisibilityEnd(adRequest, item, clickPending);
                 clickPending = false;
             }
             visibilityReported = true;
