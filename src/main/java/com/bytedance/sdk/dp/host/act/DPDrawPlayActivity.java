@@ -98,19 +98,7 @@ public class DPDrawPlayActivity extends FragmentActivity {
     /** Opens the player on one video from a component (universal item, push card). */
     public static void s(DrawItem item, String adCodeId, String nativeAdCodeId, String scene,
                          IDPDrawListener listener, IDPAdListener adListener, boolean disableLuckView) {
-        DrawEnterParams enter = new DrawEnterParams();
-        enter.videos = Collections.singletonList(item);
-        enter.scene = scene == null ? "" : scene;
-        enter.adCodeId = adCodeId == null ? "" : adCodeId;
-        enter.nativeAdCodeId = nativeAdCodeId == null ? "" : nativeAdCodeId;
-        DPWidgetDrawParams draw = DPWidgetDrawParams.obtain();
-        draw.mScene = enter.scene;
-        draw.mAdCodeId = enter.adCodeId;
-        draw.mNativeAdCodeId = enter.nativeAdCodeId;
-        draw.mListener = listener;
-        draw.mAdListener = adListener;
-        draw.mDisableLuckView = disableLuckView;
-        start(enter, draw);
+        startGrid(item, adCodeId, nativeAdCodeId, scene, listener, adListener, 0, disableLuckView);
     }
 
     /** Opens the player on one video of the grid widget. */
