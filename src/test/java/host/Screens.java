@@ -73,6 +73,16 @@ public final class Screens {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
+    /** Makes {@code pkg} an installed app with a launcher entry (what the trial tasks open). */
+    public static void installLaunchable(String pkg) {
+        android.content.pm.ResolveInfo app = new android.content.pm.ResolveInfo();
+        app.activityInfo = new android.content.pm.ActivityInfo();
+        app.activityInfo.packageName = pkg;
+        app.activityInfo.name = pkg + ".Main";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg), app);
+    }
+
     /**
      * The intent WeChat sends back to the app's WXEntryActivity with its reply, made with the
      * served SDK's own sender (WeChat itself is a host program that isn't here).

@@ -237,14 +237,6 @@ public class TasksTest {
         return null;
     }
 
-    private static android.content.pm.ResolveInfo resolved(String pkg) {
-        android.content.pm.ResolveInfo info = new android.content.pm.ResolveInfo();
-        info.activityInfo = new android.content.pm.ActivityInfo();
-        info.activityInfo.packageName = pkg;
-        info.activityInfo.name = pkg + ".Main";
-        return info;
-    }
-
     @Test
     public void installTrialPaysTheServersReward() throws Exception {
         Users.loginApp("tasks_trial");
@@ -259,8 +251,7 @@ public class TasksTest {
         inDialogs("plain_ad_close").performClick();
         // a moment's use: the server asks for the rest of the minute
         Users.waitRunning(() -> inDialogs(R.id.step) != null && ((TextView) inDialogs(R.id.step)).getText().toString().contains("体验60秒"));
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.example.trial");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(launch, resolved("com.example.trial"));
+        Screens.installLaunchable("com.example.trial");
         inDialogs(R.id.btn).performClick();
         // back in the app a minute later
         java.lang.reflect.Field start = TabTaskAcitivity.class.getDeclaredField("taskStartTime");

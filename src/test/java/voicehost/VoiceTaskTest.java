@@ -18,8 +18,6 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import android.Manifest;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
 import com.meltara.speech.voicereadsdk.ui.VoicePageFlowTest;
@@ -148,12 +146,7 @@ public class VoiceTaskTest {
         VoicePageFlowTest.waitFor(() -> page.advertPageInfo != null);
         // the user has installed the advertised app; the page's button opens it
         SingleAdDetailResult ad = page.getIntent().getParcelableExtra("data");
-        ResolveInfo app = new ResolveInfo();
-        app.activityInfo = new ActivityInfo();
-        app.activityInfo.packageName = ad.packageName;
-        app.activityInfo.name = ad.packageName + ".Main";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(ad.packageName), app);
+        Screens.installLaunchable(ad.packageName);
         page.downloadButton.performClick();
         // the user is in the app (the server counts the time from the page's start report), then comes back
         task.pause().stop();
