@@ -1,7 +1,6 @@
 package livecard;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -33,6 +32,7 @@ import java.util.List;
 import java.util.Map;
 
 import backend.ReplacementServer;
+import host.Screens;
 import live.LiveService;
 import liveservice.ILiveService;
 import liveview.LiveViewListener;
@@ -89,14 +89,6 @@ public class LiveCardJobTest {
         }
     }
 
-    private void runUntil(String call) throws InterruptedException {
-        for (int i = 0; i < 300 && !calls.contains(call); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
-        assertTrue("no " + call + " in " + calls, calls.contains(call));
-    }
-
     @Test
     public void liveCardShowsTheServersRoomsAndReportsTheEnd() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -121,7 +113,7 @@ public class LiveCardJobTest {
         fragment.setCardParams(params);
         activity.getSupportFragmentManager().beginTransaction().replace(frame.getId(), fragment.getFragment()).commitNow();
 
-        runUntil("success 3 夜市美食探店直播");
+        Screens.runUntil(() -> calls.contains("success 3 夜市美食探店直播"));
         // the first page waits 500 ms for a first ad before it is shown
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         RecyclerView list = fragment.findViewById(R.id.ttdp_live_card_rv);
@@ -133,7 +125,7 @@ public class LiveCardJobTest {
         assertEquals("夜市美食探店直播", live.getText().toString());
 
         list.scrollBy(0, 800); // scrolling near the end loads more
-        runUntil("fail -3");
+        Screens.runUntil(() -> calls.contains("fail -3"));
         assertEquals(4, list.getAdapter().getItemCount());
     }
 }

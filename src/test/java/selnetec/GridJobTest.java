@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -24,13 +23,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
 import backend.ReplacementServer;
+import host.Screens;
 
 /** The grid widget loads the server's videos into cards; a card opens the player; loading past the end reports an empty feed. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,14 +40,6 @@ public class GridJobTest {
     @Before
     public void setUp() throws Exception {
         ReplacementServer.start();
-    }
-
-    private void runUntil(String call) throws InterruptedException {
-        for (int i = 0; i < 300 && !calls.contains(call); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
-        assertTrue("no " + call + " in " + calls, calls.contains(call));
     }
 
     @Test
@@ -80,7 +71,7 @@ public class GridJobTest {
         fragment.setGridParams(params);
         activity.getSupportFragmentManager().beginTransaction().replace(frame.getId(), fragment.getFragment()).commitNow();
 
-        runUntil("success 3 一分钟看懂卫星互联网");
+        Screens.runUntil(() -> calls.contains("success 3 一分钟看懂卫星互联网"));
         RecyclerView list = fragment.findView(R.id.ttdp_grid_recycler_view);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 400);
@@ -98,7 +89,7 @@ public class GridJobTest {
         assertEquals(7000000004L, player.getEnterParams().videos.get(0).getGroupId());
 
         list.scrollBy(0, 400); // scrolling near the end loads more
-        runUntil("fail -3");
+        Screens.runUntil(() -> calls.contains("fail -3"));
         assertEquals(3, list.getAdapter().getItemCount());
     }
 }

@@ -2,7 +2,6 @@ package com.bytedance.sdk.dp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -30,20 +29,13 @@ import java.util.List;
 import java.util.Map;
 
 import backend.ReplacementServer;
+import host.Screens;
 
 /** J4: a row's dislike reason is sent to the server and, once it is accepted, the row leaves the list. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsDislikeJobTest {
 
     private final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
-
-    private void runUntil(String call) throws InterruptedException {
-        for (int i = 0; i < 300 && !calls.contains(call); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
-        assertTrue("no " + call + " in " + calls, calls.contains(call));
-    }
 
     private static <T extends View> T find(View view, Class<T> type, int id) {
         if (type.isInstance(view) && (id == 0 || view.getId() == id)) {
@@ -73,7 +65,7 @@ public class NewsDislikeJobTest {
         frame.setId(View.generateViewId());
         activity.setContentView(frame);
         DPSdk.init(activity, "", new DPSdkConfig.Builder().initListener(success -> calls.add("init " + success)).build());
-        runUntil("init true");
+        Screens.runUntil(() -> calls.contains("init true"));
 
         DPWidgetNewsParams params = DPWidgetNewsParams.obtain().listener(new IDPNewsListener() {
             @Override
@@ -84,7 +76,7 @@ public class NewsDislikeJobTest {
         params.mRoundCornerStyle = true;
         IDPWidget widget = DPSdk.factory().createNewsTabs(params);
         activity.getSupportFragmentManager().beginTransaction().replace(frame.getId(), widget.getFragment()).commitNow();
-        runUntil("success __all__");
+        Screens.runUntil(() -> calls.contains("success __all__"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         RecyclerView list = find(widget.getFragment().getView(), RecyclerView.class, R.id.ttdp_news_rv);
@@ -102,10 +94,7 @@ public class NewsDislikeJobTest {
         assertEquals("内容质量差", String.valueOf(reason.getText()));
         reason.performClick();
 
-        for (int i = 0; i < 300 && list.getAdapter().getItemCount() == rows; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
+        Screens.runUntil(() -> list.getAdapter().getItemCount() != rows);
         assertEquals(rows - 1, list.getAdapter().getItemCount());
         assertEquals(activity.getString(R.string.ttdp_dislike_toast), ShadowToast.getTextOfLatestToast());
 

@@ -31,6 +31,7 @@ import java.util.List;
 import java.util.Map;
 
 import backend.ReplacementServer;
+import host.Screens;
 
 /** J1/J2/J3: DPSdk.init, the factory's news tabs, a channel list that loads, refreshes, loads more, and opens a row. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,16 +43,6 @@ public class NewsTabsJobTest {
     @Before
     public void setUp() throws Exception {
         ReplacementServer.start();
-    }
-
-    private void runUntil(String call) throws InterruptedException {
-        for (int i = 0; i < 500 && !calls.contains(call); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (!calls.contains(call)) {
-                Thread.sleep(10);
-            }
-        }
-        assertTrue("no " + call + " in " + calls, calls.contains(call));
     }
 
     private static RecyclerView findList(View view) {
@@ -98,7 +89,7 @@ public class NewsTabsJobTest {
                         calls.add("init " + success);
                     }
                 }).build());
-        runUntil("init true");
+        Screens.runUntil(() -> calls.contains("init true"));
 
         IDPWidget widget = DPSdk.factory().createNewsTabs(DPWidgetNewsParams.obtain().listener(new IDPNewsListener() {
             @Override
@@ -134,7 +125,7 @@ public class NewsTabsJobTest {
             }
         }));
         activity.getSupportFragmentManager().beginTransaction().replace(frame.getId(), widget.getFragment()).commitNow();
-        runUntil("success 7 __all__");
+        Screens.runUntil(() -> calls.contains("success 7 __all__"));
         // the first page waits up to the first-ad wait (+500 ms) for an ad before it is shown
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
@@ -154,7 +145,7 @@ public class NewsTabsJobTest {
         // refresh through the widget: the next page of the channel replaces the list
         calls.clear();
         ((com.bytedance.sdk.dp.host.core.base.NewsPageFragment) widget).refresh();
-        runUntil("success 6 __all__");
+        Screens.runUntil(() -> calls.contains("success 6 __all__"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(calls.contains("refresh"));
         assertEquals(6, list.getAdapter().getItemCount());
@@ -162,7 +153,7 @@ public class NewsTabsJobTest {
         // scrolling to the end loads the channel's last items below
         calls.clear();
         list.scrollBy(0, 5000);
-        runUntil("success 2 __all__");
+        Screens.runUntil(() -> calls.contains("success 2 __all__"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(8, list.getAdapter().getItemCount());
         list.scrollBy(0, -10000);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -20,8 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import host.Screens;
 
@@ -31,14 +28,6 @@ import host.Screens;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CsjNewsJobTest {
-
-    private static void runUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
-        assertEquals(true, condition.getAsBoolean());
-    }
 
     private static String text(CsjNewsActivity activity, int id) {
         return String.valueOf(((TextView) activity.findViewById(id)).getText());
@@ -50,10 +39,10 @@ public class CsjNewsJobTest {
         // the SDK keeps its context in a static; an earlier test in this JVM may have set another application
         com.bytedance.sdk.dp.utils.InnerManager.setContext(RuntimeEnvironment.getApplication());
         final CsjNewsActivity activity = Robolectric.buildActivity(CsjNewsActivity.class).setup().get();
-        runUntil(() -> text(activity, R.id.pro_rw_text).contains("已看0篇"));
+        Screens.runUntil(() -> text(activity, R.id.pro_rw_text).contains("已看0篇"));
         assertEquals("看5篇可完成任务，已看0篇，加油！", text(activity, R.id.pro_rw_text));
 
-        runUntil(() -> {
+        Screens.runUntil(() -> {
             RecyclerView list = activity.findViewById(com.bytedance.sdk.dp.dpsdk_lite.R.id.ttdp_news_rv);
             return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() >= 6;
         });
@@ -72,7 +61,7 @@ public class CsjNewsJobTest {
         page.get().finish();
         page.pause().stop().destroy();
 
-        runUntil(() -> text(activity, R.id.pro_rw_text).contains("已看1篇"));
+        Screens.runUntil(() -> text(activity, R.id.pro_rw_text).contains("已看1篇"));
         assertEquals("(小提示：每篇文章至少阅读2秒)", text(activity, R.id.pro_tip_text));
     }
 }

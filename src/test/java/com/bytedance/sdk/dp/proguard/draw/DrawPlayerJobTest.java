@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,8 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import backend.ReplacementServer;
 import host.Screens;
@@ -47,15 +44,6 @@ public class DrawPlayerJobTest {
         return null;
     }
 
-    /** Runs the main thread, its clock included (the list loads after a delay), until the condition holds. */
-    private static void runUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     private static void layout(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -69,7 +57,7 @@ public class DrawPlayerJobTest {
         String video = "一分钟看懂卫星互联网";
         CsjNewsActivity news = Robolectric.buildActivity(CsjNewsActivity.class).setup().get();
         final RecyclerView[] list = new RecyclerView[1];
-        runUntil(() -> {
+        Screens.runUntil(() -> {
             list[0] = news.findViewById(com.bytedance.sdk.dp.dpsdk_lite.R.id.ttdp_news_rv);
             if (list[0] == null || list[0].getAdapter() == null) {
                 return false;
@@ -87,13 +75,13 @@ public class DrawPlayerJobTest {
         assertEquals(DPDrawPlayActivity.class.getName(), started.getComponent().getClassName());
         DPDrawPlayActivity player = Robolectric.buildActivity(DPDrawPlayActivity.class, started).setup().get();
         View page = player.getWindow().getDecorView();
-        runUntil(() -> {
+        Screens.runUntil(() -> {
             layout(page);
             return find(page, video) != null && find(page, "赞 ") != null;
         });
         assertNotNull(find(page, "@科普视频"));
         find(page, "赞 ").performClick();
-        runUntil(() -> find(page, "已赞") != null);
+        Screens.runUntil(() -> find(page, "已赞") != null);
         assertEquals("已赞 1", find(page, "已赞").getText().toString());
         assertTrue(ReplacementServer.start().log.toString().contains("/dp/api/digg"));
     }
