@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.bytedance.sdk.dp.proguard.menu.MenuActions;
 
 /**
- * The author page's "more" menu at the bottom: options 1-5 (share, copy link, report, dislike,
+ * The author page's "more" menu at the bottom (the draw page's MoreDialog too): options 1-5 (share, copy link, report, dislike,
  * my page), block, unblock and privacy settings; each shows unless turned off before show().
  */
 public class ActionMenu extends Dialog {
@@ -21,7 +21,7 @@ public class ActionMenu extends Dialog {
     private final boolean[] shown = {true, true, true, true, true, true, true, true};
     private MenuActions.OnSelect listener;
 
-    private ActionMenu(Activity activity) {
+    protected ActionMenu(Activity activity) {
         super(activity);
     }
 
