@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 /**
- * The draw page's refresh layout: refresh and load can each be switched off, and a pull that
+ * The draw page's refresh layout: load, like refresh, can be switched off, and a pull that
  * finds nothing to do tells the slide listener that the top or bottom was reached.
  */
 public class DPRefreshLayout2 extends DPRefreshLayout {
@@ -15,7 +15,6 @@ public class DPRefreshLayout2 extends DPRefreshLayout {
         void onSlideBottom();
     }
 
-    private boolean refreshEnable = true;
     private boolean loadEnable = true;
     private SlideListener slideListener;
 
@@ -27,20 +26,12 @@ public class DPRefreshLayout2 extends DPRefreshLayout {
         super(context, attrs);
     }
 
-    public void setRefreshEnable(boolean enable) {
-        refreshEnable = enable;
-    }
-
     public void setLoadEnable(boolean enable) {
         loadEnable = enable;
     }
 
     public void setSlideListener(SlideListener listener) {
         slideListener = listener;
-    }
-
-    /** The draw page has no second floor; kept off. */
-    public void setIsCanSecondFloor(boolean can) {
     }
 
     /** The refresh view keeps its own height over the content; no pull distance is added. */
@@ -55,9 +46,7 @@ public class DPRefreshLayout2 extends DPRefreshLayout {
         if (slideListener != null) {
             slideListener.onSlideTop();
         }
-        if (refreshEnable) {
-            super.startRefresh();
-        }
+        super.startRefresh();
     }
 
     @Override
