@@ -108,9 +108,9 @@ public class SocialCallsTest {
 
         Answer<FavoriteVideoResponse> favourites = new Answer<>();
         FavoriteApi.fetchVideos(10, 0, favourites);
-        assertEquals(1, favourites.ok().getTotal());
+        assertEquals(1, favourites.ok().getCount());
         assertEquals(VIDEO, favourites.ok().getData().get(0).getGroupId());
-        assertFalse(favourites.ok().isHasMore());
+        assertTrue(favourites.ok().isFinished());
 
         Answer<DiggResponse> unlike = new Answer<>();
         DiggApi.unDigg("news_tech", VIDEO, unlike);
@@ -154,7 +154,7 @@ public class SocialCallsTest {
         unfollow.ok();
         Answer<FollowListResponse> none = new Answer<>();
         FollowApi.fetchFollowList(new QueryParams().setCount(10), none);
-        assertEquals(0, none.ok().getTotal());
+        assertEquals(0, none.ok().getCount());
     }
 
     @Test

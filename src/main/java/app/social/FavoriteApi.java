@@ -200,9 +200,9 @@ public class FavoriteApi {
     private static FavoriteVideoResponse parseVideoPage(JSONObject json) {
         FavoriteVideoResponse bean = new FavoriteVideoResponse();
         bean.parseCommon(json);
-        bean.setTotal(JSON.getInt(json, "total"));
-        bean.setCursor(JSON.getInt(json, "cursor"));
-        bean.setHasMore(JSON.getBoolean(json, "has_more"));
+        bean.setCount(JSON.getInt(json, "total"));
+        bean.setPageLimit(JSON.getInt(json, "cursor"));
+        bean.setFinished(!JSON.getBoolean(json, "has_more"));
         bean.setData(parseList(JSON.getJsonArray(json, "data")));
         return bean;
     }

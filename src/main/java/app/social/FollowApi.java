@@ -238,9 +238,9 @@ public class FollowApi {
     private static FollowListResponse parseFollowList(JSONObject json) {
         FollowListResponse bean = new FollowListResponse();
         bean.parseCommon(json);
-        bean.setTotal(JSON.getInt(json, "total"));
-        bean.setCursor(JSON.getInt(json, "cursor"));
-        bean.setHasMore(JSON.getBoolean(json, "has_more"));
+        bean.setCount(JSON.getInt(json, "total"));
+        bean.setPageLimit(JSON.getInt(json, "cursor"));
+        bean.setFinished(!JSON.getBoolean(json, "has_more"));
         bean.setData(parseUserList(JSON.getJsonArray(json, "data")));
         return bean;
     }

@@ -7,28 +7,30 @@ import app.live.model.UserInfo;
 
 public class FollowListResponse extends ApiResult<List<UserInfo>> {
 
-    private int total;
-    private boolean hasMore;
+    private int count;
+    private boolean finished;
 
-    public int getTotal() {
-        return total;
+    public int getCount() {
+        return count;
     }
 
-    /** The cursor is discarded; total and hasMore are stored as given. */
-    public void setCursor(int cursor) {
+    /**
+     * The page limit is discarded; count and finished are stored as given.
+     */
+    public void setPageLimit(int pageLimit) {
 
     }
 
-    public void setHasMore(boolean hasMore) {
-        this.hasMore = hasMore;
+    public void setFinished(boolean finished) {
+        this.finished = finished;
     }
 
-    public boolean isHasMore() {
-        return hasMore;
+    public boolean isFinished() {
+        return finished;
     }
 
-    public void setTotal(int total) {
-        this.total = total;
+    public void setCount(int count) {
+        this.count = count;
     }
 
 }
