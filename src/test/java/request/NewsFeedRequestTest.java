@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import com.bytedance.sdk.dp.utils.InnerManager;
 
@@ -30,6 +28,7 @@ import app.net.model.FeedResponse;
 import app.social.DislikeApi;
 import app.social.VideoBuilder;
 import backend.ReplacementServer;
+import host.Screens;
 import config.AppConfig;
 
 /** The news feed through the module's request layer against the replacement server. */
@@ -46,13 +45,7 @@ public class NewsFeedRequestTest {
 
     /** Runs the main looper until the callback has answered (the HTTP call runs on its own thread). */
     static <T> T await(AtomicReference<T> ref) throws InterruptedException {
-        for (int i = 0; i < 500 && ref.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (ref.get() == null) {
-                Thread.sleep(10);
-            }
-        }
-        assertNotNull("no answer", ref.get());
+        Screens.waitFor(() -> ref.get() != null);
         return ref.get();
     }
 

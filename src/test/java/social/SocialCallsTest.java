@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import com.bytedance.sdk.dp.DPSdk;
 
@@ -46,6 +44,7 @@ import app.social.QueryParams;
 import app.social.ReportApi;
 import app.social.VideoModelRequest;
 import backend.ReplacementServer;
+import host.Screens;
 import config.AppConfig;
 
 /** The content module's signed social calls (app.social) against the replacement server. */
@@ -77,13 +76,7 @@ public class SocialCallsTest {
 
         /** Runs the main looper until the answer is there (the call runs on its own thread). */
         Object[] get() throws InterruptedException {
-            for (int i = 0; i < 500 && ref.get() == null; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                if (ref.get() == null) {
-                    Thread.sleep(10);
-                }
-            }
-            assertNotNull("no answer", ref.get());
+            Screens.waitFor(() -> ref.get() != null);
             return ref.get();
         }
 

@@ -114,7 +114,7 @@ public class VoiceTaskTest {
 
     /** Waits for the page to open the next one, and opens it. */
     private static <T extends Activity> ActivityController<T> next(Activity from, Class<T> page) throws InterruptedException {
-        VoicePageFlowTest.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Screens.runUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(page.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(page, intent).setup();
@@ -143,19 +143,19 @@ public class VoiceTaskTest {
         VoicePageFlowTest.hold(reading);
         ActivityController<SpeechVoiceMultipleRewardSingleActivity> task = next(reading, SpeechVoiceMultipleRewardSingleActivity.class);
         SpeechVoiceMultipleRewardSingleActivity page = task.get();
-        VoicePageFlowTest.waitFor(() -> page.advertPageInfo != null);
+        Screens.runUntil(() -> page.advertPageInfo != null);
         // the user has installed the advertised app; the page's button opens it
         SingleAdDetailResult ad = page.getIntent().getParcelableExtra("data");
         Screens.installLaunchable(ad.packageName);
         page.downloadButton.performClick();
         // the user is in the app (the server counts the time from the page's start report), then comes back
         task.pause().stop();
-        VoicePageFlowTest.waitFor(() -> page.experienceState == 3);
+        Screens.runUntil(() -> page.experienceState == 3);
         Thread.sleep(3200);
         ShadowAlertDialog.reset();
         task.restart().resume();
         // the module pays: the host posts the reward, the server computes the coins
-        VoicePageFlowTest.waitFor(() -> page.rewardVerified);
+        Screens.runUntil(() -> page.rewardVerified);
         Screens.waitFor(() -> {
             try {
                 return point() == before + 10;
@@ -164,7 +164,7 @@ public class VoiceTaskTest {
             }
         });
         // the module's reward dialog counts down and closes the ad's pages: the host shows what the server paid
-        VoicePageFlowTest.waitFor(page::isFinishing);
+        Screens.runUntil(page::isFinishing);
         Screens.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("+10", ((TextView) dialog.findViewById(R.id.jinbi)).getText().toString());

@@ -27,12 +27,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import api.AdApi;
 import app.speech.util.AdActivityStack;
 import app.speech.util.RewardVerifier;
 import backend.ReplacementServer;
+import host.Screens;
 import voicesession.VoiceSession;
 import app.voice.TagAdLoader;
 import org.robolectric.shadows.ShadowToast;
@@ -96,17 +96,9 @@ public class VoiceAdTest {
         user = "voice-user-" + (++users);
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
     private void load(String userId) throws InterruptedException {
         SpeechVoiceSdk.getAdManger().loadVoiceAd(activity, new AdSlot.Builder().resourceId("").setUserId(userId).build(), host);
-        waitFor(() -> !host.events.isEmpty());
+        Screens.waitFor(() -> !host.events.isEmpty());
     }
 
     @Test
@@ -145,7 +137,7 @@ public class VoiceAdTest {
         AdApi.reportLandingPage(ad.logId, ad.tagId);
         Thread.sleep(300);
         RewardVerifier.verifyReward(ad.tagId, ad.openLogId, ad.icpmOne, false);
-        waitFor(() -> host.events.size() == 2);
+        Screens.waitFor(() -> host.events.size() == 2);
         assertEquals("reward " + ad.tagId + " 10.0 1", host.events.get(1));
         // a tag is rewarded once
         RewardVerifier.verifyReward(ad.tagId, ad.openLogId, ad.icpmOne, false);
@@ -197,7 +189,7 @@ public class VoiceAdTest {
         VoiceSession.reportError(session, VoiceConstant.RECORD_ERROR);
         assertEquals("error " + VoiceConstant.RECORD_ERROR, host.events.get(1));
         assertEquals("error " + VoiceConstant.RECORD_ERROR, host.events.get(2));
-        waitFor(() -> count(server, "POST /voice/report/error") > before);
+        Screens.waitFor(() -> count(server, "POST /voice/report/error") > before);
         Thread.sleep(200);
         assertEquals(before + 1, count(server, "POST /voice/report/error"));
     }
@@ -221,7 +213,7 @@ public class VoiceAdTest {
         shadowOf(activity).getNextStartedActivity();
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         TagAdLoader.SingletonHolder.INSTANCE.requestAdWithStrategy(page, "sound", "再领一个红包", null);
-        waitFor(() -> page.isFinishing());
+        Screens.waitFor(() -> page.isFinishing());
         assertEquals("再领一个红包", ShadowToast.getTextOfLatestToast());
         // the user's next ad is read aloud first
         Intent next = shadowOf(page).getNextStartedActivity();

@@ -23,6 +23,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import backend.ReplacementServer;
+import host.Screens;
 import page.PageConfigContainer;
 import voice.ReadController;
 import voice.ReadResultListener;
@@ -43,7 +44,7 @@ public class VoiceReadTest {
         SpeechVoiceSdk.init(RuntimeEnvironment.getApplication(), new VoiceConfig.Builder().appId("app-1").build());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         SpeechVoiceSdk.getAdManger().loadVoiceAd(activity, new AdSlot.Builder().resourceId("").setUserId("reader-" + (++users)).build(), host);
-        VoiceAdTest.waitFor(() -> !host.events.isEmpty());
+        Screens.waitFor(() -> !host.events.isEmpty());
         ad = SpeechVoiceSdk.getAdManger().getAdDetail();
         SpeechVoiceSdk.getAdManger().showVoiceAd(activity, host);
         host.events.clear();
@@ -63,25 +64,25 @@ public class VoiceReadTest {
         ReplacementServer server = ReplacementServer.start();
         int matches = server.log.size();
         new RecordCallback(session).onRecordFinished(voice);
-        VoiceAdTest.waitFor(() -> session.voiceContent != null);
+        Screens.waitFor(() -> session.voiceContent != null);
         assertEquals(ad.adContent, session.voiceContent);
-        VoiceAdTest.waitFor(() -> server.log.subList(matches, server.log.size()).contains("POST /voice/matchContent"));
+        Screens.waitFor(() -> server.log.subList(matches, server.log.size()).contains("POST /voice/matchContent"));
         Thread.sleep(300);
-        VoiceAdTest.waitFor(() -> true);
+        Screens.waitFor(() -> true);
         assertTrue(host.events.toString(), host.events.isEmpty());
     }
 
     @Test
     public void otherWordsAreNotMatched() throws Exception {
         session.submitVoiceContent(ad, "别的话");
-        VoiceAdTest.waitFor(() -> !host.events.isEmpty());
+        Screens.waitFor(() -> !host.events.isEmpty());
         assertEquals("error 9001", host.events.get(0));
     }
 
     @Test
     public void aRefusedRecordingIsAnAdError() throws Exception {
         new RecordCallback(session).onRecordFailed("permission denied");
-        VoiceAdTest.waitFor(() -> !host.events.isEmpty());
+        Screens.waitFor(() -> !host.events.isEmpty());
         assertEquals("error " + VoiceConstant.RECORD_ERROR, host.events.get(0));
     }
 }

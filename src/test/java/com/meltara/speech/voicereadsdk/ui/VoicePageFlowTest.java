@@ -48,9 +48,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import backend.ReplacementServer;
+import host.Screens;
 import quarofen.ui.AdPageRouter;
 import request.LiveRequest;
 
@@ -71,14 +71,6 @@ public class VoicePageFlowTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 10));
     }
 
-    public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
     /** Loads the server's ad of this kind, as the module does for a tag id. */
     private SingleAdDetailResult load(String kind) throws InterruptedException {
         final boolean[] loaded = {false};
@@ -93,7 +85,7 @@ public class VoicePageFlowTest {
                     public void onAdLoadError(int code, String message) {
                     }
                 });
-        waitFor(() -> loaded[0]);
+        Screens.runUntil(() -> loaded[0]);
         return SpeechVoiceManager.getVoiceManager().getAdDetail();
     }
 
@@ -111,7 +103,7 @@ public class VoicePageFlowTest {
                 result[0] = data;
             }
         });
-        waitFor(() -> result[0] != null);
+        Screens.runUntil(() -> result[0] != null);
         return result[0];
     }
 
@@ -150,7 +142,7 @@ public class VoicePageFlowTest {
         if (volume != null && volume.isShowing()) {
             volume.findViewById(R.id.xlx_voice_tv_confirm).performClick();
         }
-        waitFor(() -> shadowOf(intro).peekNextStartedActivity() != null);
+        Screens.runUntil(() -> shadowOf(intro).peekNextStartedActivity() != null);
         Intent reading = next(intro);
         assertEquals(SpeechVoiceSloganReadActivity.class.getName(), reading.getComponent().getClassName());
         assertEquals(2, reading.getIntExtra("EXTRA_PAGE_COUNT", 0));
@@ -206,7 +198,7 @@ public class VoicePageFlowTest {
         SingleAdDetailResult ad = load("sound");
         SpeechVoiceSloganReadActivity page = readingPage(ad);
         hold(page);
-        waitFor(page::isFinishing);
+        Screens.runUntil(page::isFinishing);
         assertEquals(SpeechWebLocationActivity.class.getName(), next(page).getComponent().getClassName());
     }
 
@@ -217,7 +209,7 @@ public class VoicePageFlowTest {
         SpeechVoiceSloganReadActivity page = readingPage(ad);
         hold(page);
         // the server hears nothing: the page stays, ready to record again
-        waitFor(() -> page.voiceImage.isEnabled() && !page.voiceImage.isRecording && page.voiceImage.loadingView.getVisibility() != View.VISIBLE);
+        Screens.runUntil(() -> page.voiceImage.isEnabled() && !page.voiceImage.isRecording && page.voiceImage.loadingView.getVisibility() != View.VISIBLE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse(page.isFinishing());
         assertNull(shadowOf(page).getNextStartedActivity());
@@ -232,7 +224,7 @@ public class VoicePageFlowTest {
         Intent landing = next(page);
         assertEquals(SpeechVoiceMultipleRewardSingleActivity.class.getName(), landing.getComponent().getClassName());
         SpeechVoiceMultipleRewardSingleActivity reward = Robolectric.buildActivity(SpeechVoiceMultipleRewardSingleActivity.class, landing).setup().get();
-        waitFor(() -> reward.advertPageInfo != null);
+        Screens.runUntil(() -> reward.advertPageInfo != null);
         assertEquals(3, reward.advertPageInfo.getTaskNeedSeconds());
     }
 }
