@@ -37,6 +37,7 @@ import app.live.model.UserInfo;
 import app.net.model.FeedResponse;
 import app.social.VideoBuilder;
 import backend.ReplacementServer;
+import host.Screens;
 import request.RequestManager;
 
 /** J8: the author page of a feed item's author shows the author's works from the server and opens the player on one. */
@@ -56,10 +57,7 @@ public class AuthorPageJobTest {
                 ready[0] = success;
             }
         }).build());
-        for (int i = 0; i < 100 && !ready[0]; i++) {
-            idle(100);
-        }
-        assertTrue(ready[0]);
+        Screens.runUntil(() -> ready[0]);
     }
 
     private static void idle(long ms) throws InterruptedException {
