@@ -22,10 +22,13 @@ final class VoiceRoutes {
             "liveAd", "browseWeb", "live", "open");
     /** How long the advertised app is to be used in the experience task. */
     static final int EXPERIENCE_SECONDS = 3;
+    /** How long the browse-web ad's page is to be read. */
+    static final int BROWSE_SECONDS = 3;
 
     static final class Ad {
         final Map<String, Object> detail = new LinkedHashMap<>();
         final List<String> reports = new ArrayList<>();
+        final long served = System.currentTimeMillis();
         long experienceStart;
         long experienceSeconds;
         int keywordMatches;
@@ -114,8 +117,9 @@ final class VoiceRoutes {
             return m;
         });
         s.on("POST", "/voice/checkBrowse", req -> {
+            // browsed: the page had the ad's browse time since the ad was served (a check before is refused)
             Map<String, Object> m = new LinkedHashMap<>();
-            m.put("result", ad(req, "logId") != null);
+            m.put("result", System.currentTimeMillis() - ad(req, "logId").served >= BROWSE_SECONDS * 1000L);
             return m;
         });
         for (String name : Arrays.asList("reportVoiceAuth", "reportRewardExpired", "submitExcludeQuestion", "reserveTag",
@@ -240,6 +244,8 @@ final class VoiceRoutes {
                     break;
                 case "browseWeb":
                     d.put("advertType", "6");
+                    d.put("adUrl", "https://speech-api.example/voice/h5/landing");
+                    d.put("browseConfig", java.util.Collections.singletonMap("browseSeconds", BROWSE_SECONDS));
                     break;
                 case "live":
                     d.put("mode", 11);

@@ -74,6 +74,8 @@ public class SingleAdDetailResult extends JsonParcelable {
     public AdvertGoodsInfo advertGoods;
     public DuplicatesExcludeQuestion duplicatesExcludeQuestion;
     public LandingBackShow landingBackShow;
+    /** The browse task's settings (browse-web ads). */
+    public com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceBrowseWebViewActivity.BrowseConfig browseConfig;
 
     public boolean isMultipleReward() {
         return multipleReward;

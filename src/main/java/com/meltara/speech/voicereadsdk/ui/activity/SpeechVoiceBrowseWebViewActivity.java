@@ -1,6 +1,8 @@
 package com.meltara.speech.voicereadsdk.ui.activity;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.webkit.WebView;
@@ -11,6 +13,14 @@ import com.meltara.speech.voicereadsdk.R;
 import com.meltara.speech.voicereadsdk.bean.resp.SingleAdDetailResult;
 import com.meltara.speech.web.WebController;
 import com.meltara.speech.web.WebViewFactory;
+
+import java.util.Collections;
+
+import api.ApiManager;
+import app.listener.BrowseCheckCallback;
+import app.listener.BrowseQuitClickListener;
+import app.listener.BrowseWebViewCallback;
+import http.RequestBodyHelper;
 
 /**
  * Browse task: the user reads the ad's web page for the required time (and slides it) to earn the
@@ -76,6 +86,7 @@ public class SpeechVoiceBrowseWebViewActivity extends BaseVoiceActivity {
     public boolean countdownPaused;
     public boolean browseTimerPaused;
     public long remainingBrowseTime;
+    public final Handler handler = new Handler(Looper.getMainLooper());
 
     public static void setCountdownPaused(SpeechVoiceBrowseWebViewActivity activity, boolean paused) {
         activity.countdownPaused = paused;
@@ -90,18 +101,53 @@ public class SpeechVoiceBrowseWebViewActivity extends BaseVoiceActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.xlx_voice_activity_browse_web_view);
         adDetail = getIntent().getParcelableExtra("data");
+        if (adDetail.browseConfig != null) {
+            browseConfig = adDetail.browseConfig;
+        }
         failView = findViewById(R.id.xlx_voice_tv_fail);
         errorLayout = findViewById(R.id.xlx_voice_layout_error);
         slideHintView = findViewById(R.id.xlx_voice_iv_slide_hint);
         slideHintTextView = findViewById(R.id.xlx_voice_tv_slide_hint);
         browseTimer = new BrowseTimer(browseConfig.browseSeconds * 1000L);
+        findViewById(R.id.xlx_voice_iv_back).setOnClickListener(new BrowseQuitClickListener(this));
         webController = WebViewFactory.create((WebView) findViewById(R.id.xlx_voice_web_view), "", 0);
+        webController.setListener(new BrowseWebViewCallback(this));
         webController.loadUrl(adDetail.adUrl);
     }
 
+    @Override
+    public void onBackPressed() {
+        findViewById(R.id.xlx_voice_iv_back).performClick();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
+
     public void startBrowse() {
+        boolean first = !browseStarted;
         browseStarted = true;
         browseTimer.start();
+        if (first) {
+            checkBrowseTime();
+        }
+    }
+
+    /**
+     * Once the needed time is browsed, asks the server to verify it; until then looks again each second
+     * and keeps the time left that the quit dialog shows.
+     */
+    public void checkBrowseTime() {
+        if (!browseTimer.isCompleted(1)) {
+            remainingBrowseTime = browseTimer.neededMillis - browseTimer.spent();
+            handler.postDelayed(this::checkBrowseTime, 1000);
+            return;
+        }
+        browseState = 1;
+        ApiManager.ApiSingleton.INSTANCE.service.checkBrowse(RequestBodyHelper.create(Collections.singletonMap("logId", adDetail.logId)))
+                .enqueue(new BrowseCheckCallback(this));
     }
 
     public void showSlideGuide(boolean show) {

@@ -1,0 +1,113 @@
+package com.meltara.speech.voicereadsdk.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.meltara.speech.voicereadsdk.R;
+import com.meltara.speech.voicereadsdk.bean.AdReward;
+import com.meltara.speech.voicereadsdk.bean.AdSlot;
+import com.meltara.speech.voicereadsdk.bean.VoiceConfig;
+import com.meltara.speech.voicereadsdk.entrance.SpeechVoiceManager;
+import com.meltara.speech.voicereadsdk.entrance.SpeechVoiceSdk;
+import com.meltara.speech.voicereadsdk.entrance.VoiceAdListener;
+import com.meltara.speech.voicereadsdk.entrance.VoiceAdPluginLoadListener;
+import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceBrowseWebViewActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.ReplacementServer;
+
+/** The browse-web ad: its page counts the browse time, then the server's check pays the host. */
+@RunWith(RobolectricTestRunner.class)
+public class VoiceBrowseTest {
+    private static int users;
+    private String verifiedTag;
+    private String tagId;
+
+    @Before
+    public void setUp() throws Exception {
+        ReplacementServer.start();
+        SpeechVoiceSdk.init(RuntimeEnvironment.getApplication(), new VoiceConfig.Builder().appId("app-1").build());
+    }
+
+    /** Loads the server's browse-web ad for a new user and shows it: the router's page, loaded. */
+    private SpeechVoiceBrowseWebViewActivity openLoadedPage() throws Exception {
+        final boolean[] loaded = {false};
+        SpeechVoiceManager manager = SpeechVoiceManager.getVoiceManager();
+        manager.getSingleAdDetail(new AdSlot.Builder().resourceId("").setUserId("browse-user-" + (++users)).build(), "browseWeb",
+                new VoiceAdPluginLoadListener() {
+                    @Override
+                    public void onAdLoadSuccess(float a, float b, float c, int d, int e) {
+                        loaded[0] = true;
+                    }
+
+                    @Override
+                    public void onAdLoadError(int code, String message) {
+                    }
+                });
+        VoicePageFlowTest.waitFor(() -> loaded[0]);
+        tagId = manager.getAdDetail().tagId;
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        manager.showVoiceAd(host, new VoiceAdListener() {
+            @Override
+            public void onAdShow() {
+            }
+
+            @Override
+            public void onAdClose() {
+            }
+
+            @Override
+            public void onAdError(int errorCode) {
+            }
+
+            @Override
+            public void onRewardVerify(String tag, float ecpm, int stepNum, boolean multiple) {
+                verifiedTag = tag;
+            }
+
+            @Override
+            public AdReward getRewardInfo(float ecpm, AdReward adReward, int stepNum, boolean multiple) {
+                return adReward;
+            }
+        });
+        SpeechVoiceBrowseWebViewActivity page = Robolectric.buildActivity(SpeechVoiceBrowseWebViewActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        // the web view reports the ad's page started and finished
+        WebView web = page.findViewById(R.id.xlx_voice_web_view);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null);
+        client.onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        return page;
+    }
+
+    @Test
+    public void browsingTheAdsTimePaysTheHost() throws Exception {
+        SpeechVoiceBrowseWebViewActivity page = openLoadedPage();
+        // the user reads the page for the ad's browse time (3 s)
+        Thread.sleep(3000);
+        VoicePageFlowTest.waitFor(() -> verifiedTag != null);
+        assertEquals(tagId, verifiedTag);
+        assertEquals(3, page.rewardState);
+    }
+
+    @Test
+    public void theServerRefusesACheckBeforeTheBrowseTime() throws Exception {
+        SpeechVoiceBrowseWebViewActivity page = openLoadedPage();
+        // the page's clock runs ahead of the server's: its check comes too early
+        VoicePageFlowTest.waitFor(() -> page.failView.getVisibility() == View.VISIBLE);
+        assertEquals(2, page.rewardState);
+        assertNull(verifiedTag);
+    }
+}
