@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.ReplacementServer;
+import host.Screens;
 
 /** The browse-web ad: its page counts the browse time, then the server's check pays the host. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,7 +57,7 @@ public class VoiceBrowseTest {
                     public void onAdLoadError(int code, String message) {
                     }
                 });
-        VoicePageFlowTest.waitFor(() -> loaded[0]);
+        Screens.runUntil(() -> loaded[0]);
         tagId = manager.getAdDetail().tagId;
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         manager.showVoiceAd(host, new VoiceAdListener() {
@@ -97,7 +98,7 @@ public class VoiceBrowseTest {
         SpeechVoiceBrowseWebViewActivity page = openLoadedPage();
         // the user reads the page for the ad's browse time (3 s)
         Thread.sleep(3000);
-        VoicePageFlowTest.waitFor(() -> verifiedTag != null);
+        Screens.runUntil(() -> verifiedTag != null);
         assertEquals(tagId, verifiedTag);
         assertEquals(3, page.rewardState);
     }
@@ -106,7 +107,7 @@ public class VoiceBrowseTest {
     public void theServerRefusesACheckBeforeTheBrowseTime() throws Exception {
         SpeechVoiceBrowseWebViewActivity page = openLoadedPage();
         // the page's clock runs ahead of the server's: its check comes too early
-        VoicePageFlowTest.waitFor(() -> page.failView.getVisibility() == View.VISIBLE);
+        Screens.runUntil(() -> page.failView.getVisibility() == View.VISIBLE);
         assertEquals(2, page.rewardState);
         assertNull(verifiedTag);
     }
