@@ -19,7 +19,7 @@ final class VoiceRoutes {
 
     /** The kinds of ad the module's page router knows, in the order they are handed out. */
     static final List<String> KINDS = Arrays.asList("experience", "slogan", "sound", "video", "picture", "mall", "introduceWeb",
-            "liveAd", "browseWeb", "live", "open");
+            "liveAd", "browseWeb", "live", "open", "clock", "clockPopup", "popup", "multipleRewardLanding");
     /** How long the advertised app is to be used in the experience task. */
     static final int EXPERIENCE_SECONDS = 3;
 
@@ -249,6 +249,20 @@ final class VoiceRoutes {
                     d.put("advertType", "3");
                     d.put("readingNoReward", 1);
                     d.put("multipleReward", true);
+                    break;
+                case "clock":
+                    d.put("mode", 1);
+                    break;
+                case "clockPopup":
+                    // the popup stands over the ad's first red-packet poster
+                    d.put("mode", 7);
+                    d.put("packetImgList", Arrays.asList("https://cdn.example/poster" + n + ".png"));
+                    break;
+                case "popup":
+                    d.put("mode", 6);
+                    break;
+                case "multipleRewardLanding":
+                    d.put("advertType", "3");
                     break;
                 default:
                     d.put("introduceFullScreen", true);

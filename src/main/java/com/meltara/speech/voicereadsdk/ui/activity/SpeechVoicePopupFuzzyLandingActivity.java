@@ -14,6 +14,7 @@ import com.meltara.speech.voicereadsdk.bean.resp.PageConfig;
 import com.meltara.speech.voicereadsdk.bean.resp.SingleAdDetailResult;
 import com.meltara.speech.voicereadsdk.component.animation.AnimationCreator;
 
+import app.listener.DownloadButtonListener;
 import app.listener.FuzzyLandingClickListener;
 import app.listener.OverPageCallback2;
 import app.speech.util.ImageLoader;
@@ -49,6 +50,7 @@ public class SpeechVoicePopupFuzzyLandingActivity extends BaseVoiceActivity {
     public DownloadButton downloadButton;
     public TextView actionButton;
     public AnimationCreator.AnimationDisposable animationDisposable;
+    public DownloadButtonListener downloadListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -62,6 +64,10 @@ public class SpeechVoicePopupFuzzyLandingActivity extends BaseVoiceActivity {
         actionButton = downloadButton;
         findViewById(R.id.xlx_voice_iv_close).setOnClickListener(v -> finish());
         downloadButton.setOnClickListener(new FuzzyLandingClickListener(this));
+        // the button pulses until the download reports progress
+        animationDisposable = AnimationCreator.createScaleAnimation(downloadButton, 800L, 0.95F, 1.05F);
+        downloadListener = new DownloadButtonListener(this);
+        landingHelper.addListener(downloadListener);
         onOverPageLoaded();
         if (overPageResult == null) {
             new LiveRequest().requestOverPage(advertDetail.logId, new OverPageCallback2(this));
@@ -76,5 +82,11 @@ public class SpeechVoicePopupFuzzyLandingActivity extends BaseVoiceActivity {
             ((TextView) findViewById(R.id.xlx_voice_tv_ad_desc)).setText(overPageResult.getAdIntroduce());
             downloadButton.setText(overPageResult.getButtonMsg());
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        landingHelper.removeListener(downloadListener);
     }
 }

@@ -14,6 +14,7 @@ import com.meltara.speech.voicereadsdk.bean.resp.SingleAdDetailResult;
 
 import app.listener.LandingClickListener2;
 import app.listener.OverPageCallback;
+import app.listener.WhiteLandingDownloadListener;
 import app.speech.util.ImageLoader;
 import request.LiveRequest;
 
@@ -29,6 +30,7 @@ public class SpeechVoicePopupWhiteLandingActivity extends BaseVoiceActivity {
     public TextView actionButton;
     public View progressView;
     public View clickView;
+    public WhiteLandingDownloadListener downloadListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -44,6 +46,8 @@ public class SpeechVoicePopupWhiteLandingActivity extends BaseVoiceActivity {
         findViewById(R.id.xlx_voice_iv_close).setOnClickListener(v -> finish());
         clickView.setOnClickListener(new LandingClickListener2(this));
         actionButton.setOnClickListener(new LandingClickListener2(this));
+        downloadListener = new WhiteLandingDownloadListener(this);
+        landingHelper.addListener(downloadListener);
         initView();
         if (overPageResult == null) {
             new LiveRequest().requestOverPage(adDetail.logId, new OverPageCallback(this));
@@ -59,5 +63,11 @@ public class SpeechVoicePopupWhiteLandingActivity extends BaseVoiceActivity {
         if (overPageResult != null && overPageResult.getButtonMsg() != null) {
             actionButton.setText(overPageResult.getButtonMsg());
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        landingHelper.removeListener(downloadListener);
     }
 }

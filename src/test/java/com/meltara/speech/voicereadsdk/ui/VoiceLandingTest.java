@@ -1,0 +1,186 @@
+package com.meltara.speech.voicereadsdk.ui;
+
+import static com.meltara.speech.voicereadsdk.ui.VoicePageFlowTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.meltara.speech.voicereadsdk.R;
+import com.meltara.speech.voicereadsdk.bean.AdSlot;
+import com.meltara.speech.voicereadsdk.bean.VoiceConfig;
+import com.meltara.speech.voicereadsdk.bean.resp.OverPageResult;
+import com.meltara.speech.voicereadsdk.bean.resp.SingleAdDetailResult;
+import com.meltara.speech.voicereadsdk.entrance.SpeechVoiceManager;
+import com.meltara.speech.voicereadsdk.entrance.SpeechVoiceSdk;
+import com.meltara.speech.voicereadsdk.entrance.VoiceAdPluginLoadListener;
+import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceClockLandingActivity;
+import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceClockPopupWindowLandingActivity;
+import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceMultipleRewardLandingActivity;
+import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoicePopupFuzzyLandingActivity;
+import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoicePopupWhiteLandingActivity;
+import com.meltara.speech.voicereadsdk.ui.activity.SpeechWebViewActivity;
+import com.meltara.speech.voicereadsdk.ui.activity.mutual.SpeechVoiceSloganReadActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.time.Duration;
+
+import backend.ReplacementServer;
+import http.ApiCallback;
+import quarofen.ui.AdPageRouter;
+import request.LiveRequest;
+
+/** The landing pages the router opens after an ad's last page, and what each of them does. */
+@RunWith(RobolectricTestRunner.class)
+public class VoiceLandingTest {
+    private static int users;
+    private String user;
+
+    @Before
+    public void setUp() throws Exception {
+        ReplacementServer.start();
+        SpeechVoiceSdk.init(RuntimeEnvironment.getApplication(), new VoiceConfig.Builder().appId("app-1").build());
+        user = "landing-user-" + (++users);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 10));
+    }
+
+    private SingleAdDetailResult load(String kind) throws InterruptedException {
+        final boolean[] loaded = {false};
+        SpeechVoiceManager.getVoiceManager().getSingleAdDetail(new AdSlot.Builder().resourceId("").setUserId(user).build(), kind,
+                new VoiceAdPluginLoadListener() {
+                    @Override
+                    public void onAdLoadSuccess(float a, float b, float c, int d, int e) {
+                        loaded[0] = true;
+                    }
+
+                    @Override
+                    public void onAdLoadError(int code, String message) {
+                    }
+                });
+        waitFor(() -> loaded[0]);
+        return SpeechVoiceManager.getVoiceManager().getAdDetail();
+    }
+
+    private OverPageResult overPage(SingleAdDetailResult ad) throws InterruptedException {
+        final OverPageResult[] result = {null};
+        new LiveRequest().requestOverPage(ad.logId, new ApiCallback<OverPageResult>() {
+            @Override
+            public void onSuccess(OverPageResult data) {
+                result[0] = data;
+            }
+        });
+        waitFor(() -> result[0] != null);
+        return result[0];
+    }
+
+    /** The landing page the router opens from the ad's last page (its slogan reading, holding {@code over}). */
+    private Intent land(SingleAdDetailResult ad, OverPageResult over) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SpeechVoiceSloganReadActivity.class);
+        intent.putExtra("data", ad);
+        intent.putExtra("EXTRA_PAGE_COUNT", 2);
+        intent.putExtra("EXTRA_OVER_PAGE", over);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        SpeechVoiceSloganReadActivity page = Robolectric.buildActivity(SpeechVoiceSloganReadActivity.class, intent).setup().get();
+        new AdPageRouter(page, page, ad).onAction(page.lifecycle);
+        Intent landing = shadowOf(page).getNextStartedActivity();
+        assertNotNull("no landing page opened", landing);
+        assertTrue(page.isFinishing());
+        return landing;
+    }
+
+    private static <T extends Activity> T open(Class<T> page, Intent intent) {
+        assertEquals(page.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(page, intent).setup().get();
+    }
+
+    private static String text(Activity page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void routerLandsEachKindOfAdOnItsPageWithTheAdAndOverPage() throws Exception {
+        String[] kinds = {"clock", "clockPopup", "popup", "multipleRewardLanding"};
+        Class<?>[] pages = {SpeechVoiceClockLandingActivity.class, SpeechVoiceClockPopupWindowLandingActivity.class,
+                SpeechVoicePopupWhiteLandingActivity.class, SpeechVoiceMultipleRewardLandingActivity.class};
+        for (int i = 0; i < kinds.length; i++) {
+            SingleAdDetailResult ad = load(kinds[i]);
+            OverPageResult over = overPage(ad);
+            Activity page = open((Class<? extends Activity>) pages[i], land(ad, over));
+            // the page read the ad and the over page under the keys the router put them
+            assertEquals(kinds[i], ad.adName, text(page, R.id.xlx_voice_tv_ad_name));
+            assertEquals(kinds[i], over.getButtonMsg(), text(page, R.id.xlx_voice_tv_download));
+        }
+    }
+
+    @Test
+    public void clockLandingButtonOpensTheOverPagesDownloadAndCloseEndsTheAd() throws Exception {
+        SingleAdDetailResult ad = load("clock");
+        OverPageResult over = overPage(ad);
+        SpeechVoiceClockLandingActivity page = open(SpeechVoiceClockLandingActivity.class, land(ad, over));
+        page.actionButton.performClick();
+        Intent web = shadowOf(page).getNextStartedActivity();
+        assertEquals(SpeechWebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(over.getDownloadUrl(), web.getStringExtra("url"));
+        page.findViewById(R.id.xlx_voice_iv_close).performClick();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void clockPopupGivenNoOverPageAsksTheServerForIt() throws Exception {
+        SingleAdDetailResult ad = load("clockPopup");
+        SpeechVoiceClockPopupWindowLandingActivity page = open(SpeechVoiceClockPopupWindowLandingActivity.class, land(ad, null));
+        waitFor(() -> page.overPageResult != null);
+        assertEquals(overPage(ad).getButtonMsg(), page.actionButton.getText().toString());
+        assertEquals(ad.adName, page.keywordDelegate.items.get(page.keywordDelegate.items.size() - 1));
+    }
+
+    @Test
+    public void whitePopupShowsTheDownloadProgressOnItsButton() throws Exception {
+        SingleAdDetailResult ad = load("popup");
+        SpeechVoicePopupWhiteLandingActivity page = open(SpeechVoicePopupWhiteLandingActivity.class, land(ad, overPage(ad)));
+        page.landingHelper.fileManager.callback.onProgress(42);
+        assertEquals("正在加速下载中(42%)", page.actionButton.getText().toString());
+    }
+
+    @Test
+    public void fuzzyPopupForAnAdWithNoOverPageLoadsItAndShowsTheDownload() throws Exception {
+        SingleAdDetailResult ad = load("popup");
+        SpeechVoicePopupFuzzyLandingActivity page = open(SpeechVoicePopupFuzzyLandingActivity.class, land(ad, null));
+        waitFor(() -> page.overPageResult != null);
+        assertEquals(ad.adContent, text(page, R.id.xlx_voice_tv_ad_desc));
+        assertEquals(page.overPageResult.getButtonMsg(), page.downloadButton.getText().toString());
+        // the button pulses until the download reports progress
+        assertNotNull(page.animationDisposable);
+        page.landingHelper.fileManager.callback.onProgress(42);
+        assertEquals("42%", page.downloadButton.getText().toString());
+        assertNull(page.animationDisposable);
+    }
+
+    @Test
+    public void multipleRewardLandingButtonOpensTheDownloadAndBackEndsTheAd() throws Exception {
+        SingleAdDetailResult ad = load("multipleRewardLanding");
+        OverPageResult over = overPage(ad);
+        SpeechVoiceMultipleRewardLandingActivity page = open(SpeechVoiceMultipleRewardLandingActivity.class, land(ad, over));
+        page.actionButton.performClick();
+        assertEquals(over.getDownloadUrl(), shadowOf(page).getNextStartedActivity().getStringExtra("url"));
+        // the back button takes no click within 800 ms of the clock's start
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        page.findViewById(R.id.xlx_voice_iv_back).performClick();
+        assertTrue(page.isFinishing());
+    }
+}
