@@ -18,6 +18,7 @@ import com.meltara.speech.voicereadsdk.bean.AdSlot;
 import com.meltara.speech.voicereadsdk.bean.VoiceConfig;
 import com.meltara.speech.voicereadsdk.bean.resp.OverPageResult;
 import com.meltara.speech.voicereadsdk.bean.resp.SingleAdDetailResult;
+import com.meltara.speech.voicereadsdk.entrance.SimpleVoiceAdListener;
 import com.meltara.speech.voicereadsdk.entrance.SpeechVoiceManager;
 import com.meltara.speech.voicereadsdk.entrance.SpeechVoiceSdk;
 import com.meltara.speech.voicereadsdk.entrance.VoiceAdPluginLoadListener;
@@ -150,11 +151,21 @@ public class VoiceLandingTest {
     }
 
     @Test
-    public void whitePopupShowsTheDownloadProgressOnItsButton() throws Exception {
+    public void whitePopupShowsTheDownloadProgressAndItsCloseTellsTheHost() throws Exception {
         SingleAdDetailResult ad = load("popup");
+        final boolean[] closed = {false};
+        SpeechVoiceSdk.getAdManger().showVoiceAd(Robolectric.buildActivity(Activity.class).setup().get(), new SimpleVoiceAdListener() {
+            @Override
+            public void onAdClose() {
+                closed[0] = true;
+            }
+        });
         SpeechVoicePopupWhiteLandingActivity page = open(SpeechVoicePopupWhiteLandingActivity.class, land(ad, overPage(ad)));
         page.landingHelper.fileManager.callback.onProgress(42);
         assertEquals("正在加速下载中(42%)", page.actionButton.getText().toString());
+        page.findViewById(R.id.xlx_voice_iv_close).performClick();
+        assertTrue(page.isFinishing());
+        assertTrue(closed[0]);
     }
 
     @Test

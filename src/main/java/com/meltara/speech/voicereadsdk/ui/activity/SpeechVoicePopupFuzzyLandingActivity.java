@@ -17,6 +17,7 @@ import com.meltara.speech.voicereadsdk.component.animation.AnimationCreator;
 import app.listener.DownloadButtonListener;
 import app.listener.FuzzyLandingClickListener;
 import app.listener.OverPageCallback2;
+import app.speech.util.AdActivityStack;
 import app.speech.util.ImageLoader;
 import request.LiveRequest;
 
@@ -62,7 +63,7 @@ public class SpeechVoicePopupFuzzyLandingActivity extends BaseVoiceActivity {
         landingConfig = getIntent().getParcelableExtra("EXTRA_PAGE_CONFIG");
         downloadButton = findViewById(R.id.xlx_voice_tv_download);
         actionButton = downloadButton;
-        findViewById(R.id.xlx_voice_iv_close).setOnClickListener(v -> finish());
+        findViewById(R.id.xlx_voice_iv_close).setOnClickListener(v -> AdActivityStack.InstanceHolder.INSTANCE.closeAllActivities());
         downloadButton.setOnClickListener(new FuzzyLandingClickListener(this));
         // the button pulses until the download reports progress
         animationDisposable = AnimationCreator.createScaleAnimation(downloadButton, 800L, 0.95F, 1.05F);

@@ -15,6 +15,7 @@ import com.meltara.speech.voicereadsdk.bean.resp.SingleAdDetailResult;
 import app.listener.LandingClickListener2;
 import app.listener.OverPageCallback;
 import app.listener.WhiteLandingDownloadListener;
+import app.speech.util.AdActivityStack;
 import app.speech.util.ImageLoader;
 import request.LiveRequest;
 
@@ -43,7 +44,7 @@ public class SpeechVoicePopupWhiteLandingActivity extends BaseVoiceActivity {
         actionButton = findViewById(R.id.xlx_voice_tv_download);
         progressView = findViewById(R.id.xlx_voice_layout_progress);
         clickView = findViewById(R.id.xlx_voice_layout_ad_info);
-        findViewById(R.id.xlx_voice_iv_close).setOnClickListener(v -> finish());
+        findViewById(R.id.xlx_voice_iv_close).setOnClickListener(v -> AdActivityStack.InstanceHolder.INSTANCE.closeAllActivities());
         clickView.setOnClickListener(new LandingClickListener2(this));
         actionButton.setOnClickListener(new LandingClickListener2(this));
         downloadListener = new WhiteLandingDownloadListener(this);
