@@ -14,8 +14,10 @@ import com.meltara.speech.voicereadsdk.bean.resp.PageConfig;
 import com.meltara.speech.voicereadsdk.bean.resp.SingleAdDetailResult;
 import com.meltara.speech.voicereadsdk.component.animation.AnimationCreator;
 
+import app.listener.DownloadButtonListener;
 import app.listener.FuzzyLandingClickListener;
 import app.listener.OverPageCallback2;
+import app.speech.util.AdActivityStack;
 import app.speech.util.ImageLoader;
 import request.LiveRequest;
 
@@ -49,6 +51,7 @@ public class SpeechVoicePopupFuzzyLandingActivity extends BaseVoiceActivity {
     public DownloadButton downloadButton;
     public TextView actionButton;
     public AnimationCreator.AnimationDisposable animationDisposable;
+    public DownloadButtonListener downloadListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -60,8 +63,12 @@ public class SpeechVoicePopupFuzzyLandingActivity extends BaseVoiceActivity {
         landingConfig = getIntent().getParcelableExtra("EXTRA_PAGE_CONFIG");
         downloadButton = findViewById(R.id.xlx_voice_tv_download);
         actionButton = downloadButton;
-        findViewById(R.id.xlx_voice_iv_close).setOnClickListener(v -> finish());
+        findViewById(R.id.xlx_voice_iv_close).setOnClickListener(v -> AdActivityStack.InstanceHolder.INSTANCE.closeAllActivities());
         downloadButton.setOnClickListener(new FuzzyLandingClickListener(this));
+        // the button pulses until the download reports progress
+        animationDisposable = AnimationCreator.createScaleAnimation(downloadButton, 800L, 0.95F, 1.05F);
+        downloadListener = new DownloadButtonListener(this);
+        landingHelper.addListener(downloadListener);
         onOverPageLoaded();
         if (overPageResult == null) {
             new LiveRequest().requestOverPage(advertDetail.logId, new OverPageCallback2(this));
@@ -76,5 +83,11 @@ public class SpeechVoicePopupFuzzyLandingActivity extends BaseVoiceActivity {
             ((TextView) findViewById(R.id.xlx_voice_tv_ad_desc)).setText(overPageResult.getAdIntroduce());
             downloadButton.setText(overPageResult.getButtonMsg());
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        landingHelper.removeListener(downloadListener);
     }
 }
