@@ -1,6 +1,6 @@
 package com.meltara.speech.voicereadsdk.ui;
 
-import static com.meltara.speech.voicereadsdk.ui.VoicePageFlowTest.waitFor;
+import static host.Screens.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -72,7 +72,7 @@ public class VoiceLandingTest {
                     public void onAdLoadError(int code, String message) {
                     }
                 });
-        waitFor(() -> loaded[0]);
+        runUntil(() -> loaded[0]);
         return SpeechVoiceManager.getVoiceManager().getAdDetail();
     }
 
@@ -84,7 +84,7 @@ public class VoiceLandingTest {
                 result[0] = data;
             }
         });
-        waitFor(() -> result[0] != null);
+        runUntil(() -> result[0] != null);
         return result[0];
     }
 
@@ -145,7 +145,7 @@ public class VoiceLandingTest {
     public void clockPopupGivenNoOverPageAsksTheServerForIt() throws Exception {
         SingleAdDetailResult ad = load("clockPopup");
         SpeechVoiceClockPopupWindowLandingActivity page = open(SpeechVoiceClockPopupWindowLandingActivity.class, land(ad, null));
-        waitFor(() -> page.overPageResult != null);
+        runUntil(() -> page.overPageResult != null);
         assertEquals(overPage(ad).getButtonMsg(), page.actionButton.getText().toString());
         assertEquals(ad.adName, page.keywordDelegate.items.get(page.keywordDelegate.items.size() - 1));
     }
@@ -172,7 +172,7 @@ public class VoiceLandingTest {
     public void fuzzyPopupForAnAdWithNoOverPageLoadsItAndShowsTheDownload() throws Exception {
         SingleAdDetailResult ad = load("popup");
         SpeechVoicePopupFuzzyLandingActivity page = open(SpeechVoicePopupFuzzyLandingActivity.class, land(ad, null));
-        waitFor(() -> page.overPageResult != null);
+        runUntil(() -> page.overPageResult != null);
         assertEquals(ad.adContent, text(page, R.id.xlx_voice_tv_ad_desc));
         assertEquals(page.overPageResult.getButtonMsg(), page.downloadButton.getText().toString());
         // the button pulses until the download reports progress
