@@ -136,11 +136,9 @@ public class VideoPlayerFactory {
             }
         }
 
+        /** Plays on from where {@link #pause()} stopped (the live page's watch time is the position). */
         @Override
         public void restart() {
-            if (player != null && prepared) {
-                player.seekTo(0);
-            }
             play();
         }
 

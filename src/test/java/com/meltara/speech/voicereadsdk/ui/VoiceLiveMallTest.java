@@ -1,0 +1,102 @@
+package com.meltara.speech.voicereadsdk.ui;
+
+import static com.meltara.speech.voicereadsdk.ui.VoicePageFlowTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.meltara.speech.voicereadsdk.R;
+import com.meltara.speech.voicereadsdk.bean.AdSlot;
+import com.meltara.speech.voicereadsdk.bean.VoiceConfig;
+import com.meltara.speech.voicereadsdk.bean.resp.SingleAdDetailResult;
+import com.meltara.speech.voicereadsdk.entrance.SimpleVoiceAdListener;
+import com.meltara.speech.voicereadsdk.entrance.SpeechVoiceManager;
+import com.meltara.speech.voicereadsdk.entrance.SpeechVoiceSdk;
+import com.meltara.speech.voicereadsdk.entrance.VoiceAdPluginLoadListener;
+import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceLiveAdActivity;
+import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceLiveVideoStyle1Activity;
+import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceTiktokMallIntroduceActivity;
+import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceTiktokMallLandingActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.time.Duration;
+
+import backend.ReplacementServer;
+
+/** What the live, live-ad and mall pages do once the router has opened them. */
+@RunWith(RobolectricTestRunner.class)
+public class VoiceLiveMallTest {
+    private static int users;
+    private Activity host;
+    private ReplacementServer server;
+    private final String[] paid = {null};
+
+    @Before
+    public void setUp() throws Exception {
+        server = ReplacementServer.start();
+        SpeechVoiceSdk.init(RuntimeEnvironment.getApplication(), new VoiceConfig.Builder().appId("app-1").build());
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+        // the live stream and the goods video last a minute
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 10));
+    }
+
+    /** Loads the server's ad of this kind and shows it as the host does: the router opens its first page. */
+    private <T extends Activity> ActivityController<T> show(String kind, Class<T> page) throws InterruptedException {
+        final boolean[] loaded = {false};
+        SpeechVoiceManager.getVoiceManager().getSingleAdDetail(new AdSlot.Builder().resourceId("").setUserId("live-mall-" + (++users)).build(), kind,
+                new VoiceAdPluginLoadListener() {
+                    @Override
+                    public void onAdLoadSuccess(float a, float b, float c, int d, int e) {
+                        loaded[0] = true;
+                    }
+
+                    @Override
+                    public void onAdLoadError(int code, String message) {
+                    }
+                });
+        waitFor(() -> loaded[0]);
+        SpeechVoiceManager.getVoiceManager().showVoiceAd(host, new SimpleVoiceAdListener() {
+            @Override
+            public void onRewardVerify(String tagId, float ecpm, int stepNum, boolean isMultipleReward) {
+                paid[0] = tagId;
+            }
+        });
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(page.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(page, intent).setup();
+    }
+
+    private void idle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    @Test
+    public void watchingTheLiveStreamLongEnoughPaysTheHost() throws Exception {
+        ActivityController<SpeechVoiceLiveVideoStyle1Activity> controller = show("live", SpeechVoiceLiveVideoStyle1Activity.class);
+        SpeechVoiceLiveVideoStyle1Activity page = controller.get();
+        waitFor(() -> page.overPageResult != null);
+        SingleAdDetailResult ad = page.adDetail;
+        idle(6);
+        // the user leaves the room for a moment (e.g. the download page) and comes back: the time watched still counts
+        controller.pause().resume();
+        idle(3);
+        assertNull(paid[0]);
+        assertTrue(page.countDownView.getText().toString(), page.countDownView.getText().toString().matches("[12]s后领奖"));
+        waitFor(() -> paid[0] != null);
+        assertEquals(ad.tagId, paid[0]);
+        assertEquals("已获得奖励", page.countDownView.getText().toString());
+    }
+}
