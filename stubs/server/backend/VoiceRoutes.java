@@ -231,12 +231,35 @@ final class VoiceRoutes {
                     break;
                 case "mall":
                     d.put("advertType", "2");
+                    d.put("advertVideoIntroduce", java.util.Collections.singletonMap("videoUrl", "https://cdn.example/goods" + n + ".mp4"));
+                    Map<String, Object> goods = new LinkedHashMap<>();
+                    goods.put("goodsName", "好物" + n);
+                    goods.put("subtitle", "限时特价");
+                    goods.put("goodsIntroduction", "今日下单立减");
+                    goods.put("goodPic", "");
+                    goods.put("buyButton", "去购买");
+                    goods.put("pageButton", "再看一遍");
+                    goods.put("buyUrlType", 1);
+                    goods.put("buyUrl", "https://shop.example/goods/" + n);
+                    goods.put("packageNames", Arrays.asList("com.example.shop"));
+                    goods.put("unInstallTips", "请先安装商城");
+                    // the skip shows after 5 s of the video; the landing's back button (and its reward check) after 3 s
+                    goods.put("videoJumpShowTime", 5);
+                    goods.put("pageType", 1);
+                    goods.put("pageCloseShowTime", 3);
+                    goods.put("buyBtnAnimatorType", 1);
+                    d.put("advertGoods", goods);
                     break;
                 case "introduceWeb":
                     d.put("advertType", "4");
                     break;
                 case "liveAd":
                     d.put("advertType", "5");
+                    Map<String, Object> live = new LinkedHashMap<>();
+                    live.put("liveLink", "https://live.example/room/" + n);
+                    live.put("unInstallTips", "请先安装直播App");
+                    live.put("packageNames", Arrays.asList("com.example.live"));
+                    d.put("advertLive", live);
                     break;
                 case "browseWeb":
                     d.put("advertType", "6");

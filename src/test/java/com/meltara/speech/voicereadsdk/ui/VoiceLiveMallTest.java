@@ -99,4 +99,44 @@ public class VoiceLiveMallTest {
         assertEquals(ad.tagId, paid[0]);
         assertEquals("已获得奖励", page.countDownView.getText().toString());
     }
+
+    /** The server calls made since {@code from} calls had been served. */
+    private java.util.List<String> callsSince(int from) {
+        synchronized (server.log) {
+            return new java.util.ArrayList<>(server.log.subList(from, server.log.size()));
+        }
+    }
+
+    @Test
+    public void enteringTheLiveRoomReportsTheClickAndOpensTheRoom() throws Exception {
+        SpeechVoiceLiveAdActivity page = show("liveAd", SpeechVoiceLiveAdActivity.class).get();
+        // the page's clicks count from 800 ms after the device's start
+        idle(1);
+        int from = server.log.size();
+        page.findViewById(R.id.xlx_voice_tv_enter).performClick();
+        assertEquals(page.adDetail.advertLive.getLiveLink(), shadowOf(page).getNextStartedActivity().getDataString());
+        waitFor(() -> callsSince(from).contains("POST /voice/report/click"));
+        assertEquals(1, page.liveState);
+    }
+
+    @Test
+    public void mallVideoLandsOnTheGoodsPageWhoseBuyButtonReportsTheShopClick() throws Exception {
+        SpeechVoiceTiktokMallIntroduceActivity intro = show("mall", SpeechVoiceTiktokMallIntroduceActivity.class).get();
+        SingleAdDetailResult ad = intro.adDetail;
+        // the skip shows once the goods' video has played as long as the ad asks
+        waitFor(() -> intro.mallVideoView.skipText.getVisibility() == android.view.View.VISIBLE);
+        intro.mallVideoView.skipText.performClick();
+        Intent landing = shadowOf(intro).getNextStartedActivityForResult().intent;
+        assertEquals(SpeechVoiceTiktokMallLandingActivity.class.getName(), landing.getComponent().getClassName());
+        int from = server.log.size();
+        SpeechVoiceTiktokMallLandingActivity page = Robolectric.buildActivity(SpeechVoiceTiktokMallLandingActivity.class, landing).setup().get();
+        assertEquals(ad.advertGoods.getGoodsName() + " / " + ad.advertGoods.getSubtitle(), page.goodsTitle.getText().toString());
+        waitFor(() -> callsSince(from).contains("POST /voice/report/landingPage"));
+        // the page opened, so once its back button shows the server grants the landing reward
+        waitFor(() -> paid[0] != null);
+        assertEquals(ad.tagId, paid[0]);
+        page.buyButton.performClick();
+        assertEquals(ad.advertGoods.getBuyUrl(), shadowOf(page).getNextStartedActivity().getDataString());
+        waitFor(() -> callsSince(from).contains("POST /voice/report/shopClick"));
+    }
 }

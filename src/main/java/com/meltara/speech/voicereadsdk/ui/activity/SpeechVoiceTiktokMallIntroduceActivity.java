@@ -42,6 +42,14 @@ public class SpeechVoiceTiktokMallIntroduceActivity extends BaseVoiceActivity {
         progressTimer = new DebounceHandler(200L);
         mallVideoView = new MallVideoView(this, null);
         ((ViewGroup) findViewById(R.id.xlx_voice_root_layout)).addView(mallVideoView);
+        // the view plays the goods' video on this page's player and reads the ad it is handed
+        mallVideoView.adDetail = adDetail;
+        videoPlayer.setVideoTextureView(mallVideoView.textureView);
+        videoPlayer.attachRatioFrameLayout(mallVideoView.ratioFrame);
+        videoPlayer.setMediaUrl(adDetail.advertVideoIntroduce.getVideoUrl());
+        mallVideoView.showContent();
+        mallVideoView.startPlayback();
+        videoPlayer.play();
     }
 
     @Override
@@ -56,6 +64,7 @@ public class SpeechVoiceTiktokMallIntroduceActivity extends BaseVoiceActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        progressTimer.cancelPending();
         videoPlayer.release();
     }
 }
