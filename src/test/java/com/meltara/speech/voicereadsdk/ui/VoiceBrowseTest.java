@@ -11,12 +11,10 @@ import android.webkit.WebViewClient;
 
 import com.meltara.speech.voicereadsdk.R;
 import com.meltara.speech.voicereadsdk.bean.AdReward;
-import com.meltara.speech.voicereadsdk.bean.AdSlot;
 import com.meltara.speech.voicereadsdk.bean.VoiceConfig;
 import com.meltara.speech.voicereadsdk.entrance.SpeechVoiceManager;
 import com.meltara.speech.voicereadsdk.entrance.SpeechVoiceSdk;
 import com.meltara.speech.voicereadsdk.entrance.VoiceAdListener;
-import com.meltara.speech.voicereadsdk.entrance.VoiceAdPluginLoadListener;
 import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceBrowseWebViewActivity;
 
 import org.junit.Before;
@@ -44,21 +42,8 @@ public class VoiceBrowseTest {
 
     /** Loads the server's browse-web ad for a new user and shows it: the router's page, loaded. */
     private SpeechVoiceBrowseWebViewActivity openLoadedPage() throws Exception {
-        final boolean[] loaded = {false};
         SpeechVoiceManager manager = SpeechVoiceManager.getVoiceManager();
-        manager.getSingleAdDetail(new AdSlot.Builder().resourceId("").setUserId("browse-user-" + (++users)).build(), "browseWeb",
-                new VoiceAdPluginLoadListener() {
-                    @Override
-                    public void onAdLoadSuccess(float a, float b, float c, int d, int e) {
-                        loaded[0] = true;
-                    }
-
-                    @Override
-                    public void onAdLoadError(int code, String message) {
-                    }
-                });
-        Screens.runUntil(() -> loaded[0]);
-        tagId = manager.getAdDetail().tagId;
+        tagId = VoicePageFlowTest.load("browse-user-" + (++users), "browseWeb").tagId;
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         manager.showVoiceAd(host, new VoiceAdListener() {
             @Override

@@ -14,14 +14,11 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.meltara.speech.voicereadsdk.R;
-import com.meltara.speech.voicereadsdk.bean.AdSlot;
 import com.meltara.speech.voicereadsdk.bean.VoiceConfig;
 import com.meltara.speech.voicereadsdk.bean.resp.OverPageResult;
 import com.meltara.speech.voicereadsdk.bean.resp.SingleAdDetailResult;
 import com.meltara.speech.voicereadsdk.entrance.SimpleVoiceAdListener;
-import com.meltara.speech.voicereadsdk.entrance.SpeechVoiceManager;
 import com.meltara.speech.voicereadsdk.entrance.SpeechVoiceSdk;
-import com.meltara.speech.voicereadsdk.entrance.VoiceAdPluginLoadListener;
 import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceClockLandingActivity;
 import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceClockPopupWindowLandingActivity;
 import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceMultipleRewardLandingActivity;
@@ -41,9 +38,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.time.Duration;
 
 import backend.ReplacementServer;
-import http.ApiCallback;
 import quarofen.ui.AdPageRouter;
-import request.LiveRequest;
 
 /** The landing pages the router opens after an ad's last page, and what each of them does. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,32 +55,7 @@ public class VoiceLandingTest {
     }
 
     private SingleAdDetailResult load(String kind) throws InterruptedException {
-        final boolean[] loaded = {false};
-        SpeechVoiceManager.getVoiceManager().getSingleAdDetail(new AdSlot.Builder().resourceId("").setUserId(user).build(), kind,
-                new VoiceAdPluginLoadListener() {
-                    @Override
-                    public void onAdLoadSuccess(float a, float b, float c, int d, int e) {
-                        loaded[0] = true;
-                    }
-
-                    @Override
-                    public void onAdLoadError(int code, String message) {
-                    }
-                });
-        runUntil(() -> loaded[0]);
-        return SpeechVoiceManager.getVoiceManager().getAdDetail();
-    }
-
-    private OverPageResult overPage(SingleAdDetailResult ad) throws InterruptedException {
-        final OverPageResult[] result = {null};
-        new LiveRequest().requestOverPage(ad.logId, new ApiCallback<OverPageResult>() {
-            @Override
-            public void onSuccess(OverPageResult data) {
-                result[0] = data;
-            }
-        });
-        runUntil(() -> result[0] != null);
-        return result[0];
+        return VoicePageFlowTest.load(user, kind);
     }
 
     /** The landing page the router opens from the ad's last page (its slogan reading, holding {@code over}). */
@@ -120,7 +90,7 @@ public class VoiceLandingTest {
                 SpeechVoicePopupWhiteLandingActivity.class, SpeechVoiceMultipleRewardLandingActivity.class};
         for (int i = 0; i < kinds.length; i++) {
             SingleAdDetailResult ad = load(kinds[i]);
-            OverPageResult over = overPage(ad);
+            OverPageResult over = VoicePageFlowTest.overPage(ad);
             Activity page = open((Class<? extends Activity>) pages[i], land(ad, over));
             // the page read the ad and the over page under the keys the router put them
             assertEquals(kinds[i], ad.adName, text(page, R.id.xlx_voice_tv_ad_name));
@@ -131,7 +101,7 @@ public class VoiceLandingTest {
     @Test
     public void clockLandingButtonOpensTheOverPagesDownloadAndCloseEndsTheAd() throws Exception {
         SingleAdDetailResult ad = load("clock");
-        OverPageResult over = overPage(ad);
+        OverPageResult over = VoicePageFlowTest.overPage(ad);
         SpeechVoiceClockLandingActivity page = open(SpeechVoiceClockLandingActivity.class, land(ad, over));
         page.actionButton.performClick();
         Intent web = shadowOf(page).getNextStartedActivity();
@@ -146,7 +116,7 @@ public class VoiceLandingTest {
         SingleAdDetailResult ad = load("clockPopup");
         SpeechVoiceClockPopupWindowLandingActivity page = open(SpeechVoiceClockPopupWindowLandingActivity.class, land(ad, null));
         runUntil(() -> page.overPageResult != null);
-        assertEquals(overPage(ad).getButtonMsg(), page.actionButton.getText().toString());
+        assertEquals(VoicePageFlowTest.overPage(ad).getButtonMsg(), page.actionButton.getText().toString());
         assertEquals(ad.adName, page.keywordDelegate.items.get(page.keywordDelegate.items.size() - 1));
     }
 
@@ -160,7 +130,7 @@ public class VoiceLandingTest {
                 closed[0] = true;
             }
         });
-        SpeechVoicePopupWhiteLandingActivity page = open(SpeechVoicePopupWhiteLandingActivity.class, land(ad, overPage(ad)));
+        SpeechVoicePopupWhiteLandingActivity page = open(SpeechVoicePopupWhiteLandingActivity.class, land(ad, VoicePageFlowTest.overPage(ad)));
         page.landingHelper.fileManager.callback.onProgress(42);
         assertEquals("正在加速下载中(42%)", page.actionButton.getText().toString());
         page.findViewById(R.id.xlx_voice_iv_close).performClick();
@@ -185,7 +155,7 @@ public class VoiceLandingTest {
     @Test
     public void multipleRewardLandingButtonOpensTheDownloadAndBackEndsTheAd() throws Exception {
         SingleAdDetailResult ad = load("multipleRewardLanding");
-        OverPageResult over = overPage(ad);
+        OverPageResult over = VoicePageFlowTest.overPage(ad);
         SpeechVoiceMultipleRewardLandingActivity page = open(SpeechVoiceMultipleRewardLandingActivity.class, land(ad, over));
         page.actionButton.performClick();
         assertEquals(over.getDownloadUrl(), shadowOf(page).getNextStartedActivity().getStringExtra("url"));

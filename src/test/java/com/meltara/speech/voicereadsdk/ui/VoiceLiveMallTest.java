@@ -1,6 +1,6 @@
 package com.meltara.speech.voicereadsdk.ui;
 
-import static com.meltara.speech.voicereadsdk.ui.VoicePageFlowTest.waitFor;
+import static host.Screens.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,13 +11,11 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.meltara.speech.voicereadsdk.R;
-import com.meltara.speech.voicereadsdk.bean.AdSlot;
 import com.meltara.speech.voicereadsdk.bean.VoiceConfig;
 import com.meltara.speech.voicereadsdk.bean.resp.SingleAdDetailResult;
 import com.meltara.speech.voicereadsdk.entrance.SimpleVoiceAdListener;
 import com.meltara.speech.voicereadsdk.entrance.SpeechVoiceManager;
 import com.meltara.speech.voicereadsdk.entrance.SpeechVoiceSdk;
-import com.meltara.speech.voicereadsdk.entrance.VoiceAdPluginLoadListener;
 import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceLiveAdActivity;
 import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceLiveVideoStyle1Activity;
 import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceTiktokMallIntroduceActivity;
@@ -55,19 +53,7 @@ public class VoiceLiveMallTest {
 
     /** Loads the server's ad of this kind and shows it as the host does: the router opens its first page. */
     private <T extends Activity> ActivityController<T> show(String kind, Class<T> page) throws InterruptedException {
-        final boolean[] loaded = {false};
-        SpeechVoiceManager.getVoiceManager().getSingleAdDetail(new AdSlot.Builder().resourceId("").setUserId("live-mall-" + (++users)).build(), kind,
-                new VoiceAdPluginLoadListener() {
-                    @Override
-                    public void onAdLoadSuccess(float a, float b, float c, int d, int e) {
-                        loaded[0] = true;
-                    }
-
-                    @Override
-                    public void onAdLoadError(int code, String message) {
-                    }
-                });
-        waitFor(() -> loaded[0]);
+        VoicePageFlowTest.load("live-mall-" + (++users), kind);
         SpeechVoiceManager.getVoiceManager().showVoiceAd(host, new SimpleVoiceAdListener() {
             @Override
             public void onRewardVerify(String tagId, float ecpm, int stepNum, boolean isMultipleReward) {
@@ -87,7 +73,7 @@ public class VoiceLiveMallTest {
     public void watchingTheLiveStreamLongEnoughPaysTheHost() throws Exception {
         ActivityController<SpeechVoiceLiveVideoStyle1Activity> controller = show("live", SpeechVoiceLiveVideoStyle1Activity.class);
         SpeechVoiceLiveVideoStyle1Activity page = controller.get();
-        waitFor(() -> page.overPageResult != null);
+        runUntil(() -> page.overPageResult != null);
         SingleAdDetailResult ad = page.adDetail;
         idle(6);
         // the user leaves the room for a moment (e.g. the download page) and comes back: the time watched still counts
@@ -95,7 +81,7 @@ public class VoiceLiveMallTest {
         idle(3);
         assertNull(paid[0]);
         assertTrue(page.countDownView.getText().toString(), page.countDownView.getText().toString().matches("[12]s后领奖"));
-        waitFor(() -> paid[0] != null);
+        runUntil(() -> paid[0] != null);
         assertEquals(ad.tagId, paid[0]);
         assertEquals("已获得奖励", page.countDownView.getText().toString());
     }
@@ -115,7 +101,7 @@ public class VoiceLiveMallTest {
         int from = server.log.size();
         page.findViewById(R.id.xlx_voice_tv_enter).performClick();
         assertEquals(page.adDetail.advertLive.getLiveLink(), shadowOf(page).getNextStartedActivity().getDataString());
-        waitFor(() -> callsSince(from).contains("POST /voice/report/click"));
+        runUntil(() -> callsSince(from).contains("POST /voice/report/click"));
         assertEquals(1, page.liveState);
     }
 
@@ -124,19 +110,19 @@ public class VoiceLiveMallTest {
         SpeechVoiceTiktokMallIntroduceActivity intro = show("mall", SpeechVoiceTiktokMallIntroduceActivity.class).get();
         SingleAdDetailResult ad = intro.adDetail;
         // the skip shows once the goods' video has played as long as the ad asks
-        waitFor(() -> intro.mallVideoView.skipText.getVisibility() == android.view.View.VISIBLE);
+        runUntil(() -> intro.mallVideoView.skipText.getVisibility() == android.view.View.VISIBLE);
         intro.mallVideoView.skipText.performClick();
         Intent landing = shadowOf(intro).getNextStartedActivityForResult().intent;
         assertEquals(SpeechVoiceTiktokMallLandingActivity.class.getName(), landing.getComponent().getClassName());
         int from = server.log.size();
         SpeechVoiceTiktokMallLandingActivity page = Robolectric.buildActivity(SpeechVoiceTiktokMallLandingActivity.class, landing).setup().get();
         assertEquals(ad.advertGoods.getGoodsName() + " / " + ad.advertGoods.getSubtitle(), page.goodsTitle.getText().toString());
-        waitFor(() -> callsSince(from).contains("POST /voice/report/landingPage"));
+        runUntil(() -> callsSince(from).contains("POST /voice/report/landingPage"));
         // the page opened, so once its back button shows the server grants the landing reward
-        waitFor(() -> paid[0] != null);
+        runUntil(() -> paid[0] != null);
         assertEquals(ad.tagId, paid[0]);
         page.buyButton.performClick();
         assertEquals(ad.advertGoods.getBuyUrl(), shadowOf(page).getNextStartedActivity().getDataString());
-        waitFor(() -> callsSince(from).contains("POST /voice/report/shopClick"));
+        runUntil(() -> callsSince(from).contains("POST /voice/report/shopClick"));
     }
 }

@@ -71,8 +71,12 @@ public class VoicePageFlowTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 10));
     }
 
-    /** Loads the server's ad of this kind, as the module does for a tag id. */
     private SingleAdDetailResult load(String kind) throws InterruptedException {
+        return load(user, kind);
+    }
+
+    /** Loads the server's ad of this kind for {@code user}, as the module does for a tag id. */
+    public static SingleAdDetailResult load(String user, String kind) throws InterruptedException {
         final boolean[] loaded = {false};
         SpeechVoiceManager.getVoiceManager().getSingleAdDetail(new AdSlot.Builder().resourceId("").setUserId(user).build(), kind,
                 new VoiceAdPluginLoadListener() {
@@ -95,7 +99,7 @@ public class VoicePageFlowTest {
         return intent;
     }
 
-    private OverPageResult overPage(SingleAdDetailResult ad) throws InterruptedException {
+    public static OverPageResult overPage(SingleAdDetailResult ad) throws InterruptedException {
         final OverPageResult[] result = {null};
         new LiveRequest().requestOverPage(ad.logId, new http.ApiCallback<OverPageResult>() {
             @Override
