@@ -143,9 +143,9 @@ public class CommentRequest {
             ret.setSource(body);
             JSONObject jData = JSON.getJsonObject(body, "data");
             if (jData != null) {
-                ret.setCommentId(jData.optString("comment_id_str"));
-                ret.setCommentText(jData.optString("comment_text"));
-                ret.setCreateTime(jData.optLong("create_time"));
+                ret.setTitle(jData.optString("comment_id_str"));
+                ret.setSubtitle(jData.optString("comment_text"));
+                ret.setTimestamp(jData.optLong("create_time"));
             }
         }
         return ret;
@@ -157,7 +157,7 @@ public class CommentRequest {
             ret.setSource(body);
             JSONObject jData = JSON.getJsonObject(body, "data");
             if (jData != null) {
-                ret.setCommentId(Long.toString(jData.optLong("comment_id")));
+                ret.setText(Long.toString(jData.optLong("comment_id")));
             }
         }
         return ret;

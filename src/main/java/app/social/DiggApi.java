@@ -57,9 +57,9 @@ public class DiggApi {
         resp.setRet(JSON.getInt(json, "ret"));
         resp.setMsg(JSON.getString(json, "msg"));
         resp.setReqId(JSON.getString(json, "req_id"));
-        resp.setActionExist(JSON.getString(json, "action_exist"));
-        resp.setDiggCount(JSON.getInt(json, "digg_count"));
-        resp.setBuryCount(JSON.getInt(json, "bury_count"));
+        resp.setMessage(JSON.getString(json, "action_exist"));
+        resp.setStatusCode(JSON.getInt(json, "digg_count"));
+        resp.setFlags(JSON.getInt(json, "bury_count"));
         return resp;
     }
 

@@ -160,15 +160,15 @@ public class FavoriteApi {
                                 JSONObject json = JSON.build(response.body);
                                 FavoriteInvalidResponse bean = new FavoriteInvalidResponse();
                                 bean.parseCommon(json);
-                                bean.setFailCount(JSON.getInt(json, "fail_count"));
-                                bean.setCleanCount(JSON.getInt(json, "clean_count"));
+                                bean.setMinSize(JSON.getInt(json, "fail_count"));
+                                bean.setMaxSize(JSON.getInt(json, "clean_count"));
                                 JSONArray jsonArray = JSON.getJsonArray(json, "fail_group_ids");
                                 if (jsonArray != null && jsonArray.length() > 0) {
                                     // Each id is parsed on its own, so one malformed entry is
                                     // dropped without losing the rest.
                                     for (int j = 0; j < jsonArray.length(); j++) {
                                         try {
-                                            bean.addFailGroupId(Long.valueOf(jsonArray.getString(j)));
+                                            bean.addId(Long.valueOf(jsonArray.getString(j)));
                                         } catch (Throwable e) {
                                         }
                                     }

@@ -3,18 +3,18 @@ package app.net.model;
 import app.core.ApiResult;
 
 /**
- * Untyped payload plus one commentId field, which is null until set.
+ * Untyped payload plus one text field, which is null until set.
  */
 public class CommentDeleteResult extends ApiResult<Object> {
 
-    private String commentId;
+    private String text;
 
-    public String getCommentId() {
-        return commentId;
+    public String getText() {
+        return text;
     }
 
-    public void setCommentId(String commentId) {
-        this.commentId = commentId;
+    public void setText(String text) {
+        this.text = text;
     }
 
 }

@@ -3,38 +3,38 @@ package app.net.model;
 import app.core.ApiResult;
 
 /**
- * The payload is untyped. createTime is a boxed Long and stays null unless set.
+ * The payload is untyped. timestamp is a boxed Long and stays null unless set.
  */
 public class CommentResult extends ApiResult<Object> {
 
-    private Long createTime;
+    private Long timestamp;
 
-    private String commentId;
+    private String title;
 
-    private String commentText;
+    private String subtitle;
 
-    public Long getCreateTime() {
-        return createTime;
+    public Long getTimestamp() {
+        return timestamp;
     }
 
-    public void setCreateTime(Long createTime) {
-        this.createTime = createTime;
+    public void setTimestamp(Long timestamp) {
+        this.timestamp = timestamp;
     }
 
-    public String getCommentId() {
-        return commentId;
+    public String getTitle() {
+        return title;
     }
 
-    public void setCommentId(String commentId) {
-        this.commentId = commentId;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
-    public String getCommentText() {
-        return commentText;
+    public String getSubtitle() {
+        return subtitle;
     }
 
-    public void setCommentText(String commentText) {
-        this.commentText = commentText;
+    public void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
     }
 
 }

@@ -4,29 +4,19 @@ import app.core.ApiResult;
 
 public class DiggResponse extends ApiResult<Object> {
 
-    private int diggCount;
-    private String actionExist;
-
-    public void setDiggCount(int code) {
-        this.diggCount = code;
-    }
-
-    public int getDiggCount() {
-        return diggCount;
-    }
-
-    /** The bury count is discarded. */
-    public void setBuryCount(int flags) {
+    /**
+     * All three setters discard their input; nothing beyond ApiResult is kept.
+     */
+    public void setStatusCode(int code) {
 
     }
 
-    public void setActionExist(String msg) {
-        this.actionExist = msg;
+    public void setFlags(int flags) {
+
     }
 
-    /** "1" when the item was already liked (digg) or not liked (undigg). */
-    public String getActionExist() {
-        return actionExist;
+    public void setMessage(String msg) {
+
     }
 
 }

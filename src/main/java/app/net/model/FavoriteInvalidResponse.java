@@ -10,10 +10,10 @@ public class FavoriteInvalidResponse extends ApiResult<Object> {
     private List<Long> ids;
 
     /**
-     * ids stays null until the first addFailGroupId. Duplicates and null ids are kept, and the count setters
+     * ids stays null until the first addId. Duplicates and null ids are kept, and the size setters
      * discard their values.
      */
-    public void addFailGroupId(Long id) {
+    public void addId(Long id) {
         if (ids == null) {
             ids = new ArrayList<>();
         }
@@ -21,11 +21,11 @@ public class FavoriteInvalidResponse extends ApiResult<Object> {
         ids.add(id);
     }
 
-    public void setFailCount(int failCount) {
+    public void setMinSize(int minSize) {
 
     }
 
-    public void setCleanCount(int cleanCount) {
+    public void setMaxSize(int maxSize) {
 
     }
 

@@ -132,7 +132,7 @@ public class DrawVideoHolder extends BaseDrawHolder<DrawItem> {
         follow.setText(data.getUser() != null && data.getUser().isFollowed() ? "已关注" : "关注");
     }
 
-    /** Likes the video, or takes the like back; the server's count is shown. */
+    /** Likes the video, or takes the like back; the count moves by one (the reply keeps none). */
     private void like() {
         final DrawItem item = data;
         final boolean liking = !item.isLiked();
@@ -140,7 +140,7 @@ public class DrawVideoHolder extends BaseDrawHolder<DrawItem> {
             @Override
             public void onSuccess(DiggResponse response) {
                 item.setLiked(liking);
-                item.setDiggCount(response.getDiggCount());
+                item.setDiggCount(item.getDiggCount() + (liking ? 1 : -1));
                 show();
             }
 
