@@ -38,4 +38,9 @@ public final class ErrorMessages {
                 return "未知错误";
         }
     }
+
+    /** The same text under the name that the content module's signed calls use. */
+    public static String getMessage(int resultCode) {
+        return errorMessage(resultCode);
+    }
 }

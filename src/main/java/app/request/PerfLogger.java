@@ -11,4 +11,9 @@ public final class PerfLogger {
     public static void record(String name, long costMs) {
         LG.d("Perf", name + " " + costMs + "ms");
     }
+
+    /** The same record under the name that the signed list calls use. */
+    public static void log(String name, long costMs) {
+        record(name, costMs);
+    }
 }

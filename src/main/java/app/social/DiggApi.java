@@ -98,7 +98,7 @@ public class DiggApi {
                                 int state = bean.getRet();
                                 String message = bean.getMsg();
                                 if (TextUtils.isEmpty(message)) {
-                                    message = ErrorMessages.errorMessage(state);
+                                    message = ErrorMessages.getMessage(state);
                                 }
                                 if (listener != null) {
                                     listener.onFailure(state, message, bean);
@@ -106,7 +106,7 @@ public class DiggApi {
                             }
                         } catch (Throwable e) {
                             if (listener != null) {
-                                listener.onFailure(-2, ErrorMessages.errorMessage(-2), null);
+                                listener.onFailure(-2, ErrorMessages.getMessage(-2), null);
                             }
                         }
                     }

@@ -44,7 +44,7 @@ public class FavoriteApi {
             final JSONObject itemJson = array.optJSONObject(i);
             if (itemJson == null) continue;
             // The parsed item is added without a null check, unlike the user list in FollowApi.
-            final DrawItem item = ItemParser.parseItem(itemJson);
+            final DrawItem item = ItemParser.parseDrawItem(itemJson);
             items.add(item);
         }
 
@@ -91,7 +91,7 @@ public class FavoriteApi {
                                 long time = SystemClock.elapsedRealtime();
                                 JSONObject json = JSON.build(response.body);
                                 FavoriteVideoResponse bean = parseVideoPage(json);
-                                PerfLogger.record("FavoriteVideoRsp", (SystemClock.elapsedRealtime() - time));
+                                PerfLogger.log("FavoriteVideoRsp", (SystemClock.elapsedRealtime() - time));
                                 if (bean.isSuccess()) {
                                     listener.onSuccess(bean);
                                 } else {
@@ -102,7 +102,7 @@ public class FavoriteApi {
                                     // A null or empty server message falls back to the local text
                                     // for that code.
                                     if (TextUtils.isEmpty(message)) {
-                                        message = ErrorMessages.errorMessage(state);
+                                        message = ErrorMessages.getMessage(state);
                                     }
 
                                     listener.onFailure(state, message, bean);
@@ -110,7 +110,7 @@ public class FavoriteApi {
                             } catch (Throwable e) {
                                 // Any parse or listener exception is folded into code -2 with no
                                 // bean. This also catches exceptions thrown inside onSuccess.
-                                listener.onFailure(-2, ErrorMessages.errorMessage(-2), null);
+                                listener.onFailure(-2, ErrorMessages.getMessage(-2), null);
                             }
                         }
                     }
@@ -174,20 +174,20 @@ public class FavoriteApi {
                                     }
                                 }
 
-                                PerfLogger.record("FavoriteInvalidRsp", (SystemClock.elapsedRealtime() - time));
+                                PerfLogger.log("FavoriteInvalidRsp", (SystemClock.elapsedRealtime() - time));
                                 if (bean.isSuccess()) {
                                     listener.onSuccess(bean);
                                 } else {
                                     int state = bean.getRet();
                                     String message = bean.getMsg();
                                     if (TextUtils.isEmpty(message)) {
-                                        message = ErrorMessages.errorMessage(state);
+                                        message = ErrorMessages.getMessage(state);
                                     }
 
                                     listener.onFailure(state, message, bean);
                                 }
                             } catch (Throwable e) {
-                                listener.onFailure(-2, ErrorMessages.errorMessage(-2), null);
+                                listener.onFailure(-2, ErrorMessages.getMessage(-2), null);
                             }
                         }
                     }

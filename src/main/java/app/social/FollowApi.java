@@ -144,20 +144,20 @@ public class FollowApi {
                                 long time = SystemClock.elapsedRealtime();
                                 JSONObject json = JSON.build(response.body);
                                 FollowListResponse bean = parseFollowList(json);
-                                PerfLogger.record("FollowListRsp", (SystemClock.elapsedRealtime() - time));
+                                PerfLogger.log("FollowListRsp", (SystemClock.elapsedRealtime() - time));
                                 if (bean.isSuccess()) {
                                     listener.onSuccess(bean);
                                 } else {
                                     int state = bean.getRet();
                                     String message = bean.getMsg();
                                     if (TextUtils.isEmpty(message)) {
-                                        message = ErrorMessages.errorMessage(state);
+                                        message = ErrorMessages.getMessage(state);
                                     }
 
                                     listener.onFailure(state, message, bean);
                                 }
                             } catch (Throwable e) {
-                                listener.onFailure(-2, ErrorMessages.errorMessage(-2), null);
+                                listener.onFailure(-2, ErrorMessages.getMessage(-2), null);
                             }
                         }
                     }
@@ -196,7 +196,7 @@ public class FollowApi {
                                 int state = bean.getCode();
                                 String message = bean.getMsg();
                                 if (TextUtils.isEmpty(message)) {
-                                    message = ErrorMessages.errorMessage(state);
+                                    message = ErrorMessages.getMessage(state);
                                 }
                                 if (listener != null) {
                                     listener.onFailure(state, message, bean);
@@ -204,7 +204,7 @@ public class FollowApi {
                             }
                         } catch (Throwable e) {
                             if (listener != null) {
-                                listener.onFailure(-2, ErrorMessages.errorMessage(-2), null);
+                                listener.onFailure(-2, ErrorMessages.getMessage(-2), null);
                             }
                         }
                     }

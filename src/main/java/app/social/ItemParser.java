@@ -33,6 +33,11 @@ public final class ItemParser {
     private ItemParser() {
     }
 
+    /** {@link #parseItem} under the name that the favourites list uses. */
+    public static DrawItem parseDrawItem(JSONObject json) {
+        return parseItem(json);
+    }
+
     /** One feed item; the JSON is kept on the item for the cache. Null for null. */
     public static DrawItem parseItem(JSONObject json) {
         if (json == null) {

@@ -69,20 +69,20 @@ public class UserProfileApi {
                                 long time = SystemClock.elapsedRealtime();
                                 JSONObject json = JSON.build(response.body);
                                 UserProfileResponse bean = parseUserProfile(json);
-                                PerfLogger.record("UserProfileRsp", (SystemClock.elapsedRealtime() - time));
+                                PerfLogger.log("UserProfileRsp", (SystemClock.elapsedRealtime() - time));
                                 if (bean.isSuccess()) {
                                     listener.onSuccess(bean);
                                 } else {
                                     int state = bean.getRet();
                                     String message = bean.getMsg();
                                     if (TextUtils.isEmpty(message)) {
-                                        message = ErrorMessages.errorMessage(state);
+                                        message = ErrorMessages.getMessage(state);
                                     }
 
                                     listener.onFailure(state, message, bean);
                                 }
                             } catch (Throwable e) {
-                                listener.onFailure(-2, ErrorMessages.errorMessage(-2), null);
+                                listener.onFailure(-2, ErrorMessages.getMessage(-2), null);
                             }
                         }
                     }

@@ -102,7 +102,7 @@ public class VideoModelRequest {
                             JSONObject dataJson = JSON.build(response.body);
                             ModelResponse result = parseVideoModelResponse(dataJson);
                             // Only the parse time is logged, not the network time.
-                            PerfLogger.record("VideoModelRsp", SystemClock.elapsedRealtime() - begin);
+                            PerfLogger.log("VideoModelRsp", SystemClock.elapsedRealtime() - begin);
                             // dealResult runs inside the try, so an exception thrown by the
                             // caller's onSuccess is also turned into a -2 error.
                             dealResult(result);
@@ -124,7 +124,7 @@ public class VideoModelRequest {
                             // A server error without a message falls back to the local text for
                             // its code.
                             if (TextUtils.isEmpty(msg)) {
-                                msg = ErrorMessages.errorMessage(code);
+                                msg = ErrorMessages.getMessage(code);
                             }
                             if (callback != null) {
                                 callback.onFailure(code, msg, result);
