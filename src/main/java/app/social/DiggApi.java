@@ -57,9 +57,9 @@ public class DiggApi {
         resp.setRet(JSON.getInt(json, "ret"));
         resp.setMsg(JSON.getString(json, "msg"));
         resp.setReqId(JSON.getString(json, "req_id"));
-        resp.setActionExist(JSON.getString(json, "action_exist"));
-        resp.setDiggCount(JSON.getInt(json, "digg_count"));
-        resp.setBuryCount(JSON.getInt(json, "bury_count"));
+        resp.setMessage(JSON.getString(json, "action_exist"));
+        resp.setStatusCode(JSON.getInt(json, "digg_count"));
+        resp.setFlags(JSON.getInt(json, "bury_count"));
         return resp;
     }
 
@@ -98,7 +98,7 @@ public class DiggApi {
                                 int state = bean.getRet();
                                 String message = bean.getMsg();
                                 if (TextUtils.isEmpty(message)) {
-                                    message = ErrorMessages.errorMessage(state);
+                                    message = ErrorMessages.getMessage(state);
                                 }
                                 if (listener != null) {
                                     listener.onFailure(state, message, bean);
@@ -106,7 +106,7 @@ public class DiggApi {
                             }
                         } catch (Throwable e) {
                             if (listener != null) {
-                                listener.onFailure(-2, ErrorMessages.errorMessage(-2), null);
+                                listener.onFailure(-2, ErrorMessages.getMessage(-2), null);
                             }
                         }
                     }
