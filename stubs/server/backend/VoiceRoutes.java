@@ -24,6 +24,8 @@ final class VoiceRoutes {
     static final int EXPERIENCE_SECONDS = 3;
     /** How long the browse-web ad's page is to be read. */
     static final int BROWSE_SECONDS = 3;
+    /** How long the live-ad's room is to be watched after the click on its enter button. */
+    static final int LIVE_AD_SECONDS = 3;
 
     static final class Ad {
         final Map<String, Object> detail = new LinkedHashMap<>();
@@ -31,6 +33,7 @@ final class VoiceRoutes {
         final long served = System.currentTimeMillis();
         long experienceStart;
         long experienceSeconds;
+        long clicked;
         int keywordMatches;
     }
 
@@ -96,7 +99,26 @@ final class VoiceRoutes {
             }
             return null;
         });
-        s.on("POST", "/voice/reportLiveReward", req -> check(ad(req, "logId"), "liveReward"));
+        s.on("POST", "/voice/reportLiveReward", req -> {
+            Ad ad = ad(req, "logId");
+            Object live = ad.detail.get("advertLive");
+            if (live == null) {
+                return check(ad, "liveReward");
+            }
+            // the live-room ad: the user is to stay in the room the ad's duration from the click reported
+            long left;
+            synchronized (ad) {
+                left = ((Number) ((Map<?, ?>) live).get("duration")).longValue() * 1000
+                        - (ad.clicked == 0 ? 0 : System.currentTimeMillis() - ad.clicked);
+            }
+            if (left <= 0) {
+                return check(ad, "liveReward");
+            }
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("result", false);
+            m.put("needSecond", (left + 999) / 1000);
+            return m;
+        });
         s.on("POST", "/voice/checkLandingSuccess", req -> {
             Ad ad = ad(req, "tagId");
             Map<String, Object> m = new LinkedHashMap<>();
@@ -136,6 +158,9 @@ final class VoiceRoutes {
                     if (ad != null) {
                         synchronized (ad) {
                             ad.reports.add("event".equals(name) ? String.valueOf(req.param("event")) : name);
+                            if ("click".equals(name) && ad.clicked == 0) {
+                                ad.clicked = System.currentTimeMillis();
+                            }
                         }
                     }
                 }
@@ -263,6 +288,7 @@ final class VoiceRoutes {
                     live.put("liveLink", "https://live.example/room/" + n);
                     live.put("unInstallTips", "请先安装直播App");
                     live.put("packageNames", Arrays.asList("com.example.live"));
+                    live.put("duration", LIVE_AD_SECONDS);
                     d.put("advertLive", live);
                     break;
                 case "browseWeb":

@@ -20,6 +20,7 @@ import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceLiveAdActivity;
 import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceLiveVideoStyle1Activity;
 import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceTiktokMallIntroduceActivity;
 import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceTiktokMallLandingActivity;
+import com.meltara.speech.voicereadsdk.ui.dialog.LiveAdSuccessDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -94,15 +95,27 @@ public class VoiceLiveMallTest {
     }
 
     @Test
-    public void enteringTheLiveRoomReportsTheClickAndOpensTheRoom() throws Exception {
-        SpeechVoiceLiveAdActivity page = show("liveAd", SpeechVoiceLiveAdActivity.class).get();
+    public void enteringTheLiveRoomAndComingBackPaysOnlyAfterTheAdsTime() throws Exception {
+        ActivityController<SpeechVoiceLiveAdActivity> controller = show("liveAd", SpeechVoiceLiveAdActivity.class);
+        SpeechVoiceLiveAdActivity page = controller.get();
         // the page's clicks count from 800 ms after the device's start
         idle(1);
         int from = server.log.size();
         page.findViewById(R.id.xlx_voice_tv_enter).performClick();
         assertEquals(page.adDetail.advertLive.getLiveLink(), shadowOf(page).getNextStartedActivity().getDataString());
         runUntil(() -> callsSince(from).contains("POST /voice/report/click"));
-        assertEquals(1, page.liveState);
+        // back at once: the server tells the seconds still to watch
+        controller.pause().resume();
+        runUntil(() -> page.tipTextView.getText().length() > 0);
+        String tip = page.tipTextView.getText().toString();
+        assertTrue(tip, tip.matches("再观看[1-3]秒即可领取奖励"));
+        assertNull(paid[0]);
+        Thread.sleep(1000L * Integer.parseInt(tip.replaceAll("\\D", "")));
+        controller.pause().resume();
+        runUntil(() -> paid[0] != null);
+        assertEquals(page.adDetail.tagId, paid[0]);
+        assertEquals(LiveAdSuccessDialog.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(page.isFinishing());
     }
 
     @Test

@@ -8,8 +8,13 @@ import com.meltara.speech.common.BaseVoiceActivity;
 import com.meltara.speech.voicereadsdk.R;
 import com.meltara.speech.voicereadsdk.bean.resp.SingleAdDetailResult;
 
+import api.ApiManager;
 import app.listener.LiveAdClickListener;
 import app.listener.LiveAdCloseListener;
+import app.listener.LiveCheckCallback2;
+import http.RequestBodyHelper;
+
+import java.util.Collections;
 
 /**
  * Live-room ad: the user enters the advertised live room and stays the required time for the reward.
@@ -39,5 +44,15 @@ public class SpeechVoiceLiveAdActivity extends BaseVoiceActivity {
         ((TextView) findViewById(R.id.xlx_voice_tv_ad_name)).setText(adDetail.adName);
         findViewById(R.id.xlx_voice_tv_enter).setOnClickListener(new LiveAdClickListener(this));
         findViewById(R.id.xlx_voice_iv_close).setOnClickListener(new LiveAdCloseListener(this));
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // back from the live room: the server tells whether the user stayed there long enough
+        if (liveState == 1) {
+            ApiManager.ApiSingleton.INSTANCE.service.reportLiveReward(RequestBodyHelper.create(
+                    Collections.singletonMap("logId", adDetail.logId))).enqueue(new LiveCheckCallback2(this));
+        }
     }
 }
