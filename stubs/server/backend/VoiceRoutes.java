@@ -19,7 +19,8 @@ final class VoiceRoutes {
 
     /** The kinds of ad the module's page router knows, in the order they are handed out. */
     static final List<String> KINDS = Arrays.asList("experience", "slogan", "sound", "video", "picture", "mall", "introduceWeb",
-            "liveAd", "browseWeb", "live", "open", "clock", "clockPopup", "popup", "multipleRewardLanding");
+            "liveAd", "browseWeb", "live", "open", "clock", "clockPopup", "popup", "multipleRewardLanding",
+            "appInfo", "popupFuzzy");
     /** How long the advertised app is to be used in the experience task. */
     static final int EXPERIENCE_SECONDS = 3;
     /** How long the browse-web ad's page is to be read. */
@@ -288,7 +289,15 @@ final class VoiceRoutes {
                     d.put("packetImgList", Arrays.asList("https://cdn.example/poster" + n + ".png"));
                     break;
                 case "popup":
+                case "popupFuzzy":
+                    // the popup's look is the over page's show model: 2 white, 1 fuzzy
                     d.put("mode", 6);
+                    d.put("pageShowModel", "popup".equals(kind) ? 2 : 1);
+                    break;
+                case "appInfo":
+                    appInfo.put("hasAdvertAppInfo", true);
+                    appInfo.put("adAppInfoShowType", "sdk");
+                    appInfo.put("downloadButtonText", "下载" + d.get("adName"));
                     break;
                 case "multipleRewardLanding":
                     d.put("advertType", "3");
@@ -349,7 +358,18 @@ final class VoiceRoutes {
         m.put("imPollMilliseconds", 3000);
         m.put("showClose", 1);
         m.put("closeShowTime", 3);
-        m.put("pageShowModel", 2);
+        m.put("pageShowModel", d.getOrDefault("pageShowModel", 2));
+        if (Integer.valueOf(1).equals(d.get("mode"))) {
+            // the clock page's reward steps: one a price step of the ad
+            List<Map<String, Object>> steps = new ArrayList<>();
+            for (Object icpm : Arrays.asList(d.get("icpmOne"), d.get("icpmTwo"))) {
+                Map<String, Object> step = new LinkedHashMap<>();
+                step.put("message", "领取" + icpm + "元奖励");
+                step.put("button", "已领取");
+                steps.add(step);
+            }
+            m.put("rewardList", steps);
+        }
         m.put("commonWords", Arrays.asList("主播好", "怎么领奖励"));
         m.put("chetTip", "说点什么...");
         List<Map<String, Object>> tags = new ArrayList<>();

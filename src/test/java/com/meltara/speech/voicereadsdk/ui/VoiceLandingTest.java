@@ -11,14 +11,18 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.meltara.speech.voicereadsdk.R;
 import com.meltara.speech.voicereadsdk.bean.VoiceConfig;
 import com.meltara.speech.voicereadsdk.bean.resp.OverPageResult;
+import com.meltara.speech.voicereadsdk.bean.resp.OverPageRewardList;
 import com.meltara.speech.voicereadsdk.bean.resp.SingleAdDetailResult;
 import com.meltara.speech.voicereadsdk.entrance.SimpleVoiceAdListener;
 import com.meltara.speech.voicereadsdk.entrance.SpeechVoiceSdk;
+import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceAppInfoActivity;
 import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceClockLandingActivity;
 import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceClockPopupWindowLandingActivity;
 import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceMultipleRewardLandingActivity;
@@ -34,6 +38,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+
+import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import java.time.Duration;
 
@@ -52,6 +58,10 @@ public class VoiceLandingTest {
         SpeechVoiceSdk.init(RuntimeEnvironment.getApplication(), new VoiceConfig.Builder().appId("app-1").build());
         user = "landing-user-" + (++users);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 10));
+        // the downloader's own service, bound in this process (a download started by one test binds again in the next)
+        Intent bind = new Intent(RuntimeEnvironment.getApplication(), FileDownloadService.SeparateProcessService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(bind.getComponent(),
+                Robolectric.buildService(FileDownloadService.SeparateProcessService.class, bind).create().get().onBind(bind));
     }
 
     private SingleAdDetailResult load(String kind) throws InterruptedException {
@@ -60,6 +70,14 @@ public class VoiceLandingTest {
 
     /** The landing page the router opens from the ad's last page (its slogan reading, holding {@code over}). */
     private Intent land(SingleAdDetailResult ad, OverPageResult over) {
+        SpeechVoiceSloganReadActivity page = route(ad, over);
+        Intent landing = shadowOf(page).getNextStartedActivity();
+        assertNotNull("no landing page opened", landing);
+        assertTrue(page.isFinishing());
+        return landing;
+    }
+
+    private SpeechVoiceSloganReadActivity route(SingleAdDetailResult ad, OverPageResult over) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SpeechVoiceSloganReadActivity.class);
         intent.putExtra("data", ad);
         intent.putExtra("EXTRA_PAGE_COUNT", 2);
@@ -67,10 +85,7 @@ public class VoiceLandingTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         SpeechVoiceSloganReadActivity page = Robolectric.buildActivity(SpeechVoiceSloganReadActivity.class, intent).setup().get();
         new AdPageRouter(page, page, ad).onAction(page.lifecycle);
-        Intent landing = shadowOf(page).getNextStartedActivity();
-        assertNotNull("no landing page opened", landing);
-        assertTrue(page.isFinishing());
-        return landing;
+        return page;
     }
 
     private static <T extends Activity> T open(Class<T> page, Intent intent) {
@@ -85,9 +100,10 @@ public class VoiceLandingTest {
     @Test
     @SuppressWarnings("unchecked")
     public void routerLandsEachKindOfAdOnItsPageWithTheAdAndOverPage() throws Exception {
-        String[] kinds = {"clock", "clockPopup", "popup", "multipleRewardLanding"};
+        String[] kinds = {"clock", "clockPopup", "popup", "popupFuzzy", "multipleRewardLanding"};
         Class<?>[] pages = {SpeechVoiceClockLandingActivity.class, SpeechVoiceClockPopupWindowLandingActivity.class,
-                SpeechVoicePopupWhiteLandingActivity.class, SpeechVoiceMultipleRewardLandingActivity.class};
+                SpeechVoicePopupWhiteLandingActivity.class, SpeechVoicePopupFuzzyLandingActivity.class,
+                SpeechVoiceMultipleRewardLandingActivity.class};
         for (int i = 0; i < kinds.length; i++) {
             SingleAdDetailResult ad = load(kinds[i]);
             OverPageResult over = VoicePageFlowTest.overPage(ad);
@@ -103,6 +119,9 @@ public class VoiceLandingTest {
         SingleAdDetailResult ad = load("clock");
         OverPageResult over = VoicePageFlowTest.overPage(ad);
         SpeechVoiceClockLandingActivity page = open(SpeechVoiceClockLandingActivity.class, land(ad, over));
+        // the reward steps the over page carries, one a price step of the ad
+        assertEquals("领取" + ad.icpmOne + "元奖励", ((OverPageRewardList) page.progressDelegate.items.get(0)).getMessage());
+        assertEquals(2, page.progressDelegate.getItemCount());
         page.actionButton.performClick();
         Intent web = shadowOf(page).getNextStartedActivity();
         assertEquals(SpeechWebViewActivity.class.getName(), web.getComponent().getClassName());
@@ -163,5 +182,22 @@ public class VoiceLandingTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         page.findViewById(R.id.xlx_voice_iv_back).performClick();
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void appInfoLandingShowsTheAppAndItsProgressBarStartsTheDownloadAndShowsProgress() throws Exception {
+        SingleAdDetailResult ad = load("appInfo");
+        SpeechVoiceAppInfoActivity page = open(SpeechVoiceAppInfoActivity.class,
+                shadowOf(route(ad, VoicePageFlowTest.overPage(ad))).getNextStartedActivity());
+        assertEquals(ad.adContent, text(page, R.id.xlx_voice_tv_ad_desc));
+        assertEquals(ad.advertAppInfo.downloadButtonText, text(page, R.id.xlx_voice_tv_download));
+        // the progress bar takes no click within 800 ms of the clock's start
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        page.findViewById(R.id.xlx_voice_pb_download).performClick();
+        assertTrue(page.landingHelper.downloadStarted);
+        assertEquals(View.INVISIBLE, page.downloadHintView.getVisibility());
+        page.landingHelper.fileManager.callback.onProgress(42);
+        assertEquals("42%", text(page, R.id.xlx_voice_tv_download));
+        assertEquals(42, ((ProgressBar) page.findViewById(R.id.xlx_voice_pb_download)).getProgress());
     }
 }

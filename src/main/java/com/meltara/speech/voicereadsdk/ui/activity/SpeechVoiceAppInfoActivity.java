@@ -14,6 +14,7 @@ import com.meltara.speech.voicereadsdk.component.animation.AnimationCreator;
 import com.meltara.speech.voicereadsdk.bean.resp.ExperienceAdvertPageInfo;
 import com.meltara.speech.voicereadsdk.bean.resp.SingleAdDetailResult;
 
+import app.listener.AppInfoDownloadHelper;
 import app.speech.util.ImageLoader;
 
 /**
@@ -28,6 +29,7 @@ public class SpeechVoiceAppInfoActivity extends BaseVoiceActivity {
     public AnimationCreator.AnimationDisposable guideAnimation;
     public TextView downloadButton;
     public AdLandingHelper landingHelper;
+    public AppInfoDownloadHelper downloadListener;
 
     public static void start(Context context, SingleAdDetailResult detail, boolean finishAfterDownload) {
         start(context, detail, null, finishAfterDownload);
@@ -55,15 +57,20 @@ public class SpeechVoiceAppInfoActivity extends BaseVoiceActivity {
         downloadHintView = findViewById(R.id.xlx_voice_tv_download_hint);
         downloadButton = findViewById(R.id.xlx_voice_tv_download);
         landingHelper = AdLandingHelper.getInstance(this, adDetail.adId, adDetail.logId, adDetail.packageName);
-        downloadButton.setOnClickListener(v -> {
-            downloadHintView.setVisibility(View.VISIBLE);
-            landingHelper.handleAdClick(adDetail, "landing_download_click");
-        });
+        // the download button is the progress bar under this text: its listener starts the download and shows progress
+        downloadListener = new AppInfoDownloadHelper(this, landingHelper, findViewById(R.id.xlx_voice_pb_download), downloadButton, adDetail);
+        landingHelper.addListener(downloadListener);
         findViewById(R.id.xlx_voice_iv_back).setOnClickListener(v -> finish());
         findViewById(R.id.xlx_voice_tv_permission).setOnClickListener(v -> {
             Intent intent = new Intent(this, SpeechVoiceAppPermissionActivity.class);
             intent.putExtra("data", adDetail);
             startActivity(intent);
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        landingHelper.removeListener(downloadListener);
     }
 }

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.meltara.speech.adapter.ClockKeywordDelegate;
+import com.meltara.speech.adapter.ClockProgressDelegate;
 import com.meltara.speech.common.BaseVoiceActivity;
 import com.meltara.speech.download.AdLandingHelper;
 import com.meltara.speech.voicereadsdk.R;
@@ -31,6 +32,7 @@ public class SpeechVoiceClockLandingActivity extends BaseVoiceActivity {
     public OverPageResult overPageResult;
     public RecyclerView keywordList;
     public ClockKeywordDelegate keywordDelegate;
+    public ClockProgressDelegate progressDelegate = new ClockProgressDelegate();
     public TextView actionButton;
     public AdLandingHelper landingHelper;
 
@@ -45,6 +47,9 @@ public class SpeechVoiceClockLandingActivity extends BaseVoiceActivity {
         keywordList.setLayoutManager(new LinearLayoutManager(this));
         keywordDelegate = new ClockKeywordDelegate();
         keywordList.setAdapter(keywordDelegate);
+        RecyclerView progressList = findViewById(R.id.xlx_voice_rv_progress);
+        progressList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        progressList.setAdapter(progressDelegate);
         actionButton = findViewById(R.id.xlx_voice_tv_download);
         actionButton.setOnClickListener(v -> AdClickHandler.handleDownloadClick(this, landingHelper, overPageResult, adDetail));
         findViewById(R.id.xlx_voice_iv_close).setOnClickListener(v -> AdActivityStack.InstanceHolder.INSTANCE.closeAllActivities());
@@ -67,7 +72,7 @@ public class SpeechVoiceClockLandingActivity extends BaseVoiceActivity {
         new LiveRequest().requestOverPage(adDetail.logId, new ClockLandingCallback(this));
     }
 
-    /** Shows the ad and, once it is there, the over page's texts. */
+    /** Shows the ad and, once it is there, the over page's texts and reward steps. */
     public void refreshView() {
         ((TextView) findViewById(R.id.xlx_voice_tv_ad_name)).setText(adDetail.adName);
         ImageLoader.getInstance().loadImage(this, adDetail.iconUrl, (ImageView) findViewById(R.id.xlx_voice_iv_ad_icon));
@@ -77,6 +82,7 @@ public class SpeechVoiceClockLandingActivity extends BaseVoiceActivity {
                 keywords.add(overPageResult.getText());
             }
             actionButton.setText(overPageResult.getButtonMsg());
+            progressDelegate.setItems(overPageResult.getRewardList());
         }
         keywords.add(adDetail.adName);
         keywordDelegate.setItems(keywords);
