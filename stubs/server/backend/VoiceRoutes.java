@@ -20,7 +20,7 @@ final class VoiceRoutes {
     /** The kinds of ad the module's page router knows, in the order they are handed out. */
     static final List<String> KINDS = Arrays.asList("experience", "slogan", "sound", "video", "picture", "mall", "introduceWeb",
             "liveAd", "browseWeb", "live", "open", "clock", "clockPopup", "popup", "multipleRewardLanding",
-            "appInfo", "popupFuzzy");
+            "appInfo", "popupFuzzy", "duplicatesQuestion");
     /** How long the advertised app is to be used in the experience task. */
     static final int EXPERIENCE_SECONDS = 3;
     /** How long the browse-web ad's page is to be read. */
@@ -293,6 +293,30 @@ final class VoiceRoutes {
                     // the popup's look is the over page's show model: 2 white, 1 fuzzy
                     d.put("mode", 6);
                     d.put("pageShowModel", "popup".equals(kind) ? 2 : 1);
+                    break;
+                case "duplicatesQuestion":
+                    // the ad's voice asks at its start whether the app was installed before
+                    d.put("advertType", "3");
+                    d.put("showType", 3);
+                    Map<String, Object> ask = new LinkedHashMap<>();
+                    ask.put("timeLine", 0);
+                    ask.put("text", "装过这个App吗");
+                    ask.put("showDuplicatesExcludeQuestion", true);
+                    voice.put("infoList", Arrays.asList(ask));
+                    Map<String, Object> question = new LinkedHashMap<>();
+                    question.put("show", true);
+                    question.put("questionType", 1);
+                    question.put("question", "您以前安装过" + d.get("adName") + "吗？");
+                    List<Map<String, Object>> answers = new ArrayList<>();
+                    for (String answer : Arrays.asList("安装过", "没安装过")) {
+                        Map<String, Object> a = new LinkedHashMap<>();
+                        a.put("key", answers.size() + 1);
+                        a.put("text", answer);
+                        answers.add(a);
+                    }
+                    question.put("answers", answers);
+                    question.put("closeType", 1);
+                    d.put("duplicatesExcludeQuestion", question);
                     break;
                 case "appInfo":
                     appInfo.put("hasAdvertAppInfo", true);

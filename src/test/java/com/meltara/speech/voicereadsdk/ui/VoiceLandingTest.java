@@ -2,6 +2,7 @@ package com.meltara.speech.voicereadsdk.ui;
 
 import static host.Screens.runUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,12 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.meltara.speech.adapter.DuplicatesExcludeAdapter;
 import com.meltara.speech.voicereadsdk.R;
 import com.meltara.speech.voicereadsdk.bean.VoiceConfig;
 import com.meltara.speech.voicereadsdk.bean.resp.OverPageResult;
@@ -24,6 +27,8 @@ import com.meltara.speech.voicereadsdk.entrance.SimpleVoiceAdListener;
 import com.meltara.speech.voicereadsdk.entrance.SpeechVoiceSdk;
 import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceAppInfoActivity;
 import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceClockLandingActivity;
+import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceDuplicatesExcludeQuestionLandingActivity;
+import com.meltara.speech.voicereadsdk.ui.activity.introduce.SpeechVoicePictureFullActivity;
 import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceClockPopupWindowLandingActivity;
 import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceMultipleRewardLandingActivity;
 import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoicePopupFuzzyLandingActivity;
@@ -37,12 +42,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import java.time.Duration;
 
+import app.dialog.DuplicatesExcludeDialog;
+import app.speech.util.PrefsHolder;
 import backend.ReplacementServer;
 import quarofen.ui.AdPageRouter;
 
@@ -58,10 +66,6 @@ public class VoiceLandingTest {
         SpeechVoiceSdk.init(RuntimeEnvironment.getApplication(), new VoiceConfig.Builder().appId("app-1").build());
         user = "landing-user-" + (++users);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 10));
-        // the downloader's own service, bound in this process (a download started by one test binds again in the next)
-        Intent bind = new Intent(RuntimeEnvironment.getApplication(), FileDownloadService.SeparateProcessService.class);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(bind.getComponent(),
-                Robolectric.buildService(FileDownloadService.SeparateProcessService.class, bind).create().get().onBind(bind));
     }
 
     private SingleAdDetailResult load(String kind) throws InterruptedException {
@@ -193,11 +197,36 @@ public class VoiceLandingTest {
         assertEquals(ad.advertAppInfo.downloadButtonText, text(page, R.id.xlx_voice_tv_download));
         // the progress bar takes no click within 800 ms of the clock's start
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // the downloader's own service runs in its own process, which is not here
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
+                new ComponentName(page, FileDownloadService.SeparateProcessService.class));
         page.findViewById(R.id.xlx_voice_pb_download).performClick();
         assertTrue(page.landingHelper.downloadStarted);
+        // the downloader hands the task to its service from its own thread: let it try before the test ends
+        Thread.sleep(300);
         assertEquals(View.INVISIBLE, page.downloadHintView.getVisibility());
         page.landingHelper.fileManager.callback.onProgress(42);
         assertEquals("42%", text(page, R.id.xlx_voice_tv_download));
         assertEquals(42, ((ProgressBar) page.findViewById(R.id.xlx_voice_pb_download)).getProgress());
+    }
+
+    @Test
+    public void answeringThatTheAppWasInstalledLandsTheAdOnTheDuplicatesQuestionPage() throws Exception {
+        SingleAdDetailResult ad = load("duplicatesQuestion");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AdPageRouter.startNextPage(host, ad, null, null, null, 0);
+        Robolectric.buildActivity(SpeechVoicePictureFullActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        // the page asks to turn the sound up (when it is low) before it plays the ad's voice, which asks the question at its start
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        if (!(ShadowDialog.getLatestDialog() instanceof DuplicatesExcludeDialog)) {
+            ShadowDialog.getLatestDialog().findViewById(R.id.xlx_voice_tv_confirm).performClick();
+        }
+        runUntil(() -> ShadowDialog.getLatestDialog() instanceof DuplicatesExcludeDialog);
+        DuplicatesExcludeDialog question = (DuplicatesExcludeDialog) ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((DuplicatesExcludeAdapter.DuplicatesExcludeViewHolder) question.rvQuestion.findViewHolderForAdapterPosition(0)).questionText.performClick();
+        assertFalse(question.isShowing());
+        open(SpeechVoiceDuplicatesExcludeQuestionLandingActivity.class, land(ad, VoicePageFlowTest.overPage(ad)));
+        PrefsHolder.getPreferences().edit().remove("duplicates_exclude_question").commit();
     }
 }
