@@ -2,6 +2,7 @@ package com.meltara.speech.voicereadsdk.ui;
 
 import static host.Screens.runUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,17 +10,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.meltara.speech.adapter.DuplicatesExcludeAdapter;
 import com.meltara.speech.voicereadsdk.R;
 import com.meltara.speech.voicereadsdk.bean.VoiceConfig;
 import com.meltara.speech.voicereadsdk.bean.resp.OverPageResult;
+import com.meltara.speech.voicereadsdk.bean.resp.OverPageRewardList;
 import com.meltara.speech.voicereadsdk.bean.resp.SingleAdDetailResult;
 import com.meltara.speech.voicereadsdk.entrance.SimpleVoiceAdListener;
 import com.meltara.speech.voicereadsdk.entrance.SpeechVoiceSdk;
+import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceAppInfoActivity;
 import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceClockLandingActivity;
+import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceDuplicatesExcludeQuestionLandingActivity;
+import com.meltara.speech.voicereadsdk.ui.activity.introduce.SpeechVoicePictureFullActivity;
 import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceClockPopupWindowLandingActivity;
 import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceMultipleRewardLandingActivity;
 import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoicePopupFuzzyLandingActivity;
@@ -33,10 +42,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+
+import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import java.time.Duration;
 
+import app.dialog.DuplicatesExcludeDialog;
+import app.speech.util.PrefsHolder;
 import backend.ReplacementServer;
 import quarofen.ui.AdPageRouter;
 
@@ -60,6 +74,14 @@ public class VoiceLandingTest {
 
     /** The landing page the router opens from the ad's last page (its slogan reading, holding {@code over}). */
     private Intent land(SingleAdDetailResult ad, OverPageResult over) {
+        SpeechVoiceSloganReadActivity page = route(ad, over);
+        Intent landing = shadowOf(page).getNextStartedActivity();
+        assertNotNull("no landing page opened", landing);
+        assertTrue(page.isFinishing());
+        return landing;
+    }
+
+    private SpeechVoiceSloganReadActivity route(SingleAdDetailResult ad, OverPageResult over) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SpeechVoiceSloganReadActivity.class);
         intent.putExtra("data", ad);
         intent.putExtra("EXTRA_PAGE_COUNT", 2);
@@ -67,10 +89,7 @@ public class VoiceLandingTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         SpeechVoiceSloganReadActivity page = Robolectric.buildActivity(SpeechVoiceSloganReadActivity.class, intent).setup().get();
         new AdPageRouter(page, page, ad).onAction(page.lifecycle);
-        Intent landing = shadowOf(page).getNextStartedActivity();
-        assertNotNull("no landing page opened", landing);
-        assertTrue(page.isFinishing());
-        return landing;
+        return page;
     }
 
     private static <T extends Activity> T open(Class<T> page, Intent intent) {
@@ -85,9 +104,10 @@ public class VoiceLandingTest {
     @Test
     @SuppressWarnings("unchecked")
     public void routerLandsEachKindOfAdOnItsPageWithTheAdAndOverPage() throws Exception {
-        String[] kinds = {"clock", "clockPopup", "popup", "multipleRewardLanding"};
+        String[] kinds = {"clock", "clockPopup", "popup", "popupFuzzy", "multipleRewardLanding"};
         Class<?>[] pages = {SpeechVoiceClockLandingActivity.class, SpeechVoiceClockPopupWindowLandingActivity.class,
-                SpeechVoicePopupWhiteLandingActivity.class, SpeechVoiceMultipleRewardLandingActivity.class};
+                SpeechVoicePopupWhiteLandingActivity.class, SpeechVoicePopupFuzzyLandingActivity.class,
+                SpeechVoiceMultipleRewardLandingActivity.class};
         for (int i = 0; i < kinds.length; i++) {
             SingleAdDetailResult ad = load(kinds[i]);
             OverPageResult over = VoicePageFlowTest.overPage(ad);
@@ -103,6 +123,9 @@ public class VoiceLandingTest {
         SingleAdDetailResult ad = load("clock");
         OverPageResult over = VoicePageFlowTest.overPage(ad);
         SpeechVoiceClockLandingActivity page = open(SpeechVoiceClockLandingActivity.class, land(ad, over));
+        // the reward steps the over page carries, one a price step of the ad
+        assertEquals("领取" + ad.icpmOne + "元奖励", ((OverPageRewardList) page.progressDelegate.items.get(0)).getMessage());
+        assertEquals(2, page.progressDelegate.getItemCount());
         page.actionButton.performClick();
         Intent web = shadowOf(page).getNextStartedActivity();
         assertEquals(SpeechWebViewActivity.class.getName(), web.getComponent().getClassName());
@@ -163,5 +186,47 @@ public class VoiceLandingTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         page.findViewById(R.id.xlx_voice_iv_back).performClick();
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void appInfoLandingShowsTheAppAndItsProgressBarStartsTheDownloadAndShowsProgress() throws Exception {
+        SingleAdDetailResult ad = load("appInfo");
+        SpeechVoiceAppInfoActivity page = open(SpeechVoiceAppInfoActivity.class,
+                shadowOf(route(ad, VoicePageFlowTest.overPage(ad))).getNextStartedActivity());
+        assertEquals(ad.adContent, text(page, R.id.xlx_voice_tv_ad_desc));
+        assertEquals(ad.advertAppInfo.downloadButtonText, text(page, R.id.xlx_voice_tv_download));
+        // the progress bar takes no click within 800 ms of the clock's start
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // the downloader's own service runs in its own process, which is not here
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
+                new ComponentName(page, FileDownloadService.SeparateProcessService.class));
+        page.findViewById(R.id.xlx_voice_pb_download).performClick();
+        assertTrue(page.landingHelper.downloadStarted);
+        // the downloader hands the task to its service from its own thread: let it try before the test ends
+        Thread.sleep(300);
+        assertEquals(View.INVISIBLE, page.downloadHintView.getVisibility());
+        page.landingHelper.fileManager.callback.onProgress(42);
+        assertEquals("42%", text(page, R.id.xlx_voice_tv_download));
+        assertEquals(42, ((ProgressBar) page.findViewById(R.id.xlx_voice_pb_download)).getProgress());
+    }
+
+    @Test
+    public void answeringThatTheAppWasInstalledLandsTheAdOnTheDuplicatesQuestionPage() throws Exception {
+        SingleAdDetailResult ad = load("duplicatesQuestion");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AdPageRouter.startNextPage(host, ad, null, null, null, 0);
+        Robolectric.buildActivity(SpeechVoicePictureFullActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        // the page asks to turn the sound up (when it is low) before it plays the ad's voice, which asks the question at its start
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        if (!(ShadowDialog.getLatestDialog() instanceof DuplicatesExcludeDialog)) {
+            ShadowDialog.getLatestDialog().findViewById(R.id.xlx_voice_tv_confirm).performClick();
+        }
+        runUntil(() -> ShadowDialog.getLatestDialog() instanceof DuplicatesExcludeDialog);
+        DuplicatesExcludeDialog question = (DuplicatesExcludeDialog) ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((DuplicatesExcludeAdapter.DuplicatesExcludeViewHolder) question.rvQuestion.findViewHolderForAdapterPosition(0)).questionText.performClick();
+        assertFalse(question.isShowing());
+        open(SpeechVoiceDuplicatesExcludeQuestionLandingActivity.class, land(ad, VoicePageFlowTest.overPage(ad)));
+        PrefsHolder.getPreferences().edit().remove("duplicates_exclude_question").commit();
     }
 }
