@@ -22,7 +22,7 @@ public class SpeechVoiceDuplicatesExcludeQuestionLandingActivity extends BaseVoi
         adDetail = getIntent().getParcelableExtra("data");
         ((TextView) findViewById(R.id.xlx_voice_tv_ad_name)).setText(adDetail.adName);
         if (adDetail.duplicatesExcludeQuestion != null) {
-            new DuplicatesExcludeDialog(this, adDetail.adId, adDetail.pageId, adDetail.duplicatesExcludeQuestion).show();
+            new DuplicatesExcludeDialog(this, adDetail.logId, adDetail.tagId, adDetail.duplicatesExcludeQuestion).show();
         }
         findViewById(R.id.xlx_voice_iv_close).setOnClickListener(v -> finish());
     }
