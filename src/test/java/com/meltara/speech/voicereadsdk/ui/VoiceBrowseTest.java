@@ -10,11 +10,10 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.meltara.speech.voicereadsdk.R;
-import com.meltara.speech.voicereadsdk.bean.AdReward;
 import com.meltara.speech.voicereadsdk.bean.VoiceConfig;
 import com.meltara.speech.voicereadsdk.entrance.SpeechVoiceManager;
 import com.meltara.speech.voicereadsdk.entrance.SpeechVoiceSdk;
-import com.meltara.speech.voicereadsdk.entrance.VoiceAdListener;
+import com.meltara.speech.voicereadsdk.entrance.SimpleVoiceAdListener;
 import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceBrowseWebViewActivity;
 
 import org.junit.Before;
@@ -45,27 +44,10 @@ public class VoiceBrowseTest {
         SpeechVoiceManager manager = SpeechVoiceManager.getVoiceManager();
         tagId = VoicePageFlowTest.load("browse-user-" + (++users), "browseWeb").tagId;
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        manager.showVoiceAd(host, new VoiceAdListener() {
-            @Override
-            public void onAdShow() {
-            }
-
-            @Override
-            public void onAdClose() {
-            }
-
-            @Override
-            public void onAdError(int errorCode) {
-            }
-
+        manager.showVoiceAd(host, new SimpleVoiceAdListener() {
             @Override
             public void onRewardVerify(String tag, float ecpm, int stepNum, boolean multiple) {
                 verifiedTag = tag;
-            }
-
-            @Override
-            public AdReward getRewardInfo(float ecpm, AdReward adReward, int stepNum, boolean multiple) {
-                return adReward;
             }
         });
         SpeechVoiceBrowseWebViewActivity page = Robolectric.buildActivity(SpeechVoiceBrowseWebViewActivity.class,
