@@ -90,16 +90,20 @@ public class TasksTest {
         }
         // three spins finish task 4, which the task centre claims
         TabTaskAcitivity tasks = Screens.launch(TabTaskAcitivity.class, new Intent()).get();
-        Screens.waitFor(() -> ((android.view.ViewGroup) tasks.findViewById(R.id.content)).getChildCount() > 3);
-        View lotteryTask = null;
-        android.view.ViewGroup list = tasks.findViewById(R.id.content);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView title = list.getChildAt(i).findViewById(R.id.title);
-            if (title != null && "幸运转盘".contentEquals(title.getText())) lotteryTask = list.getChildAt(i);
-        }
+        // the list drawn from the server's fresh reply shows the lottery task ready to claim
+        View[] lotteryTask = {null};
+        Screens.waitFor(() -> {
+            android.view.ViewGroup list = tasks.findViewById(R.id.content);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView title = list.getChildAt(i).findViewById(R.id.title);
+                if (title != null && "幸运转盘".contentEquals(title.getText())
+                        && list.getChildAt(i).findViewById(R.id.btn_lingqu).getVisibility() == View.VISIBLE) lotteryTask[0] = list.getChildAt(i);
+            }
+            return lotteryTask[0] != null;
+        });
         int before = point();
         ShadowAlertDialog.reset();
-        lotteryTask.performClick();
+        lotteryTask[0].performClick();
         AlertDialog reward = rewardDialog();
         assertEquals("+50", text(reward, R.id.jinbi));
         Screens.waitFor(() -> {
