@@ -238,6 +238,9 @@ public class ReadingTest {
         TextView bonus = video.findViewById(R.id.bonus);
         Screens.waitFor(() -> bonus.getText().toString().startsWith("金币+"));
         assertEquals("金币+10", bonus.getText().toString());
+        // a later ring's payment may still be on its way: both counts are read once the server is quiet
+        backend.ReplacementServer server = backend.ReplacementServer.start();
+        Screens.waitFor(() -> server.quietFor(300));
         int rings = ((Number) Users.data(Users.call("GET", "/api/v2/video/coin", null, AppConfig.accessToken)).get("today_video_total")).intValue();
         assertTrue(rings >= 1);
         assertEquals(10 * rings, ((Number) Users.data(Users.call("GET", "/api/v2/member/info", null, AppConfig.accessToken)).get("point")).intValue());

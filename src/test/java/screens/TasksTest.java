@@ -39,6 +39,7 @@ public class TasksTest {
      */
     @After
     public void closeDialogs() {
+        shownBefore = 0;
         settle();
         for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
             if (d.isShowing()) d.dismiss();
@@ -49,11 +50,20 @@ public class TasksTest {
         return ((Number) Users.data(Users.call("GET", "/api/v2/member/info", null, AppConfig.accessToken)).get("point")).intValue();
     }
 
+    private static int shownBefore;
+
     /** The reward dialog (dialog_deifen) the screens show, once it is up. */
     private static AlertDialog rewardDialog() {
-        Users.waitRunning(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
-                && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.show_jinbi) != null);
-        return ShadowAlertDialog.getLatestAlertDialog();
+        // looked for among the dialogs shown since shownBefore: a reply that lands just after may show another one over it
+        AlertDialog[] found = {null};
+        Users.waitRunning(() -> {
+            java.util.List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+            for (android.app.Dialog d : shown.subList(Math.min(shownBefore, shown.size()), shown.size())) {
+                if (d instanceof AlertDialog && d.isShowing() && d.findViewById(R.id.show_jinbi) != null) found[0] = (AlertDialog) d;
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     private static String text(AlertDialog d, int id) {
@@ -102,7 +112,7 @@ public class TasksTest {
             return lotteryTask[0] != null;
         });
         int before = point();
-        ShadowAlertDialog.reset();
+        shownBefore = org.robolectric.shadows.ShadowDialog.getShownDialogs().size();
         lotteryTask[0].performClick();
         AlertDialog reward = rewardDialog();
         assertEquals("+50", text(reward, R.id.jinbi));
