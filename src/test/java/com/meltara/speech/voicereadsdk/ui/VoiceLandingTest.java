@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -82,12 +81,7 @@ public class VoiceLandingTest {
     }
 
     private SpeechVoiceSloganReadActivity route(SingleAdDetailResult ad, OverPageResult over) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SpeechVoiceSloganReadActivity.class);
-        intent.putExtra("data", ad);
-        intent.putExtra("EXTRA_PAGE_COUNT", 2);
-        intent.putExtra("EXTRA_OVER_PAGE", over);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        SpeechVoiceSloganReadActivity page = Robolectric.buildActivity(SpeechVoiceSloganReadActivity.class, intent).setup().get();
+        SpeechVoiceSloganReadActivity page = VoicePageFlowTest.readingPage(ad, over);
         new AdPageRouter(page, page, ad).onAction(page.lifecycle);
         return page;
     }

@@ -154,10 +154,15 @@ public class VoicePageFlowTest {
     }
 
     private SpeechVoiceSloganReadActivity readingPage(SingleAdDetailResult ad) throws Exception {
-        Intent intent = new Intent(host, SpeechVoiceSloganReadActivity.class);
+        return readingPage(ad, overPage(ad));
+    }
+
+    /** The ad's slogan reading as its second page, holding the over page {@code over} (may be null). */
+    public static SpeechVoiceSloganReadActivity readingPage(SingleAdDetailResult ad, OverPageResult over) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SpeechVoiceSloganReadActivity.class);
         intent.putExtra("data", ad);
         intent.putExtra("EXTRA_PAGE_COUNT", 2);
-        intent.putExtra("EXTRA_OVER_PAGE", overPage(ad));
+        intent.putExtra("EXTRA_OVER_PAGE", over);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         return Robolectric.buildActivity(SpeechVoiceSloganReadActivity.class, intent).setup().get();
     }
