@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * The ad routes on the replacement server (shared/notes/rest.md §6, host.md §6): which ad slot to
  * load for an interstitial (with a daily cap per user), the show/click reports of those loads, the
  * custom-network price reports (ads/action/other), and the reward claimed after a reward video
- * (coins to the logged-in user's balance).
+ * (coins to the logged-in user's balance; a video that doubles a reward pays that reward's coins).
  */
 final class AdsRoutes {
     private AdsRoutes() {
@@ -138,8 +138,10 @@ final class AdsRoutes {
             } catch (RuntimeException e) {
                 ecpm = 0;
             }
-            // coins from the ad's eCPM (cents per thousand shows): a tenth of it, at least 10
-            int reward = Math.max(10, ecpm / 10);
+            // coins from the ad's eCPM (cents per thousand shows): a tenth of it, at least 10; a video
+            // watched to double a reward (its ecpm id is the ticket) pays the reward's coins instead
+            Integer doubled = ticket.isEmpty() ? null : ScreensRoutes.takeDouble(req, ticket);
+            int reward = doubled != null ? doubled : Math.max(10, ecpm / 10);
             String proof = UUID.randomUUID().toString().replace("-", "");
             int total;
             synchronized (AdsRoutes.class) {

@@ -35,6 +35,8 @@ final class ScreensRoutes {
     static final int SDK_TASK_MAX = 5, SDK_READ_SECONDS = 15, LOTTERY_A_DAY = 3;
     /** The trial-install task that unlocks larger withdrawals and the 7th sign-in day. */
     static final int TRIAL_TASK = 27;
+    /** The install-and-try task (videodown2): coins for the install, then the rest after this many seconds' use. */
+    static final int TRIAL_INSTALL_COINS = 100, TRIAL_SECONDS = 60;
     static final int NEWCOMER_USED = 40361, SIGN_FIRST = 40305, TASK_FIRST = 40360, TIP = 40306, NOT_ENOUGH = 40354;
 
     /** One reading or watching counter (news or video). */
@@ -58,6 +60,12 @@ final class ScreensRoutes {
         String lotteryTicket = newTicket();
         final Set<Integer> trialsDone = new HashSet<>();
         final Map<Integer, Long> trialStarted = new HashMap<>();
+        // videodown2: the latest ad click's ticket, whether its app was installed since, seconds each installed app was used
+        String trialClick = "";
+        boolean trialInstalled;
+        final Map<Integer, Long> trialUsed = new HashMap<>();
+        // doubling offers: ecpm id -> the coins its video's reward claim pays
+        final Map<String, Integer> doubles = new HashMap<>();
         final Set<Integer> qunClaimed = new HashSet<>();
         final Set<Integer> kanClaimed = new HashSet<>();
         final Map<String, Integer> kanTickets = new HashMap<>();
@@ -447,7 +455,7 @@ final class ScreensRoutes {
                     double redbag = t.get("redbag") instanceof Double ? (Double) t.get("redbag") : 0;
                     p.tasksClaimed.add(id);
                     credit(p, coins, redbag, 0, 0, "完成任务：" + t.get("title"));
-                    return m("coin", coins, "double", 0, "redbag", redbag, "ticket", "");
+                    return offerDouble(p, coins, newTicket(), m("coin", coins, "redbag", redbag));
                 }
                 throw new ReplacementServer.Failure(40009, "任务不存在");
             }
@@ -519,13 +527,32 @@ final class ScreensRoutes {
                 Player p = player(req);
                 synchronized (p) {
                     int id = intParam(req, "id", TRIAL_TASK);
+                    // videodown2 times the use of the app that its ad installed
+                    if (v.equals("videodown2") && !p.trialUsed.containsKey(id)) throw new ReplacementServer.Failure(40013, "请先下载安装应用");
                     p.trialStarted.put(id, System.currentTimeMillis());
                     return m("ticket", p.issueTicket(id), "time", 30);
                 }
             });
         }
-        s.on("GET", "/api/v2/videodown2/click", req -> m("id", intParam(req, "id", TRIAL_TASK)));
-        s.on("GET", "/api/v2/videodown2/down", req -> m("id", intParam(req, "id", TRIAL_TASK)));
+        // videodown2: the ad's click gets a ticket; an install seen after it (down) is settled with that
+        // ticket when the ad closes (POST index): the install's coins now, the rest once the app has
+        // been used TRIAL_SECONDS in all, timed by the server from each start to its end
+        s.on("GET", "/api/v2/videodown2/click", req -> {
+            Player p = player(req);
+            synchronized (p) {
+                if (p.trialsDone.contains(intParam(req, "id", TRIAL_TASK))) throw new ReplacementServer.Failure(40007, "奖励已领取");
+                p.trialClick = newTicket();
+                p.trialInstalled = false;
+                return m("ticket", p.trialClick);
+            }
+        });
+        s.on("GET", "/api/v2/videodown2/down", req -> {
+            Player p = player(req);
+            synchronized (p) {
+                p.trialInstalled = !p.trialClick.isEmpty();
+                return m("id", intParam(req, "id", TRIAL_TASK));
+            }
+        });
         s.on("GET", "/api/v2/videodown2/index", req -> {
             Player p = player(req);
             return m("coin", 300, "coupon", 0.3, "budget_coin", 300, "budget_coupon", 0.3, "time", 30,
@@ -542,8 +569,34 @@ final class ScreensRoutes {
                 return m("coin", 300, "coupon", 0.3, "redbag", 0.3);
             }
         };
-        s.on("POST", "/api/v2/videodown2/index", finish);
-        s.on("POST", "/api/v2/videodown2/end", finish);
+        s.on("POST", "/api/v2/videodown2/index", req -> {
+            Player p = player(req);
+            synchronized (p) {
+                int id = intParam(req, "id", TRIAL_TASK);
+                if (p.trialClick.isEmpty() || !p.trialClick.equals(req.param("ticket"))) throw new ReplacementServer.Failure(40011, "请先点击广告下载应用");
+                p.trialClick = "";
+                if (!p.trialInstalled) throw new ReplacementServer.Failure(40013, "请先下载安装广告里的应用");
+                if (p.trialsDone.contains(id)) throw new ReplacementServer.Failure(40007, "奖励已领取");
+                int coins = p.trialUsed.putIfAbsent(id, 0L) == null ? TRIAL_INSTALL_COINS : 0;
+                credit(p, coins, 0, 0, 0, "下载试玩应用");
+                return trialBudget(p, id, coins);
+            }
+        });
+        s.on("POST", "/api/v2/videodown2/end", req -> {
+            Player p = player(req);
+            synchronized (p) {
+                int id = intParam(req, "id", TRIAL_TASK);
+                Integer ticketFor = p.tickets.remove(String.valueOf(req.param("ticket")));
+                Long started = p.trialStarted.remove(id);
+                if (ticketFor == null || ticketFor != id || started == null) throw new ReplacementServer.Failure(40011, "请先开始试玩");
+                long used = p.trialUsed.get(id) + (System.currentTimeMillis() - started) / 1000;
+                p.trialUsed.put(id, used);
+                if (used < TRIAL_SECONDS) return trialBudget(p, id, 0);
+                if (!p.trialsDone.add(id)) throw new ReplacementServer.Failure(40007, "奖励已领取");
+                credit(p, 300 - TRIAL_INSTALL_COINS, 0.3, 0, 0, "试玩应用");
+                return m("coin", 300 - TRIAL_INSTALL_COINS, "coupon", 0.3, "redbag", 0.3);
+            }
+        });
         // videodown3: t = milliseconds used + 2 random digits + the user's uuid; a minute's use pays,
         // a shorter one is answered with the seconds used so far (the app shows what is left)
         ReplacementServer.Route settle3 = req -> {
@@ -560,6 +613,19 @@ final class ScreensRoutes {
         // the offer is fetched with GET, the settlement is sent with POST and its values in the URL
         s.on("GET", "/api/v3/videodown3/index", settle3);
         s.on("POST", "/api/v3/videodown3/index", settle3);
+    }
+
+    /** videodown2's reply while the trial is unpaid: the coins paid now, what is still to come, the seconds used so far. */
+    static Map<String, Object> trialBudget(Player p, int id, int coins) {
+        return m("coin", coins, "coupon", 0, "budget_coin", 300 - TRIAL_INSTALL_COINS, "budget_coupon", 0.3, "time", p.trialUsed.get(id));
+    }
+
+    /** Lets time pass in the app a user is trying (the start of its running use moves back). */
+    static synchronized void passTrialTime(int uuid, int id, long millis) {
+        Player p = PLAYERS.get(uuid);
+        synchronized (p) {
+            p.trialStarted.computeIfPresent(id, (k, at) -> at - millis);
+        }
     }
 
     // ---------------------------------------------------------------- sign-in
@@ -603,8 +669,8 @@ final class ScreensRoutes {
                 p.signDays = signStreak(p) + 1;
                 p.lastSign = LocalDate.now(ZONE);
                 credit(p, SIGN_COINS[day], SIGN_WX[day], 0, SIGN_FRAGMENT[day], "签到第" + (day + 1) + "天");
-                Map<String, Object> r = m("coin", SIGN_COINS[day], "fragment", SIGN_FRAGMENT[day], "amount", SIGN_WX[day],
-                        "double", 0, "ticket", "", "days", p.signDays);
+                Map<String, Object> r = offerDouble(p, SIGN_COINS[day], newTicket(), m("coin", SIGN_COINS[day], "fragment", SIGN_FRAGMENT[day], "amount", SIGN_WX[day],
+                        "days", p.signDays));
                 if (SIGN_ENVELOPE[day] > 0) {
                     int rid = p.envelopes.size() + 1;
                     p.envelopes.put(rid, SIGN_ENVELOPE[day]);
@@ -760,8 +826,9 @@ final class ScreensRoutes {
                 Object num = type == 1 ? (Object) 0.5 : (Object) (type == 2 ? 88 : 0);
                 if (type == 1) credit(p, 0, 0, 0, 0.5, "幸运转盘");
                 else if (type == 2) credit(p, 88, 0, 0, 0, "幸运转盘");
-                return m("type", type, "num", num, "double", 0, "ticket", p.lotteryTicket,
-                        "lottery_count", LOTTERY_A_DAY - p.lotteries);
+                // the next spin's ticket is also the ecpm id of the coins' doubling
+                return offerDouble(p, type == 2 ? 88 : 0, p.lotteryTicket, m("type", type, "num", num,
+                        "lottery_count", LOTTERY_A_DAY - p.lotteries));
             }
         });
     }
@@ -909,7 +976,7 @@ final class ScreensRoutes {
                 if (id == null || id != intParam(req, "id", -1)) throw new ReplacementServer.Failure(40002, "请重新打开页面");
                 if (!p.kanClaimed.add(id)) throw new ReplacementServer.Failure(40007, "今日已领取，明天再来");
                 credit(p, 50, 0, 0, 0, "看看赚");
-                return m("coin", 50, "double", 0, "message", "获得50金币", "ticket", "");
+                return offerDouble(p, 50, newTicket(), m("coin", 50, "message", "获得50金币"));
             }
         });
     }
@@ -984,6 +1051,31 @@ final class ScreensRoutes {
                 return paged(req, list.apply(p));
             }
         });
+    }
+
+    /**
+     * The server's rule for doubling: a reward that pays coins may be doubled once by watching a
+     * video. The reply offers it ("double" 1) with the ecpm id ("ticket") that the video's reward
+     * claim names; that claim pays the coins once more ({@link #takeDouble}).
+     */
+    static Map<String, Object> offerDouble(Player p, int coins, String ecpmId, Map<String, Object> reply) {
+        reply.put("double", coins > 0 ? 1 : 0);
+        reply.put("ticket", ecpmId);
+        if (coins > 0) p.doubles.put(ecpmId, coins);
+        return reply;
+    }
+
+    /** The coins that the caller's doubling offered under this ecpm id pays (once), or null. */
+    static Integer takeDouble(ReplacementServer.Request req, String ecpmId) {
+        Player p;
+        try {
+            p = player(req);
+        } catch (ReplacementServer.Failure notLoggedIn) {
+            return null;
+        }
+        synchronized (p) {
+            return p.doubles.remove(ecpmId);
+        }
     }
 
     /**

@@ -27,6 +27,11 @@ public final class ServerRecords {
         }
     }
 
+    /** Lets seconds pass in the app that a user (uuid) is trying for a trial task: its running use started that much earlier. */
+    public static void passTrialTime(int uuid, int id, int seconds) {
+        ScreensRoutes.passTrialTime(uuid, id, seconds * 1000L);
+    }
+
     /** Makes the server hand out this slot for an ad type (channel 3 = Baidu); null = the mediation slot. */
     public static void place(int type, String aid, int channel) {
         if (aid == null) AdsRoutes.PLACEMENTS.remove(type);

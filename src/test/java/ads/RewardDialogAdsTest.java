@@ -38,9 +38,17 @@ public class RewardDialogAdsTest {
         Activity activity = AdTestSupport.start();
         AdTestSupport.login();
         boolean[] closed = new boolean[1];
-        String ticket = "fanbei-" + System.nanoTime();
+        // the server's sign-in reply offers to double its coins, with the ecpm id the video claims
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(AppConfig.SERVER_ADDRESS + "/api/v3/reward/sign").openConnection();
+        c.setRequestMethod("POST");
+        c.setRequestProperty("Authorization", "Bearer " + AppConfig.accessToken);
+        c.setDoOutput(true);
+        c.getOutputStream().close();
+        com.google.gson.JsonObject sign = com.google.gson.JsonParser.parseString(new String(c.getInputStream().readAllBytes(), "UTF-8"))
+                .getAsJsonObject().getAsJsonObject("data");
+        String ticket = sign.get("ticket").getAsString();
 
-        RewardDialog.getInstance().showRewardDialog(activity, 1, 50, 0f, 0f, ticket, "", new RewardDialog.ActionCallback() {
+        RewardDialog.getInstance().showRewardDialog(activity, sign.get("double").getAsInt(), sign.get("coin").getAsInt(), 0f, 0f, ticket, "", new RewardDialog.ActionCallback() {
             @Override
             public void onAction() {
                 closed[0] = true;
@@ -50,12 +58,13 @@ public class RewardDialogAdsTest {
                 && ((ViewGroup) AdTestSupport.inDialog(R.id.ad)).getChildCount() == 1);
         assertEquals("plain_ad", ((ViewGroup) AdTestSupport.inDialog(R.id.ad)).getChildAt(0).getTag());
 
-        // double reward: the video is watched, its reward is claimed and shown in a new dialog
+        // double reward: the video is watched, its claim pays the day's coins again, shown in a new dialog
         AdTestSupport.inDialog(R.id.fanbei).performClick();
         AdTestSupport.waitFor(() -> ticket.equals(lastRewardTicket())
-                && AdTestSupport.inDialog(R.id.jinbi) != null
-                && "+10".equals(((TextView) AdTestSupport.inDialog(R.id.jinbi)).getText().toString()));
-        assertEquals(View.GONE, AdTestSupport.inDialog(R.id.fanbei).getVisibility());
+                && AdTestSupport.inDialog(R.id.fanbei) != null
+                && AdTestSupport.inDialog(R.id.fanbei).getVisibility() == View.GONE);
+        assertEquals("+100", ((TextView) AdTestSupport.inDialog(R.id.jinbi)).getText().toString());
+        assertEquals(200, ServerRecords.lastReward().get("coin"));
         AdTestSupport.closeAd();
 
         // closing the dialog after its countdown brings the interstitial

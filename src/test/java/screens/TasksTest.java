@@ -81,6 +81,11 @@ public class TasksTest {
         assertEquals(100, point());
         // the dialog shows the way to the next withdrawal from the user's fresh profile
         Screens.waitFor(() -> "100/10000".equals(text(reward, R.id.jindu_text)));
+        // the server offers to double the coins: a video, whose claim pays them again
+        shownBefore = org.robolectric.shadows.ShadowDialog.getShownDialogs().size();
+        reward.findViewById(R.id.fanbei).performClick();
+        assertEquals("+100", text(rewardDialog(), R.id.jinbi));
+        assertEquals(200, point());
         // signed once a day: a second sign-in is refused
         assertEquals(40014, ((Number) Users.call("POST", "/api/v3/reward/sign", null, AppConfig.accessToken).get("code")).intValue());
     }
@@ -178,8 +183,12 @@ public class TasksTest {
         withdrawRedPacket(screen, 1).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals(QianDaoDialog.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 
-        // the trial pays 0.3 yuan, which the newcomer amount withdraws
+        // the trial pays 0.3 yuan, which the newcomer amount withdraws: the ad's app installed, then used a minute
+        String click = String.valueOf(Users.data(Users.call("GET", "/api/v2/videodown2/click", "id=27", AppConfig.accessToken)).get("ticket"));
+        Users.data(Users.call("GET", "/api/v2/videodown2/down", "id=27", AppConfig.accessToken));
+        Users.data(Users.call("POST", "/api/v2/videodown2/index", "id=27&ticket=" + click, AppConfig.accessToken));
         String ticket = String.valueOf(Users.data(Users.call("GET", "/api/v2/videodown2/start", "id=27", AppConfig.accessToken)).get("ticket"));
+        backend.ServerRecords.passTrialTime(uuid(), 27, 60);
         Users.data(Users.call("POST", "/api/v2/videodown2/end", "id=27&ticket=" + ticket, AppConfig.accessToken));
         screen = openWithdraw();
         select(screen.findViewById(R.id.tx_hongbao_list_top), 0);
@@ -275,6 +284,64 @@ public class TasksTest {
         ShadowAlertDialog.reset();
         centre.pause().resume();
         assertEquals("+300", text(rewardDialog(), R.id.jinbi));
+        assertEquals(before + 300, point());
+    }
+
+    private static int uuid() {
+        return (int) Double.parseDouble(String.valueOf(AppConfig.userInfo.get("uuid")));
+    }
+
+    /** Lets the app's requests reach the server and their replies the screen (the server quiet for a moment). */
+    private static void serverQuiet() throws Exception {
+        backend.ReplacementServer server = backend.ReplacementServer.start();
+        long from = System.currentTimeMillis() + 100;
+        Users.waitRunning(() -> System.currentTimeMillis() > from && server.quietFor(300));
+    }
+
+    @Test
+    public void adInstallTrialPaysOnceTheAppWasUsedAMinute() throws Exception {
+        Users.loginApp("tasks_install");
+        org.robolectric.android.controller.ActivityController<TabTaskAcitivity> centre = Screens.launch(TabTaskAcitivity.class, new Intent());
+        android.view.ViewGroup list = centre.get().findViewById(R.id.content);
+        View[] trial = {null};
+        Screens.waitFor(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView title = list.getChildAt(i).findViewById(R.id.title);
+                if (title != null && "试玩赚".contentEquals(title.getText())) trial[0] = list.getChildAt(i);
+            }
+            return trial[0] != null;
+        });
+        trial[0].performClick();
+        Users.waitRunning(() -> inDialogs(R.id.jine) != null);
+        inDialogs(R.id.btn).performClick();
+        // the ad's app is clicked, and installed while the ad is up
+        Users.waitRunning(() -> inDialogs("plain_ad") != null);
+        inDialogs("plain_ad").performClick();
+        Users.waitRunning(() -> shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .anyMatch(r -> r.broadcastReceiver instanceof TabTaskAcitivity.InstallBroadcastReceiver));
+        Screens.installLaunchable("com.example.tried");
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:com.example.tried")));
+        serverQuiet();
+        int before = point();
+        inDialogs("plain_ad_close").performClick();
+        // the install pays its coins now; the rest waits for a minute's use of the app
+        Users.waitRunning(() -> inDialogs(R.id.jinbi_tag) != null);
+        assertEquals("+100", ((TextView) inDialogs(R.id.jinbi)).getText().toString());
+        assertEquals("金币:200", ((TextView) inDialogs(R.id.jinbi_tag)).getText().toString());
+        assertEquals(before + 100, point());
+        // the app is opened and left at once: the server keeps the rest
+        inDialogs(R.id.btn).performClick();
+        serverQuiet();
+        centre.pause().resume();
+        Users.waitRunning(() -> inDialogs(R.id.title) != null && "待领奖励".contentEquals(((TextView) inDialogs(R.id.title)).getText()));
+        assertEquals(before + 100, point());
+        // opened again and used a minute
+        inDialogs(R.id.btn).performClick();
+        serverQuiet();
+        backend.ServerRecords.passTrialTime(uuid(), 27, 60);
+        shownBefore = org.robolectric.shadows.ShadowDialog.getShownDialogs().size();
+        centre.pause().resume();
+        assertEquals("+200", text(rewardDialog(), R.id.jinbi));
         assertEquals(before + 300, point());
     }
 
