@@ -18,9 +18,9 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * The content-feed module's server (shared/notes/content.md §6) and the host's read counter of the
- * news tabs. Articles come from backend/content-feed.json; what each user was served, disliked,
- * liked, followed, commented and read is kept per access token.
+ * The content-feed module's server (shared/notes/content.md §6). Articles come from
+ * backend/content-feed.json; what each user was served, disliked, liked, followed and commented is
+ * kept per access token.
  */
 final class ContentRoutes {
 
@@ -30,13 +30,13 @@ final class ContentRoutes {
     private static JsonObject data;
     private static long lastCommentId = 6_000_000L;
     private static final Map<String, User> USERS = new HashMap<>();
+    private static final Map<String, String> SHORT_URLS = new HashMap<>();
 
     private static final class User {
         final Map<String, Integer> cursor = new HashMap<>();
         final Set<Long> disliked = new LinkedHashSet<>();
         final Set<Long> digged = new LinkedHashSet<>();
         final Set<String> followed = new LinkedHashSet<>();
-        final Set<String> read = new LinkedHashSet<>();
         final Map<Long, List<Map<String, Object>>> comments = new HashMap<>();
     }
 
@@ -228,6 +228,33 @@ final class ContentRoutes {
             }
             return new LinkedHashMap<String, Object>();
         }));
+        // the copy link's short links (an unsigned call, read as {code, message, now, data[]}): one
+        // link a target (targets come comma-separated), served as a page that forwards to it
+        s.on("POST", "/dp/api/short_url", req -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (String target : required(req, "targets").split(",")) {
+                String code;
+                synchronized (SHORT_URLS) {
+                    code = SHORT_URLS.get(target);
+                    if (code == null) {
+                        code = Long.toString(36L * 36 * 36 + SHORT_URLS.size(), 36);
+                        SHORT_URLS.put(target, code);
+                        s.page("/s/" + code, "<html><head><meta http-equiv=\"refresh\" content=\"0;url=" + target + "\"></head></html>");
+                    }
+                }
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("short_url", "https://content-api.example/s/" + code);
+                item.put("status", 0);
+                item.put("target", target);
+                list.add(item);
+            }
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("code", 0);
+            out.put("message", "success");
+            out.put("now", System.currentTimeMillis() / 1000);
+            out.put("data", list);
+            return new ReplacementServer.Plain(out);
+        });
         // what is new from the authors the user follows
         s.on("POST", "/dp/api/play/count", req -> {
             User u = user(req);
@@ -271,30 +298,6 @@ final class ContentRoutes {
             model.put("video_list", java.util.Collections.singletonMap("video_1", video));
             return java.util.Collections.singletonMap("data", model);
         }));
-        // the host's read counter of the news tabs (CsjNewsActivity)
-        s.on("GET", "/api/v2/news/sdk/zhuan/count", req -> {
-            String who = req.token() == null ? "guest" : req.token();
-            User u;
-            synchronized (USERS) {
-                u = USERS.computeIfAbsent("host:" + who, k -> new User());
-            }
-            JsonObject read = data.getAsJsonObject("read");
-            int max = read.get("max").getAsInt();
-            String fid = req.param("fid");
-            // the web-view lists name no item: each of their full countdowns is one read
-            if (fid == null) fid = java.util.UUID.randomUUID().toString();
-            synchronized (USERS) {
-                if ("0".equals(req.param("isfirstopen")) && fid != null && !"-1".equals(fid)
-                        && !"null".equals(fid) && u.read.size() < max) {
-                    u.read.add(fid);
-                }
-            }
-            Map<String, Object> out = new LinkedHashMap<>();
-            out.put("interval", read.get("interval").getAsInt());
-            out.put("max", max);
-            out.put("count", u.read.size());
-            return out;
-        });
     }
 
     // ---- author helper: the live card feed (category saas_live_square_sati), the grid's videos (hotsoon_video), the author page's works and block

@@ -32,7 +32,7 @@ final class ScreensRoutes {
     /** Read/watch rules: coins per full ring, rings a day, rings per red envelope, envelopes a day. */
     static final int RING_COINS = 10, RINGS_A_DAY = 20, RINGS_PER_ENVELOPE = 5, ENVELOPES_A_DAY = 3;
     static final int ENVELOPE_COINS = 50, POCKETS_A_DAY = 3, POCKET_GAP_SECONDS = 600, POCKET_COINS = 100;
-    static final int SDK_TASK_MAX = 5, SDK_READ_SECONDS = 15, LOTTERY_A_DAY = 3;
+    static final int SDK_TASK_MAX = 5, SDK_READ_SECONDS = 2, LOTTERY_A_DAY = 3;
     /** The trial-install task that unlocks larger withdrawals and the 7th sign-in day. */
     static final int TRIAL_TASK = 27;
     static final int NEWCOMER_USED = 40361, SIGN_FIRST = 40305, TASK_FIRST = 40360, TIP = 40306, NOT_ENOUGH = 40354;
@@ -297,13 +297,16 @@ final class ScreensRoutes {
                 return m("count", r.articles);
             }
         });
-        // the content-SDK task: read (watch) SDK_TASK_MAX different items a day
+        // the content-SDK task: read (watch) SDK_TASK_MAX different items a day; the web-view lists
+        // name no item: each of their full countdowns (isfirstopen=0) is one read
         s.on("GET", p + "sdk/zhuan/count", req -> {
             Player pl = player(req);
             synchronized (pl) {
                 Reading r = pl.reading("sdk_" + kind);
                 String item = req.param(kind.equals("news") ? "fid" : "vid");
-                if (!"1".equals(req.param("isfirstopen")) && item != null && r.sdkItems.size() < SDK_TASK_MAX) {
+                if (item == null && "0".equals(req.param("isfirstopen"))) item = newTicket();
+                if (!"1".equals(req.param("isfirstopen")) && item != null && !"-1".equals(item) && !"null".equals(item)
+                        && r.sdkItems.size() < SDK_TASK_MAX) {
                     r.sdkItems.add(item);
                 }
                 return m("count", r.sdkItems.size(), "max", SDK_TASK_MAX, "interval", SDK_READ_SECONDS);

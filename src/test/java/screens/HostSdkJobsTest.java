@@ -3,13 +3,17 @@ package screens;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.baidu.mobads.sdk.api.AppActivity;
 import com.baidu.mobads.sdk.api.CpuAdView;
+import com.evsanix.xclxx.view.activity.bdnews.BdNewsListActivity;
 import com.evsanix.xclxx.view.tabactivity.TabSVideoSdkAcitivity;
+import com.evsanix.xclxx.view.tabactivity.TabTaskAcitivity;
 
 import com.evsanix.xclxx.view.tabactivity.TabHomeActivity;
 import com.evsanix.ydlxx.R;
@@ -83,11 +87,28 @@ public class HostSdkJobsTest {
         assertEquals("金币+" + coins / rings, bonus.getText().toString());
     }
 
+    /** The task centre's row of the Baidu news task (24), once the list is drawn. */
+    private static View bdNewsTask(TabTaskAcitivity tasks) {
+        View[] row = {null};
+        Screens.waitFor(() -> {
+            ViewGroup list = tasks.findViewById(R.id.content);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView title = list.getChildAt(i).findViewById(R.id.title);
+                if (title != null && "看百度资讯".contentEquals(title.getText())) row[0] = list.getChildAt(i);
+            }
+            return row[0] != null;
+        });
+        return row[0];
+    }
+
     @Test
     public void webSdkNewsListCountsAFullCountdownTowardTheTask() throws Exception {
         Users.loginApp("reader_bd_list");
-        com.evsanix.xclxx.view.activity.bdnews.BdNewsListActivity screen =
-                Screens.launch(com.evsanix.xclxx.view.activity.bdnews.BdNewsListActivity.class, new Intent()).get();
+        TabTaskAcitivity tasks = Screens.launch(TabTaskAcitivity.class, new Intent()).get();
+        bdNewsTask(tasks).performClick();
+        Intent opened = shadowOf(tasks).getNextStartedActivity();
+        assertEquals(BdNewsListActivity.class.getName(), opened.getComponent().getClassName());
+        BdNewsListActivity screen = Screens.launch(BdNewsListActivity.class, opened).get();
         TextView task = screen.findViewById(R.id.pro_rw_text);
         Screens.waitFor(() -> task.getText().toString().contains("已看0篇"));
         RelativeLayout content = screen.findViewById(R.id.baidu_content);
@@ -103,6 +124,9 @@ public class HostSdkJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
         Screens.waitFor(() -> progress.getText().toString().contains("已看1篇"));
         assertTrue(task.getText().toString().contains("已看1篇"));
-        assertEquals(1, ((Number) Users.data(Users.call("GET", "/api/v2/news/sdk/zhuan/count", "isfirstopen=1", AppConfig.accessToken)).get("count")).intValue());
+        // the task centre shows the same read toward task 24
+        TabTaskAcitivity again = Screens.launch(TabTaskAcitivity.class, new Intent()).get();
+        TextView progressShown = bdNewsTask(again).findViewById(R.id.jindu_text);
+        Screens.waitFor(() -> "1/5".contentEquals(progressShown.getText()));
     }
 }

@@ -36,6 +36,9 @@ public class CsjNewsJobTest {
     @Test
     public void aRowReadLongEnoughIsCountedByTheServer() throws Exception {
         Screens.reset();
+        // the page counts the reads of the logged-in user (it is a task of the task centre)
+        Screens.installWeChat();
+        Screens.weChatLogin("csj_reader");
         // the SDK keeps its context in a static; an earlier test in this JVM may have set another application
         com.bytedance.sdk.dp.utils.InnerManager.setContext(RuntimeEnvironment.getApplication());
         final CsjNewsActivity activity = Robolectric.buildActivity(CsjNewsActivity.class).setup().get();

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import backend.ReplacementServer;
 import host.Screens;
 
-/** A video row of the news list opens the draw player on that video; its like reaches the server. */
+/** A video row of the news list opens the draw player on that video; its like reaches the server, its copy link copies the server's short link. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawPlayerJobTest {
 
@@ -50,11 +50,12 @@ public class DrawPlayerJobTest {
         view.layout(0, 0, 1080, 1920);
     }
 
-    @Test
-    public void videoRowOpensThePlayerWhoseLikeReachesTheServer() throws Exception {
+    private static final String VIDEO = "一分钟看懂卫星互联网";
+
+    /** Opens the news task page, taps the video row and returns the draw player's page once it shows the video. */
+    private static View openPlayer() throws Exception {
         Screens.reset();
         InnerManager.setContext(RuntimeEnvironment.getApplication());
-        String video = "一分钟看懂卫星互联网";
         CsjNewsActivity news = Robolectric.buildActivity(CsjNewsActivity.class).setup().get();
         final RecyclerView[] list = new RecyclerView[1];
         Screens.runUntil(() -> {
@@ -63,9 +64,9 @@ public class DrawPlayerJobTest {
                 return false;
             }
             layout(list[0]);
-            return find(list[0], video) != null;
+            return find(list[0], VIDEO) != null;
         });
-        View row = find(list[0], video);
+        View row = find(list[0], VIDEO);
         while (row.getParent() != list[0]) {
             row = (View) row.getParent();
         }
@@ -77,12 +78,36 @@ public class DrawPlayerJobTest {
         View page = player.getWindow().getDecorView();
         Screens.runUntil(() -> {
             layout(page);
-            return find(page, video) != null && find(page, "赞 ") != null;
+            return find(page, VIDEO) != null && find(page, "赞 ") != null;
         });
+        return page;
+    }
+
+    @Test
+    public void videoRowOpensThePlayerWhoseLikeReachesTheServer() throws Exception {
+        View page = openPlayer();
         assertNotNull(find(page, "@科普视频"));
         find(page, "赞 ").performClick();
         Screens.runUntil(() -> find(page, "已赞") != null);
         assertEquals("已赞 1", find(page, "已赞").getText().toString());
         assertTrue(ReplacementServer.start().log.toString().contains("/dp/api/digg"));
+    }
+
+    @Test
+    public void copyLinkCopiesTheServersShortLinkToTheVideo() throws Exception {
+        View page = openPlayer();
+        find(page, "更多").performClick();
+        android.app.Dialog menu = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        find(menu.getWindow().getDecorView(), "复制链接").performClick();
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager)
+                RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        Screens.runUntil(() -> clipboard.hasPrimaryClip());
+        String link = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(link, link.startsWith("https://content-api.example/s/"));
+        // the short link is the server's: its page forwards to the video's share page
+        java.net.URL served = new java.net.URL(ReplacementServer.start().address() + new java.net.URL(link).getPath());
+        try (java.io.InputStream in = served.openStream()) {
+            assertTrue(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("url=https://content-api.example/share/"));
+        }
     }
 }
