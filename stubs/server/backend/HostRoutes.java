@@ -28,7 +28,7 @@ public final class HostRoutes {
         double cashBalance;
         double balance;
         double fragment;
-        double fragmentQuota = 200;
+        int fragmentQuota = 200;
         int exchangeNeed = 10000;
 
         Account(int uuid) {

@@ -587,7 +587,9 @@ final class ScreensRoutes {
                 int signedInWeek = streak == 0 ? 0 : (streak - 1) % 7 + 1;
                 List<Object> items = new ArrayList<>();
                 for (int d = 0; d < 7; d++) {
-                    items.add(m("days", "第" + (d + 1) + "天", "status", d < signedInWeek, "wx", SIGN_WX[d],
+                    // the screen puts "第" before the day itself; the day to sign today is "今天"
+                    String day = d == signedInWeek && !p.signedToday() ? "今天" : (d + 1) + "天";
+                    items.add(m("days", day, "status", d < signedInWeek, "wx", SIGN_WX[d],
                             "fragment", SIGN_FRAGMENT[d] > 0, "coin", SIGN_COINS[d] > 0, "re", SIGN_ENVELOPE[d]));
                 }
                 return m("days", streak, "state", p.signedToday(), "adv", 0, "task_total", 0, "task_progress", 0,
@@ -748,7 +750,7 @@ final class ScreensRoutes {
             Player p = player(req);
             synchronized (p) {
                 return m("lottery_count", LOTTERY_A_DAY - p.lotteries, "show_ad", 0, "show_sign", p.signedToday() ? 0 : 1,
-                        "sign_in_days", signStreak(p), "state", p.lotteries < LOTTERY_A_DAY ? 1 : 0, "ticket", p.lotteryTicket);
+                        "sign_in_days", signStreak(p), "state", p.signedToday() ? 1 : 0, "ticket", p.lotteryTicket);
             }
         });
         s.on("POST", "/api/v2/reward/lottery/index", req -> {
@@ -1179,7 +1181,8 @@ final class ScreensRoutes {
                         List<Integer> mine = d.codes(p);
                         if (mine.isEmpty()) continue;
                         boolean drawn = d.winner != null;
-                        rows.add(m("title", d.title(), "st", drawn ? 1 : 0, "open_date", drawn ? d.openedAt.format(TIME) : "",
+                        // st: 0 running, 1 full and waiting for the draw (never here: a full period is drawn at once), 2 drawn
+                        rows.add(m("title", d.title(), "st", drawn ? 2 : 0, "open_date", drawn ? d.openedAt.format(TIME) : "",
                                 "lucky", drawn && d.winner.player == p ? 1 : 0, "draw_code", drawn ? d.winner.code : 0, "my", mine));
                     }
                 }

@@ -92,6 +92,8 @@ public class LuckyDrawTest {
         myList.measure(0, 0);
         myList.layout(0, 0, 1080, 4000);
         assertEquals(index.get("title"), ((TextView) myList.getChildAt(0).findViewById(R.id.number)).getText().toString());
+        // the period is drawn: its winning code shows, not "waiting for the draw"
+        assertEquals("中奖码:" + ((Number) past.get("draw_code")).intValue(), ((TextView) myList.getChildAt(0).findViewById(R.id.type)).getText().toString());
     }
 
     @Test

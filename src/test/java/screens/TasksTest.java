@@ -75,6 +75,8 @@ public class TasksTest {
         Users.loginApp("tasks_signer");
         QianDaoDialog sign = Screens.launch(QianDaoDialog.class, new Intent()).get();
         Screens.waitFor(() -> ((TextView) sign.findViewById(R.id.sign_day)).getText().toString().contains("0"));
+        // the week's days as the server numbers them, today's first
+        assertTrue(Screens.texts(sign.findViewById(R.id.content)).matches("今天 \\| .*第2天 \\| .*第7天 \\| .*第365天.*"));
         sign.findViewById(R.id.qiandao).performClick();
         AlertDialog reward = rewardDialog();
         assertEquals("+100", text(reward, R.id.jinbi));
@@ -91,6 +93,14 @@ public class TasksTest {
         ZhuanPanActivity wheel = Screens.launch(ZhuanPanActivity.class, new Intent()).get();
         TextView left = wheel.findViewById(R.id.lottery_count);
         Screens.waitFor(() -> left.getText().toString().contains("3"));
+        // not signed today: the sign-in strip starts at day 1, today, and its button opens the sign-in
+        TextView firstDay = ((android.view.ViewGroup) wheel.findViewById(com.kwad.sdk.R.id.content)).getChildAt(0).findViewById(R.id.day);
+        assertEquals("今天", firstDay.getText().toString());
+        wheel.findViewById(R.id.go_qiandao).performClick();
+        assertEquals(QianDaoDialog.class.getName(), shadowOf(wheel).getNextStartedActivity().getComponent().getClassName());
+        // the phone exchange tells the user's quota from the profile
+        wheel.findViewById(R.id.btn).performClick();
+        assertTrue(shadowOf(wheel).getNextStartedActivity().getStringExtra("message").startsWith("集齐200枚手机碎片才能兑换手机，还差200枚"));
         wheel.findViewById(R.id.start_btn).performClick();
         // the wheel shows the spins the server has left
         Screens.waitFor(() -> left.getText().toString().contains("2"));

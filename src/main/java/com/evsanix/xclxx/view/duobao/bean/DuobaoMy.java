@@ -4,7 +4,8 @@ import java.util.List;
 
 /**
  * One page of the user's draws (member/draw): data {data[] {title, st, open_date, lucky,
- * draw_code, my[]}}; st 0 running, 1 drawn; lucky 1 when one of the user's codes won.
+ * draw_code, my[]}}; st 0 running, 1 waiting for the draw, 2 drawn; lucky 1 when one of the
+ * user's codes won.
  */
 public class DuobaoMy extends DuobaoData<DuobaoMy.DataBeanX> {
     public static class DataBeanX extends DuobaoData<List<DataBeanX.DataBean>> {
