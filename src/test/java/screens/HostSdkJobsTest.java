@@ -87,14 +87,15 @@ public class HostSdkJobsTest {
         assertEquals("金币+" + coins / rings, bonus.getText().toString());
     }
 
-    /** The task centre's row of the Baidu news task (24), once the list is drawn. */
-    private static View bdNewsTask(TabTaskAcitivity tasks) {
+    /** The task centre's row of the Baidu news task (24) once the list shows it with the given progress (a list drawn later replaces its rows). */
+    private static View bdNewsTask(TabTaskAcitivity tasks, String progress) {
         View[] row = {null};
         Screens.waitFor(() -> {
             ViewGroup list = tasks.findViewById(R.id.content);
             for (int i = 0; i < list.getChildCount(); i++) {
                 TextView title = list.getChildAt(i).findViewById(R.id.title);
-                if (title != null && "看百度资讯".contentEquals(title.getText())) row[0] = list.getChildAt(i);
+                if (title != null && "看百度资讯".contentEquals(title.getText())
+                        && progress.contentEquals(((TextView) list.getChildAt(i).findViewById(R.id.jindu_text)).getText())) row[0] = list.getChildAt(i);
             }
             return row[0] != null;
         });
@@ -105,7 +106,7 @@ public class HostSdkJobsTest {
     public void webSdkNewsListCountsAFullCountdownTowardTheTask() throws Exception {
         Users.loginApp("reader_bd_list");
         TabTaskAcitivity tasks = Screens.launch(TabTaskAcitivity.class, new Intent()).get();
-        bdNewsTask(tasks).performClick();
+        bdNewsTask(tasks, "0/5").performClick();
         Intent opened = shadowOf(tasks).getNextStartedActivity();
         assertEquals(BdNewsListActivity.class.getName(), opened.getComponent().getClassName());
         BdNewsListActivity screen = Screens.launch(BdNewsListActivity.class, opened).get();
@@ -125,8 +126,6 @@ public class HostSdkJobsTest {
         Screens.waitFor(() -> progress.getText().toString().contains("已看1篇"));
         assertTrue(task.getText().toString().contains("已看1篇"));
         // the task centre shows the same read toward task 24
-        TabTaskAcitivity again = Screens.launch(TabTaskAcitivity.class, new Intent()).get();
-        TextView progressShown = bdNewsTask(again).findViewById(R.id.jindu_text);
-        Screens.waitFor(() -> "1/5".contentEquals(progressShown.getText()));
+        bdNewsTask(Screens.launch(TabTaskAcitivity.class, new Intent()).get(), "1/5");
     }
 }
