@@ -32,7 +32,7 @@ final class ScreensRoutes {
     /** Read/watch rules: coins per full ring, rings a day, rings per red envelope, envelopes a day. */
     static final int RING_COINS = 10, RINGS_A_DAY = 20, RINGS_PER_ENVELOPE = 5, ENVELOPES_A_DAY = 3;
     static final int ENVELOPE_COINS = 50, POCKETS_A_DAY = 3, POCKET_GAP_SECONDS = 600, POCKET_COINS = 100;
-    static final int SDK_TASK_MAX = 5, SDK_READ_SECONDS = 15, LOTTERY_A_DAY = 3;
+    static final int SDK_TASK_MAX = 5, SDK_READ_SECONDS = 2, LOTTERY_A_DAY = 3;
     /** The trial-install task that unlocks larger withdrawals and the 7th sign-in day. */
     static final int TRIAL_TASK = 27;
     /** The install-and-try task (videodown2): coins for the install, then the rest after this many seconds' use. */
@@ -305,13 +305,16 @@ final class ScreensRoutes {
                 return m("count", r.articles);
             }
         });
-        // the content-SDK task: read (watch) SDK_TASK_MAX different items a day
+        // the content-SDK task: read (watch) SDK_TASK_MAX different items a day; the web-view lists
+        // name no item: each of their full countdowns (isfirstopen=0) is one read
         s.on("GET", p + "sdk/zhuan/count", req -> {
             Player pl = player(req);
             synchronized (pl) {
                 Reading r = pl.reading("sdk_" + kind);
                 String item = req.param(kind.equals("news") ? "fid" : "vid");
-                if (!"1".equals(req.param("isfirstopen")) && item != null && r.sdkItems.size() < SDK_TASK_MAX) {
+                if (item == null && "0".equals(req.param("isfirstopen"))) item = newTicket();
+                if (!"1".equals(req.param("isfirstopen")) && item != null && !"-1".equals(item) && !"null".equals(item)
+                        && r.sdkItems.size() < SDK_TASK_MAX) {
                     r.sdkItems.add(item);
                 }
                 return m("count", r.sdkItems.size(), "max", SDK_TASK_MAX, "interval", SDK_READ_SECONDS);
@@ -650,7 +653,9 @@ final class ScreensRoutes {
                 int signedInWeek = streak == 0 ? 0 : (streak - 1) % 7 + 1;
                 List<Object> items = new ArrayList<>();
                 for (int d = 0; d < 7; d++) {
-                    items.add(m("days", "第" + (d + 1) + "天", "status", d < signedInWeek, "wx", SIGN_WX[d],
+                    // the screen puts "第" before the day itself; the day to sign today is "今天"
+                    String day = d == signedInWeek && !p.signedToday() ? "今天" : (d + 1) + "天";
+                    items.add(m("days", day, "status", d < signedInWeek, "wx", SIGN_WX[d],
                             "fragment", SIGN_FRAGMENT[d] > 0, "coin", SIGN_COINS[d] > 0, "re", SIGN_ENVELOPE[d]));
                 }
                 return m("days", streak, "state", p.signedToday(), "adv", 0, "task_total", 0, "task_progress", 0,
@@ -811,7 +816,7 @@ final class ScreensRoutes {
             Player p = player(req);
             synchronized (p) {
                 return m("lottery_count", LOTTERY_A_DAY - p.lotteries, "show_ad", 0, "show_sign", p.signedToday() ? 0 : 1,
-                        "sign_in_days", signStreak(p), "state", p.lotteries < LOTTERY_A_DAY ? 1 : 0, "ticket", p.lotteryTicket);
+                        "sign_in_days", signStreak(p), "state", p.signedToday() ? 1 : 0, "ticket", p.lotteryTicket);
             }
         });
         s.on("POST", "/api/v2/reward/lottery/index", req -> {
@@ -1268,7 +1273,8 @@ final class ScreensRoutes {
                         List<Integer> mine = d.codes(p);
                         if (mine.isEmpty()) continue;
                         boolean drawn = d.winner != null;
-                        rows.add(m("title", d.title(), "st", drawn ? 1 : 0, "open_date", drawn ? d.openedAt.format(TIME) : "",
+                        // st: 0 running, 1 full and waiting for the draw (never here: a full period is drawn at once), 2 drawn
+                        rows.add(m("title", d.title(), "st", drawn ? 2 : 0, "open_date", drawn ? d.openedAt.format(TIME) : "",
                                 "lucky", drawn && d.winner.player == p ? 1 : 0, "draw_code", drawn ? d.winner.code : 0, "my", mine));
                     }
                 }
