@@ -35,6 +35,8 @@ public final class ReplacementServer {
         public final Map<String, String> form;
         public final String body;
         public final Map<String, List<String>> headers;
+        /** The body byte for byte, as sent (a binary upload such as a recording). */
+        public byte[] bytes = new byte[0];
 
         Request(String method, String path, Map<String, String> query, String body, Map<String, List<String>> headers) {
             this.method = method;
@@ -183,9 +185,11 @@ public final class ReplacementServer {
         String method = ex.getRequestMethod();
         String path = ex.getRequestURI().getRawPath().replaceAll("/{2,}", "/");
         Map<String, String> query = parseQuery(ex.getRequestURI().getRawQuery());
-        String body = read(ex.getRequestBody());
+        byte[] bytes = read(ex.getRequestBody());
+        String body = new String(bytes, StandardCharsets.UTF_8);
         log.add(method + " " + path);
         Request req = new Request(method, path, query, body, ex.getRequestHeaders());
+        req.bytes = bytes;
         Map<String, Object> reply = new LinkedHashMap<>();
         int status = 200;
         String text;
@@ -253,10 +257,10 @@ public final class ReplacementServer {
         return m;
     }
 
-    private static String read(InputStream in) throws IOException {
+    private static byte[] read(InputStream in) throws IOException {
         ByteArrayOutputStream b = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         for (int n; (n = in.read(buf)) > 0; ) b.write(buf, 0, n);
-        return b.toString(StandardCharsets.UTF_8);
+        return b.toByteArray();
     }
 }

@@ -942,16 +942,18 @@ final class ScreensRoutes {
                 Integer purpose = p.tickets.get(String.valueOf(req.param("ticket")));
                 if (purpose == null || purpose != 15) throw new ReplacementServer.Failure(40002, "奖励已领取");
                 p.tickets.remove(req.param("ticket"));
-                double ecpm;
+                float ecpm;
                 try {
-                    ecpm = Double.parseDouble(icpm);
+                    ecpm = Float.parseFloat(icpm);
                 } catch (NumberFormatException e) {
                     throw new ReplacementServer.Failure(40016, "参数有误");
                 }
-                // each read step pays a tenth of the ad's eCPM in coins (at least 10) and a coupon cent
-                int coin = Math.max(10, (int) (ecpm / 10));
-                credit(p, coin, 0, 0.01, 0, "语音红包");
-                return m("coin", coin, "coupon", 0.01, "message", "语音红包+" + coin + "金币");
+                // each step pays what the app's reward rule (its voice listeners' getRewardInfo) showed for
+                // the ad's eCPM: half its price per view in coins, and above 10 in coupons as well
+                int coin = Math.round(ecpm / 1000.0f * 10000.0f * 0.5f);
+                int coupon = ecpm > 10.0f ? Math.round(ecpm / 1000.0f * 800.0f * 0.5f) : 0;
+                credit(p, coin, 0, coupon, 0, "语音红包");
+                return m("coin", coin, "coupon", coupon, "message", "语音红包+" + coin + "金币");
             }
         });
     }

@@ -27,6 +27,12 @@ final class VoiceRoutes {
     static final int BROWSE_SECONDS = 3;
     /** How long the live-ad's room is to be watched after the click on its enter button. */
     static final int LIVE_AD_SECONDS = 3;
+    /** Recordings are the module's AudioRecorder's: 16 kHz mono 16-bit PCM, little-endian. */
+    static final int SAMPLES_A_SECOND = 16000;
+    /** A sample this loud or louder is voice, a quieter one silence (about -30 dB). */
+    static final int SILENCE = 1000;
+    /** A plain speaking rate, in characters read aloud a second. */
+    static final double CHARS_A_SECOND = 4;
 
     static final class Ad {
         final Map<String, Object> detail = new LinkedHashMap<>();
@@ -250,6 +256,8 @@ final class VoiceRoutes {
                     d.put("advertType", "0");
                     d.put("readFirst", 1);
                     d.put("sloganType", 4);
+                    // the voice the open page plays once the packet is opened
+                    d.put("advertOpen", java.util.Collections.singletonMap("voiceUrl", "https://cdn.example/open" + n + ".mp3"));
                     break;
                 case "video":
                 case "picture":
@@ -258,6 +266,12 @@ final class VoiceRoutes {
                     video.put("showType", 1);
                     video.put("videoUrl", "https://cdn.example/video" + n + ".mp4");
                     d.put("advertVideoIntroduce", video);
+                    // the video page's download button text, and the stay-or-leave question of its landing's back
+                    Map<String, Object> back = new LinkedHashMap<>();
+                    back.put("isShow", true);
+                    back.put("downloadText", "立即下载");
+                    back.put("exitText", "狠心离开");
+                    d.put("landingBackShow", back);
                     break;
                 case "mall":
                     d.put("advertType", "2");
@@ -435,8 +449,8 @@ final class VoiceRoutes {
     }
 
     static Object uploadVoice(ReplacementServer.Request req) throws ReplacementServer.Failure {
-        // the multipart body: a voice file beside logId; an upload with no sound in it is refused
-        String body = req.body == null ? "" : req.body;
+        // the multipart body: a voice file beside logId (read a char a byte); an upload with no sound in it is refused
+        String body = new String(req.bytes, java.nio.charset.StandardCharsets.ISO_8859_1);
         String logId = part(body, "logId");
         Ad ad;
         synchronized (VoiceRoutes.class) {
@@ -451,12 +465,21 @@ final class VoiceRoutes {
             throw new ReplacementServer.Failure(8004, "no ad for logId " + logId);
         }
         String file = part(body, "file");
-        if (file == null || file.replace("\0", "").isEmpty()) {
+        int voiced = 0;
+        for (int i = 0; file != null && i + 1 < file.length(); i += 2) {
+            if (Math.abs((short) (file.charAt(i) | file.charAt(i + 1) << 8)) >= SILENCE) {
+                voiced++;
+            }
+        }
+        if (voiced == 0) {
             throw new ReplacementServer.Failure(9000, "没有听到声音");
         }
-        // no speech recognizer here: a recording with sound is taken as the slogan read aloud
+        // no speech recognizer here: what was heard is as much of the slogan as the recording's
+        // voiced time holds at a plain speaking rate (a short press is only its first words)
+        String slogan = String.valueOf(ad.detail.get("adContent"));
+        int heard = (int) Math.min(slogan.length(), voiced / (double) SAMPLES_A_SECOND * CHARS_A_SECOND);
         Map<String, Object> m = new LinkedHashMap<>();
-        m.put("voiceContent", ad.detail.get("adContent"));
+        m.put("voiceContent", slogan.substring(0, heard));
         return m;
     }
 

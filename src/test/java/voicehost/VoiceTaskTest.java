@@ -19,10 +19,15 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import android.Manifest;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import com.meltara.speech.voicereadsdk.ui.VoicePageFlowTest;
 import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceMultipleRewardSingleActivity;
+import com.meltara.speech.voicereadsdk.ui.activity.SpeechWebLocationActivity;
 import com.meltara.speech.voicereadsdk.ui.activity.introduce.SpeechVoiceSloganIntroduceActivity;
+import com.meltara.speech.voicereadsdk.ui.activity.introduce.SpeechVoiceVideoFullActivity;
+import com.meltara.speech.voicereadsdk.ui.activity.mutual.SpeechVoiceOpenActivity;
 
 import org.junit.After;
 import org.robolectric.RuntimeEnvironment;
@@ -48,6 +53,7 @@ import config.AppConfig;
 import host.Screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -93,8 +99,11 @@ public class VoiceTaskTest {
         Screens.waitFor(() -> System.currentTimeMillis() > end);
     }
 
-    /** Opens a task centre, taps the voice task and returns the module's first page that the ad opens. */
-    private static Intent openVoiceTask(Class<? extends Activity> centre) {
+    /**
+     * Opens a task centre, taps the voice task {@code times} times (the user leaves the earlier ads
+     * unopened) and returns the module's first page that the last ad opens.
+     */
+    private static Intent openVoiceTask(Class<? extends Activity> centre, int times) {
         Activity tasks = Screens.launch(centre, new Intent()).get();
         ViewGroup list = tasks.findViewById(R.id.content);
         View[] voice = {null};
@@ -105,10 +114,12 @@ public class VoiceTaskTest {
             }
             return voice[0] != null;
         });
-        voice[0].performClick();
         Intent[] page = {null};
-        Screens.waitFor(() -> (page[0] = shadowOf(tasks).getNextStartedActivity()) != null
-                && page[0].getComponent().getClassName().startsWith("com.meltara"));
+        for (int i = 0; i < times; i++) {
+            voice[0].performClick();
+            Screens.waitFor(() -> (page[0] = shadowOf(tasks).getNextStartedActivity()) != null
+                    && page[0].getComponent().getClassName().startsWith("com.meltara"));
+        }
         return page[0];
     }
 
@@ -138,12 +149,13 @@ public class VoiceTaskTest {
     public void voiceTaskPaysTheServersCoinsInTheRewardDialog() throws Exception {
         login("voice_host_reward");
         int before = point();
-        SpeechVoiceSloganReadActivity reading = introThenReading(openVoiceTask(TabTaskAcitivity.class));
-        VoicePageFlowTest.microphone(3200);
-        VoicePageFlowTest.hold(reading);
+        SpeechVoiceSloganReadActivity reading = introThenReading(openVoiceTask(TabTaskAcitivity.class, 1));
+        VoicePageFlowTest.readAloud(reading);
         ActivityController<SpeechVoiceMultipleRewardSingleActivity> task = next(reading, SpeechVoiceMultipleRewardSingleActivity.class);
         SpeechVoiceMultipleRewardSingleActivity page = task.get();
         Screens.runUntil(() -> page.advertPageInfo != null);
+        // the reward the page promises, as the host's rule makes it from the ad's eCPM
+        int shown = Integer.parseInt(page.rewardCountView.getText().toString());
         // the user has installed the advertised app; the page's button opens it
         SingleAdDetailResult ad = page.getIntent().getParcelableExtra("data");
         Screens.installLaunchable(ad.packageName);
@@ -158,7 +170,7 @@ public class VoiceTaskTest {
         Screens.runUntil(() -> page.rewardVerified);
         Screens.waitFor(() -> {
             try {
-                return point() == before + 10;
+                return point() == before + shown;
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
@@ -167,14 +179,69 @@ public class VoiceTaskTest {
         Screens.runUntil(page::isFinishing);
         Screens.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("+10", ((TextView) dialog.findViewById(R.id.jinbi)).getText().toString());
+        assertEquals("+" + shown, ((TextView) dialog.findViewById(R.id.jinbi)).getText().toString());
+    }
+
+    @Test
+    public void aPressTooShortForTheSloganIsNotMatchedAndTheHostHearsTheError() throws Exception {
+        login("voice_host_short");
+        int before = point();
+        SpeechVoiceSloganReadActivity page = introThenReading(openVoiceTask(TabTaskAcitivity.class, 1));
+        backend.ReplacementServer server = backend.ReplacementServer.start();
+        int calls = server.log.size();
+        ShadowToast.reset();
+        // a 40 ms press holds less than the slogan's first character: the module's match refuses it (9001) and tells the host
+        VoicePageFlowTest.microphone(2 * 32000);
+        VoicePageFlowTest.hold(page, 40);
+        Screens.waitFor(() -> "广告请求频繁，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.log.subList(calls, server.log.size()).contains("POST /voice/matchContent"));
+        assertEquals(page.adResult.text.failed, page.titleView.getText().toString());
+        // the page stays for another try; nothing is paid
+        Screens.waitFor(page.voiceImage::isEnabled);
+        assertFalse(page.isFinishing());
+        assertEquals(before, point());
+    }
+
+    @Test
+    public void theVideoAdPlaysItsVideoThenTheReadingOpensItsLanding() throws Exception {
+        login("voice_host_video");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 10));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        // the user's fourth voice ad is a video: it plays full screen with the download button's text
+        Intent first = openVoiceTask(TabTaskAcitivity.class, 4);
+        assertEquals(SpeechVoiceVideoFullActivity.class.getName(), first.getComponent().getClassName());
+        SpeechVoiceVideoFullActivity video = Robolectric.buildActivity(SpeechVoiceVideoFullActivity.class, first).setup().get();
+        assertEquals("立即下载", video.downloadView.getText().toString());
+        Screens.waitFor(() -> video.overPageResult != null);
+        // the video (a second long) ends: the slogan is read, then the ad's landing opens
+        SpeechVoiceSloganReadActivity reading = next(video, SpeechVoiceSloganReadActivity.class).get();
+        VoicePageFlowTest.readAloud(reading);
+        next(reading, SpeechWebLocationActivity.class);
+    }
+
+    @Test
+    public void theOpenAdPlaysItsVoiceOnceOpenedThenIntroducesTheAdAndOpensItsLanding() throws Exception {
+        login("voice_host_open");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 10));
+        // the user's eleventh voice ad opens a red packet with one tap
+        Intent first = openVoiceTask(TabTaskAcitivity.class, 11);
+        assertEquals(SpeechVoiceOpenActivity.class.getName(), first.getComponent().getClassName());
+        SpeechVoiceOpenActivity open = Robolectric.buildActivity(SpeechVoiceOpenActivity.class, first).setup().get();
+        long t = SystemClock.uptimeMillis();
+        open.voiceImage.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        open.voiceImage.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 1, 1, 0));
+        // the opening is verified, the ad's open voice plays over the slogan, then the ad's voice introduction
+        Screens.runUntil(() -> open.readingPage.audioStrategy != null);
+        ActivityController<SpeechVoiceSloganIntroduceActivity> intro = next(open, SpeechVoiceSloganIntroduceActivity.class);
+        Screens.waitFor(() -> intro.get().overPageResult != null);
+        next(intro.get(), SpeechWebLocationActivity.class);
     }
 
     @Test
     public void aRefusedRecordingAndAClosedAdReachTheCouponCentreWithoutReward() throws Exception {
         login("voice_host_error");
         int before = point();
-        SpeechVoiceSloganReadActivity page = introThenReading(openVoiceTask(LingQuanActivity.class));
+        SpeechVoiceSloganReadActivity page = introThenReading(openVoiceTask(LingQuanActivity.class, 1));
         // the microphone fails while the user reads
         ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
             @Override
@@ -183,7 +250,7 @@ public class VoiceTaskTest {
             }
         });
         ShadowToast.reset();
-        VoicePageFlowTest.hold(page);
+        VoicePageFlowTest.hold(page, 200);
         Screens.waitFor(() -> "广告请求频繁，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
         // the module reports the error with the app id it was set up with at the app's start
         backend.ReplacementServer server = backend.ReplacementServer.start();

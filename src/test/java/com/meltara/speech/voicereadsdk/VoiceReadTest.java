@@ -59,7 +59,12 @@ public class VoiceReadTest {
     public void aRecordingOfTheSloganIsHeardAndMatched() throws Exception {
         File voice = new File(RuntimeEnvironment.getApplication().getCacheDir(), "voice.pcm");
         try (FileOutputStream out = new FileOutputStream(voice)) {
-            out.write(new byte[]{1, 2, 3, 4, 5, 6, 7, 8});
+            // two seconds of voice at the recorder's 16 kHz 16-bit mono: the slogan's 7 characters at a plain rate
+            byte[] pcm = new byte[2 * 32000];
+            for (int i = 1; i < pcm.length; i += 2) {
+                pcm[i] = 0x40;
+            }
+            out.write(pcm);
         }
         ReplacementServer server = ReplacementServer.start();
         int matches = server.log.size();

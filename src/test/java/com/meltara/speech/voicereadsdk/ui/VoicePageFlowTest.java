@@ -193,20 +193,25 @@ public class VoicePageFlowTest {
         });
     }
 
-    public static void hold(SpeechVoiceSloganReadActivity page) throws InterruptedException {
+    /** The user holds the record button {@code millis} long. */
+    public static void hold(SpeechVoiceSloganReadActivity page, long millis) throws InterruptedException {
         long t = SystemClock.uptimeMillis();
         page.voiceImage.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        Thread.sleep(200);
-        page.voiceImage.dispatchTouchEvent(MotionEvent.obtain(t, t + 1500, MotionEvent.ACTION_UP, 1, 1, 0));
+        Thread.sleep(millis);
+        page.voiceImage.dispatchTouchEvent(MotionEvent.obtain(t, t + millis, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    /** The user reads the whole slogan aloud: its 7 characters take 1.75 s at a plain rate, the user speaks 2 s. */
+    public static void readAloud(SpeechVoiceSloganReadActivity page) throws InterruptedException {
+        microphone(2 * 32000);
+        hold(page, 2100);
     }
 
     @Test
     public void readingTheSloganAloudOpensTheLandingPage() throws Exception {
-        // the microphone hears a voice, then quiet
-        microphone(3200);
         SingleAdDetailResult ad = load("sound");
         SpeechVoiceSloganReadActivity page = readingPage(ad);
-        hold(page);
+        readAloud(page);
         Screens.runUntil(page::isFinishing);
         assertEquals(SpeechWebLocationActivity.class.getName(), next(page).getComponent().getClassName());
     }
@@ -216,7 +221,7 @@ public class VoicePageFlowTest {
         microphone(0);
         SingleAdDetailResult ad = load("sound");
         SpeechVoiceSloganReadActivity page = readingPage(ad);
-        hold(page);
+        hold(page, 200);
         // the server hears nothing: the page stays, ready to record again
         Screens.runUntil(() -> page.voiceImage.isEnabled() && !page.voiceImage.isRecording && page.voiceImage.loadingView.getVisibility() != View.VISIBLE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
