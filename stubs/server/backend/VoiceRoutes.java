@@ -296,6 +296,7 @@ final class VoiceRoutes {
                     break;
                 case "introduceWeb":
                     d.put("advertType", "4");
+                    d.put("adUrl", "https://speech-api.example/voice/h5/landing");
                     break;
                 case "liveAd":
                     d.put("advertType", "5");
