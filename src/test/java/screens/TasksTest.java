@@ -226,14 +226,14 @@ public class TasksTest {
     @Test
     public void couponCentreShowsTheUsersCouponProgress() throws Exception {
         Users.loginApp("tasks_coupon");
-        // a voice red packet pays a coupon cent
+        // a voice red packet of eCPM 120 pays the 48 coupons (cents) the app's reward rule shows for it
         Object ticket = Users.data(Users.call("GET", "/api/v2/voice/index", null, AppConfig.accessToken)).get("ticket");
         String sign = app.util.AppUtils.md5("tag1" + "120.0");
         Users.data(Users.call("POST", "/api/v2/voice/index", "stepnum=1&tagid=tag1&icpm=120.0&ticket=" + ticket + "&sign=" + sign, AppConfig.accessToken));
         com.evsanix.xclxx.view.activity.LingQuanActivity centre = Screens.launch(com.evsanix.xclxx.view.activity.LingQuanActivity.class, new Intent()).get();
         TextView progress = centre.findViewById(R.id.lq_jindu_text);
         Screens.waitFor(() -> progress.getText().length() > 0);
-        assertEquals("1/100", progress.getText().toString());
+        assertEquals("48/100", progress.getText().toString());
         android.view.ViewGroup list = centre.findViewById(R.id.content);
         Screens.waitFor(() -> list.getChildCount() > 3);
     }
