@@ -49,9 +49,20 @@ public final class HostRoutes {
             m.put("has_phone", phone == null ? 0 : 1);
             m.put("exchange_need", exchangeNeed);
             m.put("exchange_need_desc", "金币满" + exchangeNeed + "可兑换");
+            m.put("settings", new LinkedHashMap<>(SETTINGS));
             return m;
         }
     }
+
+    /** The app's settings as the operator first leaves them: the web tabs and pages, the list look 0. */
+    public static final Map<String, Object> DEFAULT_SETTINGS = Map.of("use_sdk_tabs", false, "use_custom_bd_news", false,
+            "news_style", 0, "hide_video", false, "use_native_feed", false, "news_reward_enabled", true,
+            "double_reward_text", "看视频翻倍领取", "agreed_by_default", false, "draw_ad_code_id", "", "draw_native_ad_code_id", "");
+    /**
+     * The app's settings that every profile carries under "settings" (the app reads them with
+     * AppConfig.readSettings): putting e.g. "use_sdk_tabs" true here switches the content-SDK tabs on.
+     */
+    public static final Map<String, Object> SETTINGS = new ConcurrentHashMap<>(DEFAULT_SETTINGS);
 
     /** The invite marker that shared links carry and the login reads back from the clipboard. */
     static final String INVITE_MARKER = "￥ydlxx240424_";

@@ -2,6 +2,8 @@ package config;
 
 import android.util.ArrayMap;
 
+import java.util.Map;
+
 /** The app's shared state and settings. */
 public class AppConfig {
     /**
@@ -35,6 +37,37 @@ public class AppConfig {
     public static boolean useNativeFeed;
     public static boolean newsRewardEnabled = true;
 
+    /**
+     * Fills the settings (the tab variants, the custom Baidu list and its look, the native feed
+     * ads, the news reward, the double-reward text, the login agreement box, the draw ad code ids)
+     * from the "settings" object of the profile reply, which the start and the login read
+     * ({@code BaseActivity.updateuser}). A key the reply lacks leaves its field as it is.
+     */
+    public static void readSettings(ArrayMap<String, Object> profile) {
+        if (profile == null || !(profile.get("settings") instanceof Map)) return;
+        Map<?, ?> s = (Map<?, ?>) profile.get("settings");
+        useSdkTabs = flag(s, "use_sdk_tabs", useSdkTabs);
+        useCustomBdNews = flag(s, "use_custom_bd_news", useCustomBdNews);
+        newsStyle = s.get("news_style") instanceof Number ? ((Number) s.get("news_style")).intValue() : newsStyle;
+        hideVideo = flag(s, "hide_video", hideVideo);
+        useNativeFeed = flag(s, "use_native_feed", useNativeFeed);
+        newsRewardEnabled = flag(s, "news_reward_enabled", newsRewardEnabled);
+        doubleRewardText = text(s, "double_reward_text", doubleRewardText);
+        agreedByDefault = flag(s, "agreed_by_default", agreedByDefault);
+        drawAdCodeId = text(s, "draw_ad_code_id", drawAdCodeId);
+        drawNativeAdCodeId = text(s, "draw_native_ad_code_id", drawNativeAdCodeId);
+    }
+
+    private static boolean flag(Map<?, ?> settings, String key, boolean current) {
+        Object v = settings.get(key);
+        return v instanceof Boolean ? (Boolean) v : current;
+    }
+
+    private static String text(Map<?, ?> settings, String key, String current) {
+        Object v = settings.get(key);
+        return v == null ? current : String.valueOf(v);
+    }
+
     public static String videoTicket = "";
     public static ArrayMap<String, Object> taskData;
     public static String ruleLink;
@@ -60,7 +93,7 @@ public class AppConfig {
 
     /**
      * The content SDK's ad code ids for the draw player that a push card or a universal item opens
-     * (main and native); none unless set. Read through {@link #getInstance()}.
+     * (main and native); none until {@link #readSettings} sets them. Read through {@link #getInstance()}.
      */
     public static String drawAdCodeId;
     public static String drawNativeAdCodeId;

@@ -45,8 +45,9 @@ public abstract class HttpCallback {
     public void onFailure() {
     }
 
-    /** Called once the request is over, before the success or error hooks. */
+    /** Called once the request is over, before the success or error hooks; hands on to onDismiss. */
     public void onFinish() {
+        onDismiss();
     }
 
     /** The screen that made the request went away before the reply. */
@@ -54,6 +55,7 @@ public abstract class HttpCallback {
         onDismiss();
     }
 
+    /** The request is over: its reply came (after onFinish) or its screen went away (after onCancel). */
     public void onDismiss() {
     }
 }

@@ -46,6 +46,26 @@ public final class Screens {
         AppConfig.accessToken = null;
         AppConfig.dialogShowing = false;
         AppConfig.taskData = null;
+        // the operator's settings as first left, which the app holds as its profile brings them
+        backend.HostRoutes.SETTINGS.putAll(backend.HostRoutes.DEFAULT_SETTINGS);
+        android.util.ArrayMap<String, Object> profile = new android.util.ArrayMap<>();
+        profile.put("settings", backend.HostRoutes.DEFAULT_SETTINGS);
+        AppConfig.readSettings(profile);
+    }
+
+    /** The launcher, started as the device starts it. */
+    public static com.evsanix.xclxx.view.MainActivity launcher() {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        return launch(com.evsanix.xclxx.view.MainActivity.class, launch).get();
+    }
+
+    /** The screen of the given class that {@code from} starts next (other starts are passed over), once it is started. */
+    public static <T extends Activity> T started(Activity from, Class<T> type) {
+        Intent[] next = {null};
+        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null && next[0].getComponent() != null
+                && type.getName().equals(next[0].getComponent().getClassName()));
+        return launch(type, next[0]).get();
     }
 
     public static <T extends Activity> ActivityController<T> launch(Class<T> type, Intent intent) {

@@ -38,7 +38,8 @@ public class HostSdkJobsTest {
     @Test
     public void luckyBagPaysTheServersCoinsThenCountsDown() throws Exception {
         Users.loginApp("pocket_opener");
-        TabHomeActivity home = Screens.launch(TabHomeActivity.class, new Intent()).get();
+        com.evsanix.xclxx.view.MainActivity main = Screens.launcher();
+        TabHomeActivity home = Screens.started(main, TabHomeActivity.class);
         TextView state = home.findViewById(R.id.fudai_state);
         Screens.waitFor(() -> "点击开启福袋".contentEquals(state.getText()));
         home.findViewById(R.id.fudai).performClick();
@@ -49,11 +50,16 @@ public class HostSdkJobsTest {
         int coins = ((Number) Users.data(Users.call("GET", "/api/v2/reward/pocket", null, AppConfig.accessToken)).get("coin")).intValue();
         assertEquals("+" + coins, ((TextView) reward.getWindow().findViewById(R.id.jinbi)).getText().toString());
         assertEquals(coins, ((Number) Users.data(Users.call("GET", "/api/v2/member/info", null, AppConfig.accessToken)).get("point")).intValue());
-        // back on the tab, the next bag counts down
-        TabHomeActivity again = Screens.launch(TabHomeActivity.class, new Intent()).get();
+        // back on the tab, the next bag counts down, and a tap on it shows the countdown's tip
+        main.findViewById(R.id.tab_home).performClick();
+        TabHomeActivity again = Screens.started(main, TabHomeActivity.class);
         TextView next = again.findViewById(R.id.fudai_state);
         Screens.waitFor(() -> next.getText().toString().startsWith("看资讯 "));
         assertTrue(next.getText().toString().matches("看资讯 \\d\\d:\\d\\d"));
+        again.findViewById(R.id.fudai).performClick();
+        AlertDialog tip = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertTrue(tip.isShowing() && tip.getWindow().findViewById(R.id.guanghuan) != null);
+        assertEquals(next.getText().toString().substring(4), ((TextView) tip.getWindow().findViewById(com.kwad.sdk.R.id.time)).getText().toString());
     }
 
     @Test
@@ -81,6 +87,32 @@ public class HostSdkJobsTest {
         assertTrue(rings >= 1);
         int coins = ((Number) state.get("today_video_coin")).intValue();
         assertEquals("金币+" + coins / rings, bonus.getText().toString());
+    }
+
+    @Test
+    public void customBaiduListWithoutVideosOpensFromTheTaskTabAsTheSettingsSay() throws Exception {
+        Users.loginApp("reader_bd_custom");
+        // the operator switches the custom Baidu list on, its videos hidden: the launcher's start reads them with the profile
+        backend.HostRoutes.SETTINGS.put("use_custom_bd_news", true);
+        backend.HostRoutes.SETTINGS.put("hide_video", true);
+        com.evsanix.xclxx.view.MainActivity main = Screens.launcher();
+        main.findViewById(R.id.tab_task).performClick();
+        com.evsanix.xclxx.view.tabactivity.TabTaskAcitivity tasks = Screens.started(main, com.evsanix.xclxx.view.tabactivity.TabTaskAcitivity.class);
+        Users.taskRow(tasks, "看百度资讯").performClick();
+        com.evsanix.xclxx.view.activity.bdnews.BdNewsCustomListActivity list =
+                Screens.started(tasks, com.evsanix.xclxx.view.activity.bdnews.BdNewsCustomListActivity.class);
+        ListView items = ((com.evsanix.xclxx.view.activity.bdnews.RefreshAndLoadMoreView) list.findViewById(R.id.baidu_content)).getListView();
+        Screens.waitFor(() -> items.getAdapter() != null && items.getAdapter().getCount() > 1);
+        // the channel's page has videos among its news (every fifth item): the list shows the news alone
+        int news = 0;
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            Object item = items.getAdapter().getItem(i);
+            if (item instanceof com.baidu.mobads.sdk.api.IBasicCPUData) {
+                assertEquals("news", ((com.baidu.mobads.sdk.api.IBasicCPUData) item).getType());
+                news++;
+            }
+        }
+        assertEquals(12, news);
     }
 
     @Test

@@ -174,10 +174,12 @@ public class ReadingTest {
     @Test
     public void sdkNewsTabPaysARingOnTheLandingPage() throws Exception {
         Users.loginApp("reader_sdk_home");
-        AppConfig.useNativeFeed = true;
+        // the operator switches the content-SDK tabs and the native feed ads on: the launcher's start reads them with the profile
+        backend.HostRoutes.SETTINGS.put("use_sdk_tabs", true);
+        backend.HostRoutes.SETTINGS.put("use_native_feed", true);
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(300, 0));
         com.evsanix.xclxx.view.tabactivity.TabHomeSdkActivity home =
-                Screens.launch(com.evsanix.xclxx.view.tabactivity.TabHomeSdkActivity.class, new Intent()).get();
+                Screens.started(Screens.launcher(), com.evsanix.xclxx.view.tabactivity.TabHomeSdkActivity.class);
         ListView list = ((com.evsanix.xclxx.view.activity.bdnews.RefreshAndLoadMoreView) home.findViewById(R.id.baidu_content)).getListView();
         Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         list.measure(0, 0);
@@ -196,19 +198,30 @@ public class ReadingTest {
                 throw new AssertionError(e);
             }
         });
-        AppConfig.useNativeFeed = false;
     }
 
     @Test
     public void takeawayCodeIsShownAndSaved() throws Exception {
         Users.loginApp("reader_waimai");
-        com.evsanix.xclxx.view.activity.WaiMaiActivity screen = Screens.launch(com.evsanix.xclxx.view.activity.WaiMaiActivity.class, new Intent()).get();
+        com.evsanix.xclxx.view.MainActivity main = Screens.launcher();
+        main.findViewById(R.id.tab_task).performClick();
+        com.evsanix.xclxx.view.tabactivity.TabTaskAcitivity tasks = Screens.started(main, com.evsanix.xclxx.view.tabactivity.TabTaskAcitivity.class);
+        Users.taskRow(tasks, "外卖红包").performClick();
+        com.evsanix.xclxx.view.activity.WaiMaiActivity screen = Screens.started(tasks, com.evsanix.xclxx.view.activity.WaiMaiActivity.class);
         // the server's code has come (the save button is armed with it)
         Users.waitRunning(() -> screen.findViewById(R.id.save_ewm).hasOnClickListeners());
+        // the gallery's first new row (MediaStore's images) is where the picture's bytes go
+        org.robolectric.shadows.ShadowContentResolver gallery = shadowOf(screen.getContentResolver());
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        gallery.setNextDatabaseIdForInserts(0);
+        gallery.registerOutputStream(android.net.Uri.parse(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), png);
         screen.findViewById(R.id.save_ewm).performClick();
         Screens.waitFor(() -> "保存成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
-        java.io.File[] saved = screen.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES).listFiles();
-        assertTrue(saved != null && saved.length == 1 && saved[0].length() > 0);
+        // one picture added to the gallery, its PNG written
+        assertEquals(1, gallery.getInsertStatements().size());
+        assertEquals(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, gallery.getInsertStatements().get(0).getUri());
+        assertEquals("image/png", gallery.getInsertStatements().get(0).getContentValues().getAsString(android.provider.MediaStore.Images.Media.MIME_TYPE));
+        assertTrue(png.size() > 0);
     }
 
     @Test

@@ -209,6 +209,25 @@ public class TasksTest {
     }
 
     @Test
+    public void withdrawalBeyondTheBalanceShowsTheServersTitleAndMessage() throws Exception {
+        Users.loginApp("tasks_short_of_coins");
+        com.evsanix.xclxx.view.MainActivity main = Screens.launcher();
+        main.findViewById(R.id.tab_mine).performClick();
+        com.evsanix.xclxx.view.tabactivity.TabMineActivity mine = Screens.started(main, com.evsanix.xclxx.view.tabactivity.TabMineActivity.class);
+        mine.findViewById(R.id.dangqianyue).performClick();
+        TiXianNewActivity coins = Screens.started(mine, TiXianNewActivity.class);
+        settle();
+        ShadowAlertDialog.reset();
+        // the newcomer's 0.3 yuan needs 3000 coins (40354): the balance tip shows the server's title and message
+        select(coins.findViewById(R.id.tx_jinbi_list), 0);
+        coins.findViewById(R.id.tx_jinbi_btn).performClick();
+        Screens.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        AlertDialog tip = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("余额不足", text(tip, R.id.title));
+        assertEquals("金币不足，看视频可加速", text(tip, R.id.message));
+    }
+
+    @Test
     public void helpCampaignLoginPacketAddsToTheHundred() throws Exception {
         Users.loginApp("tasks_helper");
         com.evsanix.xclxx.view.activity.BaiYuanActivity help = Screens.launch(com.evsanix.xclxx.view.activity.BaiYuanActivity.class, new Intent()).get();

@@ -3,6 +3,7 @@ package app.util;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -10,8 +11,9 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Build;
-import android.os.Environment;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.widget.ProgressBar;
 import android.widget.Toast;
@@ -20,8 +22,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.net.URLEncoder;
@@ -169,15 +170,16 @@ public class AppUtils {
         showToast(context, "已复制");
     }
 
-    /** Saves the image as a PNG under the app's pictures folder and gives its path ("" on failure). */
+    /** Saves the image as a PNG into the gallery (MediaStore's images) and gives its content uri ("" on failure). */
     public static String saveBitmapToGallery(Context context, Bitmap bitmap) {
-        File dir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-        if (dir == null) dir = context.getFilesDir();
-        File file = new File(dir, System.currentTimeMillis() + ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, System.currentTimeMillis() + ".png");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try (OutputStream out = context.getContentResolver().openOutputStream(uri)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             showToast(context, "已保存到相册");
-            return file.getAbsolutePath();
+            return uri.toString();
         } catch (Exception e) {
             showToast(context, "保存失败");
             return "";

@@ -63,13 +63,17 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     protected void setProFile(ArrayMap<String, Object> profile) {
     }
 
-    /** Loads the logged-in user's profile into AppConfig.userInfo and hands it to setProFile. */
+    /**
+     * Loads the logged-in user's profile into AppConfig.userInfo, and the settings it carries into
+     * AppConfig (readSettings), and hands it to setProFile.
+     */
     public void updateuser() {
         if (!AppConfig.isLogin) return;
         new HttpRequest(this, new HttpCallback() {
             @Override
             public void onSuccess(ArrayMap<String, Object> profile) {
                 AppConfig.userInfo = profile;
+                AppConfig.readSettings(profile);
                 setProFile(profile);
             }
         }, "GET").execute(PROFILE_URL, null);

@@ -11,10 +11,12 @@ import config.AppConfig;
 /**
  * The launcher: a bar that opens the four tab screens (news, short video, tasks, mine), the news
  * and video tabs in their web or content-SDK variant as AppConfig.useSdkTabs says. The news tab
- * opens at start.
+ * opens at start; for a logged-in user once the profile has brought the settings
+ * (AppConfig.readSettings) that pick its variant.
  */
 public class MainActivity extends BaseActivity {
     private static final String TABS = "com.evsanix.xclxx.view.tabactivity.";
+    private boolean firstTabPending;
 
     @Override
     protected void onLoadContentView() {
@@ -25,7 +27,13 @@ public class MainActivity extends BaseActivity {
     protected void onLoad(Bundle savedInstanceState) {
         setOnClickListener(new int[]{R.id.tab_home, R.id.tab_video, R.id.tab_task, R.id.tab_mine});
         updateuser();
-        if (savedInstanceState == null) openTab(R.id.tab_home);
+        firstTabPending = savedInstanceState == null && AppConfig.isLogin;
+        if (savedInstanceState == null && !AppConfig.isLogin) openTab(R.id.tab_home);
+    }
+
+    @Override
+    protected void setProFile(android.util.ArrayMap<String, Object> profile) {
+        if (firstTabPending) openTab(R.id.tab_home);
     }
 
     @Override
@@ -41,6 +49,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void openTab(int id) {
+        firstTabPending = false;
         String name;
         if (id == R.id.tab_home) name = AppConfig.useSdkTabs ? "TabHomeSdkActivity" : "TabHomeActivity";
         else if (id == R.id.tab_video) name = AppConfig.useSdkTabs ? "TabSVideoSdkAcitivity" : "TabSVideoActivity";

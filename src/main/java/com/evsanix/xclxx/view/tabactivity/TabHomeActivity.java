@@ -270,9 +270,8 @@ public class TabHomeActivity extends BaseActivity {
     private void showRewardDialog() {
         new HttpRequest(mActivity, new HttpCallback() {
             @Override
-            public void onFailure() {
-                // Releases the dialog guard that showFudaiAnimDialog set, because no reward dialog
-                // will follow.
+            public void onDismiss() {
+                // Releases the dialog guard that showFudaiAnimDialog set once the request is over.
                 AppConfig.dialogShowing = false;
             }
 

@@ -635,7 +635,7 @@ public class TabHomeSdkActivity extends BaseActivity {
             }
 
             @Override
-            public void onError() {
+            public void onDismiss() {
                 AppConfig.dialogShowing = false;
             }
         };

@@ -731,7 +731,7 @@ public class TabSVideoSdkAcitivity extends BaseActivity {
                 super.onFailure(data, context);
                 AppConfig.dialogShowing = false;
             }
-            @Override public void onError() {
+            @Override public void onDismiss() {
                 AppConfig.dialogShowing = false;
             }
         }).execute("https://api.example/api/v2/reward/pocket", null);
