@@ -675,7 +675,7 @@ public class TabSVideoSdkAcitivity extends BaseActivity {
         try {
             if (mActivity.isFinishing()) return;
             // AppConfig.dialogShowing is a process-wide flag that allows only one pocket dialog.
-            // It is cleared by the tip dialog's buttons or by a failed pocket request.
+            // It is cleared by the tip dialog's buttons or once the pocket request is over.
             if (AppConfig.dialogShowing) return;
             AppConfig.dialogShowing = true;
             AlertDialog dialog = new AlertDialog.Builder(mActivity).create();
