@@ -37,6 +37,29 @@ public class AppConfig {
     public static boolean useNativeFeed;
     public static boolean newsRewardEnabled = true;
 
+    public static String videoTicket = "";
+    public static ArrayMap<String, Object> taskData;
+    public static String ruleLink;
+    public static String oaid = "";
+    public static String imei = "";
+
+    /** The install channel reported with ad events. */
+    public static String channel = "official";
+    public static boolean sdkReady;
+    public static boolean fullScreenLoading;
+
+    /** The URL a request to the app's backend goes to, after {@link #SERVER_ADDRESS}. */
+    public static String toServer(String url) {
+        String server = SERVER_ADDRESS;
+        if (server == null || url == null) return url;
+        int scheme = url.indexOf("://");
+        if (scheme < 0) return url.startsWith("/") ? server + url : server + "/" + url;
+        int slash = url.indexOf('/', scheme + 3);
+        String host = url.substring(scheme + 3, slash < 0 ? url.length() : slash).replaceFirst(":\\d+$", "");
+        if (!host.endsWith(".example")) return url;
+        return server + (slash < 0 ? "/" : url.substring(slash));
+    }
+
     /**
      * Fills the settings (the tab variants, the custom Baidu list and its look, the native feed
      * ads, the news reward, the double-reward text, the login agreement box, the draw ad code ids)
@@ -66,29 +89,6 @@ public class AppConfig {
     private static String text(Map<?, ?> settings, String key, String current) {
         Object v = settings.get(key);
         return v == null ? current : String.valueOf(v);
-    }
-
-    public static String videoTicket = "";
-    public static ArrayMap<String, Object> taskData;
-    public static String ruleLink;
-    public static String oaid = "";
-    public static String imei = "";
-
-    /** The install channel reported with ad events. */
-    public static String channel = "official";
-    public static boolean sdkReady;
-    public static boolean fullScreenLoading;
-
-    /** The URL a request to the app's backend goes to, after {@link #SERVER_ADDRESS}. */
-    public static String toServer(String url) {
-        String server = SERVER_ADDRESS;
-        if (server == null || url == null) return url;
-        int scheme = url.indexOf("://");
-        if (scheme < 0) return url.startsWith("/") ? server + url : server + "/" + url;
-        int slash = url.indexOf('/', scheme + 3);
-        String host = url.substring(scheme + 3, slash < 0 ? url.length() : slash).replaceFirst(":\\d+$", "");
-        if (!host.endsWith(".example")) return url;
-        return server + (slash < 0 ? "/" : url.substring(slash));
     }
 
     /**

@@ -2,6 +2,7 @@ package com.evsanix.xclxx.view;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.ArrayMap;
 import android.view.View;
 
 import com.evsanix.ydlxx.R;
@@ -32,7 +33,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    protected void setProFile(android.util.ArrayMap<String, Object> profile) {
+    protected void setProFile(ArrayMap<String, Object> profile) {
         if (firstTabPending) openTab(R.id.tab_home);
     }
 
