@@ -92,8 +92,10 @@ public class TasksTest {
         TextView left = wheel.findViewById(R.id.lottery_count);
         Screens.waitFor(() -> left.getText().toString().contains("3"));
         wheel.findViewById(R.id.start_btn).performClick();
-        // the wheel shows the spins the server has left
+        // the wheel shows the spins the server has left; the page is left before its 3 s spin ends,
+        // so its own prize (which depends on the user's id) shows no dialog over the task's
         Screens.waitFor(() -> left.getText().toString().contains("2"));
+        wheel.finish();
         for (int spin = 2; spin <= 3; spin++) {
             Object ticket = Users.data(Users.call("GET", "/api/v2/reward/lottery/index", null, AppConfig.accessToken)).get("ticket");
             Users.data(Users.call("POST", "/api/v2/reward/lottery/index", "ticket=" + ticket, AppConfig.accessToken));
