@@ -107,8 +107,10 @@ public class TasksTest {
         wheel.findViewById(R.id.btn).performClick();
         assertTrue(shadowOf(wheel).getNextStartedActivity().getStringExtra("message").startsWith("集齐200枚手机碎片才能兑换手机，还差200枚"));
         wheel.findViewById(R.id.start_btn).performClick();
-        // the wheel shows the spins the server has left
+        // the wheel shows the spins the server has left; the page is left before its 3 s spin ends,
+        // so its own prize (which depends on the user's id) shows no dialog over the task's
         Screens.waitFor(() -> left.getText().toString().contains("2"));
+        wheel.finish();
         for (int spin = 2; spin <= 3; spin++) {
             Object ticket = Users.data(Users.call("GET", "/api/v2/reward/lottery/index", null, AppConfig.accessToken)).get("ticket");
             Users.data(Users.call("POST", "/api/v2/reward/lottery/index", "ticket=" + ticket, AppConfig.accessToken));
@@ -225,6 +227,25 @@ public class TasksTest {
         Screens.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(coins.isFinishing());
+    }
+
+    @Test
+    public void withdrawalBeyondTheBalanceShowsTheServersTitleAndMessage() throws Exception {
+        Users.loginApp("tasks_short_of_coins");
+        com.evsanix.xclxx.view.MainActivity main = Screens.launcher();
+        main.findViewById(R.id.tab_mine).performClick();
+        com.evsanix.xclxx.view.tabactivity.TabMineActivity mine = Screens.started(main, com.evsanix.xclxx.view.tabactivity.TabMineActivity.class);
+        mine.findViewById(R.id.dangqianyue).performClick();
+        TiXianNewActivity coins = Screens.started(mine, TiXianNewActivity.class);
+        settle();
+        ShadowAlertDialog.reset();
+        // the newcomer's 0.3 yuan needs 3000 coins (40354): the balance tip shows the server's title and message
+        select(coins.findViewById(R.id.tx_jinbi_list), 0);
+        coins.findViewById(R.id.tx_jinbi_btn).performClick();
+        Screens.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        AlertDialog tip = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("余额不足", text(tip, R.id.title));
+        assertEquals("金币不足，看视频可加速", text(tip, R.id.message));
     }
 
     @Test

@@ -675,7 +675,7 @@ public class TabSVideoSdkAcitivity extends BaseActivity {
         try {
             if (mActivity.isFinishing()) return;
             // AppConfig.dialogShowing is a process-wide flag that allows only one pocket dialog.
-            // It is cleared by the tip dialog's buttons or by a failed pocket request.
+            // It is cleared by the tip dialog's buttons or once the pocket request is over.
             if (AppConfig.dialogShowing) return;
             AppConfig.dialogShowing = true;
             AlertDialog dialog = new AlertDialog.Builder(mActivity).create();
@@ -731,7 +731,7 @@ public class TabSVideoSdkAcitivity extends BaseActivity {
                 super.onFailure(data, context);
                 AppConfig.dialogShowing = false;
             }
-            @Override public void onError() {
+            @Override public void onDismiss() {
                 AppConfig.dialogShowing = false;
             }
         }).execute("https://api.example/api/v2/reward/pocket", null);
