@@ -27,6 +27,8 @@ final class VoiceRoutes {
     static final int BROWSE_SECONDS = 3;
     /** How long the live-ad's room is to be watched after the click on its enter button. */
     static final int LIVE_AD_SECONDS = 3;
+    /** How often a multiple-reward task may be closed and still be offered again. */
+    static final int CLOSE_MAX_TIMES = 2;
 
     static final class Ad {
         final Map<String, Object> detail = new LinkedHashMap<>();
@@ -54,6 +56,7 @@ final class VoiceRoutes {
 
     static void register(ReplacementServer s) {
         s.on("POST", "/voice/requestVoiceAd", VoiceRoutes::requestVoiceAd);
+        s.on("POST", "/voice/requestMultipleRewardAd", VoiceRoutes::multipleRewardAd);
         s.on("POST", "/voice/requestAd", req -> pageConfig());
         s.on("POST", "/voice/queryRetryInstall", req -> retryInstall(req));
         s.on("POST", "/voice/getOverPage", req -> overPage(ad(req, "logId")));
@@ -221,6 +224,8 @@ final class VoiceRoutes {
             d.put("readFirst", 0);
             d.put("advertType", "1");
             d.put("readingNoReward", 0);
+            // the user left a try-the-app task with its reward to get: the module offers it first
+            d.put("multipleReward", taskLeft(u) != null);
             Map<String, Object> voice = new LinkedHashMap<>();
             voice.put("audio", "https://cdn.example/voice" + n + ".mp3");
             voice.put("duration", 5);
@@ -491,6 +496,8 @@ final class VoiceRoutes {
         m.put("adName", ad.detail.get("adName"));
         m.put("taskNeedSeconds", EXPERIENCE_SECONDS);
         synchronized (ad) {
+            // the user has the task before them: it is theirs until it is rewarded, given up or closed
+            ad.reports.add("experiencePage");
             m.put("surplusNeedSeconds", Math.max(0, EXPERIENCE_SECONDS - ad.experienceSeconds));
         }
         m.put("enterTip", "试玩" + EXPERIENCE_SECONDS + "秒领取" + req.param("rewardInfo"));
@@ -526,11 +533,60 @@ final class VoiceRoutes {
         synchronized (ad) {
             long played = ad.experienceSeconds + (ad.experienceStart > 0 ? (System.currentTimeMillis() - ad.experienceStart) / 1000 : 0);
             long need = Math.max(0, EXPERIENCE_SECONDS - played);
+            if (need == 0) {
+                ad.reports.add("experienced");
+            }
             m.put("result", need == 0);
             m.put("needSecond", need);
             m.put("tipsSecond", need);
         }
         return m;
+    }
+
+    /** The latest try-the-app task of the user that still has its reward to get, or null. */
+    static Ad taskLeft(User u) {
+        Ad left = null;
+        for (Ad ad : u.byLog.values()) {
+            synchronized (ad) {
+                if (ad.reports.contains("experiencePage") && !ad.reports.contains("experienced") && !ad.reports.contains("giveUp")
+                        && java.util.Collections.frequency(ad.reports, "close") <= CLOSE_MAX_TIMES
+                        && (left == null || ((Number) ad.detail.get("seatId")).intValue() > ((Number) left.detail.get("seatId")).intValue())) {
+                    left = ad;
+                }
+            }
+        }
+        return left;
+    }
+
+    /** The multiple-reward task offered to the user: the task they left with its reward (none: null data). */
+    static Object multipleRewardAd(ReplacementServer.Request req) {
+        synchronized (VoiceRoutes.class) {
+            Ad ad = taskLeft(user(req));
+            if (ad == null) {
+                return null;
+            }
+            Map<String, Object> d = ad.detail;
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("tagId", d.get("tagId"));
+            m.put("adName", d.get("adName"));
+            m.put("adTitle", d.get("adName"));
+            m.put("iconUrl", d.get("iconUrl"));
+            m.put("btnText", "继续体验");
+            m.put("btnGiveUpText", "放弃奖励");
+            m.put("tipsThree", "体验" + EXPERIENCE_SECONDS + "秒即可领取");
+            m.put("icpmOne", d.get("icpmOne"));
+            m.put("icpmTwo", d.get("icpmTwo"));
+            m.put("advertType", 3);
+            m.put("taskType", d.get("taskType"));
+            m.put("multipleReward", true);
+            synchronized (ad) {
+                m.put("closeTimes", java.util.Collections.frequency(ad.reports, "close"));
+            }
+            m.put("closeMaxTimes", CLOSE_MAX_TIMES);
+            m.put("closeTips", "关闭后将不再保留【" + d.get("adName") + "】的奖励");
+            m.put("adDetail", d);
+            return m;
+        }
     }
 
     static Object liveData(ReplacementServer.Request req) {

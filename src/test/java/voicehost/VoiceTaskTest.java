@@ -21,7 +21,9 @@ import android.Manifest;
 import android.os.Looper;
 
 import com.meltara.speech.voicereadsdk.ui.VoicePageFlowTest;
+import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceMultipleRewardInflationEnterActivity;
 import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceMultipleRewardSingleActivity;
+import com.meltara.speech.voicereadsdk.ui.activity.SpeechWebLocationActivity;
 import com.meltara.speech.voicereadsdk.ui.activity.introduce.SpeechVoiceSloganIntroduceActivity;
 
 import org.junit.After;
@@ -48,6 +50,7 @@ import config.AppConfig;
 import host.Screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -114,24 +117,41 @@ public class VoiceTaskTest {
 
     /** Waits for the page to open the next one, and opens it. */
     private static <T extends Activity> ActivityController<T> next(Activity from, Class<T> page) throws InterruptedException {
+        return Robolectric.buildActivity(page, nextIntent(from, page)).setup();
+    }
+
+    /** Waits for the page to open the next one, {@code page}. */
+    private static Intent nextIntent(Activity from, Class<? extends Activity> page) throws InterruptedException {
         Screens.runUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(page.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(page, intent).setup();
+        return intent;
     }
 
-    /** Plays the intro's voice (a second long), then reads the slogan aloud: the ad's app task opens. */
-    private static SpeechVoiceSloganReadActivity introThenReading(Intent first) throws InterruptedException {
+    /** Every voice the pages play lasts a second; the user lets the module record. */
+    private static void voices() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 10));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        assertEquals(SpeechVoiceSloganIntroduceActivity.class.getName(), first.getComponent().getClassName());
-        Activity intro = Robolectric.buildActivity(SpeechVoiceSloganIntroduceActivity.class, first).setup().get();
+    }
+
+    /** Builds the intro page and lets it play its voice (the user turns the sound up when asked). */
+    private static SpeechVoiceSloganIntroduceActivity intro(Intent intent) {
+        SpeechVoiceSloganIntroduceActivity intro = Robolectric.buildActivity(SpeechVoiceSloganIntroduceActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        // the voice ends after the page has its over page (what the landing shows)
+        Screens.waitFor(() -> intro.overPageResult != null);
         android.app.Dialog volume = ShadowDialog.getLatestDialog();
         if (volume != null && volume.isShowing()) {
             volume.findViewById(com.meltara.speech.voicereadsdk.R.id.xlx_voice_tv_confirm).performClick();
         }
-        return next(intro, SpeechVoiceSloganReadActivity.class).get();
+        return intro;
+    }
+
+    /** Plays the intro's voice (a second long), then reads the slogan aloud: the ad's app task opens. */
+    private static SpeechVoiceSloganReadActivity introThenReading(Intent first) throws InterruptedException {
+        voices();
+        assertEquals(SpeechVoiceSloganIntroduceActivity.class.getName(), first.getComponent().getClassName());
+        return next(intro(first), SpeechVoiceSloganReadActivity.class).get();
     }
 
     @Test
@@ -141,12 +161,15 @@ public class VoiceTaskTest {
         SpeechVoiceSloganReadActivity reading = introThenReading(openVoiceTask(TabTaskAcitivity.class));
         VoicePageFlowTest.microphone(3200);
         VoicePageFlowTest.hold(reading);
-        ActivityController<SpeechVoiceMultipleRewardSingleActivity> task = next(reading, SpeechVoiceMultipleRewardSingleActivity.class);
+        tryTheAppAndGetPaid(next(reading, SpeechVoiceMultipleRewardSingleActivity.class), before);
+    }
+
+    /** On the app task's page the user opens the installed app, uses it its time and comes back: the host pays. */
+    private static void tryTheAppAndGetPaid(ActivityController<SpeechVoiceMultipleRewardSingleActivity> task, int before) throws Exception {
         SpeechVoiceMultipleRewardSingleActivity page = task.get();
         Screens.runUntil(() -> page.advertPageInfo != null);
         // the user has installed the advertised app; the page's button opens it
-        SingleAdDetailResult ad = page.getIntent().getParcelableExtra("data");
-        Screens.installLaunchable(ad.packageName);
+        Screens.installLaunchable(page.adData.getPackageName());
         page.downloadButton.performClick();
         // the user is in the app (the server counts the time from the page's start report), then comes back
         task.pause().stop();
@@ -168,6 +191,47 @@ public class VoiceTaskTest {
         Screens.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("+10", ((TextView) dialog.findViewById(R.id.jinbi)).getText().toString());
+    }
+
+    @Test
+    public void aTrialTaskLeftIsOfferedByTheNextVoiceTaskAndPaysOnItsPage() throws Exception {
+        login("voice_host_multiple");
+        int before = point();
+        // the first voice task's app task is opened, then the user leaves it for the task tab
+        SpeechVoiceSloganReadActivity reading = introThenReading(openVoiceTask(TabTaskAcitivity.class));
+        VoicePageFlowTest.microphone(3200);
+        VoicePageFlowTest.hold(reading);
+        SpeechVoiceMultipleRewardSingleActivity left = next(reading, SpeechVoiceMultipleRewardSingleActivity.class).get();
+        Screens.runUntil(() -> left.advertPageInfo != null);
+        SingleAdDetailResult ad = left.getIntent().getParcelableExtra("data");
+        // the next voice task asks the user to go on with it: the server keeps the task while its reward is left
+        Intent ask = openVoiceTask(TabTaskAcitivity.class);
+        assertEquals(SpeechVoiceMultipleRewardInflationEnterActivity.class.getName(), ask.getComponent().getClassName());
+        SpeechVoiceMultipleRewardInflationEnterActivity enter = Robolectric.buildActivity(SpeechVoiceMultipleRewardInflationEnterActivity.class, ask).setup().get();
+        assertEquals(ad.adName, enter.adNameView.getText().toString());
+        Screens.runUntil(() -> enter.advertPageInfo != null);
+        enter.confirmView.performClick();
+        ActivityController<SpeechVoiceMultipleRewardSingleActivity> task = next(enter, SpeechVoiceMultipleRewardSingleActivity.class);
+        assertNull(task.get().getIntent().getParcelableExtra("data"));
+        assertEquals(ad.tagId, task.get().adData.getTagId());
+        tryTheAppAndGetPaid(task, before);
+        // rewarded, the task is not offered again: the next voice task opens its own ad
+        assertNotEquals(SpeechVoiceMultipleRewardInflationEnterActivity.class.getName(), openVoiceTask(TabTaskAcitivity.class).getComponent().getClassName());
+    }
+
+    @Test
+    public void aSloganAdReadFirstLandsOnTheWebLandingAfterItsIntro() throws Exception {
+        login("voice_host_slogan");
+        voices();
+        // the user's first ad (an app to try) is passed over; the second is read aloud first
+        openVoiceTask(TabTaskAcitivity.class);
+        SpeechVoiceSloganReadActivity reading = Robolectric.buildActivity(SpeechVoiceSloganReadActivity.class,
+                openVoiceTask(TabTaskAcitivity.class)).setup().get();
+        VoicePageFlowTest.microphone(3200);
+        VoicePageFlowTest.hold(reading);
+        // its intro plays the ad's own voice (not the reading's last sound): a mode-0 ad lands on the web page
+        SpeechVoiceSloganIntroduceActivity intro = intro(nextIntent(reading, SpeechVoiceSloganIntroduceActivity.class));
+        nextIntent(intro, SpeechWebLocationActivity.class);
     }
 
     @Test

@@ -162,6 +162,8 @@ public class VoiceAdTest {
         // a new user's first ad (an app to try) opens with its intro, the second is read aloud first
         load(user);
         SpeechVoiceSdk.getAdManger().showVoiceAd(activity, host);
+        // an app to try asks the server first for a task the user left with its reward (a new user has none)
+        Screens.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent first = shadowOf(activity).getNextStartedActivity();
         assertEquals(SpeechVoiceSloganIntroduceActivity.class.getName(), first.getComponent().getClassName());
         assertEquals(1, first.getIntExtra("EXTRA_PAGE_COUNT", 0));

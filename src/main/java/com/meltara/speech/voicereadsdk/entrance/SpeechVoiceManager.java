@@ -2,12 +2,16 @@ package com.meltara.speech.voicereadsdk.entrance;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
+import com.meltara.speech.experience.BaseRewardActivity;
 import com.meltara.speech.voicereadsdk.bean.AdSlot;
 import com.meltara.speech.voicereadsdk.bean.VoiceConfig;
+import com.meltara.speech.voicereadsdk.bean.resp.MultipleRewardAdResult;
 import com.meltara.speech.voicereadsdk.bean.resp.SingleAdDetailResult;
 import com.meltara.speech.voicereadsdk.component.RewardConverter;
 import com.meltara.speech.voicereadsdk.constant.VoiceConstant;
+import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceMultipleRewardInflationEnterActivity;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -137,12 +141,12 @@ public class SpeechVoiceManager {
      * Shows the loaded ad: its pages start on top of {@code activity}. A null listener keeps the one
      * given before.
      */
-    public void showVoiceAd(Activity activity, VoiceAdListener listener) {
+    public void showVoiceAd(final Activity activity, VoiceAdListener listener) {
         if (listener != null) {
             this.voiceAdListener = listener;
         }
         ensureContext(activity);
-        SingleAdDetailResult detail = adDetail;
+        final SingleAdDetailResult detail = adDetail;
         if (detail == null) {
             if (voiceAdListener != null) {
                 voiceAdListener.onAdError(VoiceConstant.NO_AD_DETAIL);
@@ -151,7 +155,32 @@ public class SpeechVoiceManager {
         }
         adDetail = null;
         EventTracker.TrackerHolder.INSTANCE.dependData = new EventTracker.DependData(detail.adId, detail.logId, detail.tagId);
-        openFirstPage(activity, detail);
+        if (!detail.isMultipleReward()) {
+            openFirstPage(activity, detail);
+            return;
+        }
+        // a multiple-reward ad: the task the server still holds a reward of is offered first (its
+        // entry page leads on to the task page); with none, the ad's own pages open
+        ApiManager.ApiSingleton.INSTANCE.service.requestMultipleRewardAd(RequestBodyHelper.build("tagId", detail.tagId))
+                .enqueue(new ApiCallback<MultipleRewardAdResult>() {
+                    @Override
+                    public void onSuccess(MultipleRewardAdResult result) {
+                        if (result == null) {
+                            openFirstPage(activity, detail);
+                            return;
+                        }
+                        RewardConverter.reset();
+                        Intent intent = new Intent(activity, SpeechVoiceMultipleRewardInflationEnterActivity.class);
+                        intent.putExtra(BaseRewardActivity.EXTRA_MULTIPLE_REWARD, result);
+                        activity.startActivity(intent);
+                    }
+
+                    @Override
+                    public void onError(ApiError error) {
+                        super.onError(error);
+                        openFirstPage(activity, detail);
+                    }
+                });
     }
 
     /** The ad's first page, as the page router picks it (later pages route on from there). */

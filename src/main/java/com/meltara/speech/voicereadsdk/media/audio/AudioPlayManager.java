@@ -103,23 +103,25 @@ public class AudioPlayManager {
 
         @Override
         public void replay() {
-            if (player != null && prepared) {
-                paused = false;
-                if (!player.isPlaying()) {
-                    player.start();
-                }
-            } else if (player != null) {
-                paused = false;
-            } else if (!TextUtils.isEmpty(currentUrl)) {
-                play(currentUrl);
+            // goes on with the voice that pause() held; one that ended or was stopped (maybe the
+            // previous page's: a new page calls this on its resume) is not started again
+            if (!paused) {
+                return;
+            }
+            paused = false;
+            if (player != null && prepared && !player.isPlaying()) {
+                player.start();
             }
         }
 
         @Override
         public void pause() {
-            paused = true;
-            if (player != null && prepared && player.isPlaying()) {
-                player.pause();
+            // only a voice on its way (preparing or playing) is held
+            if (player != null && (!prepared || player.isPlaying())) {
+                paused = true;
+                if (prepared) {
+                    player.pause();
+                }
             }
         }
 
