@@ -516,6 +516,8 @@ final class VoiceRoutes {
         m.put("adIntroduce", ad.detail.get("adContent"));
         m.put("guideTip", "体验" + EXPERIENCE_SECONDS + "秒即可领取${rewardName}");
         m.put("advertTags", Arrays.asList("免费", "热门"));
+        // what the user is told when they give the task up
+        m.put("giveUpQuitTip", "${rewardName}已放弃，正在为您重新获取语音红包");
         // the guide shown when the user opens the app to try it
         Map<String, Object> experienceGuide = new LinkedHashMap<>();
         experienceGuide.put("taskRequirement1", "注册并体验" + EXPERIENCE_SECONDS + "秒");

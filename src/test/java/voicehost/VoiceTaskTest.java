@@ -193,29 +193,52 @@ public class VoiceTaskTest {
         assertEquals("+10", ((TextView) dialog.findViewById(R.id.jinbi)).getText().toString());
     }
 
-    @Test
-    public void aTrialTaskLeftIsOfferedByTheNextVoiceTaskAndPaysOnItsPage() throws Exception {
-        login("voice_host_multiple");
-        int before = point();
-        // the first voice task's app task is opened, then the user leaves it for the task tab
+    /**
+     * The first voice task's app task is opened, then the user leaves it for the task tab; the next
+     * voice task asks them to go on with it (the server keeps the task while its reward is left).
+     */
+    private static SpeechVoiceMultipleRewardInflationEnterActivity leaveATrialTaskAndOpenTheNext() throws Exception {
         SpeechVoiceSloganReadActivity reading = introThenReading(openVoiceTask(TabTaskAcitivity.class));
         VoicePageFlowTest.microphone(3200);
         VoicePageFlowTest.hold(reading);
         SpeechVoiceMultipleRewardSingleActivity left = next(reading, SpeechVoiceMultipleRewardSingleActivity.class).get();
         Screens.runUntil(() -> left.advertPageInfo != null);
         SingleAdDetailResult ad = left.getIntent().getParcelableExtra("data");
-        // the next voice task asks the user to go on with it: the server keeps the task while its reward is left
         Intent ask = openVoiceTask(TabTaskAcitivity.class);
         assertEquals(SpeechVoiceMultipleRewardInflationEnterActivity.class.getName(), ask.getComponent().getClassName());
         SpeechVoiceMultipleRewardInflationEnterActivity enter = Robolectric.buildActivity(SpeechVoiceMultipleRewardInflationEnterActivity.class, ask).setup().get();
         assertEquals(ad.adName, enter.adNameView.getText().toString());
+        assertEquals(ad.tagId, enter.tagId);
         Screens.runUntil(() -> enter.advertPageInfo != null);
+        return enter;
+    }
+
+    @Test
+    public void aTrialTaskLeftIsOfferedByTheNextVoiceTaskAndPaysOnItsPage() throws Exception {
+        login("voice_host_multiple");
+        int before = point();
+        SpeechVoiceMultipleRewardInflationEnterActivity enter = leaveATrialTaskAndOpenTheNext();
         enter.confirmView.performClick();
         ActivityController<SpeechVoiceMultipleRewardSingleActivity> task = next(enter, SpeechVoiceMultipleRewardSingleActivity.class);
         assertNull(task.get().getIntent().getParcelableExtra("data"));
-        assertEquals(ad.tagId, task.get().adData.getTagId());
+        assertEquals(enter.tagId, task.get().adData.getTagId());
         tryTheAppAndGetPaid(task, before);
         // rewarded, the task is not offered again: the next voice task opens its own ad
+        assertNotEquals(SpeechVoiceMultipleRewardInflationEnterActivity.class.getName(), openVoiceTask(TabTaskAcitivity.class).getComponent().getClassName());
+    }
+
+    @Test
+    public void aTrialTaskGivenUpOnItsEntryPageIsNotOfferedAgain() throws Exception {
+        login("voice_host_give_up");
+        SpeechVoiceMultipleRewardInflationEnterActivity enter = leaveATrialTaskAndOpenTheNext();
+        ShadowToast.reset();
+        enter.giveUpView.performClick();
+        assertTrue(enter.isFinishing());
+        // the user is told with the task's reward in the server's words
+        String told = ShadowToast.getTextOfLatestToast();
+        assertTrue(told, told.endsWith("已放弃，正在为您重新获取语音红包") && !told.contains("${rewardName}"));
+        backend.ReplacementServer server = backend.ReplacementServer.start();
+        Screens.waitFor(() -> server.log.contains("POST /voice/report/giveUp"));
         assertNotEquals(SpeechVoiceMultipleRewardInflationEnterActivity.class.getName(), openVoiceTask(TabTaskAcitivity.class).getComponent().getClassName());
     }
 
