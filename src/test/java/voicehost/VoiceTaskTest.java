@@ -23,6 +23,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.meltara.speech.voicereadsdk.ui.VoicePageFlowTest;
+import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceMultipleRewardInflationEnterActivity;
 import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceMultipleRewardSingleActivity;
 import com.meltara.speech.voicereadsdk.ui.activity.SpeechWebLocationActivity;
 import com.meltara.speech.voicereadsdk.ui.activity.introduce.SpeechVoiceSloganIntroduceActivity;
@@ -54,6 +55,7 @@ import host.Screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -125,24 +127,41 @@ public class VoiceTaskTest {
 
     /** Waits for the page to open the next one, and opens it. */
     private static <T extends Activity> ActivityController<T> next(Activity from, Class<T> page) throws InterruptedException {
+        return Robolectric.buildActivity(page, nextIntent(from, page)).setup();
+    }
+
+    /** Waits for the page to open the next one, {@code page}. */
+    private static Intent nextIntent(Activity from, Class<? extends Activity> page) throws InterruptedException {
         Screens.runUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(page.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(page, intent).setup();
+        return intent;
     }
 
-    /** Plays the intro's voice (a second long), then reads the slogan aloud: the ad's app task opens. */
-    private static SpeechVoiceSloganReadActivity introThenReading(Intent first) throws InterruptedException {
+    /** Every voice the pages play lasts a second; the user lets the module record. */
+    private static void voices() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 10));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        assertEquals(SpeechVoiceSloganIntroduceActivity.class.getName(), first.getComponent().getClassName());
-        Activity intro = Robolectric.buildActivity(SpeechVoiceSloganIntroduceActivity.class, first).setup().get();
+    }
+
+    /** Builds the intro page and lets it play its voice (the user turns the sound up when asked). */
+    private static SpeechVoiceSloganIntroduceActivity intro(Intent intent) {
+        SpeechVoiceSloganIntroduceActivity intro = Robolectric.buildActivity(SpeechVoiceSloganIntroduceActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        // the voice ends after the page has its over page (what the landing shows)
+        Screens.waitFor(() -> intro.overPageResult != null);
         android.app.Dialog volume = ShadowDialog.getLatestDialog();
         if (volume != null && volume.isShowing()) {
             volume.findViewById(com.meltara.speech.voicereadsdk.R.id.xlx_voice_tv_confirm).performClick();
         }
-        return next(intro, SpeechVoiceSloganReadActivity.class).get();
+        return intro;
+    }
+
+    /** Plays the intro's voice (a second long), then reads the slogan aloud: the ad's app task opens. */
+    private static SpeechVoiceSloganReadActivity introThenReading(Intent first) throws InterruptedException {
+        voices();
+        assertEquals(SpeechVoiceSloganIntroduceActivity.class.getName(), first.getComponent().getClassName());
+        return next(intro(first), SpeechVoiceSloganReadActivity.class).get();
     }
 
     @Test
@@ -151,14 +170,17 @@ public class VoiceTaskTest {
         int before = point();
         SpeechVoiceSloganReadActivity reading = introThenReading(openVoiceTask(TabTaskAcitivity.class, 1));
         VoicePageFlowTest.readAloud(reading);
-        ActivityController<SpeechVoiceMultipleRewardSingleActivity> task = next(reading, SpeechVoiceMultipleRewardSingleActivity.class);
+        tryTheAppAndGetPaid(next(reading, SpeechVoiceMultipleRewardSingleActivity.class), before);
+    }
+
+    /** On the app task's page the user opens the installed app, uses it its time and comes back: the host pays. */
+    private static void tryTheAppAndGetPaid(ActivityController<SpeechVoiceMultipleRewardSingleActivity> task, int before) throws Exception {
         SpeechVoiceMultipleRewardSingleActivity page = task.get();
         Screens.runUntil(() -> page.advertPageInfo != null);
         // the reward the page promises, as the host's rule makes it from the ad's eCPM
         int shown = Integer.parseInt(page.rewardCountView.getText().toString());
         // the user has installed the advertised app; the page's button opens it
-        SingleAdDetailResult ad = page.getIntent().getParcelableExtra("data");
-        Screens.installLaunchable(ad.packageName);
+        Screens.installLaunchable(page.adData.getPackageName());
         page.downloadButton.performClick();
         // the user is in the app (the server counts the time from the page's start report), then comes back
         task.pause().stop();
@@ -232,9 +254,69 @@ public class VoiceTaskTest {
         open.voiceImage.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 1, 1, 0));
         // the opening is verified, the ad's open voice plays over the slogan, then the ad's voice introduction
         Screens.runUntil(() -> open.readingPage.audioStrategy != null);
-        ActivityController<SpeechVoiceSloganIntroduceActivity> intro = next(open, SpeechVoiceSloganIntroduceActivity.class);
-        Screens.waitFor(() -> intro.get().overPageResult != null);
-        next(intro.get(), SpeechWebLocationActivity.class);
+        SpeechVoiceSloganIntroduceActivity intro = intro(nextIntent(open, SpeechVoiceSloganIntroduceActivity.class));
+        nextIntent(intro, SpeechWebLocationActivity.class);
+    }
+
+    /**
+     * The first voice task's app task is opened, then the user leaves it for the task tab; the next
+     * voice task asks them to go on with it (the server keeps the task while its reward is left).
+     */
+    private static SpeechVoiceMultipleRewardInflationEnterActivity leaveATrialTaskAndOpenTheNext() throws Exception {
+        SpeechVoiceSloganReadActivity reading = introThenReading(openVoiceTask(TabTaskAcitivity.class, 1));
+        VoicePageFlowTest.readAloud(reading);
+        SpeechVoiceMultipleRewardSingleActivity left = next(reading, SpeechVoiceMultipleRewardSingleActivity.class).get();
+        Screens.runUntil(() -> left.advertPageInfo != null);
+        SingleAdDetailResult ad = left.getIntent().getParcelableExtra("data");
+        Intent ask = openVoiceTask(TabTaskAcitivity.class, 1);
+        assertEquals(SpeechVoiceMultipleRewardInflationEnterActivity.class.getName(), ask.getComponent().getClassName());
+        SpeechVoiceMultipleRewardInflationEnterActivity enter = Robolectric.buildActivity(SpeechVoiceMultipleRewardInflationEnterActivity.class, ask).setup().get();
+        assertEquals(ad.adName, enter.adNameView.getText().toString());
+        assertEquals(ad.tagId, enter.tagId);
+        Screens.runUntil(() -> enter.advertPageInfo != null);
+        return enter;
+    }
+
+    @Test
+    public void aTrialTaskLeftIsOfferedByTheNextVoiceTaskAndPaysOnItsPage() throws Exception {
+        login("voice_host_multiple");
+        int before = point();
+        SpeechVoiceMultipleRewardInflationEnterActivity enter = leaveATrialTaskAndOpenTheNext();
+        enter.confirmView.performClick();
+        ActivityController<SpeechVoiceMultipleRewardSingleActivity> task = next(enter, SpeechVoiceMultipleRewardSingleActivity.class);
+        assertNull(task.get().getIntent().getParcelableExtra("data"));
+        assertEquals(enter.tagId, task.get().adData.getTagId());
+        tryTheAppAndGetPaid(task, before);
+        // rewarded, the task is not offered again: the next voice task opens its own ad
+        assertNotEquals(SpeechVoiceMultipleRewardInflationEnterActivity.class.getName(), openVoiceTask(TabTaskAcitivity.class, 1).getComponent().getClassName());
+    }
+
+    @Test
+    public void aTrialTaskGivenUpOnItsEntryPageIsNotOfferedAgain() throws Exception {
+        login("voice_host_give_up");
+        SpeechVoiceMultipleRewardInflationEnterActivity enter = leaveATrialTaskAndOpenTheNext();
+        ShadowToast.reset();
+        enter.giveUpView.performClick();
+        assertTrue(enter.isFinishing());
+        // the user is told with the task's reward in the server's words
+        String told = ShadowToast.getTextOfLatestToast();
+        assertTrue(told, told.endsWith("已放弃，正在为您重新获取语音红包") && !told.contains("${rewardName}"));
+        backend.ReplacementServer server = backend.ReplacementServer.start();
+        Screens.waitFor(() -> server.log.contains("POST /voice/report/giveUp"));
+        assertNotEquals(SpeechVoiceMultipleRewardInflationEnterActivity.class.getName(), openVoiceTask(TabTaskAcitivity.class, 1).getComponent().getClassName());
+    }
+
+    @Test
+    public void aSloganAdReadFirstLandsOnTheWebLandingAfterItsIntro() throws Exception {
+        login("voice_host_slogan");
+        voices();
+        // the user's first ad (an app to try) is passed over; the second is read aloud first
+        SpeechVoiceSloganReadActivity reading = Robolectric.buildActivity(SpeechVoiceSloganReadActivity.class,
+                openVoiceTask(TabTaskAcitivity.class, 2)).setup().get();
+        VoicePageFlowTest.readAloud(reading);
+        // its intro plays the ad's own voice (not the reading's last sound): a mode-0 ad lands on the web page
+        SpeechVoiceSloganIntroduceActivity intro = intro(nextIntent(reading, SpeechVoiceSloganIntroduceActivity.class));
+        nextIntent(intro, SpeechWebLocationActivity.class);
     }
 
     @Test
