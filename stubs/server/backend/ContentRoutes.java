@@ -30,6 +30,8 @@ final class ContentRoutes {
     private static JsonObject data;
     private static long lastCommentId = 6_000_000L;
     private static final Map<String, User> USERS = new HashMap<>();
+    /** The access token issued to each device (device_id). */
+    private static final Map<String, String> TOKENS = new HashMap<>();
 
     private static final class User {
         final Map<String, Integer> cursor = new HashMap<>();
@@ -45,8 +47,19 @@ final class ContentRoutes {
 
     static void register(ReplacementServer s) {
         data = load();
+        // the account call: a signed request of a device gets the device's access token (issued once)
+        s.on("POST", "/dp/api/token", req -> {
+            signed(req);
+            String device = required(req, "device_id");
+            Map<String, Object> out = new LinkedHashMap<>();
+            synchronized (USERS) {
+                out.put("access_token", TOKENS.computeIfAbsent(device, k -> java.util.UUID.randomUUID().toString().replace("-", "")));
+            }
+            return out;
+        });
+        // the same for every user: sent as the SDK starts, while its token may be on its way
         s.on("POST", "/dp/api/settings", req -> {
-            user(req);
+            signed(req);
             Map<String, Object> out = new LinkedHashMap<>();
             Map<String, Object> settings = new LinkedHashMap<>();
             settings.put("news_first_ad_pos", 4);
@@ -478,17 +491,24 @@ final class ContentRoutes {
         }
     }
 
-    /** The user of a signed request: 1 without a token, 22 without the signing fields. */
+    /** The user of a signed request: 1 without a token that the server issued, 22 without the signing fields. */
     private static User user(ReplacementServer.Request req) throws ReplacementServer.Failure {
         String token = req.token();
-        if (token == null || token.isEmpty()) {
-            throw new ReplacementServer.Failure(1, "access_token验证失败");
+        synchronized (USERS) {
+            if (token == null || !TOKENS.containsValue(token)) {
+                throw new ReplacementServer.Failure(1, "access_token验证失败");
+            }
         }
-        if (req.param("nonce") == null || req.param("timestamp") == null || req.param("signature") == null) {
-            throw new ReplacementServer.Failure(22, "缺少必要参数");
-        }
+        signed(req);
         synchronized (USERS) {
             return USERS.computeIfAbsent(token, k -> new User());
+        }
+    }
+
+    /** 22 without the signing fields. */
+    private static void signed(ReplacementServer.Request req) throws ReplacementServer.Failure {
+        if (req.param("nonce") == null || req.param("timestamp") == null || req.param("signature") == null) {
+            throw new ReplacementServer.Failure(22, "缺少必要参数");
         }
     }
 

@@ -46,6 +46,9 @@ public final class Screens {
         AppConfig.accessToken = null;
         AppConfig.dialogShowing = false;
         AppConfig.taskData = null;
+        // the content SDK counts its token fetches per process; each test is a fresh install
+        org.robolectric.util.ReflectionHelpers.setStaticField(app.core.PrefetchHelper.class, "requestCount", new java.util.concurrent.atomic.AtomicInteger());
+        org.robolectric.util.ReflectionHelpers.setStaticField(app.core.PrefetchHelper.class, "loading", new java.util.concurrent.atomic.AtomicBoolean());
     }
 
     public static <T extends Activity> ActivityController<T> launch(Class<T> type, Intent intent) {

@@ -3,7 +3,6 @@ package livecard;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -13,12 +12,9 @@ import android.widget.TextView;
 
 import com.bytedance.sdk.dp.DPWidgetLiveCardParams;
 import com.bytedance.sdk.dp.IDPLiveCardListener;
-import com.bytedance.sdk.dp.ILiveListener;
 import com.bytedance.sdk.dp.dpsdk_lite.R;
-import com.bytedance.sdk.dp.utils.InnerManager;
-import com.bytedance.sdk.dp.utils.service.ServiceManager;
+import com.bytedance.sdk.dp.SdkStart;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,9 +29,6 @@ import java.util.Map;
 
 import backend.ReplacementServer;
 import host.Screens;
-import live.LiveService;
-import liveservice.ILiveService;
-import liveview.LiveViewListener;
 
 /** J7: the live card feed loads the server's live rooms into cards; loading past the end reports an empty feed. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,53 +39,12 @@ public class LiveCardJobTest {
     @Before
     public void setUp() throws Exception {
         ReplacementServer.start();
-        // the live plug-in registers its services with the module; here a plain one shows the room's title
-        PlainLivePlugin plugin = new PlainLivePlugin();
-        ServiceManager.getInstance().register(LiveService.class, plugin);
-        ServiceManager.getInstance().register(ILiveService.class, plugin);
-    }
-
-    static class PlainLivePlugin implements LiveService, ILiveService {
-        public View createView(Context context, int scene, int background) {
-            return new TextView(context);
-        }
-
-        public void attach(View view) {
-        }
-
-        public void render(View view, String json, String desc, String coverUrl, String url, boolean playing, boolean isReporting, boolean bizReport) {
-            try {
-                ((TextView) view).setText(new JSONObject(json).getString("title"));
-            } catch (org.json.JSONException e) {
-                throw new AssertionError(e);
-            }
-        }
-
-        public void setVisible(View view, boolean visible) {
-        }
-
-        public void initLive(ILiveListener listener) {
-            listener.onLiveInitResult(true);
-        }
-
-        public View getLiveView(String docking) {
-            return null;
-        }
-
-        public void release() {
-        }
-
-        public void addListener(LiveViewListener<Boolean> listener) {
-        }
-
-        public void removeListener(LiveViewListener<Boolean> listener) {
-        }
     }
 
     @Test
     public void liveCardShowsTheServersRoomsAndReportsTheEnd() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        InnerManager.setContext(activity.getApplication());
+        SdkStart.start(activity.getApplication()); // registers the live plug-in, as it registers itself
         FrameLayout frame = new FrameLayout(activity);
         frame.setId(View.generateViewId());
         activity.setContentView(frame);

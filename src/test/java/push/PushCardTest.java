@@ -14,7 +14,7 @@ import com.bytedance.sdk.dp.DPWidgetInnerPushParams;
 import com.bytedance.sdk.dp.IDPElement;
 import com.bytedance.sdk.dp.dpsdk_lite.R$id;
 import com.bytedance.sdk.dp.host.act.DPDrawPlayActivity;
-import com.bytedance.sdk.dp.utils.InnerManager;
+import com.bytedance.sdk.dp.SdkStart;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,8 +33,8 @@ public class PushCardTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        InnerManager.setContext(app);
         ReplacementServer.start();
+        SdkStart.start(app);
     }
 
     @Test

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 
-import com.bytedance.sdk.dp.utils.InnerManager;
+import com.bytedance.sdk.dp.SdkStart;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,7 +40,7 @@ public class NewsFeedRequestTest {
     @Before
     public void setUp() throws Exception {
         server = ReplacementServer.start();
-        InnerManager.setContext(RuntimeEnvironment.getApplication());
+        SdkStart.start(RuntimeEnvironment.getApplication());
     }
 
     /** Runs the main looper until the callback has answered (the HTTP call runs on its own thread). */

@@ -15,7 +15,7 @@ import com.bytedance.sdk.dp.DPWidgetGridParams;
 import com.bytedance.sdk.dp.IDPGridListener;
 import com.bytedance.sdk.dp.dpsdk_lite.R;
 import com.bytedance.sdk.dp.host.act.DPDrawPlayActivity;
-import com.bytedance.sdk.dp.utils.InnerManager;
+import com.bytedance.sdk.dp.SdkStart;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,7 +45,7 @@ public class GridJobTest {
     @Test
     public void gridShowsTheServersVideosAndOpensThePlayer() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        InnerManager.setContext(activity);
+        SdkStart.start(activity);
         FrameLayout frame = new FrameLayout(activity);
         frame.setId(View.generateViewId());
         activity.setContentView(frame);

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 
-import com.bytedance.sdk.dp.DPSdk;
+import com.bytedance.sdk.dp.SdkStart;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,7 +57,7 @@ public class SocialCallsTest {
     @Before
     public void setUp() throws Exception {
         ReplacementServer.start();
-        DPSdk.init(RuntimeEnvironment.getApplication(), "", null);
+        SdkStart.start(RuntimeEnvironment.getApplication());
     }
 
     /** Keeps a call's answer: {"ok", reply} or {"fail", code, msg, reply}. */

@@ -12,7 +12,7 @@ import com.bytedance.sdk.dp.DPWidgetUniversalParams;
 import com.bytedance.sdk.dp.IDPElement;
 import com.bytedance.sdk.dp.IDPNativeData;
 import com.bytedance.sdk.dp.host.act.DPDrawPlayActivity;
-import com.bytedance.sdk.dp.utils.InnerManager;
+import com.bytedance.sdk.dp.SdkStart;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,10 +35,8 @@ public class UniversalFeedTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        InnerManager.setContext(app);
-        // DPSdk.init registers the player plug-in's service; the card is started here without it
-        com.bytedance.sdk.dp.utils.service.ServiceManager.getInstance().register(app.vod.VodService.class, new app.vod.VodService());
         ReplacementServer.start();
+        SdkStart.start(app);
     }
 
     @Test

@@ -1,18 +1,21 @@
 package app.account;
 
 import android.content.Context;
-import android.content.SharedPreferences;
+import android.text.TextUtils;
 
 import com.bytedance.sdk.dp.utils.InnerManager;
 
 import app.core.ResponseModel;
 
-import java.util.UUID;
+import java.util.ArrayList;
+import java.util.List;
 
-/** The content account of this install: a token made once and kept, which the server keys on. */
+/** The content account of this install: the access token the content server issued, kept. */
 public final class AccountManager {
 
     private static final AccountManager INSTANCE = new AccountManager();
+
+    private final List<Runnable> waiting = new ArrayList<>();
 
     private AccountManager() {
     }
@@ -26,13 +29,16 @@ public final class AccountManager {
         if (context == null) {
             return "";
         }
-        SharedPreferences sp = context.getSharedPreferences("ttdp_account", Context.MODE_PRIVATE);
-        String token = sp.getString("access_token", null);
-        if (token == null) {
-            token = UUID.randomUUID().toString().replace("-", "");
-            sp.edit().putString("access_token", token).apply();
+        return context.getSharedPreferences("ttdp_account", Context.MODE_PRIVATE).getString("access_token", "");
+    }
+
+    /** Runs the action (on the main thread) once this install has its access token: at once if it has. */
+    public void whenSignedIn(Runnable action) {
+        if (TextUtils.isEmpty(getAccessToken())) {
+            waiting.add(action);
+        } else {
+            action.run();
         }
-        return token;
     }
 
     /** Keeps the access token that the server's account reply issued. */
@@ -41,6 +47,11 @@ public final class AccountManager {
         if (context != null && model.getData() != null) {
             context.getSharedPreferences("ttdp_account", Context.MODE_PRIVATE).edit()
                     .putString("access_token", model.getData().getAccessToken()).apply();
+            List<Runnable> ready = new ArrayList<>(waiting);
+            waiting.clear();
+            for (Runnable action : ready) {
+                action.run();
+            }
         }
     }
 }

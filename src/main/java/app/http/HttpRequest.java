@@ -8,7 +8,12 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import com.bytedance.sdk.dp.utils.JSON;
+
+import org.json.JSONObject;
+
 import app.callback.StringCallback;
+import app.core.PrefetchHelper;
 import config.AppConfig;
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -18,7 +23,8 @@ import okhttp3.Response;
 
 /**
  * One HTTP call of the content module over OkHttp: url, headers and form fields, sent off the
- * main thread; the callback runs on the main thread. The url goes through AppConfig.toServer.
+ * main thread; the callback runs on the main thread. The url goes through AppConfig.toServer. A
+ * reply with code 1 (the access token was refused) has the token fetched again.
  */
 public abstract class HttpRequest {
 
@@ -68,6 +74,11 @@ public abstract class HttpRequest {
                     MAIN.post(new Runnable() {
                         @Override
                         public void run() {
+                            JSONObject json = JSON.build(result.body);
+                            if (json != null && json.optInt("ret", json.optInt("code", -1)) == 1) {
+                                // access_token验证失败: the server issues the token anew for the next calls
+                                PrefetchHelper.prefetch(1);
+                            }
                             if (callback != null) {
                                 callback.onResponse(self, result);
                             }

@@ -36,7 +36,6 @@ import app.live.model.DrawItem;
 import app.live.model.UserInfo;
 import app.net.model.FeedResponse;
 import app.social.VideoBuilder;
-import backend.ReplacementServer;
 import host.Screens;
 import request.RequestManager;
 
@@ -48,7 +47,7 @@ public class AuthorPageJobTest {
 
     @Before
     public void setUp() throws Exception {
-        ReplacementServer.start();
+        Screens.reset(); // a fresh install
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         final boolean[] ready = {false};
         DPSdk.init(host, "", new DPSdkConfig.Builder().initListener(new DPSdkConfig.InitListener() {

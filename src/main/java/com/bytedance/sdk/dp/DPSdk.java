@@ -1,6 +1,7 @@
 package com.bytedance.sdk.dp;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.bytedance.sdk.dp.core.DPWidgetFactoryImpl;
 import com.bytedance.sdk.dp.core.DevInfo;
@@ -16,9 +17,11 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.account.AccountManager;
 import app.api.ApiUrls;
 import app.callback.StringCallback;
 import app.core.ApiResult;
+import app.core.PrefetchHelper;
 import app.http.HttpRequest;
 import app.http.HttpResponse2;
 import app.request.HttpRequestFactory;
@@ -26,6 +29,9 @@ import app.social.ItemParser;
 import app.vod.VodService;
 import channeldata.ChannelStore;
 import entity.ChannelResponse;
+import live.LiveService;
+import live.PlainLivePlugin;
+import liveservice.ILiveService;
 import settings.AppSettings;
 
 /** Entry of the content module: init once, then build widgets through {@link #factory()}. */
@@ -38,13 +44,18 @@ public final class DPSdk {
     }
 
     /**
-     * Loads the content server's settings and news channels; the init succeeds when they arrive,
-     * and the listener hears the result on the main thread.
+     * Loads the content server's settings and news channels and fetches the access token; the init
+     * succeeds when both have arrived, and the listener hears the result on the main thread.
      */
     public static void init(Context context, String configName, final DPSdkConfig config) {
         InnerManager.setContext(context);
-        // the video player plug-in (a stand-in here) registers its service as the SDK starts
+        // the video player and live plug-ins (stand-ins here) register their services as the SDK starts
         ServiceManager.getInstance().register(VodService.class, new VodService());
+        PlainLivePlugin live = new PlainLivePlugin();
+        ServiceManager.getInstance().register(LiveService.class, live);
+        ServiceManager.getInstance().register(ILiveService.class, live);
+        // the content server issues this install's access token, which every signed call carries
+        PrefetchHelper.prefetch(1);
         if (config != null) {
             DevInfo.sDebug = config.isDebug();
             DevInfo.sArticleDetailListFontStyle = config.getArticleDetailListTextStyle();
@@ -71,7 +82,12 @@ public final class DPSdk {
                                 }
                             }
                             ChannelStore.setChannels(channels);
-                            finishInit(config, true);
+                            AccountManager.getInstance().whenSignedIn(new Runnable() {
+                                @Override
+                                public void run() {
+                                    finishInit(config, true);
+                                }
+                            });
                         } else {
                             LG.e("DPSdk", "init failed: " + result.getRet() + " " + result.getMsg());
                             finishInit(config, false);
@@ -93,8 +109,9 @@ public final class DPSdk {
         }
     }
 
+    /** The settings are loaded and this install has its access token. */
     public static boolean isInitSuccess() {
-        return sInitSuccess;
+        return sInitSuccess && !TextUtils.isEmpty(AccountManager.getInstance().getAccessToken());
     }
 
     public static synchronized IDPWidgetFactory factory() {

@@ -28,7 +28,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import backend.ReplacementServer;
 import host.Screens;
 
 /** J4: a row's dislike reason is sent to the server and, once it is accepted, the row leaves the list. */
@@ -59,7 +58,7 @@ public class NewsDislikeJobTest {
 
     @Test
     public void aDislikedRowLeavesTheList() throws Exception {
-        ReplacementServer.start();
+        Screens.reset(); // a fresh install
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         FrameLayout frame = new FrameLayout(activity);
         frame.setId(View.generateViewId());

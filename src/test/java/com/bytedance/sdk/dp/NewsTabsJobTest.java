@@ -30,7 +30,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import backend.ReplacementServer;
 import host.Screens;
 
 /** J1/J2/J3: DPSdk.init, the factory's news tabs, a channel list that loads, refreshes, loads more, and opens a row. */
@@ -42,7 +41,7 @@ public class NewsTabsJobTest {
 
     @Before
     public void setUp() throws Exception {
-        ReplacementServer.start();
+        Screens.reset(); // a fresh install
     }
 
     private static RecyclerView findList(View view) {

@@ -15,7 +15,7 @@ import com.bytedance.sdk.dp.IDPNewsListener;
 import com.bytedance.sdk.dp.IDPWidget;
 import com.bytedance.sdk.dp.core.DPWidgetFactoryImpl;
 import com.bytedance.sdk.dp.dpsdk_lite.R$id;
-import com.bytedance.sdk.dp.utils.InnerManager;
+import com.bytedance.sdk.dp.SdkStart;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,7 +41,7 @@ public class NewsRowDislikeTest {
     @Before
     public void setUp() throws Exception {
         server = ReplacementServer.start();
-        InnerManager.setContext(RuntimeEnvironment.getApplication());
+        SdkStart.start(RuntimeEnvironment.getApplication());
     }
 
 
