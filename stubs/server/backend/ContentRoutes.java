@@ -204,7 +204,8 @@ final class ContentRoutes {
                 return new ArrayList<>(u.comments.getOrDefault(gid, new ArrayList<>()));
             }
         });
-        // the draw player's feed: the videos, a page at a time after the given cursor (max)
+        // the draw player's feed: the videos, a page at a time after the given cursor (max); the first
+        // page ends with a live room (the live plug-in plays it)
         s.on("POST", "/dp/api/feed", req -> {
             User u = user(req);
             long max = req.param("max") == null ? 0 : Long.parseLong(req.param("max"));
@@ -216,6 +217,11 @@ final class ContentRoutes {
                     item.put("cursor", String.valueOf(i + 1));
                     items.add(item);
                 }
+            }
+            if (max == 0 && !items.isEmpty()) {
+                Map<String, Object> room = liveRoom(req, 0, req.param("category"));
+                room.put("cursor", items.get(items.size() - 1).get("cursor"));
+                items.add(room);
             }
             return items;
         });
@@ -382,17 +388,22 @@ final class ContentRoutes {
         JsonArray rooms = data.getAsJsonArray("live_rooms");
         List<Map<String, Object>> all = new ArrayList<>();
         for (int i = 0; i < rooms.size(); i++) {
-            JsonObject room = rooms.get(i).getAsJsonObject();
-            Map<String, Object> item = new LinkedHashMap<>();
-            item.put("group_id", 8_000_000_000L + i);
-            item.put("cell_type", 3);
-            item.put("title", room.get("title").getAsString());
-            item.put("category", "saas_live_square_sati");
-            item.put("request_id", req.param("nonce"));
-            item.put("user_info", userInfo(room.get("anchor").getAsString()));
-            all.add(item);
+            all.add(liveRoom(req, i, "saas_live_square_sati"));
         }
         return feedPage(u, req, all);
+    }
+
+    /** The data file's live room i as an item of cell type 3. */
+    private static Map<String, Object> liveRoom(ReplacementServer.Request req, int i, String category) {
+        JsonObject room = data.getAsJsonArray("live_rooms").get(i).getAsJsonObject();
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("group_id", 8_000_000_000L + i);
+        item.put("cell_type", 3);
+        item.put("title", room.get("title").getAsString());
+        item.put("category", category);
+        item.put("request_id", req.param("nonce"));
+        item.put("user_info", userInfo(room.get("anchor").getAsString()));
+        return item;
     }
 
     /** The videos the user has not disliked. */

@@ -12,8 +12,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bytedance.sdk.dp.host.act.DPDrawPlayActivity;
+import com.bytedance.sdk.dp.host.core.view.VerticalViewPager;
 import com.bytedance.sdk.dp.utils.InnerManager;
 import com.evsanix.xclxx.view.activity.CsjNewsActivity;
+
+import app.live.model.DrawItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import backend.ReplacementServer;
 import host.Screens;
 
-/** A video row of the news list opens the draw player on that video; its like reaches the server. */
+/** A video row of the news list opens the draw player on that video; its like reaches the server; the feed's live room shows through the live plug-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawPlayerJobTest {
 
@@ -50,11 +53,10 @@ public class DrawPlayerJobTest {
         view.layout(0, 0, 1080, 1920);
     }
 
-    @Test
-    public void videoRowOpensThePlayerWhoseLikeReachesTheServer() throws Exception {
+    /** The draw player the news list's row of the video opens (the host's news screen starts the SDK). */
+    private static View openPlayer(String video) throws Exception {
         Screens.reset();
         InnerManager.setContext(RuntimeEnvironment.getApplication());
-        String video = "一分钟看懂卫星互联网";
         CsjNewsActivity news = Robolectric.buildActivity(CsjNewsActivity.class).setup().get();
         final RecyclerView[] list = new RecyclerView[1];
         Screens.runUntil(() -> {
@@ -79,10 +81,31 @@ public class DrawPlayerJobTest {
             layout(page);
             return find(page, video) != null && find(page, "赞 ") != null;
         });
+        return page;
+    }
+
+    @Test
+    public void videoRowOpensThePlayerWhoseLikeReachesTheServer() throws Exception {
+        View page = openPlayer("一分钟看懂卫星互联网");
         assertNotNull(find(page, "@科普视频"));
         find(page, "赞 ").performClick();
         Screens.runUntil(() -> find(page, "已赞") != null);
         assertEquals("已赞 1", find(page, "已赞").getText().toString());
         assertTrue(ReplacementServer.start().log.toString().contains("/dp/api/digg"));
+    }
+
+    @Test
+    public void theFeedsLiveRoomShowsThroughTheLivePlugin() throws Exception {
+        View page = openPlayer("一分钟看懂卫星互联网");
+        VerticalViewPager pager = page.findViewById(com.bytedance.sdk.dp.dpsdk_lite.R.id.ttdp_draw_pager);
+        // the feed's first page ends with a live room: swipe to it once it is listed
+        DrawAdapter adapter = (DrawAdapter) pager.getAdapter();
+        Screens.runUntil(() -> adapter.getData(adapter.getCount() - 1) instanceof DrawItem && ((DrawItem) adapter.getData(adapter.getCount() - 1)).isLive());
+        pager.setCurrentItem(adapter.getCount() - 1, false);
+        Screens.runUntil(() -> {
+            layout(page);
+            return find(page, "夜市美食探店直播") != null;
+        });
+        assertEquals(page.findViewById(com.bytedance.sdk.dp.dpsdk_lite.R.id.ttdp_draw_item_live_frame), find(page, "夜市美食探店直播").getParent());
     }
 }
