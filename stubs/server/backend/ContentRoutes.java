@@ -20,7 +20,7 @@ import java.util.Set;
 /**
  * The content-feed module's server (shared/notes/content.md §6) and the host's read counter of the
  * news tabs. Articles come from backend/content-feed.json; what each user was served, disliked,
- * liked, followed, commented and read is kept per access token.
+ * liked, followed, commented and read is kept per access token, which the server issues per device.
  */
 final class ContentRoutes {
 
