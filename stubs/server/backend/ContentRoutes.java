@@ -20,7 +20,7 @@ import java.util.Set;
 /**
  * The content-feed module's server (shared/notes/content.md §6). Articles come from
  * backend/content-feed.json; what each user was served, disliked, liked, followed and commented is
- * kept per access token.
+ * kept per access token, which the server issues per device.
  */
 final class ContentRoutes {
 
@@ -31,6 +31,8 @@ final class ContentRoutes {
     private static long lastCommentId = 6_000_000L;
     private static final Map<String, User> USERS = new HashMap<>();
     private static final Map<String, String> SHORT_URLS = new HashMap<>();
+    /** The access token issued to each device (device_id). */
+    private static final Map<String, String> TOKENS = new HashMap<>();
 
     private static final class User {
         final Map<String, Integer> cursor = new HashMap<>();
@@ -45,8 +47,19 @@ final class ContentRoutes {
 
     static void register(ReplacementServer s) {
         data = load();
+        // the account call: a signed request of a device gets the device's access token (issued once)
+        s.on("POST", "/dp/api/token", req -> {
+            signed(req);
+            String device = required(req, "device_id");
+            Map<String, Object> out = new LinkedHashMap<>();
+            synchronized (USERS) {
+                out.put("access_token", TOKENS.computeIfAbsent(device, k -> java.util.UUID.randomUUID().toString().replace("-", "")));
+            }
+            return out;
+        });
+        // the same for every user: sent as the SDK starts, while its token may be on its way
         s.on("POST", "/dp/api/settings", req -> {
-            user(req);
+            signed(req);
             Map<String, Object> out = new LinkedHashMap<>();
             Map<String, Object> settings = new LinkedHashMap<>();
             settings.put("news_first_ad_pos", 4);
@@ -191,7 +204,8 @@ final class ContentRoutes {
                 return new ArrayList<>(u.comments.getOrDefault(gid, new ArrayList<>()));
             }
         });
-        // the draw player's feed: the videos, a page at a time after the given cursor (max)
+        // the draw player's feed: the videos, a page at a time after the given cursor (max); the first
+        // page ends with a live room (the live plug-in plays it)
         s.on("POST", "/dp/api/feed", req -> {
             User u = user(req);
             long max = req.param("max") == null ? 0 : Long.parseLong(req.param("max"));
@@ -203,6 +217,11 @@ final class ContentRoutes {
                     item.put("cursor", String.valueOf(i + 1));
                     items.add(item);
                 }
+            }
+            if (max == 0 && !items.isEmpty()) {
+                Map<String, Object> room = liveRoom(req, 0, req.param("category"));
+                room.put("cursor", items.get(items.size() - 1).get("cursor"));
+                items.add(room);
             }
             return items;
         });
@@ -372,17 +391,22 @@ final class ContentRoutes {
         JsonArray rooms = data.getAsJsonArray("live_rooms");
         List<Map<String, Object>> all = new ArrayList<>();
         for (int i = 0; i < rooms.size(); i++) {
-            JsonObject room = rooms.get(i).getAsJsonObject();
-            Map<String, Object> item = new LinkedHashMap<>();
-            item.put("group_id", 8_000_000_000L + i);
-            item.put("cell_type", 3);
-            item.put("title", room.get("title").getAsString());
-            item.put("category", "saas_live_square_sati");
-            item.put("request_id", req.param("nonce"));
-            item.put("user_info", userInfo(room.get("anchor").getAsString()));
-            all.add(item);
+            all.add(liveRoom(req, i, "saas_live_square_sati"));
         }
         return feedPage(u, req, all);
+    }
+
+    /** The data file's live room i as an item of cell type 3. */
+    private static Map<String, Object> liveRoom(ReplacementServer.Request req, int i, String category) {
+        JsonObject room = data.getAsJsonArray("live_rooms").get(i).getAsJsonObject();
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("group_id", 8_000_000_000L + i);
+        item.put("cell_type", 3);
+        item.put("title", room.get("title").getAsString());
+        item.put("category", category);
+        item.put("request_id", req.param("nonce"));
+        item.put("user_info", userInfo(room.get("anchor").getAsString()));
+        return item;
     }
 
     /** The videos the user has not disliked. */
@@ -481,17 +505,24 @@ final class ContentRoutes {
         }
     }
 
-    /** The user of a signed request: 1 without a token, 22 without the signing fields. */
+    /** The user of a signed request: 1 without a token that the server issued, 22 without the signing fields. */
     private static User user(ReplacementServer.Request req) throws ReplacementServer.Failure {
         String token = req.token();
-        if (token == null || token.isEmpty()) {
-            throw new ReplacementServer.Failure(1, "access_token验证失败");
+        synchronized (USERS) {
+            if (token == null || !TOKENS.containsValue(token)) {
+                throw new ReplacementServer.Failure(1, "access_token验证失败");
+            }
         }
-        if (req.param("nonce") == null || req.param("timestamp") == null || req.param("signature") == null) {
-            throw new ReplacementServer.Failure(22, "缺少必要参数");
-        }
+        signed(req);
         synchronized (USERS) {
             return USERS.computeIfAbsent(token, k -> new User());
+        }
+    }
+
+    /** 22 without the signing fields. */
+    private static void signed(ReplacementServer.Request req) throws ReplacementServer.Failure {
+        if (req.param("nonce") == null || req.param("timestamp") == null || req.param("signature") == null) {
+            throw new ReplacementServer.Failure(22, "缺少必要参数");
         }
     }
 

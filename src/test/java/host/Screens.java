@@ -51,6 +51,9 @@ public final class Screens {
         android.util.ArrayMap<String, Object> profile = new android.util.ArrayMap<>();
         profile.put("settings", backend.HostRoutes.DEFAULT_SETTINGS);
         AppConfig.readSettings(profile);
+        // the content SDK counts its token fetches per process; each test is a fresh install
+        org.robolectric.util.ReflectionHelpers.setStaticField(app.core.PrefetchHelper.class, "requestCount", new java.util.concurrent.atomic.AtomicInteger());
+        org.robolectric.util.ReflectionHelpers.setStaticField(app.core.PrefetchHelper.class, "loading", new java.util.concurrent.atomic.AtomicBoolean());
     }
 
     /** The launcher, started as the device starts it. */

@@ -12,8 +12,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bytedance.sdk.dp.host.act.DPDrawPlayActivity;
+import com.bytedance.sdk.dp.host.core.view.VerticalViewPager;
 import com.bytedance.sdk.dp.utils.InnerManager;
 import com.evsanix.xclxx.view.activity.CsjNewsActivity;
+
+import app.live.model.DrawItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import backend.ReplacementServer;
 import host.Screens;
 
-/** A video row of the news list opens the draw player on that video; its like reaches the server, its copy link copies the server's short link. */
+/** A video row of the news list opens the draw player on that video; its like reaches the server, its copy link copies the server's short link; the feed's live room shows through the live plug-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawPlayerJobTest {
 
@@ -109,5 +112,20 @@ public class DrawPlayerJobTest {
         try (java.io.InputStream in = served.openStream()) {
             assertTrue(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("url=https://content-api.example/share/"));
         }
+    }
+
+    @Test
+    public void theFeedsLiveRoomShowsThroughTheLivePlugin() throws Exception {
+        View page = openPlayer();
+        VerticalViewPager pager = page.findViewById(com.bytedance.sdk.dp.dpsdk_lite.R.id.ttdp_draw_pager);
+        // the feed's first page ends with a live room: swipe to it once it is listed
+        DrawAdapter adapter = (DrawAdapter) pager.getAdapter();
+        Screens.runUntil(() -> adapter.getData(adapter.getCount() - 1) instanceof DrawItem && ((DrawItem) adapter.getData(adapter.getCount() - 1)).isLive());
+        pager.setCurrentItem(adapter.getCount() - 1, false);
+        Screens.runUntil(() -> {
+            layout(page);
+            return find(page, "夜市美食探店直播") != null;
+        });
+        assertEquals(page.findViewById(com.bytedance.sdk.dp.dpsdk_lite.R.id.ttdp_draw_item_live_frame), find(page, "夜市美食探店直播").getParent());
     }
 }
