@@ -66,9 +66,17 @@ final class VoiceRoutes {
         s.on("POST", "/voice/requestAd", req -> pageConfig());
         s.on("POST", "/voice/queryRetryInstall", req -> retryInstall(req));
         s.on("POST", "/voice/getOverPage", req -> overPage(ad(req, "logId")));
+        // the user leaves the tag's task (gives it up, or closes it for good): it is not offered
+        // again; true: another ad can be had
         s.on("POST", "/voice/queryTag", req -> {
             synchronized (VoiceRoutes.class) {
-                return user(req).byTag.containsKey(req.param("tagId")) || KINDS.contains(req.param("tagId"));
+                Ad left = user(req).byTag.get(req.param("tagId"));
+                if (left != null) {
+                    synchronized (left) {
+                        left.reports.add("left");
+                    }
+                }
+                return left != null || KINDS.contains(req.param("tagId"));
             }
         });
         s.on("POST", "/voice/uploadVoice", VoiceRoutes::uploadVoice);
@@ -574,7 +582,7 @@ final class VoiceRoutes {
         Ad left = null;
         for (Ad ad : u.byLog.values()) {
             synchronized (ad) {
-                if (ad.reports.contains("experiencePage") && !ad.reports.contains("experienced") && !ad.reports.contains("giveUp")
+                if (ad.reports.contains("experiencePage") && !ad.reports.contains("experienced") && !ad.reports.contains("left")
                         && java.util.Collections.frequency(ad.reports, "close") <= CLOSE_MAX_TIMES
                         && (left == null || ((Number) ad.detail.get("seatId")).intValue() > ((Number) left.detail.get("seatId")).intValue())) {
                     left = ad;

@@ -297,12 +297,15 @@ public class VoiceTaskTest {
         SpeechVoiceMultipleRewardInflationEnterActivity enter = leaveATrialTaskAndOpenTheNext();
         ShadowToast.reset();
         enter.giveUpView.performClick();
-        assertTrue(enter.isFinishing());
-        // the user is told with the task's reward in the server's words
+        // the server hears the task left, and the module fetches the user another ad, whose page opens
+        Screens.runUntil(enter::isFinishing);
         String told = ShadowToast.getTextOfLatestToast();
+        // the user is told with the task's reward in the server's words
         assertTrue(told, told.endsWith("已放弃，正在为您重新获取语音红包") && !told.contains("${rewardName}"));
-        backend.ReplacementServer server = backend.ReplacementServer.start();
-        Screens.waitFor(() -> server.log.contains("POST /voice/report/giveUp"));
+        assertTrue(backend.ReplacementServer.start().log.contains("POST /voice/queryTag"));
+        Intent next = shadowOf(enter).getNextStartedActivity();
+        assertTrue(next.getComponent().getClassName().startsWith("com.meltara"));
+        assertNotEquals(SpeechVoiceMultipleRewardInflationEnterActivity.class.getName(), next.getComponent().getClassName());
         assertNotEquals(SpeechVoiceMultipleRewardInflationEnterActivity.class.getName(), openVoiceTask(TabTaskAcitivity.class, 1).getComponent().getClassName());
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import tracking.EventTracker;
 import app.speech.util.ThrottleClickListener;
 import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceMultipleRewardInflationEnterActivity;
-import reward.RewardGiveUpManager;
+import app.voice.TagAdLoader;
 
 // CHECKSTYLE:OFF
 public class GiveUpClickListener extends ThrottleClickListener {
@@ -30,7 +30,7 @@ public class GiveUpClickListener extends ThrottleClickListener {
         String message = giveUpQuitTip.replace("${rewardName}", activity.reward.getRewardInfo());
 
         // Give-up is delegated to the shared manager with this page's tag id and audio strategy.
-        RewardGiveUpManager.Holder.INSTANCE.giveUp(activity,
+        TagAdLoader.SingletonHolder.INSTANCE.requestAdWithStrategy(activity,
                 activity.multipleRewardAdResult.getTagId(),
                 message,
                 activity.audioStrategy);

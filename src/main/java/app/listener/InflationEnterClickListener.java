@@ -6,7 +6,7 @@ import api.AdApi;
 import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceMultipleRewardInflationEnterActivity;
 import dialog.ExitDialog;
 import tracking.EventTracker;
-import task.TaskCloseManager;
+import app.voice.TagAdLoader;
 import app.speech.util.AdActivityStack;
 import app.speech.util.ThrottleClickListener;
 
@@ -44,8 +44,8 @@ public class InflationEnterClickListener extends ThrottleClickListener {
                 exitDialog.confirmListener = new ThrottleClickListener() {
                     @Override
                     public void onThrottledClick(View v) {
-                        TaskCloseManager closeManager = TaskCloseManager.InstanceHolder.INSTANCE;
-                        closeManager.close(activity, activity.multipleRewardAdResult.getTagId());
+                        TagAdLoader closeManager = TagAdLoader.SingletonHolder.INSTANCE;
+                        closeManager.requestAd(activity, activity.multipleRewardAdResult.getTagId());
                     }
                 };
                 String dialogDesc = activity.multipleRewardAdResult.getCloseTips();

@@ -5,7 +5,7 @@ import android.view.View;
 import tracking.EventTracker;
 import app.speech.util.ThrottleClickListener;
 import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceMultipleRewardMissionContinueActivity;
-import reward.RewardGiveUpManager;
+import app.voice.TagAdLoader;
 
 // CHECKSTYLE:OFF
 public class MissionGiveUpClickListener extends ThrottleClickListener {
@@ -27,7 +27,7 @@ public class MissionGiveUpClickListener extends ThrottleClickListener {
 
         // Unlike the inflation page, there is no single-ad guard here, so every throttled click
         // gives up.
-        RewardGiveUpManager.Holder.INSTANCE.giveUp(activity,
+        TagAdLoader.SingletonHolder.INSTANCE.requestAdWithStrategy(activity,
                 activity.adResult.getTagId(),
                 message,
                 activity.audioStrategy);

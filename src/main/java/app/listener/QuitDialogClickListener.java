@@ -6,7 +6,7 @@ import android.view.View;
 import tracking.EventTracker;
 import app.speech.util.ThrottleClickListener;
 import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceMultipleRewardSingleActivity;
-import reward.RewardGiveUpManager;
+import app.voice.TagAdLoader;
 
 // CHECKSTYLE:OFF
 public class QuitDialogClickListener extends ThrottleClickListener {
@@ -27,7 +27,7 @@ public class QuitDialogClickListener extends ThrottleClickListener {
 
         EventTracker.track("keepexperience_taskretain_quit_click");
 
-        RewardGiveUpManager.Holder.INSTANCE.giveUp(
+        TagAdLoader.SingletonHolder.INSTANCE.requestAdWithStrategy(
                 activity,
                 activity.adData.getTagId(),
                 activity.getGiveUpTip(),
