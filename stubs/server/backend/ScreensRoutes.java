@@ -70,6 +70,8 @@ final class ScreensRoutes {
         final Set<Integer> kanClaimed = new HashSet<>();
         final Map<String, Integer> kanTickets = new HashMap<>();
         int videoAds;
+        // the sign-in reminders were fetched by the app holding calendar access (it sets them then)
+        boolean calendarSet;
         // sign-in
         int signDays;
         LocalDate lastSign;
@@ -433,6 +435,18 @@ final class ScreensRoutes {
         items.add(task(p, 36, "百元现金助力", "集满100元可提现", 0, 0, 0, 1, "去助力"));
         items.add(task(p, 37, "红包群", "群里抢红包", 0, 0, p == null ? 0 : p.qunClaimed.size(), 6, "去抢"));
         items.add(task(p, 38, "幸运夺宝", "1金币参与抽大奖", 0, 0, 0, 1, "去夺宝"));
+        items.add(task(p, 1, "分享好友", "分享给微信好友", 0, 0, 0, 1, "去分享"));
+        items.add(task(p, 2, "绑定手机号", "绑定手机号领金币", 100, 0, p != null && p.account.phone != null ? 1 : 0, 1, "去绑定"));
+        items.add(task(p, 3, "签到提醒", "开启日历签到提醒", 50, 0, p != null && p.calendarSet ? 1 : 0, 1, "去开启"));
+        items.add(task(p, 9, "看激励视频", "观看3个激励视频", 100, 0, p == null ? 0 : p.videoAds, 3, "去观看"));
+        items.add(task(p, 14, "抖音精选", "浏览抖音精选视频", 0, 0, 0, 1, "去浏览"));
+        items.add(task(p, 16, "支付宝红包", "打开支付宝领红包", 0, 0, 0, 1, "去领取"));
+        items.add(task(p, 18, "美团红包", "打开美团领红包", 0, 0, 0, 1, "去领取"));
+        items.add(task(p, 21, "看看赚", "浏览3个页面", 50, 0, p == null ? 0 : p.kanClaimed.size(), KAN.length, "去浏览"));
+        items.add(task(p, 26, "看头条资讯", "阅读5篇资讯", 80, 0, p == null ? 0 : p.reading("sdk_news").sdkItems.size(), SDK_TASK_MAX, "去阅读"));
+        for (int id : new int[]{30, 31}) {
+            items.add(task(p, id, id == 30 ? "下载赚" : "下载体验", "下载应用并体验60秒", 300, 0.3, p != null && p.trialsDone.contains(id) ? 1 : 0, 1, "去下载"));
+        }
         return items;
     }
 
@@ -495,6 +509,7 @@ final class ScreensRoutes {
         s.on("GET", "/api/v2/calendar/index", req -> {
             Player p = player(req);
             synchronized (p) {
+                p.calendarSet = true;
                 // a daily sign-in reminder at 8:00, from tomorrow for 30 days; dropped once the week is complete
                 LocalDateTime at = LocalDate.now(ZONE).plusDays(1).atTime(8, 0);
                 long start = at.atZone(ZONE).toEpochSecond();

@@ -157,21 +157,6 @@ public class ReadingTest {
     }
 
     @Test
-    public void kankanPageReadToTheEndPaysOnce() throws Exception {
-        Users.loginApp("reader_kankan");
-        com.evsanix.xclxx.view.activity.KanKanDetailActivity page = Screens.launch(com.evsanix.xclxx.view.activity.KanKanDetailActivity.class,
-                new Intent().putExtra("id", 2).putExtra("ref", "https://kan.app.example/page/2").putExtra("title", "看看今日好物").putExtra("jinbi", 50)).get();
-        TextView tip = page.findViewById(R.id.tip);
-        Screens.waitFor(() -> tip.getText().toString().contains("30秒"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
-        Screens.waitFor(() -> tip.getText().toString().equals("今日已完成，明天可再领"));
-        page.findViewById(R.id.close).performClick();
-        assertEquals(android.app.Activity.RESULT_OK, shadowOf(page).getResultCode());
-        assertEquals(50, shadowOf(page).getResultIntent().getIntExtra("fb_jinbi", 0));
-        assertEquals(50, ((Number) Users.data(Users.call("GET", "/api/v2/member/info", null, AppConfig.accessToken)).get("point")).intValue());
-    }
-
-    @Test
     public void sdkNewsTabPaysARingOnTheLandingPage() throws Exception {
         Users.loginApp("reader_sdk_home");
         // the operator switches the content-SDK tabs and the native feed ads on: the launcher's start reads them with the profile
@@ -222,16 +207,6 @@ public class ReadingTest {
         assertEquals(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, gallery.getInsertStatements().get(0).getUri());
         assertEquals("image/png", gallery.getInsertStatements().get(0).getContentValues().getAsString(android.provider.MediaStore.Images.Media.MIME_TYPE));
         assertTrue(png.size() > 0);
-    }
-
-    @Test
-    public void douyinPageLoadsTheServersPageAndCoins() throws Exception {
-        Users.loginApp("reader_douyin");
-        com.evsanix.xclxx.view.activity.WebDouYinActivity screen = Screens.launch(com.evsanix.xclxx.view.activity.WebDouYinActivity.class, new Intent()).get();
-        Map<?, ?> douyin = Users.data(Users.call("GET", "/api/v2/douyin/index", null, AppConfig.accessToken));
-        Users.waitRunning(() -> ((TextView) screen.findViewById(R.id.tip)).getText().toString().contains(String.valueOf(((Number) douyin.get("coin")).intValue())));
-        WebView page = screen.findViewById(R.id.webview);
-        assertEquals(douyin.get("url"), shadowOf(page).getLastLoadedUrl());
     }
 
     @Test

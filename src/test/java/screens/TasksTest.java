@@ -294,7 +294,8 @@ public class TasksTest {
     @Test
     public void installTrialPaysTheServersReward() throws Exception {
         Users.loginApp("tasks_trial");
-        org.robolectric.android.controller.ActivityController<TabTaskAcitivity> centre = Screens.launch(TabTaskAcitivity.class, new Intent().putExtra("taskid", 31));
+        org.robolectric.android.controller.ActivityController<TabTaskAcitivity> centre = taskCentre();
+        Users.taskRow(centre.get(), "下载体验").performClick();
         Users.waitRunning(() -> inDialogs(R.id.start_shiwan) != null);
         inDialogs(R.id.btn).performClick();
         Users.waitRunning(() -> inDialogs("plain_ad_close") != null);
@@ -416,16 +417,25 @@ public class TasksTest {
     }
 
     @Test
-    public void grantedCalendarGetsTheServersSignInReminder() throws Exception {
+    public void calendarRowSetsTheServersSignInReminderAndPays() throws Exception {
         Users.loginApp("tasks_calendar");
         org.robolectric.Robolectric.setupContentProvider(CalendarProvider.class, android.provider.CalendarContract.AUTHORITY);
         String[] perms = {android.Manifest.permission.READ_CALENDAR, android.Manifest.permission.WRITE_CALENDAR};
+        org.robolectric.android.controller.ActivityController<TabTaskAcitivity> centre = taskCentre();
+        TabTaskAcitivity tasks = centre.get();
+        Users.taskRow(tasks, "签到提醒").performClick();
+        Users.waitRunning(() -> inDialogs(R.id.open) != null);
+        inDialogs(R.id.open).performClick();
+        // the app asks for calendar access, which the user grants
+        assertEquals(android.Manifest.permission.WRITE_CALENDAR, shadowOf(tasks).getLastRequestedPermission().requestedPermissions[1]);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(perms);
-        TabTaskAcitivity tasks = Screens.launch(TabTaskAcitivity.class, new Intent()).get();
         tasks.onRequestPermissionsResult(1, perms, new int[]{0, 0});
         Screens.waitFor(() -> app.util.CalendarUtils.queryReminder(tasks, "签到领金币提醒") > 0);
         long start = app.util.CalendarUtils.queryReminder(tasks, "签到领金币提醒");
         assertEquals(8, java.time.Instant.ofEpochMilli(start).atZone(java.time.ZoneId.of("Asia/Shanghai")).getHour());
+        // the reminders set, the row is claimed
+        centre.pause().resume();
+        assertEquals("+50", text(claim(tasks, "签到提醒"), R.id.jinbi));
     }
 
     @Test
@@ -443,5 +453,108 @@ public class TasksTest {
         Intent sdk = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(com.fendasz.moku.planet.ui.MokuTaskActivity.class.getName(), sdk.getComponent().getClassName());
         assertEquals(String.valueOf(AppConfig.userInfo.get("uuid")), sdk.getStringExtra("userId"));
+    }
+
+    /** The task centre as the user reaches it: the launcher's task tab. */
+    private static org.robolectric.android.controller.ActivityController<TabTaskAcitivity> taskCentre() {
+        com.evsanix.xclxx.view.MainActivity main = Screens.launcher();
+        main.findViewById(R.id.tab_task).performClick();
+        Intent[] next = {null};
+        Screens.waitFor(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null && TabTaskAcitivity.class.getName().equals(next[0].getComponent().getClassName()));
+        return Screens.launch(TabTaskAcitivity.class, next[0]);
+    }
+
+    /** Taps the row once the server's list shows it ready to claim; the reward dialog that answers. */
+    private static AlertDialog claim(TabTaskAcitivity tasks, String title) {
+        View[] row = {null};
+        Users.waitRunning(() -> (row[0] = Users.taskRow(tasks, title)).findViewById(R.id.btn_lingqu).getVisibility() == View.VISIBLE);
+        shownBefore = org.robolectric.shadows.ShadowDialog.getShownDialogs().size();
+        row[0].performClick();
+        return rewardDialog();
+    }
+
+    /** The progress the row shows ("done/target"). */
+    private static String progress(TabTaskAcitivity tasks, String title) {
+        return ((TextView) Users.taskRow(tasks, title).findViewById(R.id.jindu_text)).getText().toString();
+    }
+
+    /** The next screen the task centre starts. */
+    private static Intent nextStarted(TabTaskAcitivity tasks) {
+        Intent[] next = {null};
+        Users.waitRunning(() -> (next[0] = shadowOf(tasks).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    @Test
+    public void linkRowsOpenTheirPages() throws Exception {
+        Users.loginApp("tasks_links");
+        TabTaskAcitivity tasks = taskCentre().get();
+        Users.taskRow(tasks, "分享好友").performClick();
+        assertEquals(com.evsanix.xclxx.view.dialog.ShareDialog.class.getName(), nextStarted(tasks).getComponent().getClassName());
+        // Alipay and Meituan open the addresses the server gives
+        Users.taskRow(tasks, "支付宝红包").performClick();
+        assertEquals(Users.data(Users.call("GET", "/api/v2/zhuan/aliaaa", null, AppConfig.accessToken)).get("url"), nextStarted(tasks).getDataString());
+        Users.taskRow(tasks, "美团红包").performClick();
+        assertEquals(Users.data(Users.call("GET", "/api/v2/zhuan/mt", null, AppConfig.accessToken)).get("url"), nextStarted(tasks).getDataString());
+        // the Douyin page loads the server's page and shows its coins
+        Users.taskRow(tasks, "抖音精选").performClick();
+        com.evsanix.xclxx.view.activity.WebDouYinActivity screen = Screens.started(tasks, com.evsanix.xclxx.view.activity.WebDouYinActivity.class);
+        Map<?, ?> douyin = Users.data(Users.call("GET", "/api/v2/douyin/index", null, AppConfig.accessToken));
+        Users.waitRunning(() -> ((TextView) screen.findViewById(R.id.tip)).getText().toString().contains(String.valueOf(((Number) douyin.get("coin")).intValue())));
+        assertEquals(douyin.get("url"), shadowOf((android.webkit.WebView) screen.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void phoneRowPaysOnceThePhoneIsBound() throws Exception {
+        Users.loginApp("tasks_phone");
+        org.robolectric.android.controller.ActivityController<TabTaskAcitivity> centre = taskCentre();
+        Users.taskRow(centre.get(), "绑定手机号").performClick();
+        com.evsanix.xclxx.view.activity.SettingPhoneActivity bind = Screens.started(centre.get(), com.evsanix.xclxx.view.activity.SettingPhoneActivity.class);
+        ((android.widget.EditText) bind.findViewById(R.id.phone)).setText("13900000021");
+        bind.findViewById(R.id.send_code).performClick();
+        Screens.waitFor(() -> backend.HostRoutes.smsCode("13900000021") != null);
+        ((android.widget.EditText) bind.findViewById(R.id.code)).setText(backend.HostRoutes.smsCode("13900000021"));
+        bind.findViewById(R.id.submit).performClick();
+        Screens.waitFor(bind::isFinishing);
+        centre.pause().resume();
+        assertEquals("+100", text(claim(centre.get(), "绑定手机号"), R.id.jinbi));
+        assertEquals(100, point());
+    }
+
+    @Test
+    public void rewardVideoRowPaysAndCountsTheVideo() throws Exception {
+        Users.loginApp("tasks_reward_video");
+        TabTaskAcitivity tasks = taskCentre().get();
+        assertEquals("0/3", progress(tasks, "看激励视频"));
+        int before = point();
+        Users.taskRow(tasks, "看激励视频").performClick();
+        // the dialog shows the coins the server paid for the video
+        AlertDialog reward = rewardDialog();
+        assertEquals("+" + (point() - before), text(reward, R.id.jinbi));
+        Users.waitRunning(() -> "1/3".equals(progress(tasks, "看激励视频")));
+    }
+
+    @Test
+    public void kankanRowPageReadToTheEndPaysOnce() throws Exception {
+        Users.loginApp("tasks_kankan");
+        org.robolectric.android.controller.ActivityController<TabTaskAcitivity> centre = taskCentre();
+        Users.taskRow(centre.get(), "看看赚").performClick();
+        com.evsanix.xclxx.view.activity.DetailActivity pages = Screens.started(centre.get(), com.evsanix.xclxx.view.activity.DetailActivity.class);
+        android.widget.ListView list = ((com.evsanix.xclxx.pull.PullToRefreshListView) pages.findViewById(R.id.listview)).getRefreshableView();
+        Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 4);
+        // the second page (the header is row 0)
+        list.performItemClick(null, 2, 2);
+        com.evsanix.xclxx.view.activity.KanKanDetailActivity page = Screens.started(pages, com.evsanix.xclxx.view.activity.KanKanDetailActivity.class);
+        TextView tip = page.findViewById(R.id.tip);
+        Screens.waitFor(() -> tip.getText().toString().contains("30秒"));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        Screens.waitFor(() -> tip.getText().toString().equals("今日已完成，明天可再领"));
+        page.findViewById(R.id.close).performClick();
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(page).getResultCode());
+        assertEquals(50, shadowOf(page).getResultIntent().getIntExtra("fb_jinbi", 0));
+        assertEquals(50, point());
+        // the page read counts toward the row
+        centre.pause().resume();
+        Users.waitRunning(() -> "1/3".equals(progress(centre.get(), "看看赚")));
     }
 }

@@ -41,7 +41,21 @@ public class CsjNewsJobTest {
         Screens.weChatLogin("csj_reader");
         // the SDK keeps its context in a static; an earlier test in this JVM may have set another application
         com.bytedance.sdk.dp.utils.InnerManager.setContext(RuntimeEnvironment.getApplication());
-        final CsjNewsActivity activity = Robolectric.buildActivity(CsjNewsActivity.class).setup().get();
+        // reached from the launcher's task tab, by the news task's row
+        com.evsanix.xclxx.view.MainActivity main = Screens.launcher();
+        main.findViewById(R.id.tab_task).performClick();
+        com.evsanix.xclxx.view.tabactivity.TabTaskAcitivity tasks = Screens.started(main, com.evsanix.xclxx.view.tabactivity.TabTaskAcitivity.class);
+        View[] newsRow = {null};
+        Screens.runUntil(() -> {
+            android.view.ViewGroup rows = tasks.findViewById(R.id.content);
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                TextView title = rows.getChildAt(i).findViewById(R.id.title);
+                if (title != null && "看头条资讯".contentEquals(title.getText())) newsRow[0] = rows.getChildAt(i);
+            }
+            return newsRow[0] != null;
+        });
+        newsRow[0].performClick();
+        final CsjNewsActivity activity = Screens.started(tasks, CsjNewsActivity.class);
         Screens.runUntil(() -> text(activity, R.id.pro_rw_text).contains("已看0篇"));
         assertEquals("看5篇可完成任务，已看0篇，加油！", text(activity, R.id.pro_rw_text));
 
