@@ -160,6 +160,7 @@ final class AdsRoutes {
             data.put("coin", total);
             data.put("ticket", proof);
             if (!ticket.isEmpty()) data.putAll(ScreensRoutes.adRewardExtras(req, ticket));
+            if (type == ScreensRoutes.SIGN_TASK_AD_TYPE) ScreensRoutes.signTaskDone(req, 1);
             Map<String, Object> rec = new LinkedHashMap<>(data);
             rec.put("user", user);
             rec.put("ticket_in", ticket);

@@ -122,6 +122,8 @@ public final class HostRoutes {
             // the share image is served by this server itself, at the address the app called
             m.put("img_url", "http://" + req.header("Host") + "/static/share.png");
             m.put("ref", "https://app.example/invite?code=" + INVITE_MARKER + (a == null ? "" : a.uuid));
+            // the app tells the server nothing once WeChat has the share: the link taken to share is the sign-in's share task
+            if (a != null) ScreensRoutes.signTaskDone(req, 4);
             return m;
         });
     }

@@ -73,6 +73,8 @@ final class ScreensRoutes {
         // sign-in
         int signDays;
         LocalDate lastSign;
+        // the sign-in page's small tasks done today: task id -> times
+        final Map<Integer, Integer> signTasks = new HashMap<>();
         final Map<Integer, Double> envelopes = new HashMap<>();
         // withdrawal
         boolean newcomerUsed;
@@ -111,6 +113,7 @@ final class ScreensRoutes {
                 withdrewToday.clear();
                 speedUps = 0;
                 videoAds = 0;
+                signTasks.clear();
             }
             return this;
         }
@@ -640,6 +643,24 @@ final class ScreensRoutes {
     static final double[] SIGN_FRAGMENT = {0, 0, 0, 0, 1, 0, 0};
     static final double[] SIGN_WX = {0, 0, 0, 0, 0, 0.5, 0};
 
+    /** The sign-in page's small tasks (ids as the dialog acts on them): id, name, note. Each is done once a day. */
+    static final Object[][] SIGN_TASKS = {{1, "观看一个视频", "看完视频即可完成"}, {4, "分享给好友", "分享到微信好友或朋友圈"}};
+    /** The ad type of the video the sign-in dialog's task 1 plays (no other screen uses it). */
+    static final int SIGN_TASK_AD_TYPE = 5;
+
+    /** Counts a sign-in task the caller did: the task's video watched (1) or the share link taken (4). */
+    static void signTaskDone(ReplacementServer.Request req, int task) {
+        Player p;
+        try {
+            p = player(req);
+        } catch (ReplacementServer.Failure notLoggedIn) {
+            return;
+        }
+        synchronized (p) {
+            p.signTasks.merge(task, 1, Integer::sum);
+        }
+    }
+
     static int signStreak(Player p) {
         if (p.lastSign == null) return 0;
         LocalDate today = LocalDate.now(ZONE);
@@ -659,8 +680,17 @@ final class ScreensRoutes {
                     items.add(m("days", day, "status", d < signedInWeek, "wx", SIGN_WX[d],
                             "fragment", SIGN_FRAGMENT[d] > 0, "coin", SIGN_COINS[d] > 0, "re", SIGN_ENVELOPE[d]));
                 }
-                return m("days", streak, "state", p.signedToday(), "adv", 0, "task_total", 0, "task_progress", 0,
-                        "task", new ArrayList<>(), "items", items);
+                // The server has no rule of its own for which days need the small tasks; the page's rules
+                // text ("需完成页面指定的小任务才能成功签到") asks for them on every sign-in, so every day has them.
+                List<Object> tasks = new ArrayList<>();
+                int done = 0;
+                for (Object[] t : SIGN_TASKS) {
+                    int progress = Math.min(1, p.signTasks.getOrDefault((Integer) t[0], 0));
+                    tasks.add(m("id", t[0], "name", t[1], "note", t[2], "num", 1, "progress", progress));
+                    done += progress;
+                }
+                return m("days", streak, "state", p.signedToday(), "adv", 0, "task_total", tasks.size(), "task_progress", done,
+                        "task", tasks, "items", items);
             }
         });
         s.on("POST", "/api/v3/reward/sign", req -> {

@@ -73,23 +73,60 @@ public class TasksTest {
     @Test
     public void signInGivesTheDaysReward() throws Exception {
         Users.loginApp("tasks_signer");
-        QianDaoDialog sign = Screens.launch(QianDaoDialog.class, new Intent()).get();
-        Screens.waitFor(() -> ((TextView) sign.findViewById(R.id.sign_day)).getText().toString().contains("0"));
+        TabTaskAcitivity tasks = Screens.launch(TabTaskAcitivity.class, new Intent()).get();
+        QianDaoDialog sign = openSignIn(tasks);
         // the week's days as the server numbers them, today's first
         assertTrue(Screens.texts(sign.findViewById(R.id.content)).matches("今天 \\| .*第2天 \\| .*第7天 \\| .*第365天.*"));
+        // signing waits on the page's small tasks: the video is watched from the gate, then the share opened
         sign.findViewById(R.id.qiandao).performClick();
+        AlertDialog gate = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("(0/2)", text(gate, R.id.tip));
+        ((android.view.ViewGroup) gate.findViewById(R.id.content)).getChildAt(0).performClick();
+        serverQuiet();
+        sign.findViewById(R.id.qiandao).performClick();
+        ((android.view.ViewGroup) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.content)).getChildAt(1).performClick();
+        Screens.started(sign, com.evsanix.xclxx.view.dialog.ShareDialog.class);
+        serverQuiet();
+        // opened again, the page shows both done and its button signs
+        sign.finish();
+        QianDaoDialog again = openSignIn(tasks);
+        again.findViewById(R.id.qiandao).performClick();
+        AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("(2/2)", text(done, R.id.tip));
+        // the dialog's own button, beside the tip (each task row holds a button of the same id)
+        android.view.ViewGroup bottom = (android.view.ViewGroup) done.findViewById(R.id.tip).getParent();
+        TextView signButton = (TextView) bottom.getChildAt(bottom.indexOfChild(done.findViewById(R.id.tip)) + 1);
+        assertEquals("立即签到", signButton.getText().toString());
+        int video = point(); // the task's video paid its own coins
+        signButton.performClick();
         AlertDialog reward = rewardDialog();
         assertEquals("+100", text(reward, R.id.jinbi));
-        assertEquals(100, point());
+        assertEquals(video + 100, point());
         // the dialog shows the way to the next withdrawal from the user's fresh profile
-        Screens.waitFor(() -> "100/10000".equals(text(reward, R.id.jindu_text)));
+        Screens.waitFor(() -> ((video + 100) + "/10000").equals(text(reward, R.id.jindu_text)));
         // the server offers to double the coins: a video, whose claim pays them again
         shownBefore = org.robolectric.shadows.ShadowDialog.getShownDialogs().size();
         reward.findViewById(R.id.fanbei).performClick();
         assertEquals("+100", text(rewardDialog(), R.id.jinbi));
-        assertEquals(200, point());
+        assertEquals(video + 200, point());
         // signed once a day: a second sign-in is refused
         assertEquals(40014, ((Number) Users.call("POST", "/api/v3/reward/sign", null, AppConfig.accessToken).get("code")).intValue());
+    }
+
+    /** The sign-in page opened from the task centre's sign-in row, once it shows the server's days. */
+    private static QianDaoDialog openSignIn(TabTaskAcitivity tasks) {
+        View[] row = {null};
+        Screens.waitFor(() -> {
+            android.view.ViewGroup list = tasks.findViewById(R.id.content);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (list.getChildAt(i).findViewById(R.id.qiandao).getVisibility() == View.VISIBLE) row[0] = list.getChildAt(i);
+            }
+            return row[0] != null;
+        });
+        row[0].performClick();
+        QianDaoDialog sign = Screens.started(tasks, QianDaoDialog.class);
+        Screens.waitFor(() -> ((TextView) sign.findViewById(R.id.sign_day)).getText().toString().contains("天"));
+        return sign;
     }
 
     @Test
