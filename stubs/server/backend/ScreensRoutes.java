@@ -886,7 +886,9 @@ final class ScreensRoutes {
         List<Object> zhuan = new ArrayList<>();
         Reading news = p.reading("news");
         zhuan.add(m("id", 201, "title", "阅读资讯5次", "desc", "+5元", "st", p.helpClaimed.contains(201) ? 1 : news.rings >= 5 ? 2 : 0));
-        zhuan.add(m("id", 202, "title", "邀请好友", "desc", "+10元", "st", p.helpClaimed.contains(202) ? 1 : 0));
+        // the invite task has the id the page opens sharing for (8); friends who came by the user's link count
+        long invited = HostRoutes.accounts().stream().filter(a -> Integer.valueOf(p.account.uuid).equals(a.invitedBy)).count();
+        zhuan.add(m("id", 8, "title", "邀请好友", "desc", "+10元", "st", p.helpClaimed.contains(8) ? 1 : invited > 0 ? 2 : 0));
         return m("btn_st", status == 0 ? 0 : 1, "coin", round2(p.helpCoin), "diff_coin", round2(Math.max(0, HELP_TARGET - p.helpCoin)),
                 "sum_coin", HELP_TARGET, "num", Math.max(0, 10 - p.helpLog.size()), "status", status, "time", left,
                 "task_login", login, "task_zhuan", zhuan);

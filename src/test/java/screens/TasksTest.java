@@ -301,6 +301,29 @@ public class TasksTest {
     }
 
     @Test
+    public void helpCampaignInviteOpensSharingAndCountsTheInvitedFriend() throws Exception {
+        Users.loginApp("tasks_inviter");
+        TabTaskAcitivity tasks = Screens.launch(TabTaskAcitivity.class, new Intent()).get();
+        Users.taskRow(tasks, "百元现金助力").performClick();
+        com.evsanix.xclxx.view.activity.BaiYuanActivity help = Screens.started(tasks, com.evsanix.xclxx.view.activity.BaiYuanActivity.class);
+        android.view.ViewGroup rows = help.findViewById(R.id.tasklist);
+        Screens.waitFor(() -> rows.getChildCount() == 2);
+        assertEquals("邀请好友", ((TextView) rows.getChildAt(1).findViewById(com.kwad.sdk.R.id.title)).getText().toString());
+        rows.getChildAt(1).performClick();
+        com.evsanix.xclxx.view.dialog.ShareDialog share = Screens.started(help, com.evsanix.xclxx.view.dialog.ShareDialog.class);
+        // the sheet shows the server's invite link: a friend who comes by it makes the task claimable
+        android.content.ClipboardManager cm = (android.content.ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        Screens.waitFor(() -> {
+            share.findViewById(R.id.lianjie).performClick();
+            return cm.hasPrimaryClip() && cm.getPrimaryClip().getItemAt(0).getText().toString().contains("￥ydlxx240424_");
+        });
+        String link = cm.getPrimaryClip().getItemAt(0).getText().toString();
+        Users.data(Users.call("POST", "/api/v2/auth/wechat", "code=tasks_invited&referrer=" + java.net.URLEncoder.encode(link, "UTF-8"), null));
+        Map<?, ?> st = (Map<?, ?>) ((java.util.List<?>) Users.data(Users.call("GET", "/api/v2/reward/help2/index", null, AppConfig.accessToken)).get("task_zhuan")).get(1);
+        assertEquals(2, ((Number) st.get("st")).intValue());
+    }
+
+    @Test
     public void couponCentreShowsTheUsersCouponProgress() throws Exception {
         Users.loginApp("tasks_coupon");
         // a voice red packet of eCPM 120 pays the 48 coupons (cents) the app's reward rule shows for it
