@@ -63,6 +63,16 @@ public final class Screens {
         return launch(com.evsanix.xclxx.view.MainActivity.class, launch).get();
     }
 
+    /** The task centre as the user reaches it: the launcher's task tab. */
+    public static ActivityController<com.evsanix.xclxx.view.tabactivity.TabTaskAcitivity> taskCentre() {
+        com.evsanix.xclxx.view.MainActivity main = launcher();
+        main.findViewById(com.evsanix.ydlxx.R.id.tab_task).performClick();
+        Intent[] next = {null};
+        waitFor(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null && next[0].getComponent() != null
+                && com.evsanix.xclxx.view.tabactivity.TabTaskAcitivity.class.getName().equals(next[0].getComponent().getClassName()));
+        return launch(com.evsanix.xclxx.view.tabactivity.TabTaskAcitivity.class, next[0]);
+    }
+
     /** The screen of the given class that {@code from} starts next (other starts are passed over), once it is started. */
     public static <T extends Activity> T started(Activity from, Class<T> type) {
         Intent[] next = {null};

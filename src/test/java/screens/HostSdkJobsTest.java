@@ -114,9 +114,7 @@ public class HostSdkJobsTest {
         // the operator switches the custom Baidu list on, its videos hidden: the launcher's start reads them with the profile
         backend.HostRoutes.SETTINGS.put("use_custom_bd_news", true);
         backend.HostRoutes.SETTINGS.put("hide_video", true);
-        com.evsanix.xclxx.view.MainActivity main = Screens.launcher();
-        main.findViewById(R.id.tab_task).performClick();
-        com.evsanix.xclxx.view.tabactivity.TabTaskAcitivity tasks = Screens.started(main, com.evsanix.xclxx.view.tabactivity.TabTaskAcitivity.class);
+        com.evsanix.xclxx.view.tabactivity.TabTaskAcitivity tasks = Screens.taskCentre().get();
         Users.taskRow(tasks, "看百度资讯").performClick();
         com.evsanix.xclxx.view.activity.bdnews.BdNewsCustomListActivity list =
                 Screens.started(tasks, com.evsanix.xclxx.view.activity.bdnews.BdNewsCustomListActivity.class);

@@ -188,9 +188,7 @@ public class ReadingTest {
     @Test
     public void takeawayCodeIsShownAndSaved() throws Exception {
         Users.loginApp("reader_waimai");
-        com.evsanix.xclxx.view.MainActivity main = Screens.launcher();
-        main.findViewById(R.id.tab_task).performClick();
-        com.evsanix.xclxx.view.tabactivity.TabTaskAcitivity tasks = Screens.started(main, com.evsanix.xclxx.view.tabactivity.TabTaskAcitivity.class);
+        com.evsanix.xclxx.view.tabactivity.TabTaskAcitivity tasks = Screens.taskCentre().get();
         Users.taskRow(tasks, "外卖红包").performClick();
         com.evsanix.xclxx.view.activity.WaiMaiActivity screen = Screens.started(tasks, com.evsanix.xclxx.view.activity.WaiMaiActivity.class);
         // the server's code has come (the save button is armed with it)

@@ -354,7 +354,7 @@ public class TasksTest {
     @Test
     public void installTrialPaysTheServersReward() throws Exception {
         Users.loginApp("tasks_trial");
-        org.robolectric.android.controller.ActivityController<TabTaskAcitivity> centre = taskCentre();
+        org.robolectric.android.controller.ActivityController<TabTaskAcitivity> centre = Screens.taskCentre();
         Users.taskRow(centre.get(), "下载体验").performClick();
         Users.waitRunning(() -> inDialogs(R.id.start_shiwan) != null);
         inDialogs(R.id.btn).performClick();
@@ -481,7 +481,7 @@ public class TasksTest {
         Users.loginApp("tasks_calendar");
         org.robolectric.Robolectric.setupContentProvider(CalendarProvider.class, android.provider.CalendarContract.AUTHORITY);
         String[] perms = {android.Manifest.permission.READ_CALENDAR, android.Manifest.permission.WRITE_CALENDAR};
-        org.robolectric.android.controller.ActivityController<TabTaskAcitivity> centre = taskCentre();
+        org.robolectric.android.controller.ActivityController<TabTaskAcitivity> centre = Screens.taskCentre();
         TabTaskAcitivity tasks = centre.get();
         Users.taskRow(tasks, "签到提醒").performClick();
         Users.waitRunning(() -> inDialogs(R.id.open) != null);
@@ -515,15 +515,6 @@ public class TasksTest {
         assertEquals(String.valueOf(AppConfig.userInfo.get("uuid")), sdk.getStringExtra("userId"));
     }
 
-    /** The task centre as the user reaches it: the launcher's task tab. */
-    private static org.robolectric.android.controller.ActivityController<TabTaskAcitivity> taskCentre() {
-        com.evsanix.xclxx.view.MainActivity main = Screens.launcher();
-        main.findViewById(R.id.tab_task).performClick();
-        Intent[] next = {null};
-        Screens.waitFor(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null && TabTaskAcitivity.class.getName().equals(next[0].getComponent().getClassName()));
-        return Screens.launch(TabTaskAcitivity.class, next[0]);
-    }
-
     /** Taps the row once the server's list shows it ready to claim; the reward dialog that answers. */
     private static AlertDialog claim(TabTaskAcitivity tasks, String title) {
         View[] row = {null};
@@ -548,7 +539,7 @@ public class TasksTest {
     @Test
     public void linkRowsOpenTheirPages() throws Exception {
         Users.loginApp("tasks_links");
-        TabTaskAcitivity tasks = taskCentre().get();
+        TabTaskAcitivity tasks = Screens.taskCentre().get();
         Users.taskRow(tasks, "分享好友").performClick();
         assertEquals(com.evsanix.xclxx.view.dialog.ShareDialog.class.getName(), nextStarted(tasks).getComponent().getClassName());
         // Alipay and Meituan open the addresses the server gives
@@ -567,7 +558,7 @@ public class TasksTest {
     @Test
     public void phoneRowPaysOnceThePhoneIsBound() throws Exception {
         Users.loginApp("tasks_phone");
-        org.robolectric.android.controller.ActivityController<TabTaskAcitivity> centre = taskCentre();
+        org.robolectric.android.controller.ActivityController<TabTaskAcitivity> centre = Screens.taskCentre();
         Users.taskRow(centre.get(), "绑定手机号").performClick();
         com.evsanix.xclxx.view.activity.SettingPhoneActivity bind = Screens.started(centre.get(), com.evsanix.xclxx.view.activity.SettingPhoneActivity.class);
         ((android.widget.EditText) bind.findViewById(R.id.phone)).setText("13900000021");
@@ -584,7 +575,7 @@ public class TasksTest {
     @Test
     public void rewardVideoRowPaysAndCountsTheVideo() throws Exception {
         Users.loginApp("tasks_reward_video");
-        TabTaskAcitivity tasks = taskCentre().get();
+        TabTaskAcitivity tasks = Screens.taskCentre().get();
         assertEquals("0/3", progress(tasks, "看激励视频"));
         int before = point();
         Users.taskRow(tasks, "看激励视频").performClick();
@@ -597,7 +588,7 @@ public class TasksTest {
     @Test
     public void kankanRowPageReadToTheEndPaysOnce() throws Exception {
         Users.loginApp("tasks_kankan");
-        org.robolectric.android.controller.ActivityController<TabTaskAcitivity> centre = taskCentre();
+        org.robolectric.android.controller.ActivityController<TabTaskAcitivity> centre = Screens.taskCentre();
         Users.taskRow(centre.get(), "看看赚").performClick();
         com.evsanix.xclxx.view.activity.DetailActivity pages = Screens.started(centre.get(), com.evsanix.xclxx.view.activity.DetailActivity.class);
         android.widget.ListView list = ((com.evsanix.xclxx.pull.PullToRefreshListView) pages.findViewById(R.id.listview)).getRefreshableView();

@@ -42,9 +42,7 @@ public class CsjNewsJobTest {
         // the SDK keeps its context in a static; an earlier test in this JVM may have set another application
         com.bytedance.sdk.dp.utils.InnerManager.setContext(RuntimeEnvironment.getApplication());
         // reached from the launcher's task tab, by the news task's row
-        com.evsanix.xclxx.view.MainActivity main = Screens.launcher();
-        main.findViewById(R.id.tab_task).performClick();
-        com.evsanix.xclxx.view.tabactivity.TabTaskAcitivity tasks = Screens.started(main, com.evsanix.xclxx.view.tabactivity.TabTaskAcitivity.class);
+        com.evsanix.xclxx.view.tabactivity.TabTaskAcitivity tasks = Screens.taskCentre().get();
         View[] newsRow = {null};
         Screens.runUntil(() -> {
             android.view.ViewGroup rows = tasks.findViewById(R.id.content);
