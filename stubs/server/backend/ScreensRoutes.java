@@ -139,6 +139,15 @@ final class ScreensRoutes {
         return PLAYERS.computeIfAbsent(a.uuid, k -> new Player(a)).today();
     }
 
+    /** The caller's player, or null when the request names no logged-in user. */
+    static Player loggedIn(ReplacementServer.Request req) {
+        try {
+            return player(req);
+        } catch (ReplacementServer.Failure notLoggedIn) {
+            return null;
+        }
+    }
+
     static String newTicket() {
         return UUID.randomUUID().toString().replace("-", "").substring(0, 16);
     }
@@ -665,12 +674,8 @@ final class ScreensRoutes {
 
     /** Counts a sign-in task the caller did: the task's video watched (1) or the share link taken (4). */
     static void signTaskDone(ReplacementServer.Request req, int task) {
-        Player p;
-        try {
-            p = player(req);
-        } catch (ReplacementServer.Failure notLoggedIn) {
-            return;
-        }
+        Player p = loggedIn(req);
+        if (p == null) return;
         synchronized (p) {
             p.signTasks.merge(task, 1, Integer::sum);
         }
@@ -1123,12 +1128,8 @@ final class ScreensRoutes {
 
     /** The coins that the caller's doubling offered under this ecpm id pays (once), or null. */
     static Integer takeDouble(ReplacementServer.Request req, String ecpmId) {
-        Player p;
-        try {
-            p = player(req);
-        } catch (ReplacementServer.Failure notLoggedIn) {
-            return null;
-        }
+        Player p = loggedIn(req);
+        if (p == null) return null;
         synchronized (p) {
             return p.doubles.remove(ecpmId);
         }
@@ -1139,12 +1140,8 @@ final class ScreensRoutes {
      * routes issued: the help campaign's new state (help2) or a lucky-draw code (draw_code).
      */
     static Map<String, Object> adRewardExtras(ReplacementServer.Request req, String ticket) {
-        Player p;
-        try {
-            p = player(req);
-        } catch (ReplacementServer.Failure notLoggedIn) {
-            return m();
-        }
+        Player p = loggedIn(req);
+        if (p == null) return m();
         synchronized (p) {
             Integer purpose = p.tickets.remove(ticket);
             if (purpose == null) return Draws.redeem(p, ticket);
