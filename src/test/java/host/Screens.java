@@ -73,6 +73,20 @@ public final class Screens {
         return launch(com.evsanix.xclxx.view.tabactivity.TabTaskAcitivity.class, next[0]);
     }
 
+    /** The task list's row titled {@code title}, once the list shows it. */
+    public static View taskRow(Activity tasks, String title) {
+        View[] row = {null};
+        waitFor(() -> {
+            ViewGroup list = tasks.findViewById(com.evsanix.ydlxx.R.id.content);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView t = list.getChildAt(i).findViewById(com.evsanix.ydlxx.R.id.title);
+                if (t != null && title.contentEquals(t.getText())) row[0] = list.getChildAt(i);
+            }
+            return row[0] != null;
+        });
+        return row[0];
+    }
+
     /** The screen of the given class that {@code from} starts next (other starts are passed over), once it is started. */
     public static <T extends Activity> T started(Activity from, Class<T> type) {
         Intent[] next = {null};

@@ -115,7 +115,7 @@ public class HostSdkJobsTest {
         backend.HostRoutes.SETTINGS.put("use_custom_bd_news", true);
         backend.HostRoutes.SETTINGS.put("hide_video", true);
         com.evsanix.xclxx.view.tabactivity.TabTaskAcitivity tasks = Screens.taskCentre().get();
-        Users.taskRow(tasks, "看百度资讯").performClick();
+        Screens.taskRow(tasks, "看百度资讯").performClick();
         com.evsanix.xclxx.view.activity.bdnews.BdNewsCustomListActivity list =
                 Screens.started(tasks, com.evsanix.xclxx.view.activity.bdnews.BdNewsCustomListActivity.class);
         ListView items = ((com.evsanix.xclxx.view.activity.bdnews.RefreshAndLoadMoreView) list.findViewById(R.id.baidu_content)).getListView();

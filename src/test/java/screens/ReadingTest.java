@@ -189,7 +189,7 @@ public class ReadingTest {
     public void takeawayCodeIsShownAndSaved() throws Exception {
         Users.loginApp("reader_waimai");
         com.evsanix.xclxx.view.tabactivity.TabTaskAcitivity tasks = Screens.taskCentre().get();
-        Users.taskRow(tasks, "外卖红包").performClick();
+        Screens.taskRow(tasks, "外卖红包").performClick();
         com.evsanix.xclxx.view.activity.WaiMaiActivity screen = Screens.started(tasks, com.evsanix.xclxx.view.activity.WaiMaiActivity.class);
         // the server's code has come (the save button is armed with it)
         Users.waitRunning(() -> screen.findViewById(R.id.save_ewm).hasOnClickListeners());

@@ -304,7 +304,7 @@ public class TasksTest {
     public void helpCampaignInviteOpensSharingAndCountsTheInvitedFriend() throws Exception {
         Users.loginApp("tasks_inviter");
         TabTaskAcitivity tasks = Screens.launch(TabTaskAcitivity.class, new Intent()).get();
-        Users.taskRow(tasks, "百元现金助力").performClick();
+        Screens.taskRow(tasks, "百元现金助力").performClick();
         com.evsanix.xclxx.view.activity.BaiYuanActivity help = Screens.started(tasks, com.evsanix.xclxx.view.activity.BaiYuanActivity.class);
         android.view.ViewGroup rows = help.findViewById(R.id.tasklist);
         Screens.waitFor(() -> rows.getChildCount() == 2);
@@ -355,7 +355,7 @@ public class TasksTest {
     public void installTrialPaysTheServersReward() throws Exception {
         Users.loginApp("tasks_trial");
         org.robolectric.android.controller.ActivityController<TabTaskAcitivity> centre = Screens.taskCentre();
-        Users.taskRow(centre.get(), "下载体验").performClick();
+        Screens.taskRow(centre.get(), "下载体验").performClick();
         Users.waitRunning(() -> inDialogs(R.id.start_shiwan) != null);
         inDialogs(R.id.btn).performClick();
         Users.waitRunning(() -> inDialogs("plain_ad_close") != null);
@@ -393,17 +393,8 @@ public class TasksTest {
     @Test
     public void adInstallTrialPaysOnceTheAppWasUsedAMinute() throws Exception {
         Users.loginApp("tasks_install");
-        org.robolectric.android.controller.ActivityController<TabTaskAcitivity> centre = Screens.launch(TabTaskAcitivity.class, new Intent());
-        android.view.ViewGroup list = centre.get().findViewById(R.id.content);
-        View[] trial = {null};
-        Screens.waitFor(() -> {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                TextView title = list.getChildAt(i).findViewById(R.id.title);
-                if (title != null && "试玩赚".contentEquals(title.getText())) trial[0] = list.getChildAt(i);
-            }
-            return trial[0] != null;
-        });
-        trial[0].performClick();
+        org.robolectric.android.controller.ActivityController<TabTaskAcitivity> centre = Screens.taskCentre();
+        Screens.taskRow(centre.get(), "试玩赚").performClick();
         Users.waitRunning(() -> inDialogs(R.id.jine) != null);
         inDialogs(R.id.btn).performClick();
         // the ad's app is clicked, and installed while the ad is up
@@ -483,7 +474,7 @@ public class TasksTest {
         String[] perms = {android.Manifest.permission.READ_CALENDAR, android.Manifest.permission.WRITE_CALENDAR};
         org.robolectric.android.controller.ActivityController<TabTaskAcitivity> centre = Screens.taskCentre();
         TabTaskAcitivity tasks = centre.get();
-        Users.taskRow(tasks, "签到提醒").performClick();
+        Screens.taskRow(tasks, "签到提醒").performClick();
         Users.waitRunning(() -> inDialogs(R.id.open) != null);
         inDialogs(R.id.open).performClick();
         // the app asks for calendar access, which the user grants
@@ -518,7 +509,7 @@ public class TasksTest {
     /** Taps the row once the server's list shows it ready to claim; the reward dialog that answers. */
     private static AlertDialog claim(TabTaskAcitivity tasks, String title) {
         View[] row = {null};
-        Users.waitRunning(() -> (row[0] = Users.taskRow(tasks, title)).findViewById(R.id.btn_lingqu).getVisibility() == View.VISIBLE);
+        Users.waitRunning(() -> (row[0] = Screens.taskRow(tasks, title)).findViewById(R.id.btn_lingqu).getVisibility() == View.VISIBLE);
         shownBefore = org.robolectric.shadows.ShadowDialog.getShownDialogs().size();
         row[0].performClick();
         return rewardDialog();
@@ -526,7 +517,7 @@ public class TasksTest {
 
     /** The progress the row shows ("done/target"). */
     private static String progress(TabTaskAcitivity tasks, String title) {
-        return ((TextView) Users.taskRow(tasks, title).findViewById(R.id.jindu_text)).getText().toString();
+        return ((TextView) Screens.taskRow(tasks, title).findViewById(R.id.jindu_text)).getText().toString();
     }
 
     /** The next screen the task centre starts. */
@@ -540,15 +531,15 @@ public class TasksTest {
     public void linkRowsOpenTheirPages() throws Exception {
         Users.loginApp("tasks_links");
         TabTaskAcitivity tasks = Screens.taskCentre().get();
-        Users.taskRow(tasks, "分享好友").performClick();
+        Screens.taskRow(tasks, "分享好友").performClick();
         assertEquals(com.evsanix.xclxx.view.dialog.ShareDialog.class.getName(), nextStarted(tasks).getComponent().getClassName());
         // Alipay and Meituan open the addresses the server gives
-        Users.taskRow(tasks, "支付宝红包").performClick();
+        Screens.taskRow(tasks, "支付宝红包").performClick();
         assertEquals(Users.data(Users.call("GET", "/api/v2/zhuan/aliaaa", null, AppConfig.accessToken)).get("url"), nextStarted(tasks).getDataString());
-        Users.taskRow(tasks, "美团红包").performClick();
+        Screens.taskRow(tasks, "美团红包").performClick();
         assertEquals(Users.data(Users.call("GET", "/api/v2/zhuan/mt", null, AppConfig.accessToken)).get("url"), nextStarted(tasks).getDataString());
         // the Douyin page loads the server's page and shows its coins
-        Users.taskRow(tasks, "抖音精选").performClick();
+        Screens.taskRow(tasks, "抖音精选").performClick();
         com.evsanix.xclxx.view.activity.WebDouYinActivity screen = Screens.started(tasks, com.evsanix.xclxx.view.activity.WebDouYinActivity.class);
         Map<?, ?> douyin = Users.data(Users.call("GET", "/api/v2/douyin/index", null, AppConfig.accessToken));
         Users.waitRunning(() -> ((TextView) screen.findViewById(R.id.tip)).getText().toString().contains(String.valueOf(((Number) douyin.get("coin")).intValue())));
@@ -559,7 +550,7 @@ public class TasksTest {
     public void phoneRowPaysOnceThePhoneIsBound() throws Exception {
         Users.loginApp("tasks_phone");
         org.robolectric.android.controller.ActivityController<TabTaskAcitivity> centre = Screens.taskCentre();
-        Users.taskRow(centre.get(), "绑定手机号").performClick();
+        Screens.taskRow(centre.get(), "绑定手机号").performClick();
         com.evsanix.xclxx.view.activity.SettingPhoneActivity bind = Screens.started(centre.get(), com.evsanix.xclxx.view.activity.SettingPhoneActivity.class);
         ((android.widget.EditText) bind.findViewById(R.id.phone)).setText("13900000021");
         bind.findViewById(R.id.send_code).performClick();
@@ -578,7 +569,7 @@ public class TasksTest {
         TabTaskAcitivity tasks = Screens.taskCentre().get();
         assertEquals("0/3", progress(tasks, "看激励视频"));
         int before = point();
-        Users.taskRow(tasks, "看激励视频").performClick();
+        Screens.taskRow(tasks, "看激励视频").performClick();
         // the dialog shows the coins the server paid for the video
         AlertDialog reward = rewardDialog();
         assertEquals("+" + (point() - before), text(reward, R.id.jinbi));
@@ -589,7 +580,7 @@ public class TasksTest {
     public void kankanRowPageReadToTheEndPaysOnce() throws Exception {
         Users.loginApp("tasks_kankan");
         org.robolectric.android.controller.ActivityController<TabTaskAcitivity> centre = Screens.taskCentre();
-        Users.taskRow(centre.get(), "看看赚").performClick();
+        Screens.taskRow(centre.get(), "看看赚").performClick();
         com.evsanix.xclxx.view.activity.DetailActivity pages = Screens.started(centre.get(), com.evsanix.xclxx.view.activity.DetailActivity.class);
         android.widget.ListView list = ((com.evsanix.xclxx.pull.PullToRefreshListView) pages.findViewById(R.id.listview)).getRefreshableView();
         Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 4);

@@ -63,19 +63,6 @@ final class Users {
     }
 
     /** The task centre's row with the given title, once the server's list shows it. */
-    static android.view.View taskRow(android.app.Activity tasks, String title) {
-        android.view.View[] row = {null};
-        Screens.waitFor(() -> {
-            android.view.ViewGroup list = tasks.findViewById(com.evsanix.ydlxx.R.id.content);
-            for (int i = 0; i < list.getChildCount(); i++) {
-                android.widget.TextView t = list.getChildAt(i).findViewById(com.evsanix.ydlxx.R.id.title);
-                if (t != null && title.contentEquals(t.getText())) row[0] = list.getChildAt(i);
-            }
-            return row[0] != null;
-        });
-        return row[0];
-    }
-
     static Map<?, ?> data(Map<?, ?> reply) {
         if (((Number) reply.get("code")).intValue() != 0) throw new AssertionError("server: " + reply);
         return (Map<?, ?>) reply.get("data");

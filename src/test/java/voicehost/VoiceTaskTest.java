@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evsanix.xclxx.view.activity.LingQuanActivity;
@@ -107,18 +106,10 @@ public class VoiceTaskTest {
      */
     private static Intent openVoiceTask(Class<? extends Activity> centre, int times) {
         Activity tasks = Screens.launch(centre, new Intent()).get();
-        ViewGroup list = tasks.findViewById(R.id.content);
-        View[] voice = {null};
-        Screens.waitFor(() -> {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                TextView title = list.getChildAt(i).findViewById(R.id.title);
-                if (title != null && "语音红包".contentEquals(title.getText())) voice[0] = list.getChildAt(i);
-            }
-            return voice[0] != null;
-        });
+        View voice = Screens.taskRow(tasks, "语音红包");
         Intent[] page = {null};
         for (int i = 0; i < times; i++) {
-            voice[0].performClick();
+            voice.performClick();
             Screens.waitFor(() -> (page[0] = shadowOf(tasks).getNextStartedActivity()) != null
                     && page[0].getComponent().getClassName().startsWith("com.meltara"));
         }
