@@ -33,7 +33,7 @@ final class VoiceRoutes {
     static final int SILENCE = 1000;
     /** A plain speaking rate, in characters read aloud a second. */
     static final double CHARS_A_SECOND = 4;
-    /** How often a multiple-reward task may be closed and still be offered again. */
+    /** How often a multiple-reward task's entry may be closed before closing it asks to give the task up. */
     static final int CLOSE_MAX_TIMES = 2;
 
     static final class Ad {
@@ -331,6 +331,7 @@ final class VoiceRoutes {
                     break;
                 case "experience":
                     d.put("advertType", "3");
+                    d.put("experience", true);
                     d.put("readingNoReward", 1);
                     d.put("multipleReward", true);
                     break;
@@ -528,7 +529,7 @@ final class VoiceRoutes {
         m.put("adName", ad.detail.get("adName"));
         m.put("taskNeedSeconds", EXPERIENCE_SECONDS);
         synchronized (ad) {
-            // the user has the task before them: it is theirs until it is rewarded, given up or closed
+            // the user has the task before them: it is theirs until it is rewarded or given up
             ad.reports.add("experiencePage");
             m.put("surplusNeedSeconds", Math.max(0, EXPERIENCE_SECONDS - ad.experienceSeconds));
         }
@@ -583,7 +584,6 @@ final class VoiceRoutes {
         for (Ad ad : u.byLog.values()) {
             synchronized (ad) {
                 if (ad.reports.contains("experiencePage") && !ad.reports.contains("experienced") && !ad.reports.contains("left")
-                        && java.util.Collections.frequency(ad.reports, "close") <= CLOSE_MAX_TIMES
                         && (left == null || ((Number) ad.detail.get("seatId")).intValue() > ((Number) left.detail.get("seatId")).intValue())) {
                     left = ad;
                 }

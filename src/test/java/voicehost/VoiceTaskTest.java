@@ -149,19 +149,25 @@ public class VoiceTaskTest {
     }
 
     /** Plays the intro's voice (a second long), then reads the slogan aloud: the ad's app task opens. */
-    private static SpeechVoiceSloganReadActivity introThenReading(Intent first) throws InterruptedException {
+    private static ActivityController<SpeechVoiceSloganReadActivity> introThenReading(Intent first) throws InterruptedException {
         voices();
         assertEquals(SpeechVoiceSloganIntroduceActivity.class.getName(), first.getComponent().getClassName());
-        return next(intro(first), SpeechVoiceSloganReadActivity.class).get();
+        return next(intro(first), SpeechVoiceSloganReadActivity.class);
     }
 
     @Test
     public void voiceTaskPaysTheServersCoinsInTheRewardDialog() throws Exception {
         login("voice_host_reward");
         int before = point();
-        SpeechVoiceSloganReadActivity reading = introThenReading(openVoiceTask(TabTaskAcitivity.class, 1));
-        VoicePageFlowTest.readAloud(reading);
-        tryTheAppAndGetPaid(next(reading, SpeechVoiceMultipleRewardSingleActivity.class), before);
+        ActivityController<SpeechVoiceSloganReadActivity> reading = introThenReading(openVoiceTask(TabTaskAcitivity.class, 1));
+        VoicePageFlowTest.readAloud(reading.get());
+        ActivityController<SpeechVoiceMultipleRewardSingleActivity> task = next(reading.get(), SpeechVoiceMultipleRewardSingleActivity.class);
+        // the good reading's page, finished, is torn down: the host hears no error
+        ShadowToast.reset();
+        reading.pause().stop().destroy();
+        settle();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        tryTheAppAndGetPaid(task, before);
     }
 
     /** On the app task's page the user opens the installed app, uses it its time and comes back: the host pays. */
@@ -199,7 +205,7 @@ public class VoiceTaskTest {
     public void aPressTooShortForTheSloganIsNotMatchedAndTheHostHearsTheError() throws Exception {
         login("voice_host_short");
         int before = point();
-        SpeechVoiceSloganReadActivity page = introThenReading(openVoiceTask(TabTaskAcitivity.class, 1));
+        SpeechVoiceSloganReadActivity page = introThenReading(openVoiceTask(TabTaskAcitivity.class, 1)).get();
         backend.ReplacementServer server = backend.ReplacementServer.start();
         int calls = server.log.size();
         ShadowToast.reset();
@@ -254,16 +260,22 @@ public class VoiceTaskTest {
      * voice task asks them to go on with it (the server keeps the task while its reward is left).
      */
     private static SpeechVoiceMultipleRewardInflationEnterActivity leaveATrialTaskAndOpenTheNext() throws Exception {
-        SpeechVoiceSloganReadActivity reading = introThenReading(openVoiceTask(TabTaskAcitivity.class, 1));
+        SpeechVoiceSloganReadActivity reading = introThenReading(openVoiceTask(TabTaskAcitivity.class, 1)).get();
         VoicePageFlowTest.readAloud(reading);
         SpeechVoiceMultipleRewardSingleActivity left = next(reading, SpeechVoiceMultipleRewardSingleActivity.class).get();
         Screens.runUntil(() -> left.advertPageInfo != null);
         SingleAdDetailResult ad = left.getIntent().getParcelableExtra("data");
+        SpeechVoiceMultipleRewardInflationEnterActivity enter = entry();
+        assertEquals(ad.adName, enter.adNameView.getText().toString());
+        assertEquals(ad.tagId, enter.tagId);
+        return enter;
+    }
+
+    /** Taps the voice task: the page that offers the task left opens. */
+    private static SpeechVoiceMultipleRewardInflationEnterActivity entry() throws InterruptedException {
         Intent ask = openVoiceTask(TabTaskAcitivity.class, 1);
         assertEquals(SpeechVoiceMultipleRewardInflationEnterActivity.class.getName(), ask.getComponent().getClassName());
         SpeechVoiceMultipleRewardInflationEnterActivity enter = Robolectric.buildActivity(SpeechVoiceMultipleRewardInflationEnterActivity.class, ask).setup().get();
-        assertEquals(ad.adName, enter.adNameView.getText().toString());
-        assertEquals(ad.tagId, enter.tagId);
         Screens.runUntil(() -> enter.advertPageInfo != null);
         return enter;
     }
@@ -301,6 +313,38 @@ public class VoiceTaskTest {
     }
 
     @Test
+    public void aTrialTaskKeptAtItsCloseLimitStaysUntilGivenUpOnItsPage() throws Exception {
+        login("voice_host_close_limit");
+        SpeechVoiceMultipleRewardInflationEnterActivity enter = leaveATrialTaskAndOpenTheNext();
+        backend.ReplacementServer server = backend.ReplacementServer.start();
+        // the user closes the offer as often as it may be closed without asking
+        for (int closes = 0; closes < 2; closes++) {
+            int calls = server.log.size();
+            enter.backView.performClick();
+            Screens.waitFor(() -> server.log.lastIndexOf("POST /voice/report/close") >= calls);
+            enter = entry();
+        }
+        // at the limit the close asks first; "继续体验" goes on to the task's page, and the task stays
+        enter.backView.performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.meltara.speech.voicereadsdk.R.id.xlx_voice_tv_cancel).performClick();
+        nextIntent(enter, SpeechVoiceMultipleRewardSingleActivity.class);
+        enter = entry();
+        enter.confirmView.performClick();
+        SpeechVoiceMultipleRewardSingleActivity page = next(enter, SpeechVoiceMultipleRewardSingleActivity.class).get();
+        Screens.runUntil(() -> page.advertPageInfo != null);
+        // the continued task's back asks; "放弃该奖励" gives the task up and the module fetches the next ad
+        page.findViewById(com.meltara.speech.voicereadsdk.R.id.xlx_voice_icon_back).performClick();
+        TextView giveUp = ShadowDialog.getLatestDialog().findViewById(com.meltara.speech.voicereadsdk.R.id.xlx_voice_tv_exit);
+        assertEquals("放弃该奖励", giveUp.getText().toString());
+        int calls = server.log.size();
+        giveUp.performClick();
+        Screens.runUntil(page::isFinishing);
+        assertTrue(server.log.lastIndexOf("POST /voice/queryTag") >= calls);
+        assertTrue(shadowOf(page).getNextStartedActivity().getComponent().getClassName().startsWith("com.meltara"));
+        assertNotEquals(SpeechVoiceMultipleRewardInflationEnterActivity.class.getName(), openVoiceTask(TabTaskAcitivity.class, 1).getComponent().getClassName());
+    }
+
+    @Test
     public void aSloganAdReadFirstLandsOnTheWebLandingAfterItsIntro() throws Exception {
         login("voice_host_slogan");
         voices();
@@ -317,7 +361,7 @@ public class VoiceTaskTest {
     public void aRefusedRecordingAndAClosedAdReachTheCouponCentreWithoutReward() throws Exception {
         login("voice_host_error");
         int before = point();
-        SpeechVoiceSloganReadActivity page = introThenReading(openVoiceTask(LingQuanActivity.class, 1));
+        SpeechVoiceSloganReadActivity page = introThenReading(openVoiceTask(LingQuanActivity.class, 1)).get();
         // the microphone fails while the user reads
         ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
             @Override

@@ -97,7 +97,8 @@ public class MultipleRewardAdDataProxy implements IAdData {
 
     @Override
     public boolean isExperience() {
-        return adDetail.experience;
+        // the task the user left and goes on with: a continued (keepexperience) one, not an experience ad
+        return false;
     }
 
     @Override

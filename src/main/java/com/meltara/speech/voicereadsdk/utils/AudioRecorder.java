@@ -11,7 +11,8 @@ import java.io.OutputStream;
 /**
  * Records the microphone (16 kHz mono 16-bit PCM) into {@link #fileName} in the cache folder on a
  * thread of its own, until {@link #status} is set to STATUS_STOP; then hands the file to the
- * {@link #recordListener}.
+ * {@link #recordListener}. A finished recording leaves it stopped (not ready: that is a recorder
+ * never started), and it records again from there.
  */
 public class AudioRecorder {
     public enum RecorderStatus {
@@ -30,13 +31,14 @@ public class AudioRecorder {
     public int bufferSize;
     public String fileName;
     public RecordListener recordListener;
+    private Thread writer;
 
     public AudioRecorder(Context context) {
         this.context = context;
     }
 
     public void startRecording() {
-        if (status != RecorderStatus.STATUS_READY || record == null) {
+        if (status == RecorderStatus.STATUS_NO_READY || record == null || writer != null && writer.isAlive()) {
             if (recordListener != null) {
                 recordListener.onRecordFailed("录音不可用");
             }
@@ -53,12 +55,13 @@ public class AudioRecorder {
             return;
         }
         status = RecorderStatus.STATUS_START;
-        new Thread(new Runnable() {
+        writer = new Thread(new Runnable() {
             @Override
             public void run() {
                 writeToFile(file);
             }
-        }, "voice-recorder").start();
+        }, "voice-recorder");
+        writer.start();
     }
 
     private void writeToFile(File file) {
@@ -92,7 +95,7 @@ public class AudioRecorder {
             }
         }
         boolean stopped = status == RecorderStatus.STATUS_STOP;
-        status = RecorderStatus.STATUS_READY;
+        status = RecorderStatus.STATUS_STOP;
         RecordListener listener = recordListener;
         if (listener == null || !stopped && failure == null) {
             return;

@@ -9,6 +9,7 @@ import com.meltara.speech.voicereadsdk.bean.IAdData;
 import com.meltara.speech.voicereadsdk.bean.resp.ExperienceAdvertPageInfo;
 
 import app.dialog.BaseRewardDialog;
+import app.dialog.QuitRewardDialog;
 import app.dialog.SingleRewardQuitDialog;
 import app.listener.QuitDialogClickListener;
 import app.listener.SingleContinueClickListener;
@@ -67,7 +68,10 @@ public class SpeechVoiceMultipleRewardSingleActivity extends MultipleRewardActiv
 
     @Override
     public BaseRewardDialog createQuitDialog() {
-        SingleRewardQuitDialog dialog = new SingleRewardQuitDialog(this, getCurrentReward().getRewardInfo(), adData.getAdUrl());
+        // an experience ad's dialog leaves every page; the continued task's gives the task up ("放弃该奖励")
+        BaseRewardDialog dialog = rewardResult.isExperience()
+                ? new SingleRewardQuitDialog(this, getCurrentReward().getRewardInfo(), adData.getAdUrl())
+                : new QuitRewardDialog(this, getCurrentReward().getRewardInfo());
         dialog.onConfirmClickListener = new SingleContinueClickListener(this);
         dialog.onCancelClickListener = new QuitDialogClickListener(this, dialog);
         return dialog;
