@@ -37,6 +37,8 @@ final class ScreensRoutes {
     static final int TRIAL_TASK = 27;
     /** The install-and-try task (videodown2): coins for the install, then the rest after this many seconds' use. */
     static final int TRIAL_INSTALL_COINS = 100, TRIAL_SECONDS = 60;
+    /** The trial's 0.3 yuan still to come, as the trial dialogs read it (a whole number): coupons of a cent each. */
+    static final int TRIAL_BUDGET_COUPONS = 30;
     static final int NEWCOMER_USED = 40361, SIGN_FIRST = 40305, TASK_FIRST = 40360, TIP = 40306, NOT_ENOUGH = 40354;
 
     /** One reading or watching counter (news or video). */
@@ -324,7 +326,8 @@ final class ScreensRoutes {
         s.on("GET", p + "sdk/zhuan/count", req -> {
             Player pl = player(req);
             synchronized (pl) {
-                Reading r = pl.reading("sdk_" + kind);
+                // the content-SDK news page (task 26) sends fid on each call, the Baidu lists (task 24) none
+                Reading r = pl.reading("sdk_" + kind + (req.param("fid") != null ? "_dp" : ""));
                 String item = req.param(kind.equals("news") ? "fid" : "vid");
                 if (item == null && "0".equals(req.param("isfirstopen"))) item = newTicket();
                 if (!"1".equals(req.param("isfirstopen")) && item != null && !"-1".equals(item) && !"null".equals(item)
@@ -420,7 +423,7 @@ final class ScreensRoutes {
     static Map<String, Object> task(Player p, int id, String title, String desc, int coins, double redbag, int done, int target, String text) {
         int st;
         if (p == null) st = 0;
-        else if (p.tasksClaimed.contains(id)) st = 2;
+        else if (p.tasksClaimed.contains(id) || p.trialsDone.contains(id)) st = 2; // a trial pays through its own flow
         else st = done >= target ? 1 : 0;
         Map<String, Object> m = m("id", id, "st", st, "title", title, "desc", desc, "jinbi", coins, "redbag", redbag == 0 ? "" : redbag,
                 "high", coins >= 100 ? 1 : 0, "text", st == 2 ? "已完成" : text, "time", 0);
@@ -438,10 +441,10 @@ final class ScreensRoutes {
         items.add(task(p, 4, "幸运转盘", "参与3次幸运转盘", 50, 0, p == null ? 0 : p.lotteries, LOTTERY_A_DAY, "去抽奖"));
         items.add(task(p, 24, "看百度资讯", "阅读5篇资讯", 80, 0, p == null ? 0 : p.reading("sdk_news").sdkItems.size(), SDK_TASK_MAX, "去阅读"));
         items.add(task(p, 22, "看百度视频", "观看5个视频", 80, 0, p == null ? 0 : p.reading("sdk_video").sdkItems.size(), SDK_TASK_MAX, "去观看"));
-        items.add(task(p, 6, "看视频领金币", "观看激励视频", 60, 0, p == null ? 0 : p.videoAds, 1, "去观看"));
+        items.add(task(p, 6, "看视频领金币", "观看激励视频", 60, 0, 0, 1, "去观看"));
         items.add(task(p, 15, "语音红包", "读广告语领红包", 10, 0, 0, 1, "去领取"));
         items.add(task(p, 17, "外卖红包", "扫码领外卖红包", 0, 0, 0, 1, "去领取"));
-        items.add(task(p, TRIAL_TASK, "试玩赚", "下载并试玩应用", 300, 0.3, p != null && p.trialsDone.contains(TRIAL_TASK) ? 1 : 0, 1, "去试玩"));
+        items.add(task(p, TRIAL_TASK, "试玩赚", "下载并试玩应用", 300, 0.3, 0, 1, "去试玩"));
         items.add(task(p, 25, "截图任务", "按要求截图领奖励", 0, 0, 0, 1, "去截图"));
         items.add(task(p, 35, "领券中心", "做任务集提现券", 0, 0, 0, 1, "去领券"));
         items.add(task(p, 36, "百元现金助力", "集满100元可提现", 0, 0, 0, 1, "去助力"));
@@ -455,9 +458,9 @@ final class ScreensRoutes {
         items.add(task(p, 16, "支付宝红包", "打开支付宝领红包", 0, 0, 0, 1, "去领取"));
         items.add(task(p, 18, "美团红包", "打开美团领红包", 0, 0, 0, 1, "去领取"));
         items.add(task(p, 21, "看看赚", "浏览3个页面", 50, 0, p == null ? 0 : p.kanClaimed.size(), KAN.length, "去浏览"));
-        items.add(task(p, 26, "看头条资讯", "阅读5篇资讯", 80, 0, p == null ? 0 : p.reading("sdk_news").sdkItems.size(), SDK_TASK_MAX, "去阅读"));
+        items.add(task(p, 26, "看头条资讯", "阅读5篇资讯", 80, 0, p == null ? 0 : p.reading("sdk_news_dp").sdkItems.size(), SDK_TASK_MAX, "去阅读"));
         for (int id : new int[]{30, 31}) {
-            items.add(task(p, id, id == 30 ? "下载赚" : "下载体验", "下载应用并体验60秒", 300, 0.3, p != null && p.trialsDone.contains(id) ? 1 : 0, 1, "去下载"));
+            items.add(task(p, id, id == 30 ? "下载赚" : "下载体验", "下载应用并体验60秒", 300, 0.3, 0, 1, "去下载"));
         }
         return items;
     }
@@ -546,7 +549,7 @@ final class ScreensRoutes {
                 if (!AdsRoutes.redeemWatchTicket(String.valueOf(req.param("ticket")))) {
                     throw new ReplacementServer.Failure(40010, "请先完整观看视频");
                 }
-                p.videoAds++;
+                p.tasksClaimed.add(intParam(req, "id", 0)); // the task's payment: its row reads done
                 credit(p, 60, 0, 0.05, 0, "看视频领奖励");
                 return m("coin", 60, "coupon", 0.05);
             }
@@ -586,7 +589,7 @@ final class ScreensRoutes {
         });
         s.on("GET", "/api/v2/videodown2/index", req -> {
             Player p = player(req);
-            return m("coin", 300, "coupon", 0.3, "budget_coin", 300, "budget_coupon", 0.3, "time", 30,
+            return m("coin", 300, "coupon", 0.3, "budget_coin", 300, "budget_coupon", TRIAL_BUDGET_COUPONS, "time", 30,
                     "done", p.trialsDone.contains(intParam(req, "id", TRIAL_TASK)) ? 1 : 0);
         });
         ReplacementServer.Route finish = req -> {
@@ -648,7 +651,7 @@ final class ScreensRoutes {
 
     /** videodown2's reply while the trial is unpaid: the coins paid now, what is still to come, the seconds used so far. */
     static Map<String, Object> trialBudget(Player p, int id, int coins) {
-        return m("coin", coins, "coupon", 0, "budget_coin", 300 - TRIAL_INSTALL_COINS, "budget_coupon", 0.3, "time", p.trialUsed.get(id));
+        return m("coin", coins, "coupon", 0, "budget_coin", 300 - TRIAL_INSTALL_COINS, "budget_coupon", TRIAL_BUDGET_COUPONS, "time", p.trialUsed.get(id));
     }
 
     /** Lets time pass in the app a user is trying (the start of its running use moves back). */

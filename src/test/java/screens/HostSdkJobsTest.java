@@ -155,7 +155,9 @@ public class HostSdkJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
         Screens.waitFor(() -> progress.getText().toString().contains("已看1篇"));
         assertTrue(task.getText().toString().contains("已看1篇"));
-        // the task centre shows the same read toward task 24
-        bdNewsTask(Screens.launch(TabTaskAcitivity.class, new Intent()).get(), "1/5");
+        // the task centre shows the same read toward task 24, and none toward the content-SDK news task 26
+        TabTaskAcitivity again = Screens.launch(TabTaskAcitivity.class, new Intent()).get();
+        bdNewsTask(again, "1/5");
+        assertEquals("0/5", ((TextView) Screens.taskRow(again, "看头条资讯").findViewById(R.id.jindu_text)).getText().toString());
     }
 }

@@ -411,6 +411,7 @@ public class TasksTest {
         Users.waitRunning(() -> inDialogs(R.id.jinbi_tag) != null);
         assertEquals("+100", ((TextView) inDialogs(R.id.jinbi)).getText().toString());
         assertEquals("金币:200", ((TextView) inDialogs(R.id.jinbi_tag)).getText().toString());
+        assertEquals("提现券:30", ((TextView) inDialogs(R.id.tixianquan_tag)).getText().toString());
         assertEquals(before + 100, point());
         // the app is opened and left at once: the server keeps the rest
         inDialogs(R.id.btn).performClick();
@@ -426,6 +427,9 @@ public class TasksTest {
         centre.pause().resume();
         assertEquals("+200", text(rewardDialog(), R.id.jinbi));
         assertEquals(before + 300, point());
+        // paid once: the row reads done, with nothing more to claim
+        centre.pause().resume();
+        Users.waitRunning(() -> "已完成".contentEquals(((TextView) Screens.taskRow(centre.get(), "试玩赚").findViewById(R.id.btn)).getText()));
     }
 
     /** The device's calendar: calendars, events and reminders, each a table of the same name. */
@@ -574,6 +578,18 @@ public class TasksTest {
         AlertDialog reward = rewardDialog();
         assertEquals("+" + (point() - before), text(reward, R.id.jinbi));
         Users.waitRunning(() -> "1/3".equals(progress(tasks, "看激励视频")));
+        // task 6 counts its own video, not task 9's: it waits for it, and once its video paid the row reads done
+        inDialogs("plain_ad_close").performClick(); // task 9's video
+        View six = Screens.taskRow(tasks, "看视频领金币");
+        assertEquals(View.GONE, six.findViewById(R.id.btn_lingqu).getVisibility());
+        six.performClick();
+        Users.waitRunning(() -> inDialogs(R.id.start_shiwan) != null);
+        inDialogs(R.id.btn).performClick();
+        Users.waitRunning(() -> inDialogs("plain_ad_close") != null);
+        shownBefore = org.robolectric.shadows.ShadowDialog.getShownDialogs().size();
+        inDialogs("plain_ad_close").performClick();
+        assertEquals("+60", text(rewardDialog(), R.id.jinbi));
+        Users.waitRunning(() -> "已完成".contentEquals(((TextView) Screens.taskRow(tasks, "看视频领金币").findViewById(R.id.btn)).getText()));
     }
 
     @Test
