@@ -204,8 +204,8 @@ final class ContentRoutes {
                 return new ArrayList<>(u.comments.getOrDefault(gid, new ArrayList<>()));
             }
         });
-        // the draw player's feed: the videos, a page at a time after the given cursor (max); the first
-        // page ends with a live room (the live plug-in plays it)
+        // the draw player's feed: the videos, a page at a time after the given cursor (max, a video's
+        // cursor); its last page ends with a live room (the live plug-in plays it)
         s.on("POST", "/dp/api/feed", req -> {
             User u = user(req);
             long max = req.param("max") == null ? 0 : Long.parseLong(req.param("max"));
@@ -213,12 +213,10 @@ final class ContentRoutes {
             for (int i = 0; i < articles().size() && items.size() < PAGE_SIZE; i++) {
                 JsonObject a = articles().get(i).getAsJsonObject();
                 if (a.has("has_video") && a.get("has_video").getAsBoolean() && i + 1 > max) {
-                    Map<String, Object> item = item(u, i, req.param("category"));
-                    item.put("cursor", String.valueOf(i + 1));
-                    items.add(item);
+                    items.add(item(u, i, req.param("category")));
                 }
             }
-            if (max == 0 && !items.isEmpty()) {
+            if (!items.isEmpty() && items.size() < PAGE_SIZE) {
                 Map<String, Object> room = liveRoom(req, 0, req.param("category"));
                 room.put("cursor", items.get(items.size() - 1).get("cursor"));
                 items.add(room);
@@ -632,6 +630,8 @@ final class ContentRoutes {
         item.put("cover_image_list", images);
         if (video) {
             item.put("video_id", "v" + gid);
+            // where the draw feed goes on after this video, in every list that carries it
+            item.put("cursor", String.valueOf(index + 1));
             item.put("video_duration", a.get("video_duration").getAsInt());
             item.put("video_size", a.get("video_duration").getAsInt() * 150_000L);
         }

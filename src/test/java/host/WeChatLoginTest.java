@@ -79,4 +79,14 @@ public class WeChatLoginTest {
         Screens.waitFor(() -> "微信授权失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(AppConfig.isLogin);
     }
+
+    @Test
+    public void aStoredLoginTheServerRefusesStillOpensTheNewsTab() {
+        // a login stored by an earlier run that the server no longer knows, restored by the application's start
+        PrefsStore.getInstance(RuntimeEnvironment.getApplication()).putString("access_token", "expired");
+        RuntimeEnvironment.getApplication().onCreate();
+        assertTrue(AppConfig.isLogin);
+        Screens.started(Screens.launcher(), com.evsanix.xclxx.view.tabactivity.TabHomeActivity.class);
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+    }
 }

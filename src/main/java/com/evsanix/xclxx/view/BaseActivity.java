@@ -63,6 +63,10 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     protected void setProFile(ArrayMap<String, Object> profile) {
     }
 
+    /** Called when {@link #updateuser()} brings no profile (the server refused it, or no reply came). */
+    protected void onProFileFailed() {
+    }
+
     /**
      * Loads the logged-in user's profile into AppConfig.userInfo, and the settings it carries into
      * AppConfig (readSettings), and hands it to setProFile.
@@ -75,6 +79,17 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
                 AppConfig.userInfo = profile;
                 AppConfig.readSettings(profile);
                 setProFile(profile);
+            }
+
+            @Override
+            public void onFailure(ArrayMap<String, Object> result, Context context) {
+                super.onFailure(result, context);
+                onProFileFailed();
+            }
+
+            @Override
+            public void onFailure() {
+                onProFileFailed();
             }
         }, "GET").execute(PROFILE_URL, null);
     }

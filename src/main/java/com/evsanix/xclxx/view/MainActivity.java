@@ -13,7 +13,7 @@ import config.AppConfig;
  * The launcher: a bar that opens the four tab screens (news, short video, tasks, mine), the news
  * and video tabs in their web or content-SDK variant as AppConfig.useSdkTabs says. The news tab
  * opens at start; for a logged-in user once the profile has brought the settings
- * (AppConfig.readSettings) that pick its variant.
+ * (AppConfig.readSettings) that pick its variant, or on the settings already held when no profile comes.
  */
 public class MainActivity extends BaseActivity {
     private static final String TABS = "com.evsanix.xclxx.view.tabactivity.";
@@ -34,6 +34,11 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void setProFile(ArrayMap<String, Object> profile) {
+        if (firstTabPending) openTab(R.id.tab_home);
+    }
+
+    @Override
+    protected void onProFileFailed() {
         if (firstTabPending) openTab(R.id.tab_home);
     }
 

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import backend.ReplacementServer;
 import host.Screens;
 
-/** A video row of the news list opens the draw player on that video; its like reaches the server, its copy link copies the server's short link; the feed's live room shows through the live plug-in. */
+/** A video row of the news list opens the draw player on that video, the feed going on after it; its like reaches the server, its copy link copies the server's short link; the feed's live room shows through the live plug-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawPlayerJobTest {
 
@@ -55,11 +55,15 @@ public class DrawPlayerJobTest {
 
     private static final String VIDEO = "一分钟看懂卫星互联网";
 
-    /** Opens the news task page, taps the video row and returns the draw player's page once it shows the video. */
+    /** Opens the news task page from the launcher's task tab, taps the video row and returns the draw player's page once it shows the video. */
     private static View openPlayer() throws Exception {
         Screens.reset();
+        Screens.installWeChat();
+        Screens.weChatLogin("draw_viewer");
         InnerManager.setContext(RuntimeEnvironment.getApplication());
-        CsjNewsActivity news = Robolectric.buildActivity(CsjNewsActivity.class).setup().get();
+        com.evsanix.xclxx.view.tabactivity.TabTaskAcitivity tasks = Screens.taskCentre().get();
+        Screens.taskRow(tasks, "看头条资讯").performClick();
+        CsjNewsActivity news = Screens.started(tasks, CsjNewsActivity.class);
         final RecyclerView[] list = new RecyclerView[1];
         Screens.runUntil(() -> {
             list[0] = news.findViewById(com.bytedance.sdk.dp.dpsdk_lite.R.id.ttdp_news_rv);
@@ -118,9 +122,11 @@ public class DrawPlayerJobTest {
     public void theFeedsLiveRoomShowsThroughTheLivePlugin() throws Exception {
         View page = openPlayer();
         VerticalViewPager pager = page.findViewById(com.bytedance.sdk.dp.dpsdk_lite.R.id.ttdp_draw_pager);
-        // the feed's first page ends with a live room: swipe to it once it is listed
+        // the feed's last page ends with a live room: swipe to it once it is listed
         DrawAdapter adapter = (DrawAdapter) pager.getAdapter();
         Screens.runUntil(() -> adapter.getData(adapter.getCount() - 1) instanceof DrawItem && ((DrawItem) adapter.getData(adapter.getCount() - 1)).isLive());
+        // the feed goes on after the opened video: the next one comes second
+        assertEquals("精彩进球集锦", ((DrawItem) adapter.getData(1)).getTitle());
         pager.setCurrentItem(adapter.getCount() - 1, false);
         Screens.runUntil(() -> {
             layout(page);
