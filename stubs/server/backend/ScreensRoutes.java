@@ -1073,15 +1073,24 @@ final class ScreensRoutes {
                 } catch (NumberFormatException e) {
                     throw new ReplacementServer.Failure(40016, "参数有误");
                 }
-                // each step pays what the app's reward rule (its voice listeners' getRewardInfo) showed for
-                // the ad's eCPM: half its price per view in coins and, above 10, that many coupons too, a
+                // each step pays what the app's reward rule showed for the ad's eCPM; the coupons are a
                 // cent each of the coupon balance (kept in yuan, as the other tasks' coupons are)
-                int coin = Math.round(ecpm / 1000.0f * 10000.0f * 0.5f);
-                double coupon = ecpm > 10.0f ? Math.round(ecpm / 1000.0f * 800.0f * 0.5f) / 100.0 : 0;
+                int coin = voiceCoins(ecpm);
+                double coupon = voiceCoupons(ecpm) / 100.0;
                 credit(p, coin, 0, coupon, 0, "语音红包");
                 return m("coin", coin, "coupon", coupon, "message", "语音红包+" + coin + "金币");
             }
         });
+    }
+
+    /** The app's voice reward rule (its voice listeners' getRewardInfo): half an ad's price per view in coins... */
+    static int voiceCoins(float ecpm) {
+        return Math.round(ecpm / 1000.0f * 10000.0f * 0.5f);
+    }
+
+    /** ...and, above an eCPM of 10, that many coupons too. */
+    static int voiceCoupons(float ecpm) {
+        return ecpm > 10.0f ? Math.round(ecpm / 1000.0f * 800.0f * 0.5f) : 0;
     }
 
     // ---------------------------------------------------------------- balance lists

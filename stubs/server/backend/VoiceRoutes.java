@@ -44,6 +44,8 @@ final class VoiceRoutes {
         long experienceSeconds;
         long clicked;
         int keywordMatches;
+        /** The user read the ad's slogan as it is (or opened its packet); the reading's reward was paid. */
+        boolean read, readingPaid;
     }
 
     static final class User {
@@ -81,8 +83,12 @@ final class VoiceRoutes {
         });
         s.on("POST", "/voice/uploadVoice", VoiceRoutes::uploadVoice);
         s.on("POST", "/voice/matchContent", VoiceRoutes::matchContent);
+        // the open ad's packet opened: its reading is done
         s.on("POST", "/voice/verifyReading", req -> {
-            ad(req, "logId");
+            Ad ad = ad(req, "logId");
+            synchronized (ad) {
+                ad.read = true;
+            }
             return null;
         });
         s.on("POST", "/voice/getExperiencePage", VoiceRoutes::experiencePage);
@@ -141,7 +147,12 @@ final class VoiceRoutes {
             Ad ad = ad(req, "tagId");
             Map<String, Object> m = new LinkedHashMap<>();
             synchronized (ad) {
-                m.put("giveReadingReward", ad.reports.contains("landingPage") ? 1 : 0);
+                // the reading (for goods, which are not read, their landing) pays once; an ad whose
+                // reading pays nothing (its app task pays) never
+                boolean give = !ad.readingPaid && !Integer.valueOf(1).equals(ad.detail.get("readingNoReward"))
+                        && (ad.read || ad.reports.contains("landingPage"));
+                ad.readingPaid |= give;
+                m.put("giveReadingReward", give ? 1 : 0);
             }
             return m;
         });
@@ -438,11 +449,13 @@ final class VoiceRoutes {
         m.put("closeShowTime", 3);
         m.put("pageShowModel", d.getOrDefault("pageShowModel", 2));
         if (Integer.valueOf(1).equals(d.get("mode"))) {
-            // the clock page's reward steps: one a price step of the ad
+            // the clock page's reward steps: one a price step of the ad, with the reward the app gives for it
             List<Map<String, Object>> steps = new ArrayList<>();
             for (Object icpm : Arrays.asList(d.get("icpmOne"), d.get("icpmTwo"))) {
                 Map<String, Object> step = new LinkedHashMap<>();
-                step.put("message", "领取" + icpm + "元奖励");
+                float price = ((Number) icpm).floatValue();
+                int coupons = ScreensRoutes.voiceCoupons(price);
+                step.put("message", "领取" + ScreensRoutes.voiceCoins(price) + (coupons > 0 ? "金币+" + coupons + "提现券" : "金币") + "奖励");
                 step.put("button", "已领取");
                 steps.add(step);
             }
@@ -517,6 +530,9 @@ final class VoiceRoutes {
         String heard = String.valueOf(req.param("voiceContent")).replaceAll("[\\p{Punct}\\s，。！？]", "");
         String slogan = String.valueOf(ad.detail.get("adContent")).replaceAll("[\\p{Punct}\\s，。！？]", "");
         Map<String, Object> m = new LinkedHashMap<>();
+        synchronized (ad) {
+            ad.read |= heard.equals(slogan);
+        }
         m.put("isVoiceCorrect", heard.equals(slogan) ? 1 : 0);
         m.put("audio", "https://cdn.example/read_success.mp3");
         return m;

@@ -12,6 +12,7 @@ import com.evsanix.ydlxx.R;
 import com.evsanix.ydlxx.wxapi.WXEntryActivity;
 import com.google.gson.Gson;
 import com.meltara.speech.voicereadsdk.bean.resp.SingleAdDetailResult;
+import com.meltara.speech.voicereadsdk.component.RewardConverter;
 import com.meltara.speech.voicereadsdk.ui.activity.mutual.SpeechVoiceSloganReadActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -84,14 +85,18 @@ public class VoiceTaskTest {
         Screens.waitFor(() -> AppConfig.userInfo != null);
     }
 
-    private static int point() throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.ReplacementServer.start().address() + "/api/v2/member/info").openConnection();
-        c.setRequestProperty("Authorization", "Bearer " + AppConfig.accessToken);
+    private static int point() {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            in.transferTo(out);
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(backend.ReplacementServer.start().address() + "/api/v2/member/info").openConnection();
+            c.setRequestProperty("Authorization", "Bearer " + AppConfig.accessToken);
+            try (InputStream in = c.getInputStream()) {
+                in.transferTo(out);
+            }
+            return ((Number) ((Map<?, ?>) new Gson().fromJson(out.toString("UTF-8"), Map.class).get("data")).get("point")).intValue();
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
-        return ((Number) ((Map<?, ?>) new Gson().fromJson(out.toString("UTF-8"), Map.class).get("data")).get("point")).intValue();
     }
 
     /** Lets replies on their way reach the screens. */
@@ -181,13 +186,7 @@ public class VoiceTaskTest {
         task.restart().resume();
         // the module pays: the host posts the reward, the server computes the coins
         Screens.runUntil(() -> page.rewardVerified);
-        Screens.waitFor(() -> {
-            try {
-                return point() == before + shown;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        Screens.waitFor(() -> point() == before + shown);
         // the module's reward dialog counts down and closes the ad's pages: the host shows what the server paid
         Screens.runUntil(page::isFinishing);
         Screens.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
@@ -198,8 +197,11 @@ public class VoiceTaskTest {
     @Test
     public void aPressTooShortForTheSloganIsNotMatchedAndTheHostHearsTheError() throws Exception {
         login("voice_host_short");
+        voices();
         int before = point();
-        SpeechVoiceSloganReadActivity page = introThenReading(openVoiceTask(TabTaskAcitivity.class, 1));
+        // the user's second ad, a slogan read first, whose reading pays
+        SpeechVoiceSloganReadActivity page = Robolectric.buildActivity(SpeechVoiceSloganReadActivity.class,
+                openVoiceTask(TabTaskAcitivity.class, 2)).setup().get();
         backend.ReplacementServer server = backend.ReplacementServer.start();
         int calls = server.log.size();
         ShadowToast.reset();
@@ -213,23 +215,6 @@ public class VoiceTaskTest {
         Screens.waitFor(page.voiceImage::isEnabled);
         assertFalse(page.isFinishing());
         assertEquals(before, point());
-    }
-
-    @Test
-    public void theVideoAdPlaysItsVideoThenTheReadingOpensItsLanding() throws Exception {
-        login("voice_host_video");
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 10));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        // the user's fourth voice ad is a video: it plays full screen with the download button's text
-        Intent first = openVoiceTask(TabTaskAcitivity.class, 4);
-        assertEquals(SpeechVoiceVideoFullActivity.class.getName(), first.getComponent().getClassName());
-        SpeechVoiceVideoFullActivity video = Robolectric.buildActivity(SpeechVoiceVideoFullActivity.class, first).setup().get();
-        assertEquals("立即下载", video.downloadView.getText().toString());
-        Screens.waitFor(() -> video.overPageResult != null);
-        // the video (a second long) ends: the slogan is read, then the ad's landing opens
-        SpeechVoiceSloganReadActivity reading = next(video, SpeechVoiceSloganReadActivity.class).get();
-        VoicePageFlowTest.readAloud(reading);
-        next(reading, SpeechWebLocationActivity.class);
     }
 
     @Test
@@ -300,17 +285,36 @@ public class VoiceTaskTest {
         assertNotEquals(SpeechVoiceMultipleRewardInflationEnterActivity.class.getName(), openVoiceTask(TabTaskAcitivity.class, 1).getComponent().getClassName());
     }
 
+    /** The ad's web landing opens: it grants the reading's reward, and the host is paid the module's reward for the ad's price. */
+    private static void landingPays(Activity from, int before) throws InterruptedException {
+        SingleAdDetailResult ad = next(from, SpeechWebLocationActivity.class).get().adDetail;
+        int shown = RewardConverter.getReward(ad.rewardMap, ad.icpmOne, 1, false).getRewardCount();
+        Screens.waitFor(() -> point() == before + shown);
+    }
+
     @Test
-    public void aSloganAdReadFirstLandsOnTheWebLandingAfterItsIntro() throws Exception {
+    public void aSloganAdAndAVideoAdReadAloudLandOnTheWebLandingWhichPaysEachReadingOnce() throws Exception {
         login("voice_host_slogan");
         voices();
+        int before = point();
         // the user's first ad (an app to try) is passed over; the second is read aloud first
         SpeechVoiceSloganReadActivity reading = Robolectric.buildActivity(SpeechVoiceSloganReadActivity.class,
                 openVoiceTask(TabTaskAcitivity.class, 2)).setup().get();
         VoicePageFlowTest.readAloud(reading);
         // its intro plays the ad's own voice (not the reading's last sound): a mode-0 ad lands on the web page
         SpeechVoiceSloganIntroduceActivity intro = intro(nextIntent(reading, SpeechVoiceSloganIntroduceActivity.class));
-        nextIntent(intro, SpeechWebLocationActivity.class);
+        landingPays(intro, before);
+        int paid = point();
+        // the fourth ad is a video: it plays full screen with the download button's text
+        Intent first = openVoiceTask(TabTaskAcitivity.class, 2);
+        assertEquals(SpeechVoiceVideoFullActivity.class.getName(), first.getComponent().getClassName());
+        SpeechVoiceVideoFullActivity video = Robolectric.buildActivity(SpeechVoiceVideoFullActivity.class, first).setup().get();
+        assertEquals("立即下载", video.downloadView.getText().toString());
+        Screens.waitFor(() -> video.overPageResult != null);
+        // the video (a second long) ends: the slogan is read, then the ad's landing opens and pays too
+        reading = next(video, SpeechVoiceSloganReadActivity.class).get();
+        VoicePageFlowTest.readAloud(reading);
+        landingPays(reading, paid);
     }
 
     @Test

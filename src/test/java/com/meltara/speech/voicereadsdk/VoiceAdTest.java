@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import android.content.Intent;
 import com.meltara.speech.voicereadsdk.ui.activity.introduce.SpeechVoiceSloganIntroduceActivity;
 import com.meltara.speech.voicereadsdk.ui.activity.mutual.SpeechVoiceSloganReadActivity;
+import com.meltara.speech.voicereadsdk.ui.VoicePageFlowTest;
 
 /** The voice module's public API as the host uses it, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
@@ -126,20 +127,25 @@ public class VoiceAdTest {
 
     @Test
     public void landingRewardGoesToTheHostWithTheTagIdOnce() throws Exception {
-        load(user);
-        SingleAdDetailResult ad = SpeechVoiceSdk.getAdManger().getAdDetail();
+        // goods are not read: the server pays their landing once it is reported
+        SingleAdDetailResult ad = VoicePageFlowTest.load(user, "mall");
         SpeechVoiceSdk.getAdManger().showVoiceAd(activity, host);
         // not landed yet: the server grants nothing
         RewardVerifier.verifyReward(ad.tagId, ad.openLogId, ad.icpmOne, false);
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, host.events.size());
+        assertEquals(0, host.events.size());
         AdApi.reportLandingPage(ad.logId, ad.tagId);
         Thread.sleep(300);
         RewardVerifier.verifyReward(ad.tagId, ad.openLogId, ad.icpmOne, false);
+        Screens.waitFor(() -> host.events.size() == 1);
+        assertEquals("reward " + ad.tagId + " 10.0 1", host.events.get(0));
+        // a tag is rewarded once, also after another tag was
+        SingleAdDetailResult other = VoicePageFlowTest.load(user, "mall");
+        AdApi.reportLandingPage(other.logId, other.tagId);
+        Thread.sleep(300);
+        RewardVerifier.verifyReward(other.tagId, other.openLogId, other.icpmOne, false);
         Screens.waitFor(() -> host.events.size() == 2);
-        assertEquals("reward " + ad.tagId + " 10.0 1", host.events.get(1));
-        // a tag is rewarded once
         RewardVerifier.verifyReward(ad.tagId, ad.openLogId, ad.icpmOne, false);
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();

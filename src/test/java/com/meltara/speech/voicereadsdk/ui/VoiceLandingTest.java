@@ -117,8 +117,8 @@ public class VoiceLandingTest {
         SingleAdDetailResult ad = load("clock");
         OverPageResult over = VoicePageFlowTest.overPage(ad);
         SpeechVoiceClockLandingActivity page = open(SpeechVoiceClockLandingActivity.class, land(ad, over));
-        // the reward steps the over page carries, one a price step of the ad
-        assertEquals("领取" + ad.icpmOne + "元奖励", ((OverPageRewardList) page.progressDelegate.items.get(0)).getMessage());
+        // the reward steps the over page carries, one a price step of the ad: what the app gives for it (50 coins at 10)
+        assertEquals("领取50金币奖励", ((OverPageRewardList) page.progressDelegate.items.get(0)).getMessage());
         assertEquals(2, page.progressDelegate.getItemCount());
         page.actionButton.performClick();
         Intent web = shadowOf(page).getNextStartedActivity();

@@ -16,6 +16,7 @@ import com.meltara.speech.voicereadsdk.bean.resp.SingleAdDetailResult;
 
 import app.listener.AppInfoDownloadHelper;
 import app.speech.util.ImageLoader;
+import app.speech.util.RewardVerifier;
 
 /**
  * Shows the advertised app's details (name, icon, description) before its download starts.
@@ -60,6 +61,7 @@ public class SpeechVoiceAppInfoActivity extends BaseVoiceActivity {
         // the download button is the progress bar under this text: its listener starts the download and shows progress
         downloadListener = new AppInfoDownloadHelper(this, landingHelper, findViewById(R.id.xlx_voice_pb_download), downloadButton, adDetail);
         landingHelper.addListener(downloadListener);
+        RewardVerifier.verifyReward(adDetail.tagId, adDetail.openLogId, adDetail.icpmOne, false);
         findViewById(R.id.xlx_voice_iv_back).setOnClickListener(v -> finish());
         findViewById(R.id.xlx_voice_tv_permission).setOnClickListener(v -> {
             Intent intent = new Intent(this, SpeechVoiceAppPermissionActivity.class);

@@ -21,6 +21,7 @@ import app.speech.util.AdActivityStack;
 import app.speech.util.AdClickHandler;
 import app.listener.ClockLandingCallback;
 import app.speech.util.ImageLoader;
+import app.speech.util.RewardVerifier;
 import request.LiveRequest;
 
 /**
@@ -54,6 +55,7 @@ public class SpeechVoiceClockLandingActivity extends BaseVoiceActivity {
         actionButton.setOnClickListener(v -> AdClickHandler.handleDownloadClick(this, landingHelper, overPageResult, adDetail));
         findViewById(R.id.xlx_voice_iv_close).setOnClickListener(v -> AdActivityStack.InstanceHolder.INSTANCE.closeAllActivities());
         refreshView();
+        RewardVerifier.verifyReward(adDetail.tagId, adDetail.openLogId, adDetail.icpmOne, false);
         if (overPageResult == null) {
             requestOverPage();
         }

@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.meltara.speech.common.BaseVoiceActivity;
 import com.meltara.speech.voicereadsdk.bean.resp.SingleAdDetailResult;
 import app.dialog.DuplicatesExcludeDialog;
+import app.speech.util.RewardVerifier;
 import com.meltara.speech.voicereadsdk.R;
 
 /**
@@ -25,5 +26,6 @@ public class SpeechVoiceDuplicatesExcludeQuestionLandingActivity extends BaseVoi
             new DuplicatesExcludeDialog(this, adDetail.logId, adDetail.tagId, adDetail.duplicatesExcludeQuestion).show();
         }
         findViewById(R.id.xlx_voice_iv_close).setOnClickListener(v -> finish());
+        RewardVerifier.verifyReward(adDetail.tagId, adDetail.openLogId, adDetail.icpmOne, false);
     }
 }

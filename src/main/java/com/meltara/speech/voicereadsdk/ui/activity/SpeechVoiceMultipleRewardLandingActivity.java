@@ -17,6 +17,7 @@ import app.listener.LandingExitClickListener;
 import app.speech.util.AdActivityStack;
 import app.speech.util.AdClickHandler;
 import app.speech.util.ImageLoader;
+import app.speech.util.RewardVerifier;
 
 /**
  * Landing page after the intro pages of an app ad: the app's card, its reward, and a button that
@@ -46,6 +47,7 @@ public class SpeechVoiceMultipleRewardLandingActivity extends BaseVoiceActivity 
         }
         actionButton.setOnClickListener(new LandingClickListener(this));
         findViewById(R.id.xlx_voice_iv_back).setOnClickListener(new LandingExitClickListener(this));
+        RewardVerifier.verifyReward(adDetail.tagId, adDetail.openLogId, adDetail.icpmOne, false);
     }
 
     /** Reports the first click on the page's button. */

@@ -19,6 +19,7 @@ import app.listener.FuzzyLandingClickListener;
 import app.listener.OverPageCallback2;
 import app.speech.util.AdActivityStack;
 import app.speech.util.ImageLoader;
+import app.speech.util.RewardVerifier;
 import request.LiveRequest;
 
 /**
@@ -70,6 +71,7 @@ public class SpeechVoicePopupFuzzyLandingActivity extends BaseVoiceActivity {
         downloadListener = new DownloadButtonListener(this);
         landingHelper.addListener(downloadListener);
         onOverPageLoaded();
+        RewardVerifier.verifyReward(advertDetail.tagId, advertDetail.openLogId, advertDetail.icpmOne, false);
         if (overPageResult == null) {
             new LiveRequest().requestOverPage(advertDetail.logId, new OverPageCallback2(this));
         }

@@ -17,6 +17,7 @@ import app.listener.OverPageCallback;
 import app.listener.WhiteLandingDownloadListener;
 import app.speech.util.AdActivityStack;
 import app.speech.util.ImageLoader;
+import app.speech.util.RewardVerifier;
 import request.LiveRequest;
 
 /**
@@ -50,6 +51,7 @@ public class SpeechVoicePopupWhiteLandingActivity extends BaseVoiceActivity {
         downloadListener = new WhiteLandingDownloadListener(this);
         landingHelper.addListener(downloadListener);
         initView();
+        RewardVerifier.verifyReward(adDetail.tagId, adDetail.openLogId, adDetail.icpmOne, false);
         if (overPageResult == null) {
             new LiveRequest().requestOverPage(adDetail.logId, new OverPageCallback(this));
         }

@@ -17,6 +17,7 @@ import com.meltara.speech.voicereadsdk.bean.resp.SingleAdDetailResult;
 import app.listener.DownloadStartListener;
 import app.listener.LocationWebChromeClient;
 import app.listener.LocationWebViewClient;
+import app.speech.util.RewardVerifier;
 
 /**
  * The ad's web landing page: the page can start the app's download through the module and is
@@ -88,6 +89,7 @@ public class SpeechWebLocationActivity extends BaseVoiceActivity {
         webView.setWebChromeClient(new LocationWebChromeClient(this));
         webView.setDownloadListener(new DownloadStartListener(this, downloader.fileManager));
         webView.loadUrl(landingUrl);
+        RewardVerifier.verifyReward(adDetail.tagId, adDetail.openLogId, adDetail.icpmOne, false);
     }
 
     /** Calls a function of the page with one argument (already in JS form). */
