@@ -40,14 +40,14 @@ public class MineTabTest {
 
     @Test
     public void loggedOutRowsAskForLoginAndLoggedInRowsOpenTheirScreens() {
-        TabMineActivity mine = Screens.launch(TabMineActivity.class, new Intent()).get();
+        TabMineActivity mine = Screens.tab(com.evsanix.ydlxx.R.id.tab_mine, TabMineActivity.class).get();
         assertEquals("未登录", ((TextView) mine.findViewById(R.id.username)).getText().toString());
         assertEquals(WxLoginActivity.class.getName(), tap(mine, R.id.dangqianyue).getComponent().getClassName());
 
         Screens.weChatLogin("gina");
         AppConfig.userInfo = null;
 
-        mine = Screens.launch(TabMineActivity.class, new Intent()).get();
+        mine = Screens.tab(com.evsanix.ydlxx.R.id.tab_mine, TabMineActivity.class).get();
         TabMineActivity screen = mine;
         Screens.waitFor(() -> AppConfig.userInfo != null && ((TextView) screen.findViewById(R.id.username)).getText().toString().startsWith("微信用户"));
         assertEquals(String.valueOf(AppConfig.userInfo.get("uuid")), ((TextView) mine.findViewById(R.id.uid)).getText().toString());

@@ -65,12 +65,24 @@ public final class Screens {
 
     /** The task centre as the user reaches it: the launcher's task tab. */
     public static ActivityController<com.evsanix.xclxx.view.tabactivity.TabTaskAcitivity> taskCentre() {
+        return tab(com.evsanix.ydlxx.R.id.tab_task, com.evsanix.xclxx.view.tabactivity.TabTaskAcitivity.class);
+    }
+
+    /** The launcher's tab {@code id}, which opens the screen {@code type}. */
+    public static <T extends Activity> ActivityController<T> tab(int id, Class<T> type) {
         com.evsanix.xclxx.view.MainActivity main = launcher();
-        main.findViewById(com.evsanix.ydlxx.R.id.tab_task).performClick();
+        main.findViewById(id).performClick();
         Intent[] next = {null};
         waitFor(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null && next[0].getComponent() != null
-                && com.evsanix.xclxx.view.tabactivity.TabTaskAcitivity.class.getName().equals(next[0].getComponent().getClassName()));
-        return launch(com.evsanix.xclxx.view.tabactivity.TabTaskAcitivity.class, next[0]);
+                && type.getName().equals(next[0].getComponent().getClassName()));
+        return launch(type, next[0]);
+    }
+
+    /** The coupon centre as the user reaches it: the task tab's "领券中心" row. */
+    public static com.evsanix.xclxx.view.activity.LingQuanActivity couponCentre() {
+        com.evsanix.xclxx.view.tabactivity.TabTaskAcitivity tasks = taskCentre().get();
+        taskRow(tasks, "领券中心").performClick();
+        return launch(com.evsanix.xclxx.view.activity.LingQuanActivity.class, shadowOf(tasks).getNextStartedActivity()).get();
     }
 
     /** The task list's row titled {@code title}, once the list shows it. */

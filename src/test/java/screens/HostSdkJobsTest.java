@@ -135,7 +135,7 @@ public class HostSdkJobsTest {
     @Test
     public void webSdkNewsListCountsAFullCountdownTowardTheTask() throws Exception {
         Users.loginApp("reader_bd_list");
-        TabTaskAcitivity tasks = Screens.launch(TabTaskAcitivity.class, new Intent()).get();
+        TabTaskAcitivity tasks = Screens.taskCentre().get();
         bdNewsTask(tasks, "0/5").performClick();
         Intent opened = shadowOf(tasks).getNextStartedActivity();
         assertEquals(BdNewsListActivity.class.getName(), opened.getComponent().getClassName());
@@ -156,7 +156,7 @@ public class HostSdkJobsTest {
         Screens.waitFor(() -> progress.getText().toString().contains("已看1篇"));
         assertTrue(task.getText().toString().contains("已看1篇"));
         // the task centre shows the same read toward task 24, and none toward the content-SDK news task 26
-        TabTaskAcitivity again = Screens.launch(TabTaskAcitivity.class, new Intent()).get();
+        TabTaskAcitivity again = Screens.taskCentre().get();
         bdNewsTask(again, "1/5");
         assertEquals("0/5", ((TextView) Screens.taskRow(again, "看头条资讯").findViewById(R.id.jindu_text)).getText().toString());
     }

@@ -46,7 +46,7 @@ public class ReadingTest {
 
     /** The web news tab: a link outside the channel opens the read-to-earn page (or the login when logged out). */
     private static Intent openArticle() {
-        TabHomeActivity home = Screens.launch(TabHomeActivity.class, new Intent()).get();
+        TabHomeActivity home = Screens.tab(com.evsanix.ydlxx.R.id.tab_home, TabHomeActivity.class).get();
         Screens.waitFor(() -> ((ViewGroup) home.findViewById(R.id.cates)).getChildCount() == 4);
         WebView web = home.findViewById(R.id.webview);
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://news.app.example/channel/tuijian"));
@@ -212,7 +212,7 @@ public class ReadingTest {
         Users.loginApp("watcher_web");
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(300, 0));
         // the web video tab: a video outside the feed opens the watch-to-earn page
-        com.evsanix.xclxx.view.tabactivity.TabSVideoActivity tab = Screens.launch(com.evsanix.xclxx.view.tabactivity.TabSVideoActivity.class, new Intent()).get();
+        com.evsanix.xclxx.view.tabactivity.TabSVideoActivity tab = Screens.tab(com.evsanix.ydlxx.R.id.tab_video, com.evsanix.xclxx.view.tabactivity.TabSVideoActivity.class).get();
         WebView feed = tab.findViewById(R.id.webview);
         Screens.waitFor(() -> shadowOf(feed).getLastLoadedUrl() != null && shadowOf(feed).getLastLoadedUrl().startsWith("https://video.app.example/feed"));
         assertTrue(shadowOf(feed).getWebViewClient().shouldOverrideUrlLoading(feed, "https://video.app.example/play/5?id=5"));

@@ -73,7 +73,7 @@ public class TasksTest {
     @Test
     public void signInGivesTheDaysReward() throws Exception {
         Users.loginApp("tasks_signer");
-        TabTaskAcitivity tasks = Screens.launch(TabTaskAcitivity.class, new Intent()).get();
+        TabTaskAcitivity tasks = Screens.taskCentre().get();
         QianDaoDialog sign = openSignIn(tasks);
         // the week's days as the server numbers them, today's first
         assertTrue(Screens.texts(sign.findViewById(R.id.content)).matches("今天 \\| .*第2天 \\| .*第7天 \\| .*第365天.*"));
@@ -153,7 +153,7 @@ public class TasksTest {
             Users.data(Users.call("POST", "/api/v2/reward/lottery/index", "ticket=" + ticket, AppConfig.accessToken));
         }
         // three spins finish task 4, which the task centre claims
-        TabTaskAcitivity tasks = Screens.launch(TabTaskAcitivity.class, new Intent()).get();
+        TabTaskAcitivity tasks = Screens.taskCentre().get();
         // the list drawn from the server's fresh reply shows the lottery task ready to claim
         View[] lotteryTask = {null};
         Screens.waitFor(() -> {
@@ -303,7 +303,7 @@ public class TasksTest {
     @Test
     public void helpCampaignInviteOpensSharingAndCountsTheInvitedFriend() throws Exception {
         Users.loginApp("tasks_inviter");
-        TabTaskAcitivity tasks = Screens.launch(TabTaskAcitivity.class, new Intent()).get();
+        TabTaskAcitivity tasks = Screens.taskCentre().get();
         Screens.taskRow(tasks, "百元现金助力").performClick();
         com.evsanix.xclxx.view.activity.BaiYuanActivity help = Screens.started(tasks, com.evsanix.xclxx.view.activity.BaiYuanActivity.class);
         android.view.ViewGroup rows = help.findViewById(R.id.tasklist);
@@ -330,7 +330,7 @@ public class TasksTest {
         Object ticket = Users.data(Users.call("GET", "/api/v2/voice/index", null, AppConfig.accessToken)).get("ticket");
         String sign = app.util.AppUtils.md5("tag1" + "120.0");
         Users.data(Users.call("POST", "/api/v2/voice/index", "stepnum=1&tagid=tag1&icpm=120.0&ticket=" + ticket + "&sign=" + sign, AppConfig.accessToken));
-        com.evsanix.xclxx.view.activity.LingQuanActivity centre = Screens.launch(com.evsanix.xclxx.view.activity.LingQuanActivity.class, new Intent()).get();
+        com.evsanix.xclxx.view.activity.LingQuanActivity centre = Screens.couponCentre();
         TextView progress = centre.findViewById(R.id.lq_jindu_text);
         Screens.waitFor(() -> progress.getText().length() > 0);
         assertEquals("48/100", progress.getText().toString());
@@ -496,7 +496,7 @@ public class TasksTest {
     @Test
     public void screenshotTaskOpensTheSdkForTheUser() throws Exception {
         Users.loginApp("tasks_screenshot");
-        TabTaskAcitivity tasks = Screens.launch(TabTaskAcitivity.class, new Intent()).get();
+        TabTaskAcitivity tasks = Screens.taskCentre().get();
         android.view.ViewGroup list = tasks.findViewById(R.id.content);
         Screens.waitFor(() -> list.getChildCount() > 3);
         View shot = null;

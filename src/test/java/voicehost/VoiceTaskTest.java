@@ -110,7 +110,7 @@ public class VoiceTaskTest {
      * unopened) and returns the module's first page that the last ad opens.
      */
     private static Intent openVoiceTask(Class<? extends Activity> centre, int times) {
-        Activity tasks = Screens.launch(centre, new Intent()).get();
+        Activity tasks = centre == LingQuanActivity.class ? Screens.couponCentre() : Screens.taskCentre().get();
         View voice = Screens.taskRow(tasks, "语音红包");
         Intent[] page = {null};
         for (int i = 0; i < times; i++) {
