@@ -260,6 +260,8 @@ final class VoiceRoutes {
             appInfo.put("hasAdvertAppInfo", false);
             appInfo.put("adAppInfoShowType", "h5");
             d.put("advertAppInfo", appInfo);
+            // the landing's back leaves at once unless the ad asks to stay (video, picture)
+            d.put("landingBackShow", java.util.Collections.singletonMap("isShow", false));
             // the tips the reading pages show at each step
             Map<String, Object> text = new LinkedHashMap<>();
             text.put("waiting", "按住按钮，读出下方广告语");

@@ -298,10 +298,11 @@ public class VoiceTaskTest {
     }
 
     /** The ad's web landing opens: it grants the reading's reward, and the host is paid the module's reward for the ad's price. */
-    private static void landingPays(Activity from, int before) throws InterruptedException {
-        SingleAdDetailResult ad = next(from, SpeechWebLocationActivity.class).get().adDetail;
-        int shown = RewardConverter.getReward(ad.rewardMap, ad.icpmOne, 1, false).getRewardCount();
+    private static SpeechWebLocationActivity landingPays(Activity from, int before) throws InterruptedException {
+        SpeechWebLocationActivity landing = next(from, SpeechWebLocationActivity.class).get();
+        int shown = RewardConverter.getReward(landing.adDetail.rewardMap, landing.adDetail.icpmOne, 1, false).getRewardCount();
         Screens.waitFor(() -> point() == before + shown);
+        return landing;
     }
 
     @Test
@@ -347,8 +348,14 @@ public class VoiceTaskTest {
         VoicePageFlowTest.readAloud(reading);
         // its intro plays the ad's own voice (not the reading's last sound): a mode-0 ad lands on the web page
         SpeechVoiceSloganIntroduceActivity intro = intro(nextIntent(reading, SpeechVoiceSloganIntroduceActivity.class));
-        landingPays(intro, before);
+        SpeechWebLocationActivity landing = landingPays(intro, before);
         int paid = point();
+        // a moment on the landing (the host hears the server's answer), then its back ends the ad: the host shows what it paid
+        settle();
+        landing.onBackPressed();
+        Screens.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals("+" + (paid - before), ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.jinbi)).getText().toString());
+        assertTrue(landing.isFinishing());
         // the fourth ad is a video: it plays full screen with the download button's text
         Intent first = openVoiceTask(TabTaskAcitivity.class, 2);
         assertEquals(SpeechVoiceVideoFullActivity.class.getName(), first.getComponent().getClassName());

@@ -17,6 +17,7 @@ import com.meltara.speech.voicereadsdk.bean.resp.SingleAdDetailResult;
 import app.listener.DownloadStartListener;
 import app.listener.LocationWebChromeClient;
 import app.listener.LocationWebViewClient;
+import app.speech.util.AdClickHandler;
 import app.speech.util.RewardVerifier;
 
 /**
@@ -116,7 +117,8 @@ public class SpeechWebLocationActivity extends BaseVoiceActivity {
         if (webView.canGoBack()) {
             webView.goBack();
         } else {
-            super.onBackPressed();
+            // the landing's back ends the ad (or asks first, as the ad's landingBackShow says)
+            AdClickHandler.handleLandingBack(this, true, downloader, adDetail);
         }
     }
 }
