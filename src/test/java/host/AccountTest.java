@@ -49,7 +49,7 @@ public class AccountTest {
 
     @Test
     public void phoneLoginWhenOneClickSignInIsUnavailable() {
-        WxLoginActivity login = Screens.launch(WxLoginActivity.class, new Intent()).get();
+        WxLoginActivity login = Screens.mineScreen(R.id.user_info, WxLoginActivity.class).get();
         login.findViewById(R.id.phone_login).performClick();
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(PhoneLoginActivity.class.getName(), next.getComponent().getClassName());
@@ -74,7 +74,7 @@ public class AccountTest {
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
         shadowOf(tm).setSimState(android.telephony.TelephonyManager.SIM_STATE_READY);
         shadowOf(tm).setLine1Number("+8613800000009");
-        ActivityController<WxLoginActivity> login = Screens.launch(WxLoginActivity.class, new Intent());
+        ActivityController<WxLoginActivity> login = Screens.mineScreen(R.id.user_info, WxLoginActivity.class);
         login.get().findViewById(R.id.phone_login).performClick();
         Screens.waitFor(() -> login.get().isFinishing() && AppConfig.userInfo != null);
         assertEquals(1, AppConfig.userInfo.get("has_phone"));
@@ -87,7 +87,7 @@ public class AccountTest {
         Screens.weChatLogin("carol");
         Object uuid = AppConfig.userInfo.get("uuid");
 
-        ActivityController<InfoActivity> info = Screens.launch(InfoActivity.class, new Intent());
+        ActivityController<InfoActivity> info = Screens.mineScreen(R.id.user_info, InfoActivity.class);
         info.get().findViewById(R.id.bindphone).performClick();
         Intent next = shadowOf(info.get()).getNextStartedActivity();
         assertEquals(SettingPhoneActivity.class.getName(), next.getComponent().getClassName());
@@ -102,11 +102,13 @@ public class AccountTest {
         // The same WeChat user can't be bound to a second account.
         AppConfig.isLogin = false;
         AppConfig.accessToken = null;
-        PhoneLoginActivity other = Screens.launch(PhoneLoginActivity.class, new Intent()).get();
+        WxLoginActivity login = Screens.mineScreen(R.id.user_info, WxLoginActivity.class).get();
+        login.findViewById(R.id.phone_login).performClick();
+        PhoneLoginActivity other = Screens.started(login, PhoneLoginActivity.class);
         enterPhone(other, "13800000003", true);
         Screens.waitFor(() -> AppConfig.isLogin);
         Screens.installWeChat();
-        ActivityController<InfoActivity> info2 = Screens.launch(InfoActivity.class, new Intent());
+        ActivityController<InfoActivity> info2 = Screens.mineScreen(R.id.user_info, InfoActivity.class);
         info2.get().findViewById(R.id.bindwx).performClick();
         assertTrue(AppConfig.wxState.startsWith("ydlxx240424_bind_"));
         SendAuth.Resp bind2 = new SendAuth.Resp();

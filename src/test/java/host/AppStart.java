@@ -72,11 +72,12 @@ public class AppStart {
         print("launcher", main);
         Intent home = shadowOf(main).getNextStartedActivity();
         assertNotNull(home);
-        open("news tab", home);
+        Activity news = open("news tab", home);
 
-        // WeChat login: tick the agreement, tap the button, and WeChat's reply comes back.
+        // WeChat login, asked for by the news tab's withdraw button: tick the agreement, tap the button, and WeChat's reply comes back.
         Screens.installWeChat();
-        WxLoginActivity login = Robolectric.buildActivity(WxLoginActivity.class).setup().get();
+        news.findViewById(R.id.go_tixian).performClick();
+        WxLoginActivity login = Robolectric.buildActivity(WxLoginActivity.class, shadowOf(news).getNextStartedActivity()).setup().get();
         print("login", login);
         login.findViewById(R.id.login_btn).performClick();
         ((android.app.AlertDialog) ShadowAlertDialog.getLatestDialog()).getWindow().findViewById(R.id.ok).performClick();

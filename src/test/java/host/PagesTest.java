@@ -49,7 +49,7 @@ public class PagesTest {
 
     @Test
     public void settingsOpenAgreementPageAndCustomerService() {
-        SettingActivity settings = Screens.launch(SettingActivity.class, new Intent()).get();
+        SettingActivity settings = Screens.mineScreen(R.id.setting, SettingActivity.class).get();
         settings.findViewById(R.id.xieyi).performClick();
         Intent page = shadowOf(settings).getNextStartedActivity();
         WebActivity web = Screens.launch(WebActivity.class, page).get();
@@ -72,7 +72,7 @@ public class PagesTest {
         Object inviter = AppConfig.userInfo.get("uuid");
         String inviterToken = AppConfig.accessToken;
 
-        ShareDialog share = Screens.launch(ShareDialog.class, new Intent()).get();
+        ShareDialog share = Screens.taskRowScreen("分享好友", ShareDialog.class);
         long end = System.currentTimeMillis() + 1000;
         Screens.waitFor(() -> System.currentTimeMillis() > end);
         // the share image has loaded from the server: the WeChat button sends the webpage to WeChat
@@ -109,7 +109,7 @@ public class PagesTest {
 
     @Test
     public void customTipsOpenTheMessageBox() {
-        MainActivity main = Screens.launch(MainActivity.class, new Intent()).get();
+        MainActivity main = Screens.launcher();
         main.showCustomTipsDialog("规则说明", "连续签到<br/>领红包");
         Intent next = shadowOf(main).getNextStartedActivity();
         while (!TipsDialog.class.getName().equals(next.getComponent().getClassName())) next = shadowOf(main).getNextStartedActivity();

@@ -71,6 +71,11 @@ public final class Screens {
     /** The launcher's tab {@code id}, which opens the screen {@code type}. */
     public static <T extends Activity> ActivityController<T> tab(int id, Class<T> type) {
         com.evsanix.xclxx.view.MainActivity main = launcher();
+        // the launcher opens its news tab first (for a user logged in, once the profile has brought the settings)
+        waitFor(() -> {
+            Intent first = shadowOf(main).getNextStartedActivity();
+            return first != null && first.getComponent() != null && first.getComponent().getClassName().startsWith("com.evsanix.xclxx.view.tabactivity.TabHome");
+        });
         main.findViewById(id).performClick();
         Intent[] next = {null};
         waitFor(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null && next[0].getComponent() != null
@@ -80,9 +85,21 @@ public final class Screens {
 
     /** The coupon centre as the user reaches it: the task tab's "领券中心" row. */
     public static com.evsanix.xclxx.view.activity.LingQuanActivity couponCentre() {
+        return taskRowScreen("领券中心", com.evsanix.xclxx.view.activity.LingQuanActivity.class);
+    }
+
+    /** The screen {@code type} that the task centre's row titled {@code title} opens. */
+    public static <T extends Activity> T taskRowScreen(String title, Class<T> type) {
         com.evsanix.xclxx.view.tabactivity.TabTaskAcitivity tasks = taskCentre().get();
-        taskRow(tasks, "领券中心").performClick();
-        return launch(com.evsanix.xclxx.view.activity.LingQuanActivity.class, shadowOf(tasks).getNextStartedActivity()).get();
+        taskRow(tasks, title).performClick();
+        return started(tasks, type);
+    }
+
+    /** The screen {@code type} that the mine tab's button {@code id} opens. */
+    public static <T extends Activity> ActivityController<T> mineScreen(int id, Class<T> type) {
+        Activity mine = tab(com.evsanix.ydlxx.R.id.tab_mine, com.evsanix.xclxx.view.tabactivity.TabMineActivity.class).get();
+        mine.findViewById(id).performClick();
+        return launch(type, shadowOf(mine).getNextStartedActivity());
     }
 
     /** The task list's row titled {@code title}, once the list shows it. */

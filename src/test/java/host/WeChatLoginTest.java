@@ -1,7 +1,6 @@
 package host;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.evsanix.xclxx.view.WxLoginActivity;
@@ -46,7 +45,7 @@ public class WeChatLoginTest {
 
     @Test
     public void loginThroughWeChatStoresTokenAndLoadsProfile() {
-        ActivityController<WxLoginActivity> login = Screens.launch(WxLoginActivity.class, new Intent());
+        ActivityController<WxLoginActivity> login = Screens.mineScreen(R.id.user_info, WxLoginActivity.class);
         // Unticked agreement: the tap asks for consent first and sends nothing to WeChat.
         login.get().findViewById(R.id.login_btn).performClick();
         AlertDialog consent = (AlertDialog) ShadowAlertDialog.getLatestDialog();

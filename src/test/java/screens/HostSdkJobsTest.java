@@ -70,7 +70,9 @@ public class HostSdkJobsTest {
     public void sdkVideoTabPaysARingOnTheVideoPage() throws Exception {
         Users.loginApp("watcher_sdk_tab");
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(300, 0));
-        TabSVideoSdkAcitivity tab = Screens.launch(TabSVideoSdkAcitivity.class, new Intent()).get();
+        // the operator switches the content-SDK tabs on: the launcher's start reads them with the profile
+        backend.HostRoutes.SETTINGS.put("use_sdk_tabs", true);
+        TabSVideoSdkAcitivity tab = Screens.tab(R.id.tab_video, TabSVideoSdkAcitivity.class).get();
         RelativeLayout content = tab.findViewById(R.id.baidu_content);
         Screens.waitFor(() -> content.getChildCount() > 0 && ((ListView) ((CpuAdView) content.getChildAt(0)).getChildAt(0)).getAdapter() != null);
         ListView items = (ListView) ((CpuAdView) content.getChildAt(0)).getChildAt(0);

@@ -1,7 +1,6 @@
 package screens;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -43,11 +42,21 @@ public class LuckyDrawTest {
         }
     }
 
+    /** The user's draws, opened by the lucky draw's "my" button, once the server's list is laid out. */
+    private static RecyclerView myDraws(DuoBaoActivity draw) {
+        draw.findViewById(R.id.my).performClick();
+        RecyclerView list = Screens.started(draw, DuoBaoMyActivity.class).findViewById(R.id.recycler_view);
+        Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        return list;
+    }
+
     @Test
     public void enteringWithCoinsShowsTheServersCode() throws Exception {
         Users.loginApp("duobao_entrant");
         Users.data(Users.call("POST", "/api/v3/reward/sign", null, config.AppConfig.accessToken));
-        DuoBaoActivity screen = Screens.launch(DuoBaoActivity.class, new Intent()).get();
+        DuoBaoActivity screen = Screens.taskRowScreen("幸运夺宝", DuoBaoActivity.class);
         Screens.waitFor(() -> ((TextView) screen.findViewById(R.id.duobao_title)).getText().length() > 0);
         Map<?, ?> index = Users.data(Users.call("GET", "/api/v2/draw/index", null, config.AppConfig.accessToken));
         assertEquals(index.get("title"), ((TextView) screen.findViewById(R.id.duobao_title)).getText().toString());
@@ -78,7 +87,9 @@ public class LuckyDrawTest {
         long numa = ((Number) past.get("numa")).longValue(), num = ((Number) past.get("num")).longValue();
         assertEquals(10000001 + numa % num, ((Number) past.get("draw_code")).longValue());
 
-        DuoBaoRecordActivity records = Screens.launch(DuoBaoRecordActivity.class, new Intent()).get();
+        DuoBaoActivity draw = Screens.taskRowScreen("幸运夺宝", DuoBaoActivity.class);
+        draw.findViewById(R.id.jl).performClick();
+        DuoBaoRecordActivity records = Screens.started(draw, DuoBaoRecordActivity.class);
         RecyclerView list = records.findViewById(R.id.recycler_view);
         Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         list.measure(0, 0);
@@ -86,11 +97,7 @@ public class LuckyDrawTest {
         TextView prize = list.getChildAt(0).findViewById(R.id.prize);
         assertEquals(String.valueOf(((Number) past.get("draw_code")).intValue()), prize.getText().toString());
 
-        DuoBaoMyActivity mine = Screens.launch(DuoBaoMyActivity.class, new Intent()).get();
-        RecyclerView myList = mine.findViewById(R.id.recycler_view);
-        Screens.waitFor(() -> myList.getAdapter() != null && myList.getAdapter().getItemCount() > 0);
-        myList.measure(0, 0);
-        myList.layout(0, 0, 1080, 4000);
+        RecyclerView myList = myDraws(draw);
         assertEquals(index.get("title"), ((TextView) myList.getChildAt(0).findViewById(R.id.number)).getText().toString());
         // the period is drawn: its winning code shows, not "waiting for the draw"
         assertEquals("中奖码:" + ((Number) past.get("draw_code")).intValue(), ((TextView) myList.getChildAt(0).findViewById(R.id.type)).getText().toString());
@@ -110,7 +117,10 @@ public class LuckyDrawTest {
         }
         Users.loginApp(code);
 
-        DuoBaoClaimPrizeActivity claim = Screens.launch(DuoBaoClaimPrizeActivity.class, new Intent()).get();
+        // the winner's draw in "my draws" offers the claim
+        DuoBaoActivity draw = Screens.taskRowScreen("幸运夺宝", DuoBaoActivity.class);
+        myDraws(draw).getChildAt(0).findViewById(R.id.led).performClick();
+        DuoBaoClaimPrizeActivity claim = Screens.started(draw, DuoBaoClaimPrizeActivity.class);
         RecyclerView prizes = claim.findViewById(R.id.recycler_heng);
         Screens.waitFor(() -> prizes.getAdapter() != null);
         claim.findViewById(R.id.ok).performClick();

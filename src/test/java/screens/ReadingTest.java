@@ -90,7 +90,7 @@ public class ReadingTest {
             Object ticket = newsState().get("ticket");
             Users.data(Users.call("GET", "/api/v2/news/coin", "ticket=" + ticket, AppConfig.accessToken));
         }
-        NewsActivity news = Screens.launch(NewsActivity.class, new Intent().putExtra("ref", "https://news.app.example/article/7?id=7")).get();
+        NewsActivity news = Screens.launch(NewsActivity.class, openArticle()).get();
         TextView tomorrow = news.findViewById(R.id.tomorrow_get);
         Screens.waitFor(() -> "明天再领".contentEquals(tomorrow.getText()));
         // the server refuses a 21st ring
@@ -100,7 +100,7 @@ public class ReadingTest {
     @Test
     public void watchingSdkVideosCountsTowardTheTask() throws Exception {
         Users.loginApp("watcher_sdk");
-        VideoActivity screen = Screens.launch(VideoActivity.class, new Intent().putExtra("isfinsh", false)).get();
+        VideoActivity screen = Screens.taskRowScreen("看百度视频", VideoActivity.class);
         RelativeLayout content = screen.findViewById(R.id.baidu_content);
         Screens.waitFor(() -> content.getChildCount() > 0 && ((ListView) ((CpuAdView) content.getChildAt(0)).getChildAt(0)).getAdapter() != null);
         ListView items = (ListView) ((CpuAdView) content.getChildAt(0)).getChildAt(0);
@@ -124,8 +124,10 @@ public class ReadingTest {
     @Test
     public void sdkNewsListBindsOneAndThreePictureNewsAndVideos() throws Exception {
         Users.loginApp("reader_sdk_list");
+        // the operator switches the custom Baidu list on: the task tab's Baidu news row opens it
+        backend.HostRoutes.SETTINGS.put("use_custom_bd_news", true);
         com.evsanix.xclxx.view.activity.bdnews.BdNewsCustomListActivity screen =
-                Screens.launch(com.evsanix.xclxx.view.activity.bdnews.BdNewsCustomListActivity.class, new Intent()).get();
+                Screens.taskRowScreen("看百度资讯", com.evsanix.xclxx.view.activity.bdnews.BdNewsCustomListActivity.class);
         TextView task = screen.findViewById(R.id.pro_rw_text);
         Screens.waitFor(() -> task.getText().toString().contains("已看0篇"));
         ListView list = ((com.evsanix.xclxx.view.activity.bdnews.RefreshAndLoadMoreView) screen.findViewById(R.id.baidu_content)).getListView();
@@ -145,7 +147,7 @@ public class ReadingTest {
         Object ticket = newsState().get("ticket");
         Users.data(Users.call("GET", "/api/v2/news/coin", "ticket=" + ticket, AppConfig.accessToken));
         com.evsanix.xclxx.view.activity.DetailActivity detail =
-                Screens.launch(com.evsanix.xclxx.view.activity.DetailActivity.class, new Intent().putExtra("act", "jinbi")).get();
+                Screens.mineScreen(R.id.jinbijilu, com.evsanix.xclxx.view.activity.DetailActivity.class).get();
         ListView list = ((com.evsanix.xclxx.pull.PullToRefreshListView) detail.findViewById(R.id.listview)).getRefreshableView();
         // the header and the footer are rows too
         Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 4);

@@ -132,7 +132,7 @@ public class TasksTest {
     @Test
     public void finishedTaskIsClaimedFromTheTaskCentre() throws Exception {
         Users.loginApp("tasks_lottery");
-        ZhuanPanActivity wheel = Screens.launch(ZhuanPanActivity.class, new Intent()).get();
+        ZhuanPanActivity wheel = Screens.taskRowScreen("幸运转盘", ZhuanPanActivity.class);
         TextView left = wheel.findViewById(R.id.lottery_count);
         Screens.waitFor(() -> left.getText().toString().contains("3"));
         // not signed today: the sign-in strip starts at day 1, today, and its button opens the sign-in
@@ -182,7 +182,7 @@ public class TasksTest {
     @Test
     public void redPacketGroupPaysTheTappedPacket() throws Exception {
         Users.loginApp("tasks_qun");
-        HongBaoActivity group = Screens.launch(HongBaoActivity.class, new Intent()).get();
+        HongBaoActivity group = Screens.taskRowScreen("红包群", HongBaoActivity.class);
         android.view.ViewGroup list = group.findViewById(R.id.content);
         Screens.waitFor(() -> list.getChildCount() == 6);
         list.findViewWithTag("hongbao_2").performClick();
@@ -211,8 +211,9 @@ public class TasksTest {
         Screens.waitFor(() -> System.currentTimeMillis() > end);
     }
 
+    /** The red-packet withdrawal, as the mine tab's red-packet balance opens it. */
     private static TiXianNewActivity openWithdraw() {
-        TiXianNewActivity screen = Screens.launch(TiXianNewActivity.class, new Intent().putExtra("act", "hongbao")).get();
+        TiXianNewActivity screen = Screens.mineScreen(R.id.mytixianquan, TiXianNewActivity.class).get();
         settle();
         return screen;
     }
@@ -256,7 +257,7 @@ public class TasksTest {
         assertEquals("好的", tip.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
 
         // the newcomer amount once per user (40361): the tip goes back to the main screen
-        TiXianNewActivity coins = Screens.launch(TiXianNewActivity.class, new Intent().putExtra("act", "jinbi")).get();
+        TiXianNewActivity coins = Screens.mineScreen(R.id.dangqianyue, TiXianNewActivity.class).get();
         settle();
         ShadowAlertDialog.reset();
         select(coins.findViewById(R.id.tx_jinbi_list), 0);
@@ -288,7 +289,7 @@ public class TasksTest {
     @Test
     public void helpCampaignLoginPacketAddsToTheHundred() throws Exception {
         Users.loginApp("tasks_helper");
-        com.evsanix.xclxx.view.activity.BaiYuanActivity help = Screens.launch(com.evsanix.xclxx.view.activity.BaiYuanActivity.class, new Intent()).get();
+        com.evsanix.xclxx.view.activity.BaiYuanActivity help = Screens.taskRowScreen("百元现金助力", com.evsanix.xclxx.view.activity.BaiYuanActivity.class);
         android.view.ViewGroup packets = help.findViewById(R.id.checklist);
         Screens.waitFor(() -> packets.getChildCount() == 5);
         assertEquals("0.0", ((TextView) help.findViewById(R.id.coin)).getText().toString());
