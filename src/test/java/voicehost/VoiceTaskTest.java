@@ -153,6 +153,11 @@ public class VoiceTaskTest {
         return intro;
     }
 
+    /** The user's first ad (an app to try) is passed over; the second, whose reading pays, is read first: its reading page. */
+    private static SpeechVoiceSloganReadActivity sloganReadFirst() {
+        return Robolectric.buildActivity(SpeechVoiceSloganReadActivity.class, openVoiceTask(TabTaskAcitivity.class, 2)).setup().get();
+    }
+
     /** Plays the intro's voice (a second long), then reads the slogan aloud: the ad's app task opens. */
     private static ActivityController<SpeechVoiceSloganReadActivity> introThenReading(Intent first) throws InterruptedException {
         voices();
@@ -205,9 +210,7 @@ public class VoiceTaskTest {
         login("voice_host_short");
         voices();
         int before = point();
-        // the user's second ad, a slogan read first, whose reading pays
-        SpeechVoiceSloganReadActivity page = Robolectric.buildActivity(SpeechVoiceSloganReadActivity.class,
-                openVoiceTask(TabTaskAcitivity.class, 2)).setup().get();
+        SpeechVoiceSloganReadActivity page = sloganReadFirst();
         backend.ReplacementServer server = backend.ReplacementServer.start();
         int calls = server.log.size();
         ShadowToast.reset();
@@ -342,9 +345,7 @@ public class VoiceTaskTest {
         login("voice_host_slogan");
         voices();
         int before = point();
-        // the user's first ad (an app to try) is passed over; the second is read aloud first
-        SpeechVoiceSloganReadActivity reading = Robolectric.buildActivity(SpeechVoiceSloganReadActivity.class,
-                openVoiceTask(TabTaskAcitivity.class, 2)).setup().get();
+        SpeechVoiceSloganReadActivity reading = sloganReadFirst();
         VoicePageFlowTest.readAloud(reading);
         // its intro plays the ad's own voice (not the reading's last sound): a mode-0 ad lands on the web page
         SpeechVoiceSloganIntroduceActivity intro = intro(nextIntent(reading, SpeechVoiceSloganIntroduceActivity.class));
