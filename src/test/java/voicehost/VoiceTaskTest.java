@@ -333,8 +333,11 @@ public class VoiceTaskTest {
         TextView giveUp = ShadowDialog.getLatestDialog().findViewById(com.meltara.speech.voicereadsdk.R.id.xlx_voice_tv_exit);
         assertEquals("放弃该奖励", giveUp.getText().toString());
         int calls = server.log.size();
+        ShadowToast.reset();
         giveUp.performClick();
         Screens.runUntil(page::isFinishing);
+        // the toast names the reward given up
+        assertEquals(page.getCurrentReward().getRewardInfo() + "已放弃，正在为您重新获取语音红包", ShadowToast.getTextOfLatestToast());
         assertTrue(server.log.lastIndexOf("POST /voice/queryTag") >= calls);
         assertTrue(shadowOf(page).getNextStartedActivity().getComponent().getClassName().startsWith("com.meltara"));
         assertNotEquals(SpeechVoiceMultipleRewardInflationEnterActivity.class.getName(), openVoiceTask(TabTaskAcitivity.class, 1).getComponent().getClassName());

@@ -82,9 +82,10 @@ public class SpeechVoiceMultipleRewardSingleActivity extends MultipleRewardActiv
         return pageInfo != null && pageInfo.getButton() != null ? pageInfo.getButton() : "立即下载";
     }
 
-    /** The tip shown when the user gives the task up. */
+    /** The tip shown when the user gives the task up, naming the reward given up. */
     public String getGiveUpTip() {
-        return advertPageInfo != null ? advertPageInfo.getGiveUpQuitTip() : "";
+        String tip = advertPageInfo != null ? advertPageInfo.getGiveUpQuitTip() : "${rewardName}已被您放弃，正在重新获取语音红包";
+        return tip.replace("${rewardName}", getCurrentReward().getRewardInfo());
     }
 
     /** Leaves the quit state before going on with the task. */
