@@ -37,8 +37,8 @@ final class ScreensRoutes {
     static final int TRIAL_TASK = 27;
     /** The install-and-try task (videodown2): coins for the install, then the rest after this many seconds' use. */
     static final int TRIAL_INSTALL_COINS = 100, TRIAL_SECONDS = 60;
-    /** The trial's 0.3 yuan still to come, as the trial dialogs read it (a whole number): coupons of a cent each. */
-    static final int TRIAL_BUDGET_COUPONS = 30;
+    /** The trial's coupons (提现券), a whole number as its dialogs read them: a cent each of the coupon balance (kept in yuan). */
+    static final int TRIAL_COUPONS = 30;
     static final int NEWCOMER_USED = 40361, SIGN_FIRST = 40305, TASK_FIRST = 40360, TIP = 40306, NOT_ENOUGH = 40354;
 
     /** One reading or watching counter (news or video). */
@@ -589,7 +589,7 @@ final class ScreensRoutes {
         });
         s.on("GET", "/api/v2/videodown2/index", req -> {
             Player p = player(req);
-            return m("coin", 300, "coupon", 0.3, "budget_coin", 300, "budget_coupon", TRIAL_BUDGET_COUPONS, "time", 30,
+            return m("coin", 300, "coupon", TRIAL_COUPONS, "budget_coin", 300, "budget_coupon", TRIAL_COUPONS, "time", 30,
                     "done", p.trialsDone.contains(intParam(req, "id", TRIAL_TASK)) ? 1 : 0);
         });
         ReplacementServer.Route finish = req -> {
@@ -627,8 +627,9 @@ final class ScreensRoutes {
                 p.trialUsed.put(id, used);
                 if (used < TRIAL_SECONDS) return trialBudget(p, id, 0);
                 if (!p.trialsDone.add(id)) throw new ReplacementServer.Failure(40007, "奖励已领取");
-                credit(p, 300 - TRIAL_INSTALL_COINS, 0.3, 0, 0, "试玩应用");
-                return m("coin", 300 - TRIAL_INSTALL_COINS, "coupon", 0.3, "redbag", 0.3);
+                // the coupons paid in yuan, as the reward dialog shows them ("+0.3元")
+                credit(p, 300 - TRIAL_INSTALL_COINS, 0, TRIAL_COUPONS / 100.0, 0, "试玩应用");
+                return m("coin", 300 - TRIAL_INSTALL_COINS, "coupon", TRIAL_COUPONS / 100.0);
             }
         });
         // videodown3: t = milliseconds used + 2 random digits + the user's uuid; a minute's use pays,
@@ -651,7 +652,7 @@ final class ScreensRoutes {
 
     /** videodown2's reply while the trial is unpaid: the coins paid now, what is still to come, the seconds used so far. */
     static Map<String, Object> trialBudget(Player p, int id, int coins) {
-        return m("coin", coins, "coupon", 0, "budget_coin", 300 - TRIAL_INSTALL_COINS, "budget_coupon", TRIAL_BUDGET_COUPONS, "time", p.trialUsed.get(id));
+        return m("coin", coins, "coupon", 0, "budget_coin", 300 - TRIAL_INSTALL_COINS, "budget_coupon", TRIAL_COUPONS, "time", p.trialUsed.get(id));
     }
 
     /** Lets time pass in the app a user is trying (the start of its running use moves back). */

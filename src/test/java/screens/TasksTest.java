@@ -233,13 +233,9 @@ public class TasksTest {
         withdrawRedPacket(screen, 1).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals(QianDaoDialog.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 
-        // the trial pays 0.3 yuan, which the newcomer amount withdraws: the ad's app installed, then used a minute
-        String click = String.valueOf(Users.data(Users.call("GET", "/api/v2/videodown2/click", "id=27", AppConfig.accessToken)).get("ticket"));
-        Users.data(Users.call("GET", "/api/v2/videodown2/down", "id=27", AppConfig.accessToken));
-        Users.data(Users.call("POST", "/api/v2/videodown2/index", "id=27&ticket=" + click, AppConfig.accessToken));
-        String ticket = String.valueOf(Users.data(Users.call("GET", "/api/v2/videodown2/start", "id=27", AppConfig.accessToken)).get("ticket"));
-        backend.ServerRecords.passTrialTime(uuid(), 27, 60);
-        Users.data(Users.call("POST", "/api/v2/videodown2/end", "id=27&ticket=" + ticket, AppConfig.accessToken));
+        // trial 30 pays 0.3 yuan, which the newcomer amount withdraws: its app used a minute (t = ms + 2 digits + uuid)
+        String ticket = String.valueOf(Users.data(Users.call("GET", "/api/v3/videodown3/start", "id=30", AppConfig.accessToken)).get("ticket"));
+        Users.data(Users.call("POST", "/api/v3/videodown3/index", "id=30&ticket=" + ticket + "&t=6000000" + uuid(), AppConfig.accessToken));
         screen = openWithdraw();
         select(screen.findViewById(R.id.tx_hongbao_list_top), 0);
         screen.findViewById(R.id.tx_hongbao_btn_top).performClick();
@@ -397,6 +393,7 @@ public class TasksTest {
         org.robolectric.android.controller.ActivityController<TabTaskAcitivity> centre = Screens.taskCentre();
         Screens.taskRow(centre.get(), "试玩赚").performClick();
         Users.waitRunning(() -> inDialogs(R.id.jine) != null);
+        assertEquals("+30", ((TextView) inDialogs(R.id.tixianquan)).getText().toString());
         inDialogs(R.id.btn).performClick();
         // the ad's app is clicked, and installed while the ad is up
         Users.waitRunning(() -> inDialogs("plain_ad") != null);
@@ -419,6 +416,8 @@ public class TasksTest {
         serverQuiet();
         centre.pause().resume();
         Users.waitRunning(() -> inDialogs(R.id.title) != null && "待领奖励".contentEquals(((TextView) inDialogs(R.id.title)).getText()));
+        assertTrue(inDialogs(R.id.jinbi_tag).isShown() && inDialogs(R.id.tixianquan_tag).isShown());
+        assertEquals("提现券:30", ((TextView) inDialogs(R.id.tixianquan_tag)).getText().toString());
         assertEquals(before + 100, point());
         // opened again and used a minute
         inDialogs(R.id.btn).performClick();
@@ -431,6 +430,10 @@ public class TasksTest {
         // paid once: the row reads done, with nothing more to claim
         centre.pause().resume();
         Users.waitRunning(() -> "已完成".contentEquals(((TextView) Screens.taskRow(centre.get(), "试玩赚").findViewById(R.id.btn)).getText()));
+        // and its 30 coupons (a cent each) fill the coupon centre's progress
+        TextView progress = Screens.couponCentre().findViewById(R.id.lq_jindu_text);
+        Screens.waitFor(() -> progress.getText().length() > 0);
+        assertEquals("30/100", progress.getText().toString());
     }
 
     /** The device's calendar: calendars, events and reminders, each a table of the same name. */
