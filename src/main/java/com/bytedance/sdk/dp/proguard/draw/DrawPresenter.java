@@ -159,6 +159,7 @@ public class DrawPresenter extends mvp.BasePresenter<IDrawView> {
                     drawdata.VideoCache.getInstance().put(data.getItemList());
                 }
                 if (view != null) {
+                    view.setLoading(false);
                     view.setLoadEnable(data.isHasNext());
                     view.onLoadResult(0, refresh, false, list);
                 }
@@ -168,6 +169,7 @@ public class DrawPresenter extends mvp.BasePresenter<IDrawView> {
             public void onFailure(int code, String msg, FeedResponse data) {
                 loading = false;
                 if (view != null) {
+                    view.setLoading(false);
                     view.onLoadResult(-1, refresh, false, null);
                 }
             }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -28,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import backend.ReplacementServer;
 import host.Screens;
 
-/** A video row of the news list opens the draw player on that video, the feed going on after it; its like reaches the server, its copy link copies the server's short link; the feed's live room shows through the live plug-in. */
+/** A video row of the news list opens the draw player on that video, the feed going on after it; its like reaches the server, its copy link copies the server's short link; the feed's live room shows through the live plug-in; a pull at its bottom loads more, at its top refreshes. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawPlayerJobTest {
 
@@ -55,8 +56,12 @@ public class DrawPlayerJobTest {
 
     private static final String VIDEO = "一分钟看懂卫星互联网";
 
-    /** Opens the news task page from the launcher's task tab, taps the video row and returns the draw player's page once it shows the video. */
     private static View openPlayer() throws Exception {
+        return openPlayer(false);
+    }
+
+    /** Opens the news task page from the launcher's task tab, taps the video row (staleToken: with a content token the server refuses) and returns the draw player's page once it shows the video. */
+    private static View openPlayer(boolean staleToken) throws Exception {
         Screens.reset();
         Screens.installWeChat();
         Screens.weChatLogin("draw_viewer");
@@ -76,6 +81,9 @@ public class DrawPlayerJobTest {
         View row = find(list[0], VIDEO);
         while (row.getParent() != list[0]) {
             row = (View) row.getParent();
+        }
+        if (staleToken) {
+            RuntimeEnvironment.getApplication().getSharedPreferences("ttdp_account", 0).edit().putString("access_token", "stale").apply();
         }
         row.performClick();
 
@@ -133,5 +141,35 @@ public class DrawPlayerJobTest {
             return find(page, "夜市美食探店直播") != null;
         });
         assertEquals(page.findViewById(com.bytedance.sdk.dp.dpsdk_lite.R.id.ttdp_draw_item_live_frame), find(page, "夜市美食探店直播").getParent());
+    }
+
+    /** A finger drag down the page's middle, from y0 to y1 (parts of its height), down-move-up. */
+    private static void drag(View page, float y0, float y1) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float h = page.getHeight();
+        float[] ys = {y0 * h, (y0 + y1) / 2 * h, y1 * h, y1 * h};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            page.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, actions[i], page.getWidth() / 2f, ys[i], 0));
+        }
+    }
+
+    @Test
+    public void aPullOnTheOneVideoLeftByARefusedLoadLoadsMoreAndAtTheTopRefreshes() throws Exception {
+        View page = openPlayer(true);
+        DrawAdapter adapter = (DrawAdapter) ((VerticalViewPager) page.findViewById(com.bytedance.sdk.dp.dpsdk_lite.R.id.ttdp_draw_pager)).getAdapter();
+        // the feed after the video is refused (the token is fetched anew): the page keeps its one video
+        Screens.runUntil(() -> !"stale".equals(app.account.AccountManager.getInstance().getAccessToken()));
+        assertEquals(1, adapter.getCount());
+        java.util.List<String> log = ReplacementServer.start().log;
+        java.util.function.LongSupplier feedCalls = () -> log.stream().filter("POST /dp/api/feed"::equals).count();
+        long calls = feedCalls.getAsLong();
+        Screens.runUntil(() -> find(page, "上滑查看更多视频") != null);
+        ((View) find(page, "上滑查看更多视频").getParent()).performClick(); // the first visit's guide, tapped away
+        drag(page, 0.8f, 0.2f);
+        Screens.runUntil(() -> adapter.getCount() > 1);
+        assertEquals(calls + 1, feedCalls.getAsLong());
+        drag(page, 0.2f, 0.8f);
+        Screens.runUntil(() -> feedCalls.getAsLong() == calls + 2);
     }
 }

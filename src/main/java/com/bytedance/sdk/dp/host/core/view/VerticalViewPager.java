@@ -58,6 +58,12 @@ public class VerticalViewPager extends ViewPager {
         setCurrentItem(position, smooth);
     }
 
+    /** Its pages lie one under another: up and down are the pager's back and on. */
+    @Override
+    public boolean canScrollVertically(int direction) {
+        return canScrollHorizontally(direction);
+    }
+
     private MotionEvent swap(MotionEvent ev) {
         float w = getWidth();
         float h = getHeight();

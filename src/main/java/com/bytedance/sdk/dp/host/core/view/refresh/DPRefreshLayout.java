@@ -161,8 +161,9 @@ public class DPRefreshLayout extends FrameLayout {
         return null;
     }
 
+    /** Sees every event, also those of a drag the child keeps from this layout's interception. */
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
+    public boolean dispatchTouchEvent(MotionEvent ev) {
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             downY = ev.getY();
             if (disallowIntercept && getParent() != null) {
@@ -178,7 +179,7 @@ public class DPRefreshLayout extends FrameLayout {
                 startLoad();
             }
         }
-        return false;
+        return super.dispatchTouchEvent(ev);
     }
 
     /** Shows the refresh view and calls the refresh listener, unless a refresh is running. */
