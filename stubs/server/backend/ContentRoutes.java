@@ -204,21 +204,24 @@ final class ContentRoutes {
                 return new ArrayList<>(u.comments.getOrDefault(gid, new ArrayList<>()));
             }
         });
-        // the draw player's feed: the videos, a page at a time after the given cursor (max, a video's
-        // cursor); its last page ends with a live room (the live plug-in plays it)
+        // the draw player's feed: the videos the user has not disliked, a page at a time after the
+        // given cursor (max, a video's cursor); its last page ends with a live room (the live plug-in
+        // plays it), whose cursor is past every video's, so nothing comes after it
         s.on("POST", "/dp/api/feed", req -> {
             User u = user(req);
             long max = req.param("max") == null ? 0 : Long.parseLong(req.param("max"));
             List<Map<String, Object>> items = new ArrayList<>();
-            for (int i = 0; i < articles().size() && items.size() < PAGE_SIZE; i++) {
-                JsonObject a = articles().get(i).getAsJsonObject();
-                if (a.has("has_video") && a.get("has_video").getAsBoolean() && i + 1 > max) {
-                    items.add(item(u, i, req.param("category")));
+            synchronized (USERS) {
+                for (int i = 0; i < articles().size() && items.size() < PAGE_SIZE; i++) {
+                    JsonObject a = articles().get(i).getAsJsonObject();
+                    if (a.has("has_video") && a.get("has_video").getAsBoolean() && i + 1 > max && !u.disliked.contains(GROUP_BASE + i)) {
+                        items.add(item(u, i, req.param("category")));
+                    }
                 }
             }
-            if (!items.isEmpty() && items.size() < PAGE_SIZE) {
+            if (items.size() < PAGE_SIZE && max <= articles().size()) {
                 Map<String, Object> room = liveRoom(req, 0, req.param("category"));
-                room.put("cursor", items.get(items.size() - 1).get("cursor"));
+                room.put("cursor", String.valueOf(articles().size() + 1));
                 items.add(room);
             }
             return items;

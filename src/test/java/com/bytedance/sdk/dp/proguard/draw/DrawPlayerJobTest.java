@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bytedance.sdk.dp.host.act.DPDrawPlayActivity;
+import com.bytedance.sdk.dp.host.act.DPReportActivity;
 import com.bytedance.sdk.dp.host.core.view.VerticalViewPager;
 import com.bytedance.sdk.dp.utils.InnerManager;
 import com.evsanix.xclxx.view.activity.CsjNewsActivity;
@@ -28,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import backend.ReplacementServer;
 import host.Screens;
 
-/** A video row of the news list opens the draw player on that video, the feed going on after it; its like reaches the server, its copy link copies the server's short link; the feed's live room shows through the live plug-in. */
+/** A video row of the news list opens the draw player on that video, the feed going on after it; its like reaches the server, its copy link copies the server's short link; the feed's live room shows through the live plug-in; a card of the 推荐 strip opens it on the strip's videos, the feed ending in the room; a reported video leaves the feed. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawPlayerJobTest {
 
@@ -57,6 +58,21 @@ public class DrawPlayerJobTest {
 
     /** Opens the news task page from the launcher's task tab, taps the video row and returns the draw player's page once it shows the video. */
     private static View openPlayer() throws Exception {
+        return openRow(openNews());
+    }
+
+    /** Taps the list's row of the video (not the strip's card of it) and returns the draw player's page once it shows the video. */
+    private static View openRow(RecyclerView list) throws Exception {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (find(list.getChildAt(i), VIDEO) != null && list.getChildAt(i).findViewById(com.bytedance.sdk.dp.dpsdk_lite.R.id.ttdp_video_card_rv) == null) {
+                list.getChildAt(i).performClick();
+            }
+        }
+        return player();
+    }
+
+    /** The news task page's list (its 推荐 channel), reached from the launcher's task tab, once it shows the video row. */
+    private static RecyclerView openNews() throws Exception {
         Screens.reset();
         Screens.installWeChat();
         Screens.weChatLogin("draw_viewer");
@@ -73,12 +89,11 @@ public class DrawPlayerJobTest {
             layout(list[0]);
             return find(list[0], VIDEO) != null;
         });
-        View row = find(list[0], VIDEO);
-        while (row.getParent() != list[0]) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+        return list[0];
+    }
 
+    /** The draw player's page that a tap started, once it shows the video. */
+    private static View player() throws Exception {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(DPDrawPlayActivity.class.getName(), started.getComponent().getClassName());
         DPDrawPlayActivity player = Robolectric.buildActivity(DPDrawPlayActivity.class, started).setup().get();
@@ -133,5 +148,38 @@ public class DrawPlayerJobTest {
             return find(page, "夜市美食探店直播") != null;
         });
         assertEquals(page.findViewById(com.bytedance.sdk.dp.dpsdk_lite.R.id.ttdp_draw_item_live_frame), find(page, "夜市美食探店直播").getParent());
+    }
+
+    /** Once the page's list ends with the live room, its titles in order. */
+    private static String titles(View page) throws Exception {
+        DrawAdapter adapter = (DrawAdapter) ((VerticalViewPager) page.findViewById(com.bytedance.sdk.dp.dpsdk_lite.R.id.ttdp_draw_pager)).getAdapter();
+        Screens.runUntil(() -> adapter.getCount() > 0 && ((DrawItem) adapter.getData(adapter.getCount() - 1)).isLive());
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            sb.append(((DrawItem) adapter.getData(i)).getTitle()).append('|');
+        }
+        return sb.toString();
+    }
+
+    @Test
+    public void stripCardsPageEndsInTheLiveRoomAndAReportedVideoLeavesTheFeed() throws Exception {
+        RecyclerView news = openNews();
+        // the 推荐 list's fourth row is the strip of videos: its first card opens the draw page on the strip's videos, the feed going on after them
+        RecyclerView strip = news.findViewHolderForAdapterPosition(3).itemView.findViewById(com.bytedance.sdk.dp.dpsdk_lite.R.id.ttdp_video_card_rv);
+        strip.findViewHolderForAdapterPosition(1).itemView.performClick();
+        View page = player();
+        // a swipe to the second video loads what follows: the room
+        ((VerticalViewPager) page.findViewById(com.bytedance.sdk.dp.dpsdk_lite.R.id.ttdp_draw_pager)).setCurrentItem(1, false);
+        assertEquals(VIDEO + "|精彩进球集锦|老街改造后的新面貌|夜市美食探店直播|", titles(page));
+        // the second video is reported from its menu
+        find(page, "更多").performClick();
+        find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "举报").performClick();
+        DPReportActivity report = Robolectric.buildActivity(DPReportActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        find(report.getWindow().getDecorView(), "色情低俗").performClick();
+        find(report.getWindow().getDecorView(), "提交").performClick();
+        // it is sent and the report page closes
+        Screens.runUntil(report::isFinishing);
+        // the draw page of the video row goes on without it
+        assertEquals(VIDEO + "|老街改造后的新面貌|夜市美食探店直播|", titles(openRow(news)));
     }
 }
