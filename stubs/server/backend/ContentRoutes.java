@@ -213,8 +213,7 @@ final class ContentRoutes {
             List<Map<String, Object>> items = new ArrayList<>();
             synchronized (USERS) {
                 for (int i = 0; i < articles().size() && items.size() < PAGE_SIZE; i++) {
-                    JsonObject a = articles().get(i).getAsJsonObject();
-                    if (a.has("has_video") && a.get("has_video").getAsBoolean() && i + 1 > max && !u.disliked.contains(GROUP_BASE + i)) {
+                    if (i + 1 > max && shownVideo(u, i)) {
                         items.add(item(u, i, req.param("category")));
                     }
                 }
@@ -410,14 +409,19 @@ final class ContentRoutes {
         return item;
     }
 
+    /** Whether article i is a video the user has not disliked (nor reported). */
+    private static boolean shownVideo(User u, int i) {
+        JsonObject a = articles().get(i).getAsJsonObject();
+        return a.has("has_video") && a.get("has_video").getAsBoolean() && !u.disliked.contains(GROUP_BASE + i);
+    }
+
     /** The videos the user has not disliked. */
     private static Object videoFeed(ReplacementServer.Request req) throws ReplacementServer.Failure {
         User u = user(req);
         List<Map<String, Object>> all = new ArrayList<>();
         synchronized (USERS) {
             for (int i = 0; i < articles().size(); i++) {
-                JsonObject a = articles().get(i).getAsJsonObject();
-                if (a.has("has_video") && a.get("has_video").getAsBoolean() && !u.disliked.contains(GROUP_BASE + i)) {
+                if (shownVideo(u, i)) {
                     all.add(item(u, i, req.param("category")));
                 }
             }
@@ -662,8 +666,7 @@ final class ContentRoutes {
     private static Map<String, Object> videoCard(User u) {
         List<Map<String, Object>> videos = new ArrayList<>();
         for (int i = 0; i < articles().size(); i++) {
-            JsonObject a = articles().get(i).getAsJsonObject();
-            if (a.has("has_video") && a.get("has_video").getAsBoolean() && !u.disliked.contains(GROUP_BASE + i)) {
+            if (shownVideo(u, i)) {
                 Map<String, Object> video = item(u, i, "__all__");
                 video.put("cell_type", 1);
                 videos.add(video);
