@@ -39,6 +39,8 @@ final class ScreensRoutes {
     static final int TRIAL_INSTALL_COINS = 100, TRIAL_SECONDS = 60;
     /** The trial's coupons (提现券), a whole number as its dialogs read them: a cent each of the coupon balance (kept in yuan). */
     static final int TRIAL_COUPONS = 30;
+    /** The coupons, counted the same way, that a reward video for a task (videodown: 6, 11, 13) pays. */
+    static final int VIDEO_COUPONS = 5;
     static final int NEWCOMER_USED = 40361, SIGN_FIRST = 40305, TASK_FIRST = 40360, TIP = 40306, NOT_ENOUGH = 40354;
 
     /** One reading or watching counter (news or video). */
@@ -514,7 +516,9 @@ final class ScreensRoutes {
                 for (Object o : taskList(p)) {
                     @SuppressWarnings("unchecked")
                     Map<String, Object> t = new LinkedHashMap<>((Map<String, Object>) o);
-                    t.put("coupon", 0.1);
+                    int id = (Integer) t.get("id");
+                    // what the row's task pays in coupons, as the whole number the row reads (0: none)
+                    t.put("coupon", id == TRIAL_TASK ? TRIAL_COUPONS : id == 6 || id == 11 || id == 13 ? VIDEO_COUPONS : 0);
                     items.add(t);
                 }
                 int cents = (int) Math.round(Math.min(p.coupon, 1) * 100);
@@ -541,7 +545,7 @@ final class ScreensRoutes {
         // videodown: watch a reward video for a task (6, 11, 13)
         s.on("GET", "/api/v2/videodown/index", req -> {
             player(req);
-            return m("id", intParam(req, "id", 0), "coin", 60, "coupon", 0.05, "title", "看视频领奖励", "desc", "完整观看一个视频");
+            return m("id", intParam(req, "id", 0), "coin", 60, "coupon", VIDEO_COUPONS / 100.0, "title", "看视频领奖励", "desc", "完整观看一个视频");
         });
         s.on("POST", "/api/v2/videodown/index", req -> {
             Player p = player(req);
@@ -550,8 +554,8 @@ final class ScreensRoutes {
                     throw new ReplacementServer.Failure(40010, "请先完整观看视频");
                 }
                 p.tasksClaimed.add(intParam(req, "id", 0)); // the task's payment: its row reads done
-                credit(p, 60, 0, 0.05, 0, "看视频领奖励");
-                return m("coin", 60, "coupon", 0.05);
+                credit(p, 60, 0, VIDEO_COUPONS / 100.0, 0, "看视频领奖励");
+                return m("coin", 60, "coupon", VIDEO_COUPONS / 100.0);
             }
         });
         // videodown2 / videodown3: install an app and use it for a while

@@ -2,17 +2,17 @@ package events;
 
 import app.live.model.DrawItem;
 
-/** An outside video was removed from the draw page; carries the next video handed over. */
-public class VideoRemoveEvent extends queue.Event {
-
-    private DrawItem video;
-    private DrawItem nextVideo;
+/**
+ * An outside video was removed from the draw page: to the lists that showed it (the video strip,
+ * the grid) a dislike of it, the next video handed over as its replacement.
+ */
+public class VideoRemoveEvent extends event.DislikeEvent {
 
     public void setVideo(DrawItem video) {
-        this.video = video;
+        setDrawItem(video);
     }
 
     public void setNextVideo(DrawItem nextVideo) {
-        this.nextVideo = nextVideo;
+        setReplacement(nextVideo);
     }
 }

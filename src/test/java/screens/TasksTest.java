@@ -331,8 +331,10 @@ public class TasksTest {
         TextView progress = centre.findViewById(R.id.lq_jindu_text);
         Screens.waitFor(() -> progress.getText().length() > 0);
         assertEquals("48/100", progress.getText().toString());
-        android.view.ViewGroup list = centre.findViewById(R.id.content);
-        Screens.waitFor(() -> list.getChildCount() > 3);
+        // each row shows the coupons its own task pays: the trial 30, a reward video 5, reading none
+        assertEquals("+30", ((TextView) Screens.taskRow(centre, "试玩赚").findViewById(R.id.tixianquan_text)).getText().toString());
+        assertEquals("+5", ((TextView) Screens.taskRow(centre, "看视频领金币").findViewById(R.id.tixianquan_text)).getText().toString());
+        assertEquals(View.GONE, Screens.taskRow(centre, "阅读资讯").findViewById(R.id.tixianquan).getVisibility());
     }
 
     /** The newest showing dialog that holds the view with this tag or id. */

@@ -16,6 +16,7 @@ import com.bytedance.sdk.dp.host.core.base.NewsPageFragment;
 import com.bytedance.sdk.dp.proguard.draw.DrawFragment;
 import com.bytedance.sdk.dp.utils.InnerManager;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -49,7 +50,7 @@ public class DPDrawPlayActivity extends FragmentActivity {
                               IDPNewsListener listener, IDPAdListener adListener, float topPadding,
                               Map<String, Object> extra, boolean disableLuckView) {
         DrawEnterParams enter = new DrawEnterParams();
-        enter.videos = Collections.singletonList(item);
+        enter.videos = new ArrayList<>(Collections.singletonList(item));
         enter.from = 64;
         enter.scene = scene == null ? "" : scene;
         enter.adCodeId = adCodeId == null ? "" : adCodeId;
@@ -105,7 +106,7 @@ public class DPDrawPlayActivity extends FragmentActivity {
     public static void startGrid(DrawItem item, String adCodeId, String nativeAdCodeId, String scene,
                                  IDPDrawListener listener, IDPAdListener adListener, float topPadding, boolean disableLuckView) {
         DrawEnterParams enter = new DrawEnterParams();
-        enter.videos = Collections.singletonList(item);
+        enter.videos = new ArrayList<>(Collections.singletonList(item));
         enter.scene = scene == null ? "" : scene;
         enter.adCodeId = adCodeId == null ? "" : adCodeId;
         enter.nativeAdCodeId = nativeAdCodeId == null ? "" : nativeAdCodeId;

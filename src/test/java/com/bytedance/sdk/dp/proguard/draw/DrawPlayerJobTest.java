@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import backend.ReplacementServer;
 import host.Screens;
 
-/** A video row of the news list opens the draw player on that video, the feed going on after it; its like reaches the server, its copy link copies the server's short link; the feed's live room shows through the live plug-in; a card of the 推荐 strip opens it on the strip's videos, the feed ending in the room; a reported video leaves the feed; a pull at its bottom loads more, at its top refreshes. */
+/** A video row of the news list opens the draw player on that video, the feed going on after it; its like reaches the server, its copy link copies the server's short link; the feed's live room shows through the live plug-in; a card of the 推荐 strip opens it on the strip's videos, the feed ending in the room; a reported video leaves the feed; a video disliked there leaves the page and the strip; a pull at its bottom loads more, at its top refreshes. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawPlayerJobTest {
 
@@ -220,5 +220,34 @@ public class DrawPlayerJobTest {
         Screens.runUntil(report::isFinishing);
         // the draw page of the video row goes on without it
         assertEquals(VIDEO + "|老街改造后的新面貌|夜市美食探店直播|", titles(openRow(news)));
+    }
+
+    @Test
+    public void aVideoDislikedOnAStripCardsPageLeavesTheStrip() throws Exception {
+        RecyclerView news = openNews();
+        RecyclerView strip = news.findViewHolderForAdapterPosition(3).itemView.findViewById(com.bytedance.sdk.dp.dpsdk_lite.R.id.ttdp_video_card_rv);
+        strip.findViewHolderForAdapterPosition(1).itemView.performClick();
+        View page = player();
+        find(page, "更多").performClick();
+        find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "不感兴趣").performClick();
+        // the strip drops the card, the next video in its place, and that card opens the draw page without it
+        Screens.runUntil(() -> {
+            layout(strip);
+            return find(strip, VIDEO) == null && find(strip.findViewHolderForAdapterPosition(1).itemView, "精彩进球集锦") != null;
+        });
+        strip.findViewHolderForAdapterPosition(1).itemView.performClick();
+        DPDrawPlayActivity player = Robolectric.buildActivity(DPDrawPlayActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        assertEquals("精彩进球集锦|老街改造后的新面貌|夜市美食探店直播|", titles(player.getWindow().getDecorView()));
+    }
+
+    @Test
+    public void aVideoDislikedOnANewsRowsPageLeavesIt() throws Exception {
+        View page = openPlayer();
+        find(page, "更多").performClick();
+        find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "不感兴趣").performClick();
+        Screens.runUntil(() -> {
+            layout(page);
+            return find(page, VIDEO) == null;
+        });
     }
 }
