@@ -127,9 +127,7 @@ public class DrawPlayerJobTest {
     @Test
     public void copyLinkCopiesTheServersShortLinkToTheVideo() throws Exception {
         View page = openPlayer();
-        find(page, "更多").performClick();
-        android.app.Dialog menu = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        find(menu.getWindow().getDecorView(), "复制链接").performClick();
+        more(page, "复制链接");
         android.content.ClipboardManager clipboard = (android.content.ClipboardManager)
                 RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CLIPBOARD_SERVICE);
         Screens.runUntil(() -> clipboard.hasPrimaryClip());
@@ -190,6 +188,17 @@ public class DrawPlayerJobTest {
     }
 
     /** Once the page's list ends with the live room, its titles in order. */
+    /** The 推荐 list's fourth row: the strip of videos. */
+    private static RecyclerView strip(RecyclerView news) {
+        return news.findViewHolderForAdapterPosition(3).itemView.findViewById(com.bytedance.sdk.dp.dpsdk_lite.R.id.ttdp_video_card_rv);
+    }
+
+    /** Taps the draw page's 更多 and then the menu's option {@code label}. */
+    private static void more(View page, String label) {
+        find(page, "更多").performClick();
+        find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), label).performClick();
+    }
+
     private static String titles(View page) throws Exception {
         DrawAdapter adapter = (DrawAdapter) ((VerticalViewPager) page.findViewById(com.bytedance.sdk.dp.dpsdk_lite.R.id.ttdp_draw_pager)).getAdapter();
         Screens.runUntil(() -> adapter.getCount() > 0 && ((DrawItem) adapter.getData(adapter.getCount() - 1)).isLive());
@@ -204,15 +213,14 @@ public class DrawPlayerJobTest {
     public void stripCardsPageEndsInTheLiveRoomAndAReportedVideoLeavesTheFeed() throws Exception {
         RecyclerView news = openNews();
         // the 推荐 list's fourth row is the strip of videos: its first card opens the draw page on the strip's videos, the feed going on after them
-        RecyclerView strip = news.findViewHolderForAdapterPosition(3).itemView.findViewById(com.bytedance.sdk.dp.dpsdk_lite.R.id.ttdp_video_card_rv);
+        RecyclerView strip = strip(news);
         strip.findViewHolderForAdapterPosition(1).itemView.performClick();
         View page = player();
         // a swipe to the second video loads what follows: the room
         ((VerticalViewPager) page.findViewById(com.bytedance.sdk.dp.dpsdk_lite.R.id.ttdp_draw_pager)).setCurrentItem(1, false);
         assertEquals(VIDEO + "|精彩进球集锦|老街改造后的新面貌|夜市美食探店直播|", titles(page));
         // the second video is reported from its menu
-        find(page, "更多").performClick();
-        find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "举报").performClick();
+        more(page, "举报");
         DPReportActivity report = Robolectric.buildActivity(DPReportActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         find(report.getWindow().getDecorView(), "色情低俗").performClick();
         find(report.getWindow().getDecorView(), "提交").performClick();
@@ -225,11 +233,10 @@ public class DrawPlayerJobTest {
     @Test
     public void aVideoDislikedOnAStripCardsPageLeavesTheStrip() throws Exception {
         RecyclerView news = openNews();
-        RecyclerView strip = news.findViewHolderForAdapterPosition(3).itemView.findViewById(com.bytedance.sdk.dp.dpsdk_lite.R.id.ttdp_video_card_rv);
+        RecyclerView strip = strip(news);
         strip.findViewHolderForAdapterPosition(1).itemView.performClick();
         View page = player();
-        find(page, "更多").performClick();
-        find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "不感兴趣").performClick();
+        more(page, "不感兴趣");
         // the strip drops the card, the next video in its place, and that card opens the draw page without it
         Screens.runUntil(() -> {
             layout(strip);
@@ -243,8 +250,7 @@ public class DrawPlayerJobTest {
     @Test
     public void aVideoDislikedOnANewsRowsPageLeavesIt() throws Exception {
         View page = openPlayer();
-        find(page, "更多").performClick();
-        find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "不感兴趣").performClick();
+        more(page, "不感兴趣");
         Screens.runUntil(() -> {
             layout(page);
             return find(page, VIDEO) == null;
