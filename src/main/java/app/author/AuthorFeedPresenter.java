@@ -87,7 +87,9 @@ class AuthorFeedPresenter extends BasePresenter<AuthorListView> implements Autho
                     }
                     return;
                 }
-                view.onTotalChanged(data.getTotal());
+                if (view != null) {
+                    view.onTotalChanged(data.getTotal());
+                }
                 List<?> received = data.getItemList();
                 if (!received.isEmpty()) {
                     DrawItem lastItem = (DrawItem) received.get(received.size() - 1);
@@ -96,8 +98,10 @@ class AuthorFeedPresenter extends BasePresenter<AuthorListView> implements Autho
                     }
                 }
                 hasMoreFeed = data.isHasNext();
-                view.setLoading(hasMoreFeed);
-                view.onFeedLoaded(0, data.getItemList());
+                if (view != null) {
+                    view.setLoading(hasMoreFeed);
+                    view.onFeedLoaded(0, data.getItemList());
+                }
             }
 
             @Override
