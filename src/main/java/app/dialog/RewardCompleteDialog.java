@@ -70,13 +70,26 @@ public class RewardCompleteDialog extends CountdownDialog {
         adNameView = (TextView) findViewById(R.id.xlx_voice_ad_name);
         adIconView = (XlxVoiceCircleBorderImageView) findViewById(R.id.xlx_voice_iv_ad_icon);
 
-        // The icon turns once every 5 s, linear and without end. This animator is never cancelled
-        // on dismiss.
-        ObjectAnimator rotateAnimator = ObjectAnimator.ofFloat(successIcon, "rotation", 0.0F, 360.0F);
+        // The icon turns once every 5 s, linear and without end. This animator is cancelled
+        // when the icon leaves the window and started again when it returns.
+        final ObjectAnimator rotateAnimator = ObjectAnimator.ofFloat(successIcon, "rotation", 0.0F, 360.0F);
         rotateAnimator.setDuration(5000L);
         rotateAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         rotateAnimator.setInterpolator(new LinearInterpolator());
         rotateAnimator.start();
+        successIcon.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (!rotateAnimator.isStarted()) {
+                    rotateAnimator.start();
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                rotateAnimator.cancel();
+            }
+        });
     }
 
 
