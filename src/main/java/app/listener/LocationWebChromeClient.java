@@ -40,7 +40,7 @@ public class LocationWebChromeClient extends WebChromeClient {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             for (String funds : request.getResources()) {
                 if (TextUtils.equals(funds, PermissionRequest.RESOURCE_AUDIO_CAPTURE)) {
-                    request.grant(request.getResources());
+                    request.grant(new String[]{PermissionRequest.RESOURCE_AUDIO_CAPTURE});
                 }
             }
         }
