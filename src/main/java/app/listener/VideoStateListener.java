@@ -36,7 +36,6 @@ public class VideoStateListener implements IVideoListener {
 
     @Override
     public void playEnd(int why) {
-        page.scheduleVideoPlay();
         if (page.unusedTask != null) {
             page.handler.removeCallbacks(page.unusedTask);
              page.unusedTask = null;
