@@ -35,10 +35,10 @@ public class LiveFollowListHolder extends BaseItemHolder<livecard.LiveCardHeader
             }
         } else {
             ViewServiceWrapper viewServiceWrapper = ViewServiceWrapper.wrap(frame.getChildAt(0));
-            viewServiceWrapper.registerCallback(new LiveViewListener<Boolean>() {
-            });
-            viewServiceWrapper.unregisterCallback(new LiveViewListener<Boolean>() {
-            });
+            LiveViewListener<Boolean> listener = new LiveViewListener<Boolean>() {
+            };
+            viewServiceWrapper.registerCallback(listener);
+            viewServiceWrapper.unregisterCallback(listener);
             viewServiceWrapper.release();
         }
     }
