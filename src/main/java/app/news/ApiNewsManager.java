@@ -60,7 +60,7 @@ public class ApiNewsManager {
         // Both the caller's flag and the item must allow the jump.
         boolean jumpDraw = newsParams.mVideoJumpDraw && feed.canJumpDraw();
 
-        if (feed.isNewsDetail() || jumpDraw) {
+        if (!feed.isNewsDetail() || jumpDraw) {
             String enterFrom = SceneMapper.getSource(newsParams.mScene);
             // Used when the scene has no name, so enter_from is never empty.
             if (TextUtils.isEmpty(enterFrom)) {
