@@ -182,6 +182,7 @@ class InsertTimerTask {
     }
 
     public void release() {
+        this.active = false;
         EventBus.getInstance().unregister(feedListener);
         handler.removeCallbacks(loopRunnable);
         handler.removeCallbacks(awakeRunnable);
