@@ -213,12 +213,12 @@ public class PangrowthManager {
 
     /**
      * Called by both onIdLoaded and onRemoteIdGet, and on every later id update. Only the first
-     * call while waitingForDid is set starts initCore, so deferred init runs at most once per init
-     * call.
+     * call with a non-empty did while waitingForDid is set starts initCore, so deferred init runs
+     * at most once per init call.
      */
     private void onDidUpdated() {
         u2.Logger.info("PangrowthManager", "did updated, did = " + AppLog.getDid());
-        if (waitingForDid) {
+        if (waitingForDid && !TextUtils.isEmpty(AppLog.getDid())) {
             u2.Logger.info("PangrowthManager", "init after did generated");
             // Cleared before posting so that a second callback arriving before the post runs
             // cannot queue initCore again.
