@@ -76,21 +76,23 @@ public class CommentRequest {
                     @Override
                     public void onResponse(HttpRequest call, HttpResponse2<String> response) {
                         if (callback != null) {
+                            CommentResult ret;
                             try {
                                 JSONObject body = JSON.build(response.body);
-                                CommentResult ret = parseReply(body);
-                                if (ret.isSuccess()) {
-                                    callback.onSuccess(ret);
-                                } else {
-                                    int code = ret.getCode();
-                                    String msg = ret.getMessage();
-                                    if (TextUtils.isEmpty(msg)) {
-                                        msg = ErrorMessages.errorMessage(code);
-                                    }
-                                    callback.onFailure(code, msg, ret);
-                                }
+                                ret = parseReply(body);
                             } catch (Throwable e) {
                                 callback.onFailure(-2, ErrorMessages.errorMessage(-2), null);
+                                return;
+                            }
+                            if (ret.isSuccess()) {
+                                callback.onSuccess(ret);
+                            } else {
+                                int code = ret.getCode();
+                                String msg = ret.getMessage();
+                                if (TextUtils.isEmpty(msg)) {
+                                    msg = ErrorMessages.errorMessage(code);
+                                }
+                                callback.onFailure(code, msg, ret);
                             }
                         }
                     }
@@ -116,21 +118,23 @@ public class CommentRequest {
                     @Override
                     public void onResponse(HttpRequest call, HttpResponse2<String> response) {
                         if (callback != null) {
+                            CommentDeleteResult ret;
                             try {
                                 JSONObject body = JSON.build(response.body);
-                                CommentDeleteResult ret = parseDelete(body);
-                                if (ret.isSuccess()) {
-                                    callback.onSuccess(ret);
-                                } else {
-                                    int code = ret.getCode();
-                                    String msg = ret.getMessage();
-                                    if (TextUtils.isEmpty(msg)) {
-                                        msg = ErrorMessages.errorMessage(code);
-                                    }
-                                    callback.onFailure(code, msg, ret);
-                                }
+                                ret = parseDelete(body);
                             } catch (Throwable e) {
                                 callback.onFailure(-2, ErrorMessages.errorMessage(-2), null);
+                                return;
+                            }
+                            if (ret.isSuccess()) {
+                                callback.onSuccess(ret);
+                            } else {
+                                int code = ret.getCode();
+                                String msg = ret.getMessage();
+                                if (TextUtils.isEmpty(msg)) {
+                                    msg = ErrorMessages.errorMessage(code);
+                                }
+                                callback.onFailure(code, msg, ret);
                             }
                         }
                     }

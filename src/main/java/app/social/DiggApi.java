@@ -87,26 +87,28 @@ public class DiggApi {
 
                     @Override
                     public void onResponse(HttpRequest request, HttpResponse2<String> response) {
+                        DiggResponse bean;
                         try {
                             JSONObject jsonObj = JSON.build(response.body);
-                            DiggResponse bean = parseDiggResult(jsonObj);
-                            if (bean.isSuccess()) {
-                                if (listener != null) {
-                                    listener.onSuccess(bean);
-                                }
-                            } else {
-                                int state = bean.getRet();
-                                String message = bean.getMsg();
-                                if (TextUtils.isEmpty(message)) {
-                                    message = ErrorMessages.getMessage(state);
-                                }
-                                if (listener != null) {
-                                    listener.onFailure(state, message, bean);
-                                }
-                            }
+                            bean = parseDiggResult(jsonObj);
                         } catch (Throwable e) {
                             if (listener != null) {
                                 listener.onFailure(-2, ErrorMessages.getMessage(-2), null);
+                            }
+                            return;
+                        }
+                        if (bean.isSuccess()) {
+                            if (listener != null) {
+                                listener.onSuccess(bean);
+                            }
+                        } else {
+                            int state = bean.getRet();
+                            String message = bean.getMsg();
+                            if (TextUtils.isEmpty(message)) {
+                                message = ErrorMessages.getMessage(state);
+                            }
+                            if (listener != null) {
+                                listener.onFailure(state, message, bean);
                             }
                         }
                     }

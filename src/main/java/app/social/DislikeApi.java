@@ -53,23 +53,24 @@ public class DislikeApi {
                     JSONObject jsonRoot = JSON.build(response.body);
                     result = new ApiResult<>();
                     result.parse(jsonRoot);
-                    if (result.isSuccess()) {
-                        if (listener != null) {
-                            listener.onSuccess(result);
-                        }
-                    } else {
-                        int code = result.getCode();
-                        String message = result.getMessage();
-                        if (TextUtils.isEmpty(message)) {
-                            message = ErrorMessages.errorMessage(code);
-                        }
-                        if (listener != null) {
-                            listener.onFailure(code, message, result);
-                        }
-                    }
                 } catch (Throwable throwable) {
                     if (listener != null) {
                         listener.onFailure(-2, ErrorMessages.errorMessage(-2), null);
+                    }
+                    return;
+                }
+                if (result.isSuccess()) {
+                    if (listener != null) {
+                        listener.onSuccess(result);
+                    }
+                } else {
+                    int code = result.getCode();
+                    String message = result.getMessage();
+                    if (TextUtils.isEmpty(message)) {
+                        message = ErrorMessages.errorMessage(code);
+                    }
+                    if (listener != null) {
+                        listener.onFailure(code, message, result);
                     }
                 }
             }

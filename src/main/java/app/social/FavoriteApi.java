@@ -85,32 +85,33 @@ public class FavoriteApi {
                     @Override
                     public void onResponse(HttpRequest request, HttpResponse2<String> response) {
                         if (listener != null) {
+                            FavoriteVideoResponse bean;
                             try {
                                 // The timing covers only JSON building and parsing, not the
                                 // network round trip.
                                 long time = SystemClock.elapsedRealtime();
                                 JSONObject json = JSON.build(response.body);
-                                FavoriteVideoResponse bean = parseVideoPage(json);
+                                bean = parseVideoPage(json);
                                 PerfLogger.log("FavoriteVideoRsp", (SystemClock.elapsedRealtime() - time));
-                                if (bean.isSuccess()) {
-                                    listener.onSuccess(bean);
-                                } else {
-                                    // When the server reports failure, its ret code is passed on,
-                                    // and the parsed bean goes too so callers can inspect it.
-                                    int state = bean.getRet();
-                                    String message = bean.getMsg();
-                                    // A null or empty server message falls back to the local text
-                                    // for that code.
-                                    if (TextUtils.isEmpty(message)) {
-                                        message = ErrorMessages.getMessage(state);
-                                    }
-
-                                    listener.onFailure(state, message, bean);
-                                }
                             } catch (Throwable e) {
-                                // Any parse or listener exception is folded into code -2 with no
-                                // bean. This also catches exceptions thrown inside onSuccess.
+                                // A parse exception is folded into code -2 with no bean.
                                 listener.onFailure(-2, ErrorMessages.getMessage(-2), null);
+                                return;
+                            }
+                            if (bean.isSuccess()) {
+                                listener.onSuccess(bean);
+                            } else {
+                                // When the server reports failure, its ret code is passed on,
+                                // and the parsed bean goes too so callers can inspect it.
+                                int state = bean.getRet();
+                                String message = bean.getMsg();
+                                // A null or empty server message falls back to the local text
+                                // for that code.
+                                if (TextUtils.isEmpty(message)) {
+                                    message = ErrorMessages.getMessage(state);
+                                }
+
+                                listener.onFailure(state, message, bean);
                             }
                         }
                     }
@@ -155,10 +156,11 @@ public class FavoriteApi {
                     @Override
                     public void onResponse(HttpRequest request, HttpResponse2<String> response) {
                         if (listener != null) {
+                            FavoriteInvalidResponse bean;
                             try {
                                 long time = SystemClock.elapsedRealtime();
                                 JSONObject json = JSON.build(response.body);
-                                FavoriteInvalidResponse bean = new FavoriteInvalidResponse();
+                                bean = new FavoriteInvalidResponse();
                                 bean.parseCommon(json);
                                 bean.setMinSize(JSON.getInt(json, "fail_count"));
                                 bean.setMaxSize(JSON.getInt(json, "clean_count"));
@@ -175,19 +177,20 @@ public class FavoriteApi {
                                 }
 
                                 PerfLogger.log("FavoriteInvalidRsp", (SystemClock.elapsedRealtime() - time));
-                                if (bean.isSuccess()) {
-                                    listener.onSuccess(bean);
-                                } else {
-                                    int state = bean.getRet();
-                                    String message = bean.getMsg();
-                                    if (TextUtils.isEmpty(message)) {
-                                        message = ErrorMessages.getMessage(state);
-                                    }
-
-                                    listener.onFailure(state, message, bean);
-                                }
                             } catch (Throwable e) {
                                 listener.onFailure(-2, ErrorMessages.getMessage(-2), null);
+                                return;
+                            }
+                            if (bean.isSuccess()) {
+                                listener.onSuccess(bean);
+                            } else {
+                                int state = bean.getRet();
+                                String message = bean.getMsg();
+                                if (TextUtils.isEmpty(message)) {
+                                    message = ErrorMessages.getMessage(state);
+                                }
+
+                                listener.onFailure(state, message, bean);
                             }
                         }
                     }

@@ -74,23 +74,24 @@ public class FeedApi {
 
                     long endTime = SystemClock.elapsedRealtime();
                     PerfLogger.record("FeedRsp", endTime - startTime);
-                    if (result.isSuccess()) {
-                        if (listener != null) {
-                            listener.onSuccess(result);
-                        }
-                    } else {
-                        int code = result.getCode();
-                        String message = result.getMessage();
-                        if (TextUtils.isEmpty(message)) {
-                            message = ErrorMessages.errorMessage(code);
-                        }
-                        if (listener != null) {
-                            listener.onFailure(code, message, result);
-                        }
-                    }
                 } catch (Throwable e) {
                     if (listener != null) {
                         listener.onFailure(-2, ErrorMessages.errorMessage(-2), null);
+                    }
+                    return;
+                }
+                if (result.isSuccess()) {
+                    if (listener != null) {
+                        listener.onSuccess(result);
+                    }
+                } else {
+                    int code = result.getCode();
+                    String message = result.getMessage();
+                    if (TextUtils.isEmpty(message)) {
+                        message = ErrorMessages.errorMessage(code);
+                    }
+                    if (listener != null) {
+                        listener.onFailure(code, message, result);
                     }
                 }
             }

@@ -140,24 +140,26 @@ public class FollowApi {
                     @Override
                     public void onResponse(HttpRequest request, HttpResponse2<String> response) {
                         if (listener != null) {
+                            FollowListResponse bean;
                             try {
                                 long time = SystemClock.elapsedRealtime();
                                 JSONObject json = JSON.build(response.body);
-                                FollowListResponse bean = parseFollowList(json);
+                                bean = parseFollowList(json);
                                 PerfLogger.log("FollowListRsp", (SystemClock.elapsedRealtime() - time));
-                                if (bean.isSuccess()) {
-                                    listener.onSuccess(bean);
-                                } else {
-                                    int state = bean.getRet();
-                                    String message = bean.getMsg();
-                                    if (TextUtils.isEmpty(message)) {
-                                        message = ErrorMessages.getMessage(state);
-                                    }
-
-                                    listener.onFailure(state, message, bean);
-                                }
                             } catch (Throwable e) {
                                 listener.onFailure(-2, ErrorMessages.getMessage(-2), null);
+                                return;
+                            }
+                            if (bean.isSuccess()) {
+                                listener.onSuccess(bean);
+                            } else {
+                                int state = bean.getRet();
+                                String message = bean.getMsg();
+                                if (TextUtils.isEmpty(message)) {
+                                    message = ErrorMessages.getMessage(state);
+                                }
+
+                                listener.onFailure(state, message, bean);
                             }
                         }
                     }
@@ -184,27 +186,29 @@ public class FollowApi {
 
                     @Override
                     public void onResponse(HttpRequest request, HttpResponse2<String> response) {
+                        FollowResponse bean;
                         try {
                             JSONObject jsonObj = JSON.build(response.body);
-                            FollowResponse bean = parseFollowStatus(jsonObj);
-                            if (bean.isSuccess()) {
-                                if (listener != null) {
-                                    listener.onSuccess(bean);
-                                }
-                            } else {
-                                // Failure is reported with the "code" field, not ret as elsewhere.
-                                int state = bean.getCode();
-                                String message = bean.getMsg();
-                                if (TextUtils.isEmpty(message)) {
-                                    message = ErrorMessages.getMessage(state);
-                                }
-                                if (listener != null) {
-                                    listener.onFailure(state, message, bean);
-                                }
-                            }
+                            bean = parseFollowStatus(jsonObj);
                         } catch (Throwable e) {
                             if (listener != null) {
                                 listener.onFailure(-2, ErrorMessages.getMessage(-2), null);
+                            }
+                            return;
+                        }
+                        if (bean.isSuccess()) {
+                            if (listener != null) {
+                                listener.onSuccess(bean);
+                            }
+                        } else {
+                            // Failure is reported with the "code" field, not ret as elsewhere.
+                            int state = bean.getCode();
+                            String message = bean.getMsg();
+                            if (TextUtils.isEmpty(message)) {
+                                message = ErrorMessages.getMessage(state);
+                            }
+                            if (listener != null) {
+                                listener.onFailure(state, message, bean);
                             }
                         }
                     }

@@ -50,23 +50,24 @@ public class ItemDetailApi {
                 try {
                     JSONObject jsonRoot = JSON.build(response.body);
                     result = parseDetailResponse(jsonRoot);
-                    if (result.isSuccess()) {
-                        if (listener != null) {
-                            listener.onSuccess(result);
-                        }
-                    } else {
-                        int code = result.getCode();
-                        String message = result.getMessage();
-                        if (TextUtils.isEmpty(message)) {
-                            message = ErrorMessages.errorMessage(code);
-                        }
-                        if (listener != null) {
-                            listener.onFailure(code, message, result);
-                        }
-                    }
                 } catch (Throwable e) {
                     if (listener != null) {
                         listener.onFailure(-2, ErrorMessages.errorMessage(-2), null);
+                    }
+                    return;
+                }
+                if (result.isSuccess()) {
+                    if (listener != null) {
+                        listener.onSuccess(result);
+                    }
+                } else {
+                    int code = result.getCode();
+                    String message = result.getMessage();
+                    if (TextUtils.isEmpty(message)) {
+                        message = ErrorMessages.errorMessage(code);
+                    }
+                    if (listener != null) {
+                        listener.onFailure(code, message, result);
                     }
                 }
             }

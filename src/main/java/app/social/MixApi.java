@@ -38,7 +38,7 @@ import org.json.JSONObject;
 /**
  * All requests here post form-encoded params signed with a fresh nonce and timestamp. Every reply
  * reaches the listener, which may be null, as onSuccess, as onFailure with the server code, as a
- * transport error, or as -2 when handling the body throws.
+ * transport error, or as -2 when parsing the body throws.
  */
 public class MixApi {
 
@@ -69,25 +69,26 @@ public class MixApi {
                 try {
                     JSONObject jsonRoot = JSON.build(response.body);
                     result = parseMixListResponse(jsonRoot);
-                    if (result.isSuccess()) {
-                        if (listener != null) {
-                            listener.onSuccess(result);
-                        }
-                    } else {
-                        int code = result.getCode();
-                        String message = result.getMessage();
-                        // An empty server message is replaced by the text ErrorMessages holds for
-                        // that code, so onFailure gets a message whenever one is known.
-                        if (TextUtils.isEmpty(message)) {
-                            message = ErrorMessages.errorMessage(code);
-                        }
-                        if (listener != null) {
-                            listener.onFailure(code, message, result);
-                        }
-                    }
                 } catch (Throwable e) {
                     if (listener != null) {
                         listener.onFailure(-2, ErrorMessages.errorMessage(-2), null);
+                    }
+                    return;
+                }
+                if (result.isSuccess()) {
+                    if (listener != null) {
+                        listener.onSuccess(result);
+                    }
+                } else {
+                    int code = result.getCode();
+                    String message = result.getMessage();
+                    // An empty server message is replaced by the text ErrorMessages holds for
+                    // that code, so onFailure gets a message whenever one is known.
+                    if (TextUtils.isEmpty(message)) {
+                        message = ErrorMessages.errorMessage(code);
+                    }
+                    if (listener != null) {
+                        listener.onFailure(code, message, result);
                     }
                 }
             }
@@ -131,23 +132,24 @@ public class MixApi {
                     result = parseAuthorMixResponse(jsonRoot);
                     long end = SystemClock.elapsedRealtime();
                     PerfLogger.record("AuthorMixRsp", end - start);
-                    if (result.isSuccess()) {
-                        if (listener != null) {
-                            listener.onSuccess(result);
-                        }
-                    } else {
-                        int code = result.getCode();
-                        String message = result.getMessage();
-                        if (TextUtils.isEmpty(message)) {
-                            message = ErrorMessages.errorMessage(code);
-                        }
-                        if (listener != null) {
-                            listener.onFailure(code, message, result);
-                        }
-                    }
                 } catch (Throwable e) {
                     if (listener != null) {
                         listener.onFailure(-2, ErrorMessages.errorMessage(-2), null);
+                    }
+                    return;
+                }
+                if (result.isSuccess()) {
+                    if (listener != null) {
+                        listener.onSuccess(result);
+                    }
+                } else {
+                    int code = result.getCode();
+                    String message = result.getMessage();
+                    if (TextUtils.isEmpty(message)) {
+                        message = ErrorMessages.errorMessage(code);
+                    }
+                    if (listener != null) {
+                        listener.onFailure(code, message, result);
                     }
                 }
             }

@@ -56,27 +56,26 @@ public class ReportApi {
                 try {
                     JSONObject jsonRoot = JSON.build(response.body);
                     result = parseReportResponse(jsonRoot);
-                    if (result.isSuccess()) {
-                        if (listener != null) {
-                            listener.onSuccess(result);
-                        }
-                    } else {
-                        int code = result.getCode();
-                        String message = result.getMessage();
-                        if (TextUtils.isEmpty(message)) {
-                            message = ErrorMessages.errorMessage(code);
-                        }
-                        if (listener != null) {
-                            listener.onFailure(code, message, result);
-                        }
-                    }
                 } catch (Throwable e) {
-                    // Covers an unparseable body and exceptions raised inside the listener, which
-                    // is then called again with -2.
+                    // Covers an unparseable body only; the listener is called outside it.
                     if (listener != null) {
                         listener.onFailure(-2, ErrorMessages.errorMessage(-2), null);
                     }
-
+                    return;
+                }
+                if (result.isSuccess()) {
+                    if (listener != null) {
+                        listener.onSuccess(result);
+                    }
+                } else {
+                    int code = result.getCode();
+                    String message = result.getMessage();
+                    if (TextUtils.isEmpty(message)) {
+                        message = ErrorMessages.errorMessage(code);
+                    }
+                    if (listener != null) {
+                        listener.onFailure(code, message, result);
+                    }
                 }
             }
 

@@ -44,24 +44,25 @@ public class ShortUrlApi {
                 try {
                     JSONObject jsonRoot = JSON.build(response.body);
                     result = parseShortUrlResponse(jsonRoot);
-                    // Success means code 0, which the parser stores in the id field. A missing
-                    // code defaults to -1 and so counts as failure.
-                    if (result.getId() == 0) {
-                        if (listener != null) {
-                            listener.onSuccess(result);
-                        }
-                    } else {
-                        int code = result.getId();
-                        // The server message is passed on unchanged, with no ErrorMessages
-                        // fallback, so it may be empty.
-                        String message = result.getName();
-                        if (listener != null) {
-                            listener.onFailure(code, message, result);
-                        }
-                    }
                 } catch (Throwable e) {
                     if (listener != null) {
                         listener.onFailure(-2, ErrorMessages.errorMessage(-2), null);
+                    }
+                    return;
+                }
+                // Success means code 0, which the parser stores in the id field. A missing
+                // code defaults to -1 and so counts as failure.
+                if (result.getId() == 0) {
+                    if (listener != null) {
+                        listener.onSuccess(result);
+                    }
+                } else {
+                    int code = result.getId();
+                    // The server message is passed on unchanged, with no ErrorMessages
+                    // fallback, so it may be empty.
+                    String message = result.getName();
+                    if (listener != null) {
+                        listener.onFailure(code, message, result);
                     }
                 }
             }

@@ -65,24 +65,26 @@ public class UserProfileApi {
                     @Override
                     public void onResponse(HttpRequest request, HttpResponse2<String> response) {
                         if (listener != null) {
+                            UserProfileResponse bean;
                             try {
                                 long time = SystemClock.elapsedRealtime();
                                 JSONObject json = JSON.build(response.body);
-                                UserProfileResponse bean = parseUserProfile(json);
+                                bean = parseUserProfile(json);
                                 PerfLogger.log("UserProfileRsp", (SystemClock.elapsedRealtime() - time));
-                                if (bean.isSuccess()) {
-                                    listener.onSuccess(bean);
-                                } else {
-                                    int state = bean.getRet();
-                                    String message = bean.getMsg();
-                                    if (TextUtils.isEmpty(message)) {
-                                        message = ErrorMessages.getMessage(state);
-                                    }
-
-                                    listener.onFailure(state, message, bean);
-                                }
                             } catch (Throwable e) {
                                 listener.onFailure(-2, ErrorMessages.getMessage(-2), null);
+                                return;
+                            }
+                            if (bean.isSuccess()) {
+                                listener.onSuccess(bean);
+                            } else {
+                                int state = bean.getRet();
+                                String message = bean.getMsg();
+                                if (TextUtils.isEmpty(message)) {
+                                    message = ErrorMessages.getMessage(state);
+                                }
+
+                                listener.onFailure(state, message, bean);
                             }
                         }
                     }

@@ -72,28 +72,30 @@ public class UserRequest {
 
                     @Override
                     public void onResponse(HttpRequest call, HttpResponse2<String> response) {
+                        UserResult result;
                         try {
                             JSONObject body = JSON.build(response.body);
-                            UserResult result = parseResult(body);
-                            if (result.isSuccess()) {
-                                if (callback != null) {
-                                    callback.onSuccess(result);
-                                }
-                            } else {
-                                int code = result.getCode();
-                                String message = result.getMessage();
-
-                                if (TextUtils.isEmpty(message)) {
-                                    message = ErrorMessages.errorMessage(code);
-                                }
-
-                                if (callback != null) {
-                                    callback.onFailure(code, message, result);
-                                }
-                            }
+                            result = parseResult(body);
                         } catch (Throwable e) {
                             if (callback != null) {
                                 callback.onFailure(-2, ErrorMessages.errorMessage(-2), null);
+                            }
+                            return;
+                        }
+                        if (result.isSuccess()) {
+                            if (callback != null) {
+                                callback.onSuccess(result);
+                            }
+                        } else {
+                            int code = result.getCode();
+                            String message = result.getMessage();
+
+                            if (TextUtils.isEmpty(message)) {
+                                message = ErrorMessages.errorMessage(code);
+                            }
+
+                            if (callback != null) {
+                                callback.onFailure(code, message, result);
                             }
                         }
                     }

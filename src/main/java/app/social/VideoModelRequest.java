@@ -95,22 +95,24 @@ public class VideoModelRequest {
 
                     @Override
                     public void onResponse(HttpRequest request, HttpResponse2<String> response) {
+                        ModelResponse result;
                         try {
                             long begin = SystemClock.elapsedRealtime();
                             // Any parse failure, including a null or malformed body, lands in the
                             // catch and is reported as code -2.
                             JSONObject dataJson = JSON.build(response.body);
-                            ModelResponse result = parseVideoModelResponse(dataJson);
+                            result = parseVideoModelResponse(dataJson);
                             // Only the parse time is logged, not the network time.
                             PerfLogger.log("VideoModelRsp", SystemClock.elapsedRealtime() - begin);
-                            // dealResult runs inside the try, so an exception thrown by the
-                            // caller's onSuccess is also turned into a -2 error.
-                            dealResult(result);
                         } catch (Throwable t) {
                             if (callback != null) {
                                 callback.onFailure(-2, ErrorMessages.errorMessage(-2), null);
                             }
+                            return;
                         }
+                        // dealResult runs after the try, so an exception thrown by the
+                        // caller's onSuccess is not turned into a -2 error.
+                        dealResult(result);
                     }
 
                     private void dealResult(ModelResponse result) {
