@@ -188,6 +188,8 @@ public class MixApi {
         int screenWidth = ScreenUtils.getScreenWidth(InnerManager.getContext());
         int screenHeight = ScreenUtils.getScreenHeight(InnerManager.getContext());
         String resolution = String.format(Locale.getDefault(), "%d*%d", screenWidth, screenHeight);
+        params.put("device_id", deviceId);
+        params.put("resolution", resolution);
         return params;
     }
 
