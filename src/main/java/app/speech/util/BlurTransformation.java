@@ -58,11 +58,27 @@ public class BlurTransformation extends CenterCrop {
 
         allocOut.copyTo(blur);
 
+        allocIn.destroy();
+        allocOut.destroy();
+        blurScript.destroy();
+        renderScript.destroy();
+
         return blur;
     }
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-        // Do nothing.
+        messageDigest.update((getClass().getName() + blurRadius).getBytes(CHARSET));
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof BlurTransformation
+                && Float.compare(((BlurTransformation) o).blurRadius, blurRadius) == 0;
+    }
+
+    @Override
+    public int hashCode() {
+        return getClass().getName().hashCode() * 31 + Float.floatToIntBits(blurRadius);
     }
 }
