@@ -38,11 +38,10 @@ public class DeviceUuidUtils {
             SharedPreferences sharedPreferences = PrefsHolder.getPreferences();
             String uuid = sharedPreferences.getString("minor_uuid", "");
             if (!TextUtils.isEmpty(deviceId)) {
-                // Preferences are rewritten only when they already equal the file value, so a
-                // differing stored value is kept and the file wins.
-                if (TextUtils.equals(deviceId, uuid)) {
+                // Preferences that differ from the file value are rewritten, so the file wins.
+                if (!TextUtils.equals(deviceId, uuid)) {
                     SharedPreferences.Editor edit = PrefsHolder.getPreferences().edit();
-                    edit.putString("minor_uuid", uuid);
+                    edit.putString("minor_uuid", deviceId);
                     edit.apply();
                 }
             } else if (!TextUtils.isEmpty(uuid)) {
@@ -66,9 +65,9 @@ public class DeviceUuidUtils {
             SharedPreferences sharedPreferences = PrefsHolder.getPreferences();
             String uuid = sharedPreferences.getString("minor_uuid", "");
             if (!TextUtils.isEmpty(deviceId)) {
-                if (TextUtils.equals(deviceId, uuid)) {
+                if (!TextUtils.equals(deviceId, uuid)) {
                     SharedPreferences.Editor edit = PrefsHolder.getPreferences().edit();
-                    edit.putString("minor_uuid", uuid);
+                    edit.putString("minor_uuid", deviceId);
                     edit.apply();
                 }
             } else if (!TextUtils.isEmpty(uuid)) {
