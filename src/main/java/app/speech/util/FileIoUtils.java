@@ -103,18 +103,21 @@ public class FileIoUtils {
      * @param file   result path
      */
     public static String saveBitmap(Bitmap bitmap, File file) {
+        FileOutputStream out = null;
         try {
             if (file.exists()) {
                 file.delete();
             }
             file.createNewFile();
-            FileOutputStream out = new FileOutputStream(file);
+            out = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
             return file.getAbsolutePath();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(out);
         }
         return "";
     }
@@ -132,7 +135,7 @@ public class FileIoUtils {
 
     /**
      * The destination is overwritten, not appended. The source is deleted only after a copy that
-     * finished without throwing; an exception mid-copy leaves both streams open.
+     * finished without throwing; both streams are closed on every path.
      */
     public static void copyFile(String from, String to, boolean deleteSrc) throws IOException {
         File fromFile = new File(from);
@@ -140,18 +143,22 @@ public class FileIoUtils {
         if (!toFile.exists()) {
             toFile.createNewFile();
         }
-        FileInputStream fis = new FileInputStream(fromFile);
-        FileOutputStream fos = new FileOutputStream(toFile);
-        byte[] buffer = new byte[1024];
-        int len;
-        while ((len = fis.read(buffer)) != -1) {
-            fos.write(buffer, 0, len);
+        FileInputStream fis = null;
+        FileOutputStream fos = null;
+        try {
+            fis = new FileInputStream(fromFile);
+            fos = new FileOutputStream(toFile);
+            byte[] buffer = new byte[1024];
+            int len;
+            while ((len = fis.read(buffer)) != -1) {
+                fos.write(buffer, 0, len);
+            }
+
+            fos.flush();
+        } finally {
+            closeQuietly(fis);
+            closeQuietly(fos);
         }
-
-        fos.flush();
-
-        closeQuietly(fis);
-        closeQuietly(fos);
 
         if (deleteSrc) {
             fromFile.delete();
