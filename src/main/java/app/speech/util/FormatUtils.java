@@ -40,7 +40,7 @@ public class FormatUtils {
         // Rounds half up to three places and drops trailing zeros, e.g. 2.5000 gives "2.5".
         return decimalFormat
                 .format(new BigDecimal(value.toString()).setScale(3,
-                        BigDecimal.ROUND_HALF_UP).floatValue());
+                        BigDecimal.ROUND_HALF_UP));
     }
 
     public static boolean isInteger(float val) {
