@@ -53,6 +53,8 @@ public class TipTextUtils {
             // Reading and verify tips stop the shake before showing.
             case "tip_reading":
                 mTvGuideTip.clearAnimation();
+                mTvGuideTip.animate().cancel();
+                mTvGuideTip.setTranslationX(0);
                 mTvGuideTip.setTextColor(Color.parseColor("#ffffff"));
                 tip = singleAdDetailResult.text.reading;
                 break;
@@ -64,6 +66,8 @@ public class TipTextUtils {
 
             case "tip_verify":
                 mTvGuideTip.clearAnimation();
+                mTvGuideTip.animate().cancel();
+                mTvGuideTip.setTranslationX(0);
                 mTvGuideTip.setTextColor(Color.parseColor("#ffffff"));
                 tip = singleAdDetailResult.text.verify;
                 break;
