@@ -96,6 +96,7 @@ public class FullscreenController implements WeakHandler.IHandler {
     public void exitFullscreen(View container) {
         // Cleared first, so the state reads as windowed even if no Activity can be resolved.
         fullscreen = false;
+        handler.removeCallbacksAndMessages(null);
         Activity activity = getActivity(container);
         if (activity != null) {
             if (activity.getWindow() != null) {
@@ -138,11 +139,12 @@ public class FullscreenController implements WeakHandler.IHandler {
                     // restores the visibility from before fullscreen.
                     savedUiVisibility = window.getDecorView().getSystemUiVisibility();
                 }
+                // Read before addFlags, so this is true only when this call adds the flag and
+                // exitFullscreen clears only what was added here.
+                hadFullscreenFlag = (window.getAttributes().flags
+                        & WindowManager.LayoutParams.FLAG_FULLSCREEN) != WindowManager.LayoutParams.FLAG_FULLSCREEN;
                 window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 window.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
-                // Read back after addFlags, so this is true whenever a window was reached.
-                hadFullscreenFlag = (window.getAttributes().flags
-                        & WindowManager.LayoutParams.FLAG_FULLSCREEN) == WindowManager.LayoutParams.FLAG_FULLSCREEN;
             }
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
