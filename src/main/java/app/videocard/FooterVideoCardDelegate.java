@@ -1,6 +1,7 @@
 package app.videocard;
 
 import android.content.res.Resources;
+import android.view.View;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.ScaleAnimation;
 import android.widget.TextView;
@@ -62,6 +63,8 @@ class FooterVideoCardDelegate extends ItemViewDelegate {
         // Unregistering first keeps a rebind from leaving the same listener registered twice.
         EventBus.getDefault().unregister(progressListener);
         EventBus.getDefault().register(progressListener);
+        holder.itemView.removeOnAttachStateChangeListener(attachListener);
+        holder.itemView.addOnAttachStateChangeListener(attachListener);
     }
 
     public void setCardType(int cardType) {
@@ -93,6 +96,23 @@ class FooterVideoCardDelegate extends ItemViewDelegate {
                     footerText.setText(R.string.ttdp_video_card_load_text);
                     loading = false;
                 }
+            }
+        }
+    };
+
+    private final View.OnAttachStateChangeListener attachListener = new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(View v) {
+            if (footerText != null && v.findViewById(R.id.ttdp_video_card_footer_text) == footerText) {
+                EventBus.getDefault().unregister(progressListener);
+                EventBus.getDefault().register(progressListener);
+            }
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v) {
+            if (footerText != null && v.findViewById(R.id.ttdp_video_card_footer_text) == footerText) {
+                EventBus.getDefault().unregister(progressListener);
             }
         }
     };
