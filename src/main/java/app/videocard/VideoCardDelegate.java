@@ -149,6 +149,10 @@ class VideoCardDelegate extends ItemViewDelegate {
         if (vDislikeView != null) {
             dislikeIcon.setVisibility(View.GONE);
             dislike.setVisibility(View.VISIBLE);
+            dislike.removeAllViews();
+            if (vDislikeView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) vDislikeView.getParent()).removeView(vDislikeView);
+            }
             dislike.addView(vDislikeView);
             vDislikeView.setOnClickListener(clickListener);
         } else {
