@@ -244,8 +244,8 @@ class VideoCardView extends FrameLayout {
         List<DrawItem> drawItemList = new ArrayList<>();
         for (Object item : items) {
             if (item instanceof DrawItem) {
-                // Filtered items are dropped unless the all-video setting is on.
-                if (CardSettings.isAllVideoEnabled(3) || !((DrawItem) item).isFiltered()) {
+                // Filtered items are dropped unless the all-video setting is on or the item is the start.
+                if (CardSettings.isAllVideoEnabled(3) || !((DrawItem) item).isFiltered() || drawItem.equals(item)) {
                     drawItemList.add((DrawItem) item);
                 }
             }
@@ -380,6 +380,11 @@ class VideoCardView extends FrameLayout {
         DrawItem newItem = refreshEvent.getItem();
         if (newItem != null) {
             if (isEmptyOfContent()) {
+                if (cardAdapter.o().isEmpty()) {
+                    items.add(newItem);
+                    addEdgeItems();
+                    return;
+                }
                 // Index 1 assumes the HeaderItem at 0 plus at least one more entry.
                 Object firstItem = cardAdapter.o().get(1);
                 if (firstItem instanceof EmptyItem) {
