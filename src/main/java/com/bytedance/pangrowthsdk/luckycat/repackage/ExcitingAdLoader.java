@@ -61,9 +61,9 @@ public class ExcitingAdLoader implements ILuckyCatToBADConfig {
             e.printStackTrace();
         }
         params.put("media_did", AppLog.getDid());
-        // The adCallback parameter is not used. Verify and failure events go to this empty local
-        // callback.
-        final IExcitingVideoAdCallback callback = new IExcitingVideoAdCallback() {
+        // Verify and failure events go to the caller's adCallback, or to an empty local callback
+        // when none is given.
+        final IExcitingVideoAdCallback callback = adCallback != null ? adCallback : new IExcitingVideoAdCallback() {
         };
         adHandler.load(rit, params, new RewardAdCallback() {
 
