@@ -62,8 +62,9 @@ public class OppoRewardAd extends AdHandler {
                 )
                 .setOrientation(1)
                 .build();
-        // Like TTRewardAd.load, this throws if the package func is null.
-        AbsExcitingAdEventCallback excitingAdEventCallback = RedPackageManager.getInstance().getPackageFunc().excitingAdEventCallbackProvider();
+        // Like TTRewardAd.load, this checks getPackageFunc for null.
+        AbsExcitingAdEventCallback excitingAdEventCallback = RedPackageManager.getInstance().getPackageFunc() == null
+                ? null : RedPackageManager.getInstance().getPackageFunc().excitingAdEventCallbackProvider();
         if (excitingAdEventCallback != null) {
             excitingAdEventCallback.onClickShowAd(rit);
         }

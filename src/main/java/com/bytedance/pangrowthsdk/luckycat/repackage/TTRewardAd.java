@@ -290,9 +290,10 @@ class TTRewardAd extends AdHandler {
                 )
                 .setOrientation(1)
                 .build();
-        // Unlike the bind methods, this does not check getPackageFunc for null, so load fails with
-        // an exception if no package func is set.
-        AbsExcitingAdEventCallback excitingAdEventCallback = RedPackageManager.getInstance().getPackageFunc().excitingAdEventCallbackProvider();
+        // Like the bind methods, this checks getPackageFunc for null; without a package func the
+        // exciting-ad callback is null and only the load callback is notified.
+        AbsExcitingAdEventCallback excitingAdEventCallback = RedPackageManager.getInstance().getPackageFunc() == null
+                ? null : RedPackageManager.getInstance().getPackageFunc().excitingAdEventCallbackProvider();
         if (excitingAdEventCallback != null) {
             excitingAdEventCallback.onClickShowAd(rit);
         }
