@@ -416,6 +416,9 @@ public class DrawAdNativeMixHolder extends BaseDrawHolder<DrawItem> {
                     return;
                 }
                 adData = ads.get(0);
+                liveSign = false;
+                proType = 0;
+                hasCoupon = false;
 
                 Map<String, Object> extra = adData.getMediaExtra();
                 if (extra != null) {
@@ -724,8 +727,8 @@ public class DrawAdNativeMixHolder extends BaseDrawHolder<DrawItem> {
                 ImageLoader.with(InnerManager.getContext())
                         .load(adData.getCoverUrl())
                         .circleCrop()
-                        .resize(ScreenUtils.px2dp(ScreenUtils.getScreenWidth(InnerManager.getContext()) / 2.0F),
-                                ScreenUtils.px2dp(ScreenUtils.getScreenHeight(InnerManager.getContext()) / 2.0F))
+                        .resize(ScreenUtils.getScreenWidth(InnerManager.getContext()) / 2,
+                                ScreenUtils.getScreenHeight(InnerManager.getContext()) / 2)
                         .into(coverView);
             }
             if (adData != null && adData.getCustomVideo() != null) {
