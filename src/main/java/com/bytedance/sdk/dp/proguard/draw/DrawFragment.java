@@ -1077,6 +1077,7 @@ public class DrawFragment extends mvp.BaseFragment implements drawdata.IDrawView
                             case "dislike":
                                 if (!NetworkUtils.isActive(InnerManager.getContext())) {
                                     util.ToastUtils.show(getHostActivity() == null ? InnerManager.getContext() : getHostActivity(), InnerManager.getContext().getString(R.string.ttdp_report_no_network_tip));
+                                    return;
                                 }
                                 Object c = adapter.getData(viewPager.getCurrentItem());
                                 if (c instanceof DrawItem) {
@@ -1114,7 +1115,7 @@ public class DrawFragment extends mvp.BaseFragment implements drawdata.IDrawView
                                     Map<String, Object> map = new HashMap<>();
                                     map.put("group_id", data.getGroupId());
                                     map.put("title", data.getTitle());
-                                    map.put("author_name", data.getUser().getName());
+                                    map.put("author_name", data.getUser() == null ? null : data.getUser().getName());
                                     map.put("cover_list", data.getCoverList());
                                     map.put("publish_time", data.getPublishTime());
                                     drawParams.mListener.onDPClickShare(map);
@@ -1139,7 +1140,7 @@ public class DrawFragment extends mvp.BaseFragment implements drawdata.IDrawView
                 moreDialog.showCopyLink(data != null);
                 moreDialog.showMe(sourceType != 16 && sourceType != 2 && !drawParams.mIsHideFollow
                         && sourceType != 19 && sourceType != 20);
-                moreDialog.showDislike(sourceType != 15 && sourceType != 16 && sourceType != 19 && sourceType != 20);
+                moreDialog.showDislike(sourceType != 2 && sourceType != 15 && sourceType != 16 && sourceType != 19 && sourceType != 20);
                 moreDialog.show();
                 eventReporter.logMoreShow(data, sourceType, fromType);
             }
@@ -2053,9 +2054,9 @@ public class DrawFragment extends mvp.BaseFragment implements drawdata.IDrawView
                 adapter.insertData(0, videos);
                 if (tabController != null) {
                     tabController.finishRefresh();
-                    if (drawListDialog != null) {
-                        drawListDialog.setRefreshing(false);
-                    }
+                }
+                if (drawListDialog != null) {
+                    drawListDialog.setRefreshing(false);
                 }
                 refreshLayout.setRefreshing(false);
             }
@@ -2606,7 +2607,7 @@ public class DrawFragment extends mvp.BaseFragment implements drawdata.IDrawView
                 first.setFirst(true);
                 firstGroupId = first.getGroupId();
             }
-            if (first.isMix() && params.from == 19) {
+            if (first != null && first.isMix() && params.from == 19) {
                 interstitialVideo = first;
             }
         }
