@@ -90,11 +90,12 @@ class DrawLiveHolder extends BaseDrawHolder<DrawItem> {
             liveController.pause();
         }
         // Only one interval is reported per pause: a show interval takes priority over a resume
-        // interval, and the one reported is cleared so a following onStop does not count it twice.
+        // interval, and both are cleared so a following onStop does not count either twice.
         if (showStartTime != 0) {
             long showTime = System.currentTimeMillis() - showStartTime;
             reportLiveDuration(showTime);
             showStartTime = 0;
+            pauseStartTime = 0;
         } else if (pauseStartTime != 0) {
             long resumePauseTime = System.currentTimeMillis() - pauseStartTime;
             reportLiveDuration(resumePauseTime);
@@ -128,7 +129,7 @@ class DrawLiveHolder extends BaseDrawHolder<DrawItem> {
             liveController.play();
         }
         // Starts the interval closed by the next onPause/onStop; if showStartTime is still set
-        // from onShow, that one is reported instead and this one stays open.
+        // from onShow, that one is reported instead, and onPause then drops this one.
         pauseStartTime = System.currentTimeMillis();
         LG.d("DrawHolderLive", "resume");
     }
