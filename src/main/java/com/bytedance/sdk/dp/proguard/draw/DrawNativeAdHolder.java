@@ -61,14 +61,22 @@ public class DrawNativeAdHolder extends BaseDrawHolder<DrawItem> {
         // A loaded host is reused on rebind, and a new request is made only when none is held. The
         // ad tag comes from the bound model, so model must be set before this runs.
         if (itemHost == null) {
+            final int requestId = ++loadRequestId;
             AdSlot imageSlot = AdSlot.create()
                     .setTag(model.getAdTag());
             AdManager.getInstance().loadAd(adData, imageSlot, new AdLoader.Callback() {
                 @Override
                 public void onLoaded(List<DrawItemHost> loadList) {
-                    // A load that finishes after release() is dropped, so a destroyed holder never
-                    // receives a host.
-                    if (released) return;
+                    // A load that finishes after release() or after a newer request is destroyed
+                    // unused, so a destroyed holder never receives a host.
+                    if (released || requestId != loadRequestId) {
+                        if (loadList != null) {
+                            for (DrawItemHost host : loadList) {
+                                host.destroy();
+                            }
+                        }
+                        return;
+                    }
                     if (loadList != null && !loadList.isEmpty()) {
                         // Only the first result is used. An empty list or a failed load leaves the
                         // frame empty, with no retry.
@@ -120,6 +128,7 @@ public class DrawNativeAdHolder extends BaseDrawHolder<DrawItem> {
 
     private boolean hasStarted;
     private boolean released = false;
+    private int loadRequestId;
 
 
     private void bindAdListener(DrawItemHost host, final int position2) {
@@ -309,6 +318,7 @@ public class DrawNativeAdHolder extends BaseDrawHolder<DrawItem> {
         // Set first so a load callback still in flight sees it and stops before it touches the
         // views.
         released = true;
+        loadRequestId++;
         EventBus.getInstance().unregister(visibilityListener);
 
         if (adFrame != null) {
