@@ -161,7 +161,7 @@ public class FocusAuthorAdapter extends BaseAdHolder<UserInfo> {
                     FollowManager.getInstance().follow(0L, user.getUserId(), 25, scene, null);
                 } else {
                     user.setFollowed(false);
-                    authorHolder.followText.setText(R.string.ttdp_home_page_focus_text);
+                    updateFollowButton(false, authorHolder.followText);
                     FollowManager.getInstance().saveAuthor(user);
                     FollowManager.getInstance().cancelFollow(0L, user.getUserId(), 25, scene);
                 }
