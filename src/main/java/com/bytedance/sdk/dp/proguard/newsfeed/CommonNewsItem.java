@@ -178,10 +178,12 @@ abstract class CommonNewsItem extends NewsItemHolder<DrawItem> {
         if (isRecycled()) {
             return;
         }
-        // Unlike bind, the raw count is shown here without formatCount, and the text size is
-        // applied even under the extra-large font style.
-        viewHolder.setText(R.id.ttdp_news_comment_count, item.getCommentCount() + "");
-        viewHolder.setTextSize(R.id.ttdp_news_comment_count, AppSettings.getInstance().getNewsCommentSize());
+        // As in bind, the count is shown through formatCount, and the text size is skipped under
+        // the extra-large font style.
+        viewHolder.setText(R.id.ttdp_news_comment_count, FormatUtils.formatCount(item.getCommentCount(), 2) + "");
+        if (DevInfo.sArticleDetailListFontStyle != DPSdkConfig.ArticleDetailListTextStyle.FONT_XL) {
+            viewHolder.setTextSize(R.id.ttdp_news_comment_count, AppSettings.getInstance().getNewsCommentSize());
+        }
         viewHolder.setTextColor(R.id.ttdp_news_comment_count, Color.parseColor(AppSettings.getInstance().getNewsCommentColor()));
     }
 
