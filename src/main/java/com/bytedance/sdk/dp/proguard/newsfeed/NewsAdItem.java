@@ -48,10 +48,11 @@ class NewsAdItem extends NewsItemHolder<app.live.model.AdItem> {
     @Override
     public void bindView(ItemViewHolder holder) {
         FrameLayout adFrame = (FrameLayout) holder.getView(R$id.ttdp_news_item_ad_frame);
-        // When the manager has no ad the frame keeps its previous content and inset styling is not
+        // When the manager has no ad the frame is cleared and inset styling is not
         // applied.
         ad.DrawItemHost adItem = ad.AdManager.getInstance().getAd(adData);
         if (adItem == null) {
+            adFrame.removeAllViews();
             return;
         }
         // Inset rows draw a white card clipped to 15dp rounded corners.
@@ -68,10 +69,12 @@ class NewsAdItem extends NewsItemHolder<app.live.model.AdItem> {
         renderAd(holder, adItem);
 
         View adView = adItem.getAdView();
-        // Unlike the mix item, the ad view is added without checking for an existing parent, so it
-        // must not still be attached elsewhere.
+        // The ad view is detached from any existing parent before it is added.
         if (adView != null) {
             adFrame.removeAllViews();
+            if (adView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) adView.getParent()).removeView(adView);
+            }
             adFrame.addView(adView);
         }
     }
