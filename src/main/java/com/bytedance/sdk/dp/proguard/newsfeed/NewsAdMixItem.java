@@ -122,7 +122,12 @@ class NewsAdMixItem extends NewsItemHolder<app.live.model.DrawItem> {
                     }
                     // Only the first returned ad is used; an empty result or error leaves the
                     // frame unchanged.
-                    adData2 = list.get(0);
+                    DrawItemHost loaded = list.get(0);
+                    if (holder == null || adData2 != null) {
+                        loaded.destroy();
+                        return;
+                    }
+                    adData2 = loaded;
                     attachAdView();
                 }
 
@@ -166,6 +171,7 @@ class NewsAdMixItem extends NewsItemHolder<app.live.model.DrawItem> {
     @Override
     public void unbindView(ItemViewHolder holder) {
         super.unbindView(holder);
+        this.holder = null;
         // Destroyed on unbind, so a later bind loads a fresh ad.
         if (adData2 != null) {
             adData2.destroy();
