@@ -169,7 +169,7 @@ public class NewsListFragment extends BaseFragment implements ChannelPage, WeakH
                 // This listener sits on a global bus, so only ad events carrying the interstitial
                 // slot's request id are handled here; events for the feed slot or other widgets
                 // return early.
-                if (adEvent.getRequestId() != interstitialAdRequest.getRequestId()) {
+                if (interstitialAdRequest == null || adEvent.getRequestId() != interstitialAdRequest.getRequestId()) {
                     // 不是插屏广告的事件则跳过
                     return;
                 }
@@ -710,11 +710,11 @@ public class NewsListFragment extends BaseFragment implements ChannelPage, WeakH
             ((NewsPresenter) presenter).init(params, category, newsLogger, sceneType == 2, logParams, tabIndex);
             ((NewsPresenter) presenter).setAdRequest(mainAdRequest);
         }
-        // Cached items replace whatever the adapter holds. Clearing first lets addHeaderItems
-        // prepend the banner or stick view.
-        if (tabIndex == 0 && cachedItems != null && !cachedItems.isEmpty()) {
+        // Cached items are shown only while the adapter holds nothing. Clearing first lets
+        // addHeaderItems prepend the banner or stick view to a copy of the cache.
+        if (tabIndex == 0 && cachedItems != null && !cachedItems.isEmpty() && listAdapter.getItemCount() == 0) {
             listAdapter.clearData();
-            listAdapter.appendData(addHeaderItems(cachedItems));
+            listAdapter.appendData(addHeaderItems(new ArrayList<>(cachedItems)));
         }
 
         if (visible && initialized && presenter != null) {
