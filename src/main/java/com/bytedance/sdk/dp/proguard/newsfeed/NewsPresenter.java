@@ -263,6 +263,8 @@ class NewsPresenter extends BasePresenter<ChannelPage> implements WeakHandler.Ca
                     // The page is parked until handleMessage runs, either after the wait time plus
                     // 500 ms or as soon as adLoadListener sees the ad.
                     pendingAd = new PendingFirstAd(isRefresh, data);
+                    loading = true;
+                    EventBus.getInstance().register(adLoadListener);
                     handler.sendEmptyMessageDelayed(1, AdSettings.getInstance().getFirstAdWaitTime() + 500L);
                 } else {
                     EventBus.getInstance().unregister(adLoadListener);
@@ -328,9 +330,12 @@ class NewsPresenter extends BasePresenter<ChannelPage> implements WeakHandler.Ca
         // 第一页数据替换缓存
         if (pageIndex == 0) {
             if (newArr.length() > 0) {
-                String salt = SignUtils.generateSalt();
+                String salt = LocalCache.getInstance().get("key_salt");
+                if (TextUtils.isEmpty(salt)) {
+                    salt = SignUtils.generateSalt();
+                    LocalCache.getInstance().put("key_salt", salt);
+                }
                 LocalCache.getInstance().put(category, SignUtils.encrypt(newArr.toString(), salt));
-                LocalCache.getInstance().put("key_salt", salt);
             }
         } else {
             // 取出缓存
@@ -345,7 +350,7 @@ class NewsPresenter extends BasePresenter<ChannelPage> implements WeakHandler.Ca
                     int size = newArr.length();
                     for (int i = 0; i < size; i++) {
                         // The cached array never grows past 20 entries through this append.
-                        if (cacheArr.length() + i < 20) {
+                        if (cacheArr.length() < 20) {
                             cacheArr.put(newArr.get(i));
                         }
                     }
@@ -387,6 +392,9 @@ class NewsPresenter extends BasePresenter<ChannelPage> implements WeakHandler.Ca
     public void attachView(ChannelPage view) {
         super.attachView(view);
         EventBus.getInstance().register(adLoadListener);
+        if (pendingAd != null) {
+            handler.sendEmptyMessage(1);
+        }
     }
 
     /**
