@@ -175,10 +175,10 @@ public class NewsTabsFragment extends mvp.BaseFragment implements newspage.Chann
             // Computed after setTabs, since it looks the category up in the adapter's tabs.
             currentPosition = findInitialTabPosition();
             // A saved position in the arguments wins over the category lookup and is applied
-            // without animation, but currentPosition is not updated to it here; it only changes in
-            // onPageSelected.
+            // without animation; currentPosition is updated to it here as well.
             if (getArguments() != null && getArguments().containsKey("last_selected_item_pos")) {
-                viewPager.setCurrentItem(getArguments().getInt("last_selected_item_pos"), false);
+                currentPosition = getArguments().getInt("last_selected_item_pos");
+                viewPager.setCurrentItem(currentPosition, false);
             } else {
                 viewPager.setCurrentItem(currentPosition);
             }
