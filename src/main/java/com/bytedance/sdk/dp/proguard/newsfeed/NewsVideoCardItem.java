@@ -111,8 +111,10 @@ class NewsVideoCardItem extends NewsItemHolder<DrawItem> {
             }, ((DrawItem) item).getVideoCardInfo(), 4, new VideoProgressCallback() {
                 @Override
                 public void onStayRecorded(@Nullable DrawItem item, long duration, long position) {
-                    // callback is used here without a null check, unlike the dislike branch above.
-                    callback.onVideoProgress(item, duration, position);
+                    // callback may be absent, as in the dislike branch above.
+                    if (callback != null) {
+                        callback.onVideoProgress(item, duration, position);
+                    }
                 }
 
                 @Override
@@ -134,6 +136,9 @@ class NewsVideoCardItem extends NewsItemHolder<DrawItem> {
     public void unbind(ItemViewHolder holder) {
         super.unbind(holder);
         detached = true;
+        if (container != null && cardView != null) {
+            container.removeView(cardView.getView());
+        }
     }
 
     public void pause() {
