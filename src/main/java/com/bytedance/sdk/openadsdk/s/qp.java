@@ -47,7 +47,7 @@ public final class qp implements Bridge {
     public <T> T call(int mid, ValueSet valueSet, Class<T> classType) {
         switch (mid) {
             case 2:
-                // Whether the app is in the background; null before any activity has stopped.
+                // Whether the app is in the background; null before any activity has started or stopped.
                 return (T) qp.s();
             case 3:
                 return (T) TTAppContextHolder.getContext();

@@ -10,6 +10,7 @@ import android.os.Bundle;
 class s_2 implements Application.ActivityLifecycleCallbacks {
 
     private static volatile boolean s;
+    private static volatile boolean known;
     /**
      * Started minus stopped activities; it touches 0 only when the last one stops.
      */
@@ -27,6 +28,7 @@ class s_2 implements Application.ActivityLifecycleCallbacks {
         a++;
         // Each start fires the foreground event, so it fires again for every activity.
         s = false;
+        known = true;
         if (qp != null) {
             qp.a();
         }
@@ -48,6 +50,7 @@ class s_2 implements Application.ActivityLifecycleCallbacks {
         // The background event fires once the count drops back to 0.
         if (a == 0) {
             s = true;
+            known = true;
             if (qp != null) {
                 qp.s();
             }
@@ -68,7 +71,7 @@ class s_2 implements Application.ActivityLifecycleCallbacks {
      * Boxed so that null can stand for not yet known.
      */
     public Boolean s() {
-        return s;
+        return known ? Boolean.valueOf(s) : null;
     }
 
     public void s(s_3 listener) {
