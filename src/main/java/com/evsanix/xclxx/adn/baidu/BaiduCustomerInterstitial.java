@@ -84,8 +84,8 @@ public class BaiduCustomerInterstitial extends MediationCustomInterstitialLoader
                         isLoadSuccess = true;
                         if (isBidding()) {
                             try {
-                                // A level that does not parse is logged, and then no load result
-                                // is reported at all.
+                                // A level that does not parse is logged and reported as an ecpm
+                                // of 0.
                                 String ecpmLevel = expressInterstitialAd.getECPMLevel();
                                 double ecpm = Double.parseDouble(ecpmLevel);
                                 // A negative ecpm is clamped to 0.
@@ -95,6 +95,7 @@ public class BaiduCustomerInterstitial extends MediationCustomInterstitialLoader
                                 callLoadSuccess(ecpm);//回调ecpm值给sdk
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                callLoadSuccess(0);
                             }
                         } else {
                             //广告加载成功
