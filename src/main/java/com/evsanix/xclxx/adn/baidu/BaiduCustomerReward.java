@@ -147,13 +147,13 @@ public class BaiduCustomerReward extends MediationCustomRewardVideoLoader {
                         if (isClientBidding()) {
                             try {
                                 // A negative ECPM is clamped to 0. An unparsable string throws and
-                                // is caught, so neither success nor failure is reported to
-                                // mediation.
+                                // is caught, and success is then reported with an ECPM of 0.
                                 double ecpm = Double.parseDouble(expressInterstitialAd.getECPMLevel());
                                 if (ecpm < 0) ecpm = 0;
                                 callLoadSuccess(ecpm);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                callLoadSuccess(0);
                             }
                         } else
                             callLoadSuccess();
@@ -235,6 +235,10 @@ public class BaiduCustomerReward extends MediationCustomRewardVideoLoader {
     @Override
     public void onDestroy() {
         Log.d("TMe custom", "onDestroy");
+        if (expressInterstitialAd != null) {
+            expressInterstitialAd.destroy();
+            expressInterstitialAd = null;
+        }
     }
 
     @Override
