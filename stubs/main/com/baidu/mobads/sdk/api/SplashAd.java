@@ -38,4 +38,8 @@ public class SplashAd extends PlainBaiduAd {
         }), new ViewGroup.LayoutParams(-1, -1));
         listener.onAdPresent();
     }
+
+    public void destroy() {
+        ready = false;
+    }
 }

@@ -184,14 +184,15 @@ public class BaiduCustomerRewardSplash extends MediationCustomRewardVideoLoader 
                             public void onADLoaded() {
                                 if (isClientBidding()) {
                                     try {
-                                        // A negative ECPM is sent as 0. A parse failure is only
-                                        // logged, and mediation gets no load result.
+                                        // A negative ECPM is sent as 0. A parse failure is logged
+                                        // and reported as a load failure.
                                         double ecpm = Double.parseDouble(splashAd.getECPMLevel());
                                         if (ecpm < 0)
                                             ecpm = 0;
                                         callLoadSuccess(ecpm);
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        callLoadFail(40000, String.valueOf(e.getMessage()));
                                     }
                                 } else
                                     callLoadSuccess();
@@ -220,6 +221,13 @@ public class BaiduCustomerRewardSplash extends MediationCustomRewardVideoLoader 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (splashAd != null) {
+            splashAd.destroy();
+        }
+        if (dialog != null) {
+            dialog.dismiss();
+            dialog = null;
+        }
         // Clearing the field makes later ready checks return not-ready and makes showAd skip the
         // ad.
         splashAd = null;
