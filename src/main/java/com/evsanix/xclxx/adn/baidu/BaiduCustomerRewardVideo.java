@@ -148,13 +148,14 @@ public class BaiduCustomerRewardVideo extends MediationCustomRewardVideoLoader {
                     public void onAdLoaded() {
                         if (isClientBidding()) {
                             try {
-                                // A negative ECPM becomes 0. An unparsable value is logged and no
-                                // load result is reported.
+                                // A negative ECPM becomes 0. An unparsable value is logged and
+                                // reported as a load failure.
                                 double ecpm = Double.parseDouble(rewardVideoAd.getECPMLevel());
                                 if (ecpm < 0) ecpm = 0;
                                 callLoadSuccess(ecpm);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                callLoadFail(40000, "invalid ecpm level");
                             }
                         } else
                             callLoadSuccess();
