@@ -117,8 +117,10 @@ public class WebActivity extends BaseActivity {
             @Override
             public void onReceivedError(final WebView webView, final WebResourceRequest webResourceRequest, final WebResourceError webResourceError) {
                 super.onReceivedError(webView, webResourceRequest, webResourceError);
-                // On any resource error the original "ref" page is loaded again.
-                loadRefUrl(getIntent().getStringExtra("ref"));
+                // When a main-frame page other than "ref" fails, the original "ref" page is loaded again.
+                final String ref = getIntent().getStringExtra("ref");
+                if (webResourceRequest.isForMainFrame() && !String.valueOf(webResourceRequest.getUrl()).equals(ref))
+                    loadRefUrl(ref);
             }
 
             @Override
