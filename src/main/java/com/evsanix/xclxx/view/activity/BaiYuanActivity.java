@@ -216,7 +216,7 @@ public class BaiYuanActivity extends BaseActivity {
     /**
      * Loads the page summary and refreshes everything that depends on it. It is called on start,
      * after each task or reward, when the countdown ends and when the new-round dialog closes.
-     * Each call also reloads logs from page 1 and appends the winners again.
+     * Each call also reloads logs from page 1 and reloads the winners.
      */
     private void loadHomeData() {
         new HttpRequest(mContext, new HttpCallback() {
@@ -364,7 +364,8 @@ public class BaiYuanActivity extends BaseActivity {
         new HttpRequest(mContext, new HttpCallback() {
             @Override
             public void onSuccess(ArrayMap<String, Object> map) {
-                // Entries are appended, not replaced, so each home reload adds the list again.
+                // Entries replace the previous list, so each home reload shows it once.
+                winners.clear();
                 winners.addAll((List<ArrayMap<String, Object>>)map.get("data"));
                 // Both tickers share the winners list. Whichever of them exists is told to redraw.
                 if (dialogListView != null) {
@@ -384,6 +385,7 @@ public class BaiYuanActivity extends BaseActivity {
      */
     private void loadLogs(boolean isFirst) {
         if (isFirst) { page = 1; }
+        final int requestPage = page;
         new HttpRequest(mContext, new HttpCallback(){
             @Override
             public void onError(ArrayMap<String, Object> map, Context context) {
@@ -397,6 +399,9 @@ public class BaiYuanActivity extends BaseActivity {
 
             @Override
             public void onSuccess(ArrayMap<String, Object> map) {
+                if (requestPage != page) {
+                    return;
+                }
                 loadFailed = false;
                 if (page == 1) {
                     listView.setSelection(0);
@@ -680,6 +685,9 @@ public class BaiYuanActivity extends BaseActivity {
         });
         dialogListView.setOnTouchListener((v, event) -> ignoreDialogTouch(v, event));
 
+        if (dialogTimer != null) {
+            dialogTimer.cancel();
+        }
         dialogTimer = new Timer();
         dialogTimer.schedule(new TimerTask() {
             private void scrollDialogList() {
@@ -767,7 +775,7 @@ public class BaiYuanActivity extends BaseActivity {
 
 
     /**
-     * Stops the countdown and the top ticker so neither calls back into the destroyed screen.
+     * Stops the countdown and both tickers so none calls back into the destroyed screen.
      */
     @Override
     public void onDestroy() {
@@ -779,6 +787,10 @@ public class BaiYuanActivity extends BaseActivity {
         if (topTimer != null) {
             topTimer.cancel();
             topTimer = null;
+        }
+        if (dialogTimer != null) {
+            dialogTimer.cancel();
+            dialogTimer = null;
         }
     }
 }
