@@ -42,7 +42,7 @@ public class CsjNewsActivity extends BaseActivity {
     private long lastDetailEnterTime = 0; // 上一次进入的时间
     /**
      * Holds the earlier entry when a second detail page is entered before the first is exited, and
-     * then takes priority on exit.
+     * becomes the pending entry again once the later page is exited.
      */
     private long previousDetailEnterTime = 0; // 倒数第二次进入的时间
 
@@ -133,14 +133,15 @@ public class CsjNewsActivity extends BaseActivity {
                 // Only entries with a measured stay of at least the interval trigger a report,
                 // e.g. 20 s interval and 25 000 ms elapsed reports, 19 000 ms does not.
                 boolean showRewardDialog = false;
-                // With two pending entries the older one is measured and cleared, leaving the
-                // latest for the next exit.
+                // With two pending entries the latest one is measured, and the older one is
+                // restored for the next exit.
                 if (previousDetailEnterTime > 0) {
-                    long timeElapsed = currentTime - previousDetailEnterTime;
+                    long timeElapsed = currentTime - lastDetailEnterTime;
                     if (timeElapsed >= (readIntervalSeconds * 1000L)) {
                         // 时间差超过了设定的阅读间隔，上报本次阅读
                         showRewardDialog = true;
                     }
+                    lastDetailEnterTime = previousDetailEnterTime;
                     previousDetailEnterTime = 0;
                 } else {
                     // If no entry was recorded, lastDetailEnterTime is 0 and the elapsed time is
@@ -191,6 +192,14 @@ public class CsjNewsActivity extends BaseActivity {
 
     private void onBackClick(View view) {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (newsWidget != null) {
+            newsWidget.destroy();
+        }
     }
 
     private void showNewsFragment(boolean success) {
