@@ -84,12 +84,16 @@ public class DetailActivity extends BaseActivity {
         new HttpRequest(mContext, new HttpCallback() {
             @Override
             public void onFailure() {
+                if (page > 1) page--;
+                pullListView.finishLoading(hasMoreData, false);
                 AppUtils.dismissDialog();
             }
 
             @Override
             public void onError(ArrayMap<String, Object> map, Context context) {
                 super.onError(map, context);
+                if (page > 1) page--;
+                pullListView.finishLoading(hasMoreData, false);
                 AppUtils.dismissDialog();
             }
 
@@ -244,6 +248,7 @@ public class DetailActivity extends BaseActivity {
                         view.findViewById(R.id.date_line).setVisibility(View.VISIBLE);
                         view.findViewById(R.id.top).setVisibility(View.VISIBLE);
                         view.findViewById(R.id.bottom).setVisibility(View.VISIBLE);
+                        view.findViewById(R.id.bottom2).setVisibility(View.GONE);
                         bottomValue = 94;
                     } else {
                         view.findViewById(R.id.date_line).setVisibility(View.GONE);
@@ -294,6 +299,7 @@ public class DetailActivity extends BaseActivity {
                         view.findViewById(R.id.date_line).setVisibility(View.VISIBLE);
                         view.findViewById(R.id.top).setVisibility(View.VISIBLE);
                         view.findViewById(R.id.bottom).setVisibility(View.VISIBLE);
+                        view.findViewById(R.id.bottom2).setVisibility(View.GONE);
                         bottomValue = 94;
                     } else {
                         view.findViewById(R.id.date_line).setVisibility(View.GONE);
@@ -350,6 +356,8 @@ public class DetailActivity extends BaseActivity {
                 setText(view, R.id.lqcount, map.get("received_num") + "人已领取");
                 if (!mActivity.isFinishing() && !strempty(map.get("imgurl"))) {
                     Glide.with((Context) mContext).load(tostring(map.get("imgurl"))).into((ImageView) view.findViewById(R.id.pic));
+                } else if (!mActivity.isFinishing()) {
+                    Glide.with((Context) mContext).clear((ImageView) view.findViewById(R.id.pic));
                 }
             } else {
                 setText(view, R.id.note, tostring(map.get("note")));
@@ -477,7 +485,7 @@ public class DetailActivity extends BaseActivity {
             // The percentage is capped at 100 by taking min(quota, fragment) before dividing, to 4
             // decimal places. For example, 50 of 200 gives 0.25, which is shown as 25.
             setText(userview, R.id.jindu1, "进度 <font color='#FF6F01'>" + delzero(AppUtils.multiplyMoney(AppUtils.divideScaled(Math.min(fragment_quota, Float.parseFloat(tostring(AppConfig.userInfo.get("fragment")))), fragment_quota, 4), 100.0)) + "</font>%");
-            setText(userview, R.id.jindu2, "<font color='#FF6F01'>" + map.get("fragment") + "</font>/200");
+            setText(userview, R.id.jindu2, "<font color='#FF6F01'>" + map.get("fragment") + "</font>/" + fragment_quota);
             ProgressBar jindu_tiao = userview.findViewById(R.id.jindu_tiao);
             // Both max and progress are scaled by 10000 so that fractional fragment counts still
             // move the bar. For example, quota 200 and 12.5 fragments give max 2,000,000 and
@@ -554,7 +562,9 @@ public class DetailActivity extends BaseActivity {
             headerView.findViewById(R.id.btn).setOnClickListener(v -> onExchangeClick(v));
             // For suipian, the header is filled before it is attached, unlike jinbi and hongbao,
             // which attach first.
-            updateHeader(AppConfig.userInfo, headerView);
+            if (AppConfig.userInfo != null) {
+                updateHeader(AppConfig.userInfo, headerView);
+            }
             listView.addHeaderView(headerView);
         } else if (act.equals("kankan")) {
             headerView = LayoutInflater.from(mContext).inflate(R.layout.top_kankan, null);
