@@ -64,7 +64,8 @@ public class LingQuanActivity extends BaseActivity {
     private AlertDialog stepDialog;
     private boolean appLaunched = false;
     private String sessionTicket = "";
-    private int taskType = 0;
+    private static int taskType = 0;
+    private final ArrayList<CountDownTimer> cooldownTimers = new ArrayList<>();
     /**
      * Ticket from videodown3/start. It is cleared whenever a trial task ends, is given up or is
      * rewarded.
@@ -131,6 +132,7 @@ public class LingQuanActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        cancelCooldownTimers();
         // Both receivers are nulled when unregistered elsewhere. The null checks keep this from
         // unregistering a receiver twice.
         if (installReceiver != null) {
@@ -207,6 +209,7 @@ public class LingQuanActivity extends BaseActivity {
     private void buildTaskList(ArrayMap<String, Object> data) {
         ArrayList<ArrayMap<String, Object>> taskItems = (ArrayList<ArrayMap<String, Object>>) data.get("items");
         LinearLayout container = (LinearLayout) findViewById(com.kwad.sdk.R.id.content);
+        cancelCooldownTimers();
         container.removeAllViews();
         for (int index = 0; index < taskItems.size(); index++) {
             ArrayMap<String, Object> task = taskItems.get(index);
@@ -285,7 +288,7 @@ public class LingQuanActivity extends BaseActivity {
                     // the list refreshes when it ends; zero or less makes the row claimable now.
                     int time = parseint(task.get("time"));
                     if (time > 0) {
-                        new CountDownTimer(time * 1000L, 1000) {
+                        cooldownTimers.add(new CountDownTimer(time * 1000L, 1000) {
                             @Override
                             public void onTick(long millisUntilFinished) {
                                 // One second is added so the clock never shows zero while a tick
@@ -300,7 +303,7 @@ public class LingQuanActivity extends BaseActivity {
                                 // state from the server's answer.
                                 refreshCoupons();
                             }
-                        }.start();
+                        }.start());
                         taskView.findViewById(R.id.btn).setBackgroundResource(R.drawable.task_btn_hui);
                         taskView.findViewById(R.id.btn).setVisibility(View.VISIBLE);
                         taskView.findViewById(R.id.btn_lingqu).setVisibility(View.GONE);
@@ -327,6 +330,13 @@ public class LingQuanActivity extends BaseActivity {
             }
             container.addView(taskView);
         }
+    }
+
+    private void cancelCooldownTimers() {
+        for (CountDownTimer timer : cooldownTimers) {
+            timer.cancel();
+        }
+        cooldownTimers.clear();
     }
 
     /**
@@ -504,11 +514,16 @@ public class LingQuanActivity extends BaseActivity {
      * wall-clock mark right here.
      */
     private void launchInstalledApp(View view) {
+        Intent launchIntent = mActivity.getPackageManager().getLaunchIntentForPackage(installedPackage);
+        if (launchIntent == null) {
+            AppUtils.showToast(mActivity, "找不到该APP，请勿卸载");
+            return;
+        }
         returnPending = true;
         if (taskType == 31) {
             startTime = System.currentTimeMillis();
         }
-        startActivity(mActivity.getPackageManager().getLaunchIntentForPackage(installedPackage));
+        startActivity(launchIntent);
     }
 
     /**

@@ -72,7 +72,7 @@ public class TabTaskAcitivity extends BaseActivity {
     private String clickTicket = "";
     private boolean taskAppOpened = false;
     private String finishTicket = "";
-    private int taskType = 0;
+    private static int taskType = 0;
     private PackageAddedReceiver packageReceiver;
 
     private AlertDialog countdownDialog;
