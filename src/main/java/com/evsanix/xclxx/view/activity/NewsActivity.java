@@ -149,12 +149,21 @@ public class NewsActivity extends BaseActivity {
 
     private void loadCoinSound(){
         //金币
+        AssetFileDescriptor afd = null;
         try {
-            AssetFileDescriptor afd =getAssets().openFd("jinbi.wav");
+            afd =getAssets().openFd("jinbi.wav");
             coinPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
             coinPlayer.prepare();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (afd != null) {
+                try {
+                    afd.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -253,9 +262,9 @@ public class NewsActivity extends BaseActivity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // The light-theme parameter is always added with '&', even when the URL has no
-                // query string yet.
-                final String target=url+"&preferscolortheme=light";
+                // The light-theme parameter is added to web URLs only, with '&', or with '?' when
+                // the URL has no query string yet.
+                final String target=url.startsWith("http")?url+(url.contains("?")?"&":"?")+"preferscolortheme=light":url;
                 // Schemes other than http, https or ftp are handed to an app that can open them.
                 // The WebView never loads them, even when no app can handle the link.
                 if (!(target.startsWith("http") || target.startsWith("https") || target.startsWith("ftp"))) {
@@ -479,9 +488,9 @@ public class NewsActivity extends BaseActivity {
                     RewardDialog.getInstance().showRewardDialog(mContext, 0, parseint(l.get("reward")), 0f, Float.parseFloat(tostring(l.get("coupon"))), "", "", new RewardDialog.ActionCallback() {
                         @Override
                         public void onAction() {
-                            // After the reward dialog closes, onResume is called by hand to resume
-                            // the ring and send the "cost" ping again.
-                            NewsActivity.this.onResume();
+                            // After the reward dialog closes, the ring is started again if it is
+                            // not already turning.
+                            startProgressIfReady();
                         }
                     });
                     PrefsStore.getInstance(mActivity).putString("point_tip_first","1");
