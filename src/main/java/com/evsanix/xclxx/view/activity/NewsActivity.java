@@ -117,8 +117,8 @@ public class NewsActivity extends BaseActivity {
                             // in the next poll cannot throw.
                             refUrl = (webView.getUrl() != null) ? webView.getUrl() : "";
                             // Each address change adds one article view to the count. onPause
-                            // reports this count to the server and resets it only after the server
-                            // confirms.
+                            // reports this count to the server and resets it; a failed report puts
+                            // it back.
                             pendingCount++;
                             stuckCount = 0;
                             // The watcher stops after the first change. onIdle starts it again, so
@@ -364,15 +364,23 @@ public class NewsActivity extends BaseActivity {
             progressView.pauseAnimator();
         }
         new HttpRequest(mActivity, null, "GET").send("https://api.newsreward.example/api/v2/news/cost?end=1", null);
-        // The article count is sent only when it is above zero. It is reset only on success, so a
-        // failed report is added to the next one.
+        // The article count is sent only when it is above zero. It is reset when sent, and a
+        // failed report puts it back, so it is added to the next one.
         if (pendingCount > 0) {
+            final int sentCount = pendingCount;
+            pendingCount = 0;
             new HttpRequest(mActivity, new HttpCallback(){
                 @Override
-                public void onSuccess(ArrayMap<String,Object> a){
-                    pendingCount = 0;
+                public void onError(){
+                    pendingCount += sentCount;
                 }
-            }, "GET").send("https://api.newsreward.example/api/v2/news/count?v=" + pendingCount, null);
+
+                @Override
+                public void onFailure(ArrayMap<String,Object> a, Context context){
+                    super.onFailure(a, context);
+                    pendingCount += sentCount;
+                }
+            }, "GET").send("https://api.newsreward.example/api/v2/news/count?v=" + sentCount, null);
         }
     }
 

@@ -109,7 +109,7 @@ public class SVideoActivity extends BaseActivity {
      */
     private long savedPlayTime = 0;
     /**
-     * Counts URL changes since the last successful report in onPause.
+     * Counts URL changes not yet sent in a report from onPause.
      */
     private int pendingCount = 0;
     private MediaPlayer coinSound = new MediaPlayer();
@@ -230,9 +230,11 @@ public class SVideoActivity extends BaseActivity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // The parameter is appended with "&" even if the URL has no query yet. The changed
-                // URL is also what gets passed on below.
-                url += "&preferscolortheme=light";
+                // The parameter is added to web URLs only, with "?" if the URL has no query yet. The
+                // changed URL is also what gets passed on below.
+                if (url.startsWith("http")) {
+                    url += (url.contains("?") ? "&" : "?") + "preferscolortheme=light";
+                }
 
                 // startsWith("http") already matches "https". Every other scheme is handed to an
                 // outside app and never loaded in the WebView.
@@ -460,6 +462,7 @@ public class SVideoActivity extends BaseActivity {
         try {
             AssetFileDescriptor afd = getAssets().openFd("jinbi.wav");
             coinSound.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
             // Prepared once here so start() in the reward handler plays with no delay. If this
             // fails, the exception is only logged.
             coinSound.prepare();
@@ -600,9 +603,8 @@ public class SVideoActivity extends BaseActivity {
                         "", "", new RewardDialog.ActionCallback() {
                             @Override
                             public void onAction() {
-                                // Calls the activity's onResume directly to clear suspended and
-                                // report the resume to the server.
-                                onResume();
+                                // Clears suspended so timers can start again.
+                                suspended = false;
                             }
                         });
 
@@ -793,15 +795,26 @@ public class SVideoActivity extends BaseActivity {
 
         // 上报浏览次数
         if (pendingCount > 0) {
+            final int sentCount = pendingCount;
+            pendingCount = 0;
             HttpRequest request1 = new HttpRequest(mActivity, new HttpCallback() {
                 @Override
                 public void onSuccess(ArrayMap<String, Object> result) {
-                    // Reset only on success. A failed report keeps the count and sends it with the
-                    // next pause.
-                    pendingCount = 0;
+                }
+
+                @Override
+                public void onError() {
+                    // A failed report puts the count back so it is sent with the next pause.
+                    pendingCount += sentCount;
+                }
+
+                @Override
+                public void onFailure(ArrayMap<String, Object> result, Context context) {
+                    super.onFailure(result, context);
+                    pendingCount += sentCount;
                 }
             }, "GET");
-            String url1 = "https://api.app.example/api/v2/video/count?v=" + pendingCount;
+            String url1 = "https://api.app.example/api/v2/video/count?v=" + sentCount;
             request1.send(url1, null);
         }
     }
