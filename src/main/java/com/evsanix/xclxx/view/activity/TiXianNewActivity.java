@@ -136,12 +136,21 @@ public class TiXianNewActivity extends BaseActivity {
                     // The red-packet list sits in the lower block when actType is "jinbi" and in
                     // the top block otherwise, which matches the container chosen in
                     // renderHongbaoList.
-                    findViewById(actType.equals("jinbi") ? R.id.tx_hongbao : R.id.tx_hongbao_top)
-                            .findViewWithTag(selectedHongbao)
-                            .performClick();
+                    View hongbaoItem = findViewById(actType.equals("jinbi") ? R.id.tx_hongbao : R.id.tx_hongbao_top)
+                            .findViewWithTag(selectedHongbao);
+                    if (hongbaoItem != null) {
+                        hongbaoItem.performClick();
+                    } else {
+                        selectedHongbao = -1;
+                    }
                 }
                 if (selectedJinbi > -1) {
-                    findViewById(R.id.tx_jinbi).findViewWithTag(selectedJinbi).performClick();
+                    View jinbiItem = findViewById(R.id.tx_jinbi).findViewWithTag(selectedJinbi);
+                    if (jinbiItem != null) {
+                        jinbiItem.performClick();
+                    } else {
+                        selectedJinbi = -1;
+                    }
                 }
             }
         }, "GET").execute("https://api.example/api/v3/cash/union", null);
@@ -600,10 +609,13 @@ public class TiXianNewActivity extends BaseActivity {
                 if (parseint(result.get("state")) == 3 || pollCount >= 1) {
                     showWithdrawResult(pos, amount, parseint(result.get("state")));
                     dialog.dismiss();
+                    if (timer != null) {
+                        timer.cancel();
+                        timer = null;
+                    }
                 }
-                // This runs after showWithdrawResult, so when a re-shown dialog has status 1 it
-                // has already reset pollCount to 0 and started a new timer, and this increment
-                // makes that new cycle start at 1.
+                // Once the dialog has been replaced the timer is already stopped above, so this
+                // count only matters while the first dialog is still polling.
                 pollCount++;
                 if (pollCount >= 2 && timer != null) {
                     timer.cancel();
