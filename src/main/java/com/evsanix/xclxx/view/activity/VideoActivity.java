@@ -45,6 +45,7 @@ public class VideoActivity extends BaseActivity {
     private boolean adClicked = false;
     private boolean timerStopped = false;
     List<CpuChannelResponse> channelList = new ArrayList<>();
+    private CpuAdView currentAdView;
 
     private void loadRewardCount() {
         new HttpRequest(mActivity, new HttpCallback() {
@@ -254,6 +255,10 @@ public class VideoActivity extends BaseActivity {
                 }
             }
         });
+        if (currentAdView != null) {
+            ((RelativeLayout) findViewById(R.id.baidu_content)).removeView(currentAdView);
+        }
+        currentAdView = cpuAdView;
         cpuAdView.requestData();
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
