@@ -1,6 +1,7 @@
 package com.evsanix.xclxx.view.activity;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
@@ -23,12 +24,23 @@ import app.util.FileDownloader;
 
 public class WebDouYinActivity extends BaseActivity {
     private WebView webView;
+    private volatile String trustedHost;
+    private volatile String currentHost;
+
+    private boolean isTrustedPage() {
+        String host = currentHost;
+        return host != null && host.equalsIgnoreCase(trustedHost);
+    }
 
     private void loadDouyinConfig() {
         new HttpRequest(mActivity, new HttpCallback() {
             @Override
             public void onSuccess(ArrayMap<String, Object> data) {
-                loadUrlOnUiThread(tostring(data.get("url")));
+                String url = tostring(data.get("url"));
+                if (!strempty(url)) {
+                    trustedHost = Uri.parse(url).getHost();
+                }
+                loadUrlOnUiThread(url);
                 setText(R.id.tip, "每关注一个抖音号领" + data.get("coin") + "金币");
             }
         }, "GET").request("https://api.example/api/v2/douyin/index", null);
@@ -78,6 +90,12 @@ public class WebDouYinActivity extends BaseActivity {
             }
 
             @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                currentHost = url == null ? null : Uri.parse(url).getHost();
+                super.onPageStarted(view, url, favicon);
+            }
+
+            @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.startsWith("http") || url.startsWith("https") || url.startsWith("ftp")) {
                     if (Build.VERSION.SDK_INT < 26) {
@@ -115,6 +133,9 @@ public class WebDouYinActivity extends BaseActivity {
     class JavascriptInterfaceImpl {
         @JavascriptInterface
         public void lanuchMiniProgram(String path) {
+            if (!isTrustedPage()) {
+                return;
+            }
             if (path.length() != 0) {
                 Intent intent = new Intent();
                 intent.setData(Uri.parse("" + path));
@@ -124,6 +145,9 @@ public class WebDouYinActivity extends BaseActivity {
 
         @JavascriptInterface
         public void openBrowser(final String url) {
+            if (!isTrustedPage()) {
+                return;
+            }
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
