@@ -53,6 +53,7 @@ public class ZhuanPanActivity extends BaseActivity {
     private int lotteryCount = -1;
     private AlertDialog giftDialog;
     private NativeFeedAd adBannerManager;
+    private CountDownTimer giftTimer;
 
 
     @Override
@@ -374,7 +375,7 @@ public class ZhuanPanActivity extends BaseActivity {
             window.findViewById(R.id.libaobg).startAnimation(rotateAnimation);
             // Shows the gift dialog for 2.5 seconds, then dismisses it and loads an interstitial
             // ad.
-            new CountDownTimer(2500, 100) {
+            giftTimer = new CountDownTimer(2500, 100) {
                 @Override
                 public void onFinish() {
                     // Null-checked because onDestroy may already have dismissed and cleared the
@@ -411,6 +412,10 @@ public class ZhuanPanActivity extends BaseActivity {
         try {
             if (adBannerManager != null) {
                 adBannerManager.destroyAd();
+            }
+            if (giftTimer != null) {
+                giftTimer.cancel();
+                giftTimer = null;
             }
             if (giftDialog != null) {
                 giftDialog.dismiss();
