@@ -49,6 +49,7 @@ public class BdNewsListActivity extends BaseActivity {
     private boolean firstOpen = true;
     private boolean timerTriggered = false;
     private Timer rewardTimer;
+    private CpuAdView currentAdView;
 
     private void loadRewardTip() {
         Map<String, String> params = null;
@@ -187,8 +188,8 @@ public class BdNewsListActivity extends BaseActivity {
                 .setCustomUserId(outerId)
                 .setSubChannelId("")
                 .build();
-        // A new view is created and added on every channel change; earlier ones are not removed
-        // here.
+        // A new view is created and added on every channel change; the previous one is removed
+        // before it is added.
         CpuAdView cpuAdView = new CpuAdView(mActivity, "YOUR_APP_ID", channel, requestParam, new CpuAdView.CpuAdViewInternalStatusListener() {
             @Override
             public void onContentClick() {
@@ -249,6 +250,10 @@ public class BdNewsListActivity extends BaseActivity {
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
         // Rule 13 is RelativeLayout.CENTER_IN_PARENT.
         layoutParams.addRule(13);
+        if (currentAdView != null) {
+            ((RelativeLayout) findViewById(R.id.baidu_content)).removeView(currentAdView);
+        }
+        currentAdView = cpuAdView;
         ((RelativeLayout) findViewById(R.id.baidu_content)).addView(cpuAdView, layoutParams);
         AppUtils.dismissDialog();
     }
@@ -266,8 +271,9 @@ public class BdNewsListActivity extends BaseActivity {
                     Activity currentActivity2 = CustomApplication.getActivity();
                     if (currentActivity2.getLocalClassName().contains("AppActivity")) {
                         timerTriggered = true;
-                        if (rewardTimer != null) {
-                            rewardTimer.cancel();
+                        Timer timer = rewardTimer;
+                        if (timer != null) {
+                            timer.cancel();
                             rewardTimer = null;
                         }
                         currentActivity2.runOnUiThread(() -> checkRewardCount(currentActivity2));
