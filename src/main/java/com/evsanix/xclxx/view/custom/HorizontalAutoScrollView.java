@@ -129,13 +129,15 @@ public class HorizontalAutoScrollView extends RelativeLayout{
     }
 
     /**
-     * An empty list is ignored, so the previous entries keep playing. Each non-empty call sends
-     * another message, so repeated calls start extra parallel loops.
+     * An empty list is ignored, so the previous entries keep playing. Each non-empty call restarts
+     * the single loop from the first entry of the new list.
      */
     public void setBarrages(List<ArrayMap<String, Object>> barrages) {
         if(!barrages.isEmpty()){
             this.barrages.clear();
             this.barrages.addAll(barrages);
+            currentIndex = 0;
+            handler.removeMessages(0);
             handler.sendEmptyMessage(0);
         }
 
@@ -145,21 +147,35 @@ public class HorizontalAutoScrollView extends RelativeLayout{
         resourceId = resourceid;
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if(!barrages.isEmpty()){
+            handler.removeMessages(0);
+            handler.sendEmptyMessage(0);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeMessages(0);
+        super.onDetachedFromWindow();
+    }
+
     int currentIndex = 0;
     @SuppressLint("HandlerLeak")
     Handler handler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // currentIndex is not reset when the list is replaced, so it can point past the end of
-            // a shorter new list.
+            // currentIndex is reset when the list is replaced, so it stays within the new list.
             ArrayMap<String,Object> objectArrayMap = barrages.get(currentIndex);
             addBarrageView(objectArrayMap);
             currentIndex++;
             if(currentIndex > barrages.size()-1){
                 currentIndex = 0;
             }
-            // Reschedules itself, so after the first message the loop never stops.
+            // Reschedules itself; the loop stops when the view is detached.
             handler.sendEmptyMessageDelayed(0,3000);
         }
     };
