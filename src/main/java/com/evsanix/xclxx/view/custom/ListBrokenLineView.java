@@ -63,8 +63,8 @@ public class ListBrokenLineView extends View{
 
 
     private void drawBrokenLine(Canvas canvas) {
-        // Dividing by itemCount throws if itemCount is 0. This width reserves 50 dp, while
-        // drawAxis reserves 35 dp and onTouchEvent 60 dp, so the three column widths differ.
+        // Dividing by itemCount throws if itemCount is 0. This width reserves 50 dp, as does
+        // onTouchEvent, while drawAxis reserves 35 dp, so its column width differs.
         columnWidth = (canvas.getWidth() - dpToPx(50)) / itemCount;
         int totalHeight = canvas.getHeight() - dpToPx(20);
         rowHeight = totalHeight / rowCount;
@@ -78,7 +78,7 @@ public class ListBrokenLineView extends View{
             if(i < values.length - 1){
                 canvas.drawRect(columnWidth*i+(i==0?viewSize:0),-canvas.getHeight(),
                         columnWidth*(i+1)-(i==values.length-2?viewSize:0),
-                        -(values[i+1] * this.totalHeight/maxValue)>startY?startY:-(values[i+1] * this.totalHeight/maxValue),backgroundPaint);
+                        -(values[i+1]>=maxValue?this.totalHeight:values[i+1] * this.totalHeight/maxValue)>startY?startY:-(values[i+1]>=maxValue?this.totalHeight:values[i+1] * this.totalHeight/maxValue),backgroundPaint);
                 canvas.drawRect(0,-100,0,0,backgroundPaint);
                 //折线与上方矩形之间的三角区域
                 Path path = new Path();
@@ -322,7 +322,7 @@ public class ListBrokenLineView extends View{
         if(touchX <= offset){
             selectedIndex = 0;
         }
-        int itemW = (getWidth() - dpToPx(60)) / itemCount;
+        int itemW = (getWidth() - dpToPx(50)) / itemCount;
 
         if(touchX >= itemW*labels.length+offset){
             selectedIndex = labels.length - 1;
