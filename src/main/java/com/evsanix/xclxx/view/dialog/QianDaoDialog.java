@@ -55,6 +55,15 @@ public class QianDaoDialog extends BaseActivity {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroy();
+    }
+
     private void loadSignPage() {
         new HttpRequest(mActivity, new HttpCallback() {
             @Override
@@ -464,8 +473,13 @@ public class QianDaoDialog extends BaseActivity {
                                 // already 3 (paid). The second reply always replaces it, whatever
                                 // the state. t_count is read here before it is incremented below.
                                 if (status == 3 || t_count >= 1) {
-                                    showCashDialog(tips, parseint(result.get("state")), result);
+                                    showCashDialog(tips, parseint(result.get("state")), data);
                                     dialog.dismiss();
+                                    if (timer != null) {
+                                        timer.cancel();
+                                        timer = null;
+                                    }
+                                    return;
                                 }
                                 t_count++;
                                 // Once t_count reaches 2, this timer is cancelled, so a chain
