@@ -265,6 +265,7 @@ public class DuoBaoActivity extends BaseActivity {
             @Override
             public void onLoadFailed() {
                 Log.e("debug", "失败");
+                drawState = 1;
             }
         });
     }
