@@ -143,7 +143,7 @@ public class DuoBaoClaimPrizeActivity extends BaseActivity {
 
             @Override
             public void onError() {
-
+                showToast("网络异常，请稍后重试！");
             }
 
             @Override
@@ -154,7 +154,8 @@ public class DuoBaoClaimPrizeActivity extends BaseActivity {
 
             @Override
             public void onFail(ArrayMap<String, Object> arrayMap, Context context) {
-
+                Object message = arrayMap == null ? null : arrayMap.get("message");
+                showToast(message != null ? message.toString() : "提交失败，请稍后重试！");
             }
         },"POST").send("https://api.example/api/v2/draw/addr",body);
     }
