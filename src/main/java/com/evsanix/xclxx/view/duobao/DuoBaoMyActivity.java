@@ -77,12 +77,18 @@ public class DuoBaoMyActivity extends BaseActivity {
         new HttpRequest(mActivity,new HttpCallback(){
             @Override
             public void onError() {
+                if (page > 1) {
+                    page--;
+                }
                 refreshLayout.n();
                 refreshLayout.j();
             }
 
             @Override
             public void onFail(ArrayMap<String, Object> arrayMap, Context context) {
+                if (page > 1) {
+                    page--;
+                }
                 refreshLayout.n();
                 refreshLayout.j();
             }
@@ -135,13 +141,16 @@ public class DuoBaoMyActivity extends BaseActivity {
                                     page = 1;
                                     if (dataList.size()>0){
                                         dataList.clear();
+                                        adapter.notifyDataSetChanged();
                                     }
                                     loadMyDraws();
                                 }
                             });
-                        }else {
+                        }else if (dataList.isEmpty()) {
                             noDataLayout.setVisibility(View.VISIBLE);
                             refreshLayout.setVisibility(View.GONE);
+                        }else {
+                            refreshLayout.m();
                         }
                     }
                 }
