@@ -62,12 +62,18 @@ public class DuoBaoRecordActivity extends BaseActivity {
         new HttpRequest(mActivity, new HttpCallback() {
             @Override
             public void onError() {
+                if (page > 1) {
+                    page--;
+                }
                 refreshLayout.n();
                 refreshLayout.j();
             }
 
             @Override
             public void onFailure(ArrayMap<String, Object> arrayMap, Context context) {
+                if (page > 1) {
+                    page--;
+                }
                 refreshLayout.n();
                 refreshLayout.j();
             }
@@ -137,13 +143,16 @@ public class DuoBaoRecordActivity extends BaseActivity {
                                     page = 1;
                                     if (dataList.size() > 0) {
                                         dataList.clear();
+                                        adapter.notifyDataSetChanged();
                                     }
                                     loadRecords();
                                 }
                             });
-                        } else {
+                        } else if (dataList.isEmpty()) {
                             emptyView.setVisibility(View.VISIBLE);
                             refreshLayout.setVisibility(View.GONE);
+                        } else {
+                            refreshLayout.m();
                         }
 
                     }
