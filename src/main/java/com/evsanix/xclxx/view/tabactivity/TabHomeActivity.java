@@ -93,9 +93,9 @@ public class TabHomeActivity extends BaseActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // The suffix is added before the scheme checks and the pattern match, so every
-                // later step sees the suffixed URL.
-                String target = url + "&preferscolortheme=light";
+                // Web URLs get the theme as a query parameter before the pattern match; other
+                // schemes are handed on as they are.
+                String target = url.startsWith("http") || url.startsWith("ftp") ? Uri.parse(url).buildUpon().appendQueryParameter("preferscolortheme", "light").build().toString() : url;
                 // Because "https" and "ftp..." strings also start with "http" or "ftp", this
                 // branch catches only non-web schemes. They are handed to an external app and
                 // always reported as handled, even when no app matches or parsing throws.

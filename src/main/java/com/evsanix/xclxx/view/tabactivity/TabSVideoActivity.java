@@ -252,10 +252,9 @@ public class TabSVideoActivity extends BaseActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // The theme parameter is added before matching, so urlPattern sees the modified
-                // URL. Non-web schemes also pass through this step and are tested with the
-                // parameter attached.
-                String fullUrl = url  + "&preferscolortheme=light";
+                // The theme parameter is added as a query parameter before matching, so
+                // urlPattern sees the modified URL. Non-web schemes are handed on unchanged below.
+                String fullUrl = Uri.parse(url).buildUpon().appendQueryParameter("preferscolortheme", "light").build().toString();
                 if (fullUrl.startsWith("http") || fullUrl.startsWith("https") || fullUrl.startsWith("ftp")) {
                     if (Pattern.compile(urlPattern).matcher(fullUrl).find()) {
                         // Below API 26 the matching link is loaded by hand and consumed. On newer
