@@ -159,6 +159,7 @@ public class TabHomeSdkActivity extends BaseActivity {
     private NativeCPUManager cpuManager;
     private RefreshAndLoadMoreView refreshView;
     private List<IBasicCPUData> adItems = new ArrayList<>();
+    private CpuAdView webAdView;
 
     /**
      * Prepared once in loadCoinSound and released in onDestroy. It is not recreated, so playing it
@@ -185,7 +186,7 @@ public class TabHomeSdkActivity extends BaseActivity {
         }
 
         // 1 is video, or an ad with a video URL. 0 is three or more images. 2 is exactly one
-        // image. Anything else gives -1, which getView rejects with an exception. The video check
+        // image. Anything else also gives 2, the one-image layout. The video check
         // comes first, so a video with three images still uses the video layout.
         @Override
         public int getItemViewType(int i) {
@@ -202,7 +203,7 @@ public class TabHomeSdkActivity extends BaseActivity {
             } else if ((smallImageUrls != null && smallImageUrls.size() == 1) || ((imageUrls != null && imageUrls.size() == 1))) {
                 return 2;
             }
-            return -1;
+            return 2;
         }
 
 
@@ -293,9 +294,9 @@ public class TabHomeSdkActivity extends BaseActivity {
 
         @Override
         public void onAdLoaded(List<IBasicCPUData> list) {
-            // Page 1, or a load-more in progress, replaces the list and scrolls to the top. Other
-            // pages (including pull-to-refresh, which also increments pageNum) append.
-            if (pageNum == 1 || refreshView.isLoadingMore()) {
+            // Page 1 replaces the list and scrolls to the top. Other pages (including load-more
+            // and pull-to-refresh, which both increment pageNum) append.
+            if (pageNum == 1) {
                 adItems.clear();
                 listView.post(() -> scrollToTop());
             }
@@ -666,7 +667,7 @@ public class TabHomeSdkActivity extends BaseActivity {
 
     /**
      * Web variant of the feed. It adds a new CpuAdView to the template container on every call and
-     * does not remove earlier ones.
+     * removes the one added before.
      */
     private void loadWebAd(int channelId) {
         Activity ctx = mActivity;
@@ -770,6 +771,10 @@ public class TabHomeSdkActivity extends BaseActivity {
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
 
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
+        if (webAdView != null) {
+            ((RelativeLayout) findViewById(R.id.baidu_content_template)).removeView(webAdView);
+        }
+        webAdView = cpuAdView;
         ((RelativeLayout) findViewById(R.id.baidu_content_template)).addView(cpuAdView, params);
         findViewById(R.id.baidu_content_template).setVisibility(View.VISIBLE);
         AppUtils.dismissDialog();
@@ -1209,6 +1214,14 @@ public class TabHomeSdkActivity extends BaseActivity {
             coinPlayer.prepare();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (mFd != null) {
+                try {
+                    mFd.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
