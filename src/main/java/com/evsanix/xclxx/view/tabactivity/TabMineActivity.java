@@ -1,6 +1,7 @@
 package com.evsanix.xclxx.view.tabactivity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.ArrayMap;
 import android.view.View;
@@ -134,7 +135,7 @@ public class TabMineActivity extends BaseActivity {
     /**
      * Opens without a login check. The chat link's openid is the app name with the user's uuid
      * appended, for example "<app_name>" + "123" gives "<app_name>123". With no profile, only the
-     * app name is sent. Nickname and avatar are concatenated without URL encoding.
+     * app name is sent. Nickname and avatar are URL encoded before being appended.
      */
     private void openCustomerService(View view) {
         Intent i7 = new Intent(mContext, WebActivity.class);
@@ -142,7 +143,7 @@ public class TabMineActivity extends BaseActivity {
         i7.putExtra("nogoback", "1");
         i7.putExtra("nopadding", "1");
         if (AppConfig.userInfo != null) {
-            i7.putExtra("ref", "https://chat.example/chat/pc?token=YOUR_CHAT_TOKEN&openid=" + getString(R.string.app_name) + AppConfig.userInfo.get("uuid") + "&nickName=" + AppConfig.userInfo.get("nickname") + "&avatar=" + AppConfig.userInfo.get("avatar"));
+            i7.putExtra("ref", "https://chat.example/chat/pc?token=YOUR_CHAT_TOKEN&openid=" + getString(R.string.app_name) + AppConfig.userInfo.get("uuid") + "&nickName=" + Uri.encode(String.valueOf(AppConfig.userInfo.get("nickname"))) + "&avatar=" + Uri.encode(String.valueOf(AppConfig.userInfo.get("avatar"))));
         } else {
             i7.putExtra("ref", "https://chat.example/chat/pc?token=YOUR_CHAT_TOKEN&openid=" + getString(R.string.app_name));
         }
