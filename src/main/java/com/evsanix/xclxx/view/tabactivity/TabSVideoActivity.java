@@ -282,7 +282,7 @@ public class TabSVideoActivity extends BaseActivity {
                 // Non-web schemes are handed to any app that can handle them. Every path returns
                 // true, so the WebView never tries to load such a URL itself.
                 try {
-                    Uri uri = Uri.parse(fullUrl);
+                    Uri uri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     List<ResolveInfo> activities = getPackageManager().queryIntentActivities(
                             intent, PackageManager.MATCH_DEFAULT_ONLY);
