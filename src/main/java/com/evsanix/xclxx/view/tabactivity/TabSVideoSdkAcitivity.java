@@ -218,6 +218,7 @@ public class TabSVideoSdkAcitivity extends BaseActivity {
         try {
             AssetFileDescriptor afd = getAssets().openFd("jinbi.wav");
             coinPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
             coinPlayer.prepare();
         } catch (Exception e) {
             e.printStackTrace();
