@@ -76,6 +76,7 @@ public class TabTaskAcitivity extends BaseActivity {
     private PackageAddedReceiver packageReceiver;
 
     private AlertDialog countdownDialog;
+    private final List<CountDownTimer> countdownTimers = new ArrayList<>();
     private static String downloadTicket = "";
     private static String installedPackage = ""; // 包名
     // 计时基准：任务31为时间戳，其余为该APP的前台使用时长
@@ -228,6 +229,14 @@ public class TabTaskAcitivity extends BaseActivity {
             mActivity.unregisterReceiver(packageReceiver);
             packageReceiver = null;
         }
+        cancelCountdownTimers();
+    }
+
+    private void cancelCountdownTimers() {
+        for (CountDownTimer t : countdownTimers) {
+            t.cancel();
+        }
+        countdownTimers.clear();
     }
 
     private void onShareClick(View v) {
@@ -901,11 +910,16 @@ public class TabTaskAcitivity extends BaseActivity {
      * null for an app without a launcher entry.
      */
     private void onOpenAppClick(View v) {
+        Intent launchIntent = mActivity.getPackageManager().getLaunchIntentForPackage(installedPackage);
+        if (launchIntent == null) {
+            AppUtils.showToast(mActivity, "找不到该APP，请勿卸载");
+            return;
+        }
         pendingSettle = true;
         if (taskType == 31) {
             taskStartTime = System.currentTimeMillis();
         }
-        startActivity(mActivity.getPackageManager().getLaunchIntentForPackage(installedPackage));
+        startActivity(launchIntent);
     }
 
     /**
@@ -1183,6 +1197,7 @@ public class TabTaskAcitivity extends BaseActivity {
             // Set before the request returns, so returning fast may reach submitVideoTaskEnd with
             // no ticket, in which case it returns early.
             taskAppOpened = true;
+            finishTicket = "";
             new HttpRequest(mActivity, new HttpCallback() {
                 @Override
                 public void onResponse(ArrayMap<String, Object> result) {
@@ -1377,6 +1392,7 @@ public class TabTaskAcitivity extends BaseActivity {
         try {
             final ArrayList<ArrayMap<String, Object>> items = (ArrayList<ArrayMap<String, Object>>) result.get("items");
             LinearLayout content = findViewById(com.kwad.sdk.R.id.content);
+            cancelCountdownTimers();
             content.removeAllViews();
             for (int i = 0; i < items.size(); i++) {
                 final ArrayMap<String, Object> thisitem = items.get(i);
@@ -1459,8 +1475,8 @@ public class TabTaskAcitivity extends BaseActivity {
                         final int time = parseint(thisitem.get("time"));
                         if (time > 0) {
                             final View item2 = item;
-                            // A new timer starts on every render and is not cancelled. When it
-                            // finishes, the list reloads.
+                            // A new timer starts on every render; the previous ones are cancelled
+                            // first. When it finishes, the list reloads.
                             CountDownTimer timer = new CountDownTimer(time * 1000L, 1000L) {
                                 @Override
                                 public void onTick(long millisUntilFinished) {
@@ -1476,6 +1492,7 @@ public class TabTaskAcitivity extends BaseActivity {
                                 }
                             };
                             timer.start();
+                            countdownTimers.add(timer);
                             item.findViewById(R.id.btn).setBackgroundResource(R.drawable.task_btn_hui);
                             item.findViewById(R.id.btn).setVisibility(View.VISIBLE);
                             item.findViewById(R.id.btn_lingqu).setVisibility(View.GONE);
