@@ -145,7 +145,7 @@ public class JadPlacementParams implements Parcelable {
         public String placementId;
         public float width;
         public float height;
-        public boolean isSupportDeepLink;
+        public boolean isSupportDeepLink = true;
         public int skipTime;
         public boolean hideClose;
         public float tolerateTime = 3.5f;
