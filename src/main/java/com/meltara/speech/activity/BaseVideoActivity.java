@@ -58,6 +58,9 @@ public abstract class BaseVideoActivity extends BaseOverPageActivity {
         // Unregisters the listener from the download session before the player is detached and
         // released.
         adController.removeListener(playListener);
+        if (animationDisposable != null) {
+            animationDisposable.dispose();
+        }
         videoPlayer.detachSurface(playerSurface.getHolder());
         videoPlayer.release();
     }

@@ -91,5 +91,8 @@ public class SpeechVoicePopupFuzzyLandingActivity extends BaseVoiceActivity {
     public void onDestroy() {
         super.onDestroy();
         landingHelper.removeListener(downloadListener);
+        if (animationDisposable != null) {
+            animationDisposable.dispose();
+        }
     }
 }
