@@ -81,8 +81,8 @@ public class DuplicatesExcludeAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        // A null list reports 2 items; get() then throws inside the try, leaving two rows unbound.
-        return this.answers == null ? 2 : this.answers.size();
+        // A null list reports no items.
+        return this.answers == null ? 0 : this.answers.size();
     }
 
     public class DuplicatesExcludeViewHolder extends RecyclerView.ViewHolder {
