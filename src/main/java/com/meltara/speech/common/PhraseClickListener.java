@@ -26,6 +26,9 @@ public class PhraseClickListener extends ThrottleClickListener {
         // Read at click time, not at bind time, so the position follows later inserts or moves in
         // the list.
         int adapterPosition = holder.getAdapterPosition();
+        if (adapterPosition < 0) {
+            return;
+        }
         BaseListAdapter.ItemClickListener itemClickListener = adapter.itemClickListener;
         if (itemClickListener != null) {
             // 关闭窗口
