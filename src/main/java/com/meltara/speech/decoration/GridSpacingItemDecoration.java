@@ -161,8 +161,8 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
                 outRect.set(leftOffset, edgeTop, leftOffset, edgeBottom);
             }
         } else {
-            // A single item uses edgeLeft on both sides, not edgeRight.
-            outRect.set(edgeLeft, edgeTop, edgeLeft, edgeBottom);
+            // A single item uses edgeLeft on the left and edgeRight on the right.
+            outRect.set(edgeLeft, edgeTop, edgeRight, edgeBottom);
         }
     }
 
