@@ -166,7 +166,9 @@ public class AdLandingHelper {
 
     public void startDownload(DownloadInfo downloadInfo) {
         this.logId = downloadInfo.getLogId();    // 日志 id
-        this.tagId = downloadInfo.getTagId();
+        if (!TextUtils.isEmpty(downloadInfo.getTagId())) {
+            this.tagId = downloadInfo.getTagId();
+        }
 
         if (!downloadStarted) {
             downloadStarted = true;
@@ -254,7 +256,7 @@ public class AdLandingHelper {
         downloadMd5 = apkMd5;
 
         if (isShowSysDlg && activity != null) {
-            String installerPackageName = packageName;
+            String installerPackageName = context.getPackageName();
             File mFile = new File(apkPath);
             if (mFile.exists()) {
                 try {
