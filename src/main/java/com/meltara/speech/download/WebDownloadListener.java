@@ -3,6 +3,7 @@ package com.meltara.speech.download;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.util.Log;
 import android.webkit.DownloadListener;
 
 import com.meltara.speech.voicereadsdk.bean.DownloadInfo;
@@ -65,6 +66,7 @@ public class WebDownloadListener implements DownloadListener {
                                 activity.sendBroadcast(intent);
                             }
                         }catch (Exception e) {
+                            Log.e("WebDownloadListener", "copy of downloaded apk failed: " + savePath, e);
                             activity.finish();
                         }
                     }
