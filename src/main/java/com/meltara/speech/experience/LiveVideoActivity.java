@@ -707,17 +707,14 @@ public abstract class LiveVideoActivity extends BaseVoiceActivity implements AdL
         if (pendingMessages.size() > 3 || SystemClock.elapsedRealtime() - lastLoveTime > 700L) {
             LiveVideoDataInfo.ImListDTO message = pendingMessages.poll();
             if (message != null) {
-                // The size is read after poll(). An insert notification is sent only when fewer
-                // than 3 messages remain queued. During a burst, items are added without a
-                // per-item notification.
-                boolean notifyInsert = pendingMessages.size() < 3;
+                // An insert notification is sent for every message added, so the adapter count
+                // always matches the list.
                 adapter.items.add(message);
-                if (notifyInsert) {
-                    adapter.notifyItemInserted(adapter.items.size() - 1);
+                adapter.notifyItemInserted(adapter.items.size() - 1);
+                // The list jumps to the newest comment only while the autoScroll flag is set.
+                if (autoScroll) {
+                    commentList.scrollToPosition(adapter.items.size() - 1);
                 }
-                // The list always jumps to the newest comment. The autoScroll flag is not
-                // consulted here.
-                commentList.scrollToPosition(adapter.items.size() - 1);
             }
             lastLoveTime = SystemClock.elapsedRealtime();
         }
