@@ -213,7 +213,7 @@ public abstract class LiveVideoActivity extends BaseVoiceActivity implements AdL
             }
         }
 
-        if (adDetail != null) {
+        if (adDetail != null && savedInstanceState == null) {
             AdShowTracker.reportAdShowSuccess("" + adDetail.advertType, "" + adDetail.taskType, "ad_page");
         }
         Map<String, Object> params = new HashMap<>();

@@ -110,7 +110,9 @@ public class SpeechVoiceMultipleRewardInflationEnterActivity extends BaseVoiceAc
             // argument.
             reward = RewardConverter.getReward(singleAdDetailResult.rewardMap, singleAdDetailResult.icpmOne, 2, singleAdDetailResult.isMultipleReward());
             showModel = singleAdDetailResult.readingNoRewardShowModel;
-            AdShowTracker.reportAdShowSuccess(singleAdDetailResult.advertType, singleAdDetailResult.taskType + "", "popup_page");
+            if (savedInstanceState == null) {
+                AdShowTracker.reportAdShowSuccess(singleAdDetailResult.advertType, singleAdDetailResult.taskType + "", "popup_page");
+            }
         } else {
             isSingleAd = false;
             tagId = multipleRewardAdResult.getTagId();
@@ -119,7 +121,9 @@ public class SpeechVoiceMultipleRewardInflationEnterActivity extends BaseVoiceAc
             reward = RewardConverter.getReward(multipleRewardAdResult.getRewardMap(), multipleRewardAdResult.getIcpmOne(), 2, multipleRewardAdResult.isMultipleReward());
             // The multiple-reward path always uses show model 1.
             showModel = 1;
-            AdShowTracker.reportAdShowSuccess(multipleRewardAdResult.getAdvertType() + "", multipleRewardAdResult.getTaskType() + "", "popup_page");
+            if (savedInstanceState == null) {
+                AdShowTracker.reportAdShowSuccess(multipleRewardAdResult.getAdvertType() + "", multipleRewardAdResult.getTaskType() + "", "popup_page");
+            }
         }
 
         titleView = findViewById(R.id.xlx_voice_tv_title);
