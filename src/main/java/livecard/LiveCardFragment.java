@@ -597,6 +597,7 @@ public class LiveCardFragment extends BaseFragment implements LiveCardView, Weak
         }
         if (refresh) {
             // A refresh replaces the whole list, with a header row first; load-more appends.
+            groupIds.clear();
             List<Object> temp = new ArrayList<>();
             temp.add(new LiveCardHeaderItem());
             temp.addAll(result);
