@@ -67,7 +67,9 @@ class PushPresenter {
                 List<DrawItem> items = filterAvailable(result.getItemList());
                 LG.d("PushPresenter", "banner response: " + items.size());
                 if (items.size() == 0) {
+                    requesting = false;
                     callback.onError(-3, ErrorMessages.errorMessage(-3));
+                    notifyRequestFail(-3, ErrorMessages.errorMessage(-3), result);
                 } else {
                     requesting = false;
                     callback.onSuccess(new PushCard(items.get(0), params, category));

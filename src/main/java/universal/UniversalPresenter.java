@@ -121,6 +121,7 @@ public class UniversalPresenter {
                     if (callback != null) {
                         callback.onError(-3, ErrorMessages.errorMessage(-3));
                     }
+                    reportRequestFailure(-3, ErrorMessages.errorMessage(-3), data);
                     return;
                 }
                 feed.setFeeds(items);
