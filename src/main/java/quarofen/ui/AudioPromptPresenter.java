@@ -33,6 +33,7 @@ public class AudioPromptPresenter implements VoicePage {
     public Handler handler;
     public VoicePageCallback callback;
     public AtomicBoolean finished = new AtomicBoolean(false);
+    private final AtomicBoolean advanced = new AtomicBoolean(false);
     public Animator promptAnimator;
 
     public AudioPromptPresenter(Activity activity, View promptView, ViewGroup promptContainer, IAudioStrategy audioStrategy, String audioUrl) {
@@ -56,6 +57,7 @@ public class AudioPromptPresenter implements VoicePage {
         // onAction.
         this.handler = new Handler();
         this.callback = pageCallback;
+        advanced.set(false);
         audioStrategy.setAudioListener(new IAudioListener() {
             @Override
             public void playReady() {
@@ -118,14 +120,21 @@ public class AudioPromptPresenter implements VoicePage {
         // page.
         audioStrategy.setAudioListener(null);
         audioStrategy.stop();
+        if (handler != null && autoCloseTask != null) {
+            handler.removeCallbacks(autoCloseTask);
+            autoCloseTask = null;
+        }
     }
 
     // Notifies the callback only on the second call, i.e. once both the audio and the animation have ended
     public final void finishAndNotify() {
         // The first end signal only sets the flag; the second one advances the page and clears the
         // flag for reuse.
+        if (advanced.get()) {
+            return;
+        }
         boolean lastState = finished.getAndSet(true);
-        if (lastState) {
+        if (lastState && advanced.compareAndSet(false, true)) {
             handler.removeCallbacks(autoCloseTask);
             ((PageConfigContainer)callback).next();
             // reset state
