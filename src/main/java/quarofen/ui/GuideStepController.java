@@ -83,8 +83,8 @@ public class GuideStepController implements VoicePage {
             @Override
             public void onStart() {
                 hideAll();
-                // This assumes pageConfig is non-null when a voice starts.
-                if (pageConfig.spotVoice.showNewUserGuide) {
+                // The hint is shown only when a page config enables the new-user guide.
+                if (pageConfig != null && pageConfig.spotVoice.showNewUserGuide) {
                     secondStepHint.setVisibility(View.VISIBLE);
                 }
             }
