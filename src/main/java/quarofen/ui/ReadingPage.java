@@ -163,6 +163,10 @@ public class ReadingPage implements VoicePage {
 
     @Override
     public void release() {
+        handler.removeCallbacksAndMessages(null);
+        if (audioStrategy != null) {
+            audioStrategy.setAudioListener(null);
+        }
     }
 
     public IAudioStrategy audioStrategy;
@@ -188,13 +192,13 @@ public class ReadingPage implements VoicePage {
         @Override
         public void onRecordComplete() {
 
-            // The click event is tracked only while readable is true; since it is reset to true
-            // straight after, every completion reports it.
+            // The click event is tracked only while readable is true; since it is cleared
+            // straight after, only the first completion reports it.
             if (page.readable) {
                 Map<String, Object> map = Collections.singletonMap("issuccess", 0);
                 EventTracker.track("reading_voice_click", map);
             }
-            page.readable = true;
+            page.readable = false;
             GestureGuideView guideView = page.guideView;
             guideView.stopGuide();
             guideView.setVisibility(View.INVISIBLE);
