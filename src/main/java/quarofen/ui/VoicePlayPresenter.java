@@ -105,7 +105,7 @@ public class VoicePlayPresenter implements VoicePage {
 
     /**
      * Entries are consumed in order by introIndex, each once its timeLine in seconds has been
-     * reached; null is handled in setupViews, but updateProgress reads the list's size unguarded.
+     * reached; null is handled in setupViews and in updateProgress.
      */
     public List<AdAppIntroduceInfoList> introList;
     public int introIndex;
@@ -127,6 +127,9 @@ public class VoicePlayPresenter implements VoicePage {
 
     // 是否因弹窗暂停了播放
     public boolean audioPaused = false;
+
+    // 无音频时延迟结束所用的 Handler
+    private Handler delayHandler;
 
     /**
      * Runs when the duplicates-exclude dialog closes; it undoes the pause and timer stop done
@@ -205,7 +208,8 @@ public class VoicePlayPresenter implements VoicePage {
         if (TextUtils.isEmpty(audioUrl) || audioUrl.equals("null")) {
             // Without audio the page still ends, via finishPlayback, after a fixed 5 s delay;
             // "null" as a literal string is treated as missing as well.
-            new Handler().postDelayed(() -> skipAfterDelay(pageCallback), 5000);
+            delayHandler = new Handler();
+            delayHandler.postDelayed(() -> skipAfterDelay(pageCallback), 5000);
             return;
         }
 
@@ -219,7 +223,7 @@ public class VoicePlayPresenter implements VoicePage {
         // the ringer check is reached only with a non-null pageConfig.
         boolean muteOrSilent = volumeController.getVolume() <= 0
                 || pageConfig == null
-                || (volumeController.getAudioManager().getRingerMode() != AudioManager.RINGER_MODE_NORMAL && pageConfig.volumeAdjusting.isShow == 1);
+                || (volumeController.getAudioManager().getRingerMode() != AudioManager.RINGER_MODE_NORMAL && pageConfig.volumeAdjusting != null && pageConfig.volumeAdjusting.isShow == 1);
         if (muteOrSilent) {
             showVolumeDialog();
         } else {
@@ -295,6 +299,9 @@ public class VoicePlayPresenter implements VoicePage {
         audioStrategy.setAudioListener(null);
         audioStrategy.stop();
         stopTimer();
+        if (delayHandler != null) {
+            delayHandler.removeCallbacksAndMessages(null);
+        }
     }
 
     public final void stopTimer() {
@@ -348,7 +355,7 @@ public class VoicePlayPresenter implements VoicePage {
             skipView.setVisibility(View.VISIBLE);
         }
         // 判断并切换当前数据
-        if (introIndex < introList.size()) {
+        if (introList != null && introIndex < introList.size()) {
             AdAppIntroduceInfoList introInfo = introList.get(introIndex);
             // BigDecimal turns timeLine seconds into exact milliseconds, so a value such as 2.3 s
             // compares as exactly 2300.
