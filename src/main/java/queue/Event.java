@@ -11,6 +11,7 @@ public class Event {
     private long startTime = 0;
 
     void markStarted() {
+        queued = false;
         if (startTime == 0) {
             startTime = System.currentTimeMillis();
         }
