@@ -68,7 +68,7 @@ public class UniversalFeed extends BaseWidget {
   @Override
   public void refresh() {
     super.refresh();
-    presenter.load(null);
+    presenter.load(callback);
   }
 
   @Override
