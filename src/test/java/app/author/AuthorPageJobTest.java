@@ -122,6 +122,15 @@ public class AuthorPageJobTest {
     }
 
     @Test
+    public void worksArrivingAfterThePageIsGoneAreDropped() throws Exception {
+        DrawItem feed = techItem(0);
+        AuthorFeedPresenter presenter = new AuthorFeedPresenter();
+        presenter.setAuthorId(feed.getUserInfo().getUserId());
+        presenter.start(); // no page attached: it was closed before the works arrive
+        idle(2000);
+    }
+
+    @Test
     public void authorWithoutWorksShowsTheErrorView() throws Exception {
         UserInfo nobody = new UserInfo();
         nobody.setUserId("u0");
