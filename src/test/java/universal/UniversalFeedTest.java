@@ -57,4 +57,20 @@ public class UniversalFeedTest {
         assertTrue(video.isVideo());
         assertEquals("universal-test", player.getDrawParams().mScene);
     }
+
+    @Test
+    public void refreshRequestsTheVideosAgain() throws Exception {
+        AwaitedElement awaited = new AwaitedElement();
+        UniversalCardLauncher.create().openCard(DPWidgetUniversalParams.obtain(), awaited);
+        IDPElement element = awaited.get();
+        List<String> log = ReplacementServer.start().log;
+        java.util.function.LongSupplier feedCalls = () -> {
+            synchronized (log) {
+                return log.stream().filter("POST /dp/api/news/feed"::equals).count();
+            }
+        };
+        long calls = feedCalls.getAsLong();
+        element.refresh();
+        host.Screens.runUntil(() -> feedCalls.getAsLong() == calls + 1);
+    }
 }
