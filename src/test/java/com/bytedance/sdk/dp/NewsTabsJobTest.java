@@ -140,6 +140,9 @@ public class NewsTabsJobTest {
         assertNotNull(strip);
         // header, the three videos, "more"
         assertEquals(5, strip.getAdapter().getItemCount());
+        // another widget's interstitial on the bus: this list, without an interstitial slot, skips it
+        queue.EventBus.getInstance().post(new event.AdEvent(1, new Object(), null));
+        shadowOf(Looper.getMainLooper()).idle();
 
         // refresh through the widget: the next page of the channel replaces the list
         calls.clear();
