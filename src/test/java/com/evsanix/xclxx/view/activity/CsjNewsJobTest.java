@@ -78,5 +78,23 @@ public class CsjNewsJobTest {
 
         Screens.runUntil(() -> text(activity, R.id.pro_rw_text).contains("已看1篇"));
         assertEquals("(小提示：每篇文章至少阅读2秒)", text(activity, R.id.pro_tip_text));
+
+        // a page opened over a page read long enough is timed from its own entry: a short look is not counted
+        ActivityController<DPNewsDetailActivity> outer = openDetail(list, 1);
+        Thread.sleep(2100);
+        ActivityController<DPNewsDetailActivity> inner = openDetail(list, 2);
+        inner.get().finish();
+        inner.pause().stop().destroy();
+        long until = System.currentTimeMillis() + 1000;
+        Screens.runUntil(() -> System.currentTimeMillis() > until);
+        assertEquals("看5篇可完成任务，已看1篇，加油！", text(activity, R.id.pro_rw_text));
+        outer.get().finish();
+        outer.pause().stop().destroy();
+        Screens.runUntil(() -> text(activity, R.id.pro_rw_text).contains("已看2篇"));
+    }
+
+    private static ActivityController<DPNewsDetailActivity> openDetail(RecyclerView list, int position) {
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return Robolectric.buildActivity(DPNewsDetailActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
     }
 }
