@@ -84,6 +84,17 @@ public class ReadingTest {
     }
 
     @Test
+    public void aLinkWithoutAQueryOpensTheArticleWithTheThemeAsItsQuery() throws Exception {
+        Users.loginApp("reader_plain_link");
+        TabHomeActivity home = Screens.tab(R.id.tab_home, TabHomeActivity.class).get();
+        Screens.waitFor(() -> ((ViewGroup) home.findViewById(R.id.cates)).getChildCount() == 4);
+        WebView web = home.findViewById(R.id.webview);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://news.app.example/article/7"));
+        assertEquals("https://news.app.example/article/7?preferscolortheme=light",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("ref"));
+    }
+
+    @Test
     public void theDaysLastRingLeavesTheButtonAtTomorrow() throws Exception {
         Users.loginApp("reader_max");
         for (int i = 0; i < 20; i++) {
@@ -168,8 +179,13 @@ public class ReadingTest {
         com.evsanix.xclxx.view.tabactivity.TabHomeSdkActivity home =
                 Screens.started(Screens.launcher(), com.evsanix.xclxx.view.tabactivity.TabHomeSdkActivity.class);
         ListView list = ((com.evsanix.xclxx.view.activity.bdnews.RefreshAndLoadMoreView) home.findViewById(R.id.baidu_content)).getListView();
-        Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        int shown = list.getAdapter().getCount();
+        // every row fits: the list asks for the next page, which goes below the first
         list.measure(0, 0);
+        list.layout(0, 0, 1080, 100_000);
+        Screens.waitFor(() -> list.getAdapter().getCount() > shown);
+        assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.news_title)).getText().toString().contains("第1条资讯"));
         list.layout(0, 0, 1080, 4000);
         list.getChildAt(0).performClick();
         AppActivity lp = Robolectric.buildActivity(AppActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
