@@ -176,7 +176,11 @@ public class DrawPlayerJobTest {
         Screens.runUntil(() -> !"stale".equals(app.account.AccountManager.getInstance().getAccessToken()));
         assertEquals(1, adapter.getCount());
         java.util.List<String> log = ReplacementServer.start().log;
-        java.util.function.LongSupplier feedCalls = () -> log.stream().filter("POST /dp/api/feed"::equals).count();
+        java.util.function.LongSupplier feedCalls = () -> {
+            synchronized (log) { // the server's thread adds to it meanwhile
+                return log.stream().filter("POST /dp/api/feed"::equals).count();
+            }
+        };
         long calls = feedCalls.getAsLong();
         Screens.runUntil(() -> find(page, "上滑查看更多视频") != null);
         ((View) find(page, "上滑查看更多视频").getParent()).performClick(); // the first visit's guide, tapped away
@@ -187,7 +191,6 @@ public class DrawPlayerJobTest {
         Screens.runUntil(() -> feedCalls.getAsLong() == calls + 2);
     }
 
-    /** Once the page's list ends with the live room, its titles in order. */
     /** The 推荐 list's fourth row: the strip of videos. */
     private static RecyclerView strip(RecyclerView news) {
         return news.findViewHolderForAdapterPosition(3).itemView.findViewById(com.bytedance.sdk.dp.dpsdk_lite.R.id.ttdp_video_card_rv);
