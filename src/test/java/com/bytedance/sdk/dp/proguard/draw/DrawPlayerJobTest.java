@@ -251,6 +251,14 @@ public class DrawPlayerJobTest {
     }
 
     @Test
+    public void aFilteredStripCardStillOpensThePlayerOnItsVideo() throws Exception {
+        RecyclerView strip = strip(openNews());
+        ((DrawItem) ((com.bytedance.sdk.dp.proguard.ar.a_2) strip.getAdapter()).o().get(1)).setFiltered(true);
+        strip.findViewHolderForAdapterPosition(1).itemView.performClick();
+        player();
+    }
+
+    @Test
     public void aVideoDislikedOnANewsRowsPageLeavesIt() throws Exception {
         View page = openPlayer();
         more(page, "不感兴趣");
