@@ -85,9 +85,9 @@ public class TabMineActivity extends BaseActivity {
      */
     private void openFragmentDetail(View view) {
         if (AppConfig.isLogin) {
-            Intent i3 = new Intent(mActivity, DetailActivity.class);
-            i3.putExtra("act", "suipian");
-            startActivity(i3);
+            Intent intent = new Intent(mActivity, DetailActivity.class);
+            intent.putExtra("act", "suipian");
+            startActivity(intent);
         } else {
             startActivity(WxLoginActivity.class);
         }
@@ -95,9 +95,9 @@ public class TabMineActivity extends BaseActivity {
 
     private void openCoinDetail(View view) {
         if (AppConfig.isLogin) {
-            Intent i2 = new Intent(mActivity, DetailActivity.class);
-            i2.putExtra("act", "jinbi");
-            startActivity(i2);
+            Intent intent = new Intent(mActivity, DetailActivity.class);
+            intent.putExtra("act", "jinbi");
+            startActivity(intent);
         } else {
             startActivity(WxLoginActivity.class);
         }
@@ -114,9 +114,9 @@ public class TabMineActivity extends BaseActivity {
 
     private void openRedPacketDetail(View view) {
         if (AppConfig.isLogin) {
-            Intent i4 = new Intent(mActivity, DetailActivity.class);
-            i4.putExtra("act","hongbao");
-            startActivity(i4);
+            Intent intent = new Intent(mActivity, DetailActivity.class);
+            intent.putExtra("act","hongbao");
+            startActivity(intent);
         } else {
             startActivity(WxLoginActivity.class);
         }
@@ -124,9 +124,9 @@ public class TabMineActivity extends BaseActivity {
 
     private void openFragmentRecords(View view) {
         if (AppConfig.isLogin) {
-            Intent i5 = new Intent(mActivity, DetailActivity.class);
-            i5.putExtra("act", "suipian");
-            startActivity(i5);
+            Intent intent = new Intent(mActivity, DetailActivity.class);
+            intent.putExtra("act", "suipian");
+            startActivity(intent);
         } else {
             startActivity(WxLoginActivity.class);
         }
@@ -138,23 +138,23 @@ public class TabMineActivity extends BaseActivity {
      * app name is sent. Nickname and avatar are URL encoded before being appended.
      */
     private void openCustomerService(View view) {
-        Intent i7 = new Intent(mContext, WebActivity.class);
-        i7.putExtra("title", "在线客服");
-        i7.putExtra("nogoback", "1");
-        i7.putExtra("nopadding", "1");
+        Intent intent = new Intent(mContext, WebActivity.class);
+        intent.putExtra("title", "在线客服");
+        intent.putExtra("nogoback", "1");
+        intent.putExtra("nopadding", "1");
         if (AppConfig.userInfo != null) {
-            i7.putExtra("ref", "https://chat.example/chat/pc?token=YOUR_CHAT_TOKEN&openid=" + getString(R.string.app_name) + AppConfig.userInfo.get("uuid") + "&nickName=" + Uri.encode(String.valueOf(AppConfig.userInfo.get("nickname"))) + "&avatar=" + Uri.encode(String.valueOf(AppConfig.userInfo.get("avatar"))));
+            intent.putExtra("ref", "https://chat.example/chat/pc?token=YOUR_CHAT_TOKEN&openid=" + getString(R.string.app_name) + AppConfig.userInfo.get("uuid") + "&nickName=" + Uri.encode(String.valueOf(AppConfig.userInfo.get("nickname"))) + "&avatar=" + Uri.encode(String.valueOf(AppConfig.userInfo.get("avatar"))));
         } else {
-            i7.putExtra("ref", "https://chat.example/chat/pc?token=YOUR_CHAT_TOKEN&openid=" + getString(R.string.app_name));
+            intent.putExtra("ref", "https://chat.example/chat/pc?token=YOUR_CHAT_TOKEN&openid=" + getString(R.string.app_name));
         }
-        startActivity(i7);
+        startActivity(intent);
     }
 
     private void openInviteDetail(View view) {
         if (AppConfig.isLogin) {
-            Intent i6 = new Intent(mActivity, DetailActivity.class);
-            i6.putExtra("act", "yaoqing");
-            startActivity(i6);
+            Intent intent = new Intent(mActivity, DetailActivity.class);
+            intent.putExtra("act", "yaoqing");
+            startActivity(intent);
         } else {
             startActivity(WxLoginActivity.class);
         }
