@@ -19,7 +19,7 @@ public class X5WebController implements WebController {
 
     }
 
-    public X5WebController(WebView webView, String str) {
+    public X5WebController(WebView webView, String referer) {
         this.webView = webView;
         initWebSettings(webView);
     }
@@ -61,10 +61,10 @@ public class X5WebController implements WebController {
 
         webView.setDownloadListener(new DownloadListener() {
             @Override
-            public void onDownloadStart(String str, String str2, String str3, String str4, long j) {
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse(str));
+                intent.setData(Uri.parse(url));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 if (intent.resolveActivity(appContext.getPackageManager()) != null) {
                     appContext.startActivity(intent);
