@@ -213,7 +213,7 @@ public class ExperienceGuideDialog extends BaseVoiceDialog {
         super.dismiss();
     }
 
-    public ExperienceGuideDialog(@NonNull BaseVoiceActivity host, boolean instant, String str) {
+    public ExperienceGuideDialog(@NonNull BaseVoiceActivity host, boolean instant, String mainEntrance) {
         super(host, R.style.xlx_voice_dialog);
 
         setCancelable(false);
@@ -244,7 +244,7 @@ public class ExperienceGuideDialog extends BaseVoiceDialog {
         raidersView = findViewById(R.id.xlx_voice_tv_raiders);
         raidersView.getPaint().setUnderlineText(true);
         raidersView.setVisibility(instant ? View.VISIBLE : View.GONE);
-        raidersView.setText(str);
+        raidersView.setText(mainEntrance);
         TextViewUtils.enableMarquee(rewardNameView);
 
         confirmView.setOnClickListener(new ThrottleClickListener() {
