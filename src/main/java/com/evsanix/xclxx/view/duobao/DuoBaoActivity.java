@@ -270,10 +270,10 @@ public class DuoBaoActivity extends BaseActivity {
         });
     }
 
-    private void onConfirmClick(AlertDialog alertDialog, int s, View w) {
+    private void onConfirmClick(AlertDialog alertDialog, int status, View w) {
         alertDialog.dismiss();
         AppConfig.dialogShowing = false;
-        if (s == 2) return;
+        if (status == 2) return;
         if (drawState == 2) {
             AppUtils.showToast(mActivity, "请稍等...");
         } else if (drawState == 0) {
@@ -288,7 +288,7 @@ public class DuoBaoActivity extends BaseActivity {
         AppConfig.dialogShowing = false;
     }
 
-    private void showResultDialog(String ticket, int size, int s) {
+    private void showResultDialog(String ticket, int size, int status) {
         if (mActivity.isFinishing()) return;  // 避免在 Activity 销毁后显示对话框
         if (AppConfig.dialogShowing) return;
         AppConfig.dialogShowing = true;
@@ -303,7 +303,7 @@ public class DuoBaoActivity extends BaseActivity {
         ImageView descImage = window.findViewById(R.id.desc);
         progressBar.setLevels(6);
         progressBar.setLevelTexts(new String[]{"1", "2", "3", "4", "5", "超高中奖率"});
-        if (s == 2) {
+        if (status == 2) {
             if (size > 4) {
                 lottieAnimationView.setVisibility(View.GONE);
                 descImage.setImageDrawable(getResources().getDrawable(R.drawable.duobao_tk_buttons));
@@ -333,7 +333,7 @@ public class DuoBaoActivity extends BaseActivity {
         progressBar.setAnimMaxTime(1000);
         TextView numberText = window.findViewById(R.id.number);
         numberText.setText(ticket);
-        descImage.setOnClickListener((v) -> onConfirmClick(alertDialog, s, v));
+        descImage.setOnClickListener((v) -> onConfirmClick(alertDialog, status, v));
         window.findViewById(R.id.channel).setOnClickListener((v) -> onCloseClick(alertDialog, v));
     }
 
