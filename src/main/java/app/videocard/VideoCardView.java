@@ -500,10 +500,10 @@ class VideoCardView extends FrameLayout {
                 }
             }
         });
-        recyclerView.addOnScrollListener(new com.bytedance.sdk.dp.host.core.view.rv.b_2() {
+        recyclerView.addOnScrollListener(new com.bytedance.sdk.dp.host.core.view.rv.VideoCardScrollListener() {
             @Override
-            protected void a(int dx, boolean isDrag) {
-                super.a(dx, isDrag);
+            protected void onLastColumnMoved(int dx, boolean isDrag) {
+                super.onLastColumnMoved(dx, isDrag);
                 // Progress is delta divided by ScreenUtils.dp2px(65f). A delta equal to that divisor gives 1,
                 // and half of it gives the 0.5 threshold.
                 float delta = ScreenUtils.getScreenWidth(getContext()) - dx - ScreenUtils.dp2px(20f);
@@ -532,8 +532,8 @@ class VideoCardView extends FrameLayout {
             }
 
             @Override
-            protected void c(boolean isTail, final int position) {
-                super.c(isTail, position);
+            protected void onScrollStopped(boolean isTail, final int position) {
+                super.onScrollStopped(isTail, position);
                 // lastPos is the item count, so lastPos - 1 is the LoadMoreItem.
                 int lastPos = layoutManager.getItemCount();
                 if (isTail) {

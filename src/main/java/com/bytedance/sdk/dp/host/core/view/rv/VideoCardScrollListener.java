@@ -6,19 +6,20 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
- * The video card's scroll listener. a(x, released): while the last column is in view, its left
- * edge x, while dragging (false) and when the finger lets go (true). c(towardTail, position):
- * when the list stops, the first visible position and whether the last move went toward the end.
+ * The video card's scroll listener. onLastColumnMoved(x, released): while the last column is in
+ * view, its left edge x, while dragging (false) and when the finger lets go (true).
+ * onScrollStopped(towardTail, position): when the list stops, the first visible position and
+ * whether the last move went toward the end.
  */
-public class b_2 extends RecyclerView.OnScrollListener {
+public class VideoCardScrollListener extends RecyclerView.OnScrollListener {
 
     private boolean dragging;
     private int lastDx;
 
-    protected void a(int x, boolean released) {
+    protected void onLastColumnMoved(int x, boolean released) {
     }
 
-    protected void c(boolean towardTail, int position) {
+    protected void onScrollStopped(boolean towardTail, int position) {
     }
 
     private View lastColumn(RecyclerView rv) {
@@ -41,11 +42,11 @@ public class b_2 extends RecyclerView.OnScrollListener {
             dragging = false;
             View last = lastColumn(rv);
             if (last != null) {
-                a(last.getLeft(), true);
+                onLastColumnMoved(last.getLeft(), true);
             }
         }
         if (newState == RecyclerView.SCROLL_STATE_IDLE && rv.getLayoutManager() instanceof LinearLayoutManager) {
-            c(lastDx > 0, ((LinearLayoutManager) rv.getLayoutManager()).findFirstVisibleItemPosition());
+            onScrollStopped(lastDx > 0, ((LinearLayoutManager) rv.getLayoutManager()).findFirstVisibleItemPosition());
         }
     }
 
@@ -56,7 +57,7 @@ public class b_2 extends RecyclerView.OnScrollListener {
         }
         View last = lastColumn(rv);
         if (last != null && dragging) {
-            a(last.getLeft(), false);
+            onLastColumnMoved(last.getLeft(), false);
         }
     }
 }
