@@ -149,9 +149,9 @@ public class FeedExposureTracker {
         } else if (adapter instanceof com.bytedance.sdk.dp.proguard.ar.a_2) {
             com.bytedance.sdk.dp.proguard.ar.a_2 drawAdapter = (com.bytedance.sdk.dp.proguard.ar.a_2) adapter;
             data = drawAdapter.l(pos);
-        } else if (adapter instanceof com.bytedance.sdk.dp.proguard.ah.a_2) {
-            com.bytedance.sdk.dp.proguard.ah.a_2 adAdapter = (com.bytedance.sdk.dp.proguard.ah.a_2) adapter;
-            data = adAdapter.l(pos);
+        } else if (adapter instanceof com.bytedance.sdk.dp.proguard.ah.ExposureAdapter) {
+            com.bytedance.sdk.dp.proguard.ah.ExposureAdapter adAdapter = (com.bytedance.sdk.dp.proguard.ah.ExposureAdapter) adapter;
+            data = adAdapter.getItem(pos);
         }
         return data;
     }
