@@ -3,7 +3,7 @@ package recycler;
 import com.bytedance.sdk.dp.proguard.as.a_2;
 
 /**
- * One kind of row of the delegate adapter (proguard.ar.a_2): it says which entries it shows,
+ * One kind of row of the delegate adapter (proguard.ar.DelegateAdapter): it says which entries it shows,
  * makes the row's view (a layout id or a View) and binds an entry into it.
  */
 public abstract class ItemViewDelegate {

@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.bytedance.sdk.dp.DPWidgetVideoCardParams;
-import com.bytedance.sdk.dp.proguard.ar.a_2;
+import com.bytedance.sdk.dp.proguard.ar.DelegateAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +17,7 @@ import recycler.ItemViewDelegate;
 /**
  * Adapter backed by five item delegates: video, ad, footer, header and empty.
  */
-class VideoCardAdapter extends a_2 {
+class VideoCardAdapter extends DelegateAdapter {
     private VideoCardDelegate feedProvider;
     private AdVideoCardDelegate cardProvider;
     private FooterVideoCardDelegate footerProvider;
@@ -25,7 +25,7 @@ class VideoCardAdapter extends a_2 {
     private EmptyVideoCardDelegate emptyProvider;
 
     /**
-     * The providers are created in b(). Each null check skips configuration for a provider that
+     * The providers are created in createDelegates(). Each null check skips configuration for a provider that
      * does not exist yet. The header provider gets no settings here.
      */
     public VideoCardAdapter(Context context, DPWidgetVideoCardParams cardParams, AdSlot adRequest, ItemClickListener clickListener,
@@ -58,7 +58,7 @@ class VideoCardAdapter extends a_2 {
     }
 
     @Override
-    protected List<ItemViewDelegate> b() {
+    protected List<ItemViewDelegate> createDelegates() {
         feedProvider = new VideoCardDelegate();
         cardProvider = new AdVideoCardDelegate();
         footerProvider = new FooterVideoCardDelegate();

@@ -123,7 +123,7 @@ class VideoCardView extends FrameLayout {
             if (view != null || cardAdapter == null || items == null || items.isEmpty()) {
                 return;
             }
-            cardAdapter.p(adapterPos);
+            cardAdapter.removeAt(adapterPos);
             items.remove(adapterPos);
             EventBus.getInstance().post(new DislikeEvent());
         }
@@ -203,7 +203,7 @@ class VideoCardView extends FrameLayout {
      * items. cardAdapter must be set before calling.
      */
     private boolean isEmptyOfContent() {
-        List adapterItems = cardAdapter.o();
+        List adapterItems = cardAdapter.getItems();
         for (Object item : adapterItems) {
             if (item instanceof DrawItem || item instanceof AdItem) {
                 return false;
@@ -346,9 +346,9 @@ class VideoCardView extends FrameLayout {
             }
             return;
         }
-        if (cardAdapter != null && cardAdapter.o() != null) {
+        if (cardAdapter != null && cardAdapter.getItems() != null) {
             int pos = -1;
-            List<Object> adapterItems = cardAdapter.o();
+            List<Object> adapterItems = cardAdapter.getItems();
             for (int i = 0; i < adapterItems.size(); ++i) {
                 Object o = adapterItems.get(i);
                 if (o instanceof DrawItem && ((DrawItem) o).getGroupId() == selectItem.getGroupId()) {
@@ -359,7 +359,7 @@ class VideoCardView extends FrameLayout {
             if (pos < 0) {
                 return;
             }
-            cardAdapter.p(pos);
+            cardAdapter.removeAt(pos);
             items.remove(pos);
 
             if (newItem != null) {
@@ -380,15 +380,15 @@ class VideoCardView extends FrameLayout {
         DrawItem newItem = refreshEvent.getItem();
         if (newItem != null) {
             if (isEmptyOfContent()) {
-                if (cardAdapter.o().isEmpty()) {
+                if (cardAdapter.getItems().isEmpty()) {
                     items.add(newItem);
                     addEdgeItems();
                     return;
                 }
                 // Index 1 assumes the HeaderItem at 0 plus at least one more entry.
-                Object firstItem = cardAdapter.o().get(1);
+                Object firstItem = cardAdapter.getItems().get(1);
                 if (firstItem instanceof EmptyItem) {
-                    cardAdapter.p(1);
+                    cardAdapter.removeAt(1);
                 }
                 cardAdapter.insert(1, newItem);
                 items.add(1, newItem);
@@ -429,20 +429,20 @@ class VideoCardView extends FrameLayout {
                 recyclerView, cardStyle, scene);
         // Two of the adapter callbacks reset the exposure tracker. The no-argument callback does
         // nothing.
-        cardAdapter.f(new com.bytedance.sdk.dp.proguard.ar.a_2.c_2() {
+        cardAdapter.setOnDataChangeListener(new com.bytedance.sdk.dp.proguard.ar.DelegateAdapter.OnDataChangeListener() {
             @Override
-            public void a() {
+            public void onChanged() {
             }
 
             @Override
-            public void a(int positionStart, int itemCount) {
+            public void onItemRangeInserted(int positionStart, int itemCount) {
                 if (exposureHelper != null) {
                     exposureHelper.reset();
                 }
             }
 
             @Override
-            public void b(int positionStart, int itemCount) {
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
                 if (exposureHelper != null) {
                     exposureHelper.reset();
                 }
@@ -555,9 +555,9 @@ class VideoCardView extends FrameLayout {
                 }
             }
         });
-        cardAdapter.g(new com.bytedance.sdk.dp.proguard.ar.a_2.d_2() {
+        cardAdapter.setOnItemClickListener(new com.bytedance.sdk.dp.proguard.ar.DelegateAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, Object item, com.bytedance.sdk.dp.proguard.as.a_2 holder, int pos) {
+            public void onItemClick(View view, Object item, com.bytedance.sdk.dp.proguard.as.a_2 holder, int pos) {
                 if (holder == null) {
                     return;
                 }
@@ -580,7 +580,7 @@ class VideoCardView extends FrameLayout {
             }
 
             @Override
-            public boolean b(View view, Object item, com.bytedance.sdk.dp.proguard.as.a_2 holder, int pos) {
+            public boolean onItemLongClick(View view, Object item, com.bytedance.sdk.dp.proguard.as.a_2 holder, int pos) {
                 return false;
             }
         });
@@ -616,10 +616,10 @@ class VideoCardView extends FrameLayout {
         if (items == null || items.isEmpty()) {
             return;
         }
-        cardAdapter.q();
+        cardAdapter.clear();
         items.add(0, new HeaderItem());
         items.add(new LoadMoreItem());
-        cardAdapter.m(items);
+        cardAdapter.addItems(items);
     }
 
     public void notifyVisible() {

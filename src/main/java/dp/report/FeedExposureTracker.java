@@ -146,9 +146,9 @@ public class FeedExposureTracker {
         if (adapter instanceof com.bytedance.sdk.dp.proguard.adapter.MultiTypeAdapter) {
             com.bytedance.sdk.dp.proguard.adapter.MultiTypeAdapter feedAdapter = (com.bytedance.sdk.dp.proguard.adapter.MultiTypeAdapter) adapter;
             data = feedAdapter.getData(pos);
-        } else if (adapter instanceof com.bytedance.sdk.dp.proguard.ar.a_2) {
-            com.bytedance.sdk.dp.proguard.ar.a_2 drawAdapter = (com.bytedance.sdk.dp.proguard.ar.a_2) adapter;
-            data = drawAdapter.l(pos);
+        } else if (adapter instanceof com.bytedance.sdk.dp.proguard.ar.DelegateAdapter) {
+            com.bytedance.sdk.dp.proguard.ar.DelegateAdapter drawAdapter = (com.bytedance.sdk.dp.proguard.ar.DelegateAdapter) adapter;
+            data = drawAdapter.getItem(pos);
         } else if (adapter instanceof com.bytedance.sdk.dp.proguard.ah.ExposureAdapter) {
             com.bytedance.sdk.dp.proguard.ah.ExposureAdapter adAdapter = (com.bytedance.sdk.dp.proguard.ah.ExposureAdapter) adapter;
             data = adAdapter.getItem(pos);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.bytedance.sdk.dp.proguard.adapter.ItemViewHolder;
 
 /**
- * The row holder of the delegate adapter (proguard.ar.a_2): an ItemViewHolder under the short
+ * The row holder of the delegate adapter (proguard.ar.DelegateAdapter): an ItemViewHolder under the short
  * names its delegates call (b: find a view, h: text, i: image, c: text size in px).
  */
 public class a_2 extends ItemViewHolder {

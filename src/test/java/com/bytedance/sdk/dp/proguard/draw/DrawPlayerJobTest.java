@@ -253,7 +253,7 @@ public class DrawPlayerJobTest {
     @Test
     public void aFilteredStripCardStillOpensThePlayerOnItsVideo() throws Exception {
         RecyclerView strip = strip(openNews());
-        ((DrawItem) ((com.bytedance.sdk.dp.proguard.ar.a_2) strip.getAdapter()).o().get(1)).setFiltered(true);
+        ((DrawItem) ((com.bytedance.sdk.dp.proguard.ar.DelegateAdapter) strip.getAdapter()).getItems().get(1)).setFiltered(true);
         strip.findViewHolderForAdapterPosition(1).itemView.performClick();
         player();
     }

@@ -13,86 +13,84 @@ import java.util.List;
 import recycler.ItemViewDelegate;
 
 /**
- * A list adapter whose rows are drawn by delegates (b() gives them): the first delegate that
- * matches an entry makes and binds its row. The short names are its callers':
- * o() the entries, m() add entries, insert() one entry, p() remove at, q() clear,
- * f() the data listener, g() the click listener.
+ * A list adapter whose rows are drawn by delegates (createDelegates() gives them): the first
+ * delegate that matches an entry makes and binds its row.
  */
-public abstract class a_2 extends RecyclerView.Adapter<com.bytedance.sdk.dp.proguard.as.a_2> {
+public abstract class DelegateAdapter extends RecyclerView.Adapter<com.bytedance.sdk.dp.proguard.as.a_2> {
 
-    /** Data changes: a() all changed, a(start, count) added, b(start, count) removed. */
-    public interface c_2 {
-        void a();
+    /** Data changes: all changed, entries added, entries removed. */
+    public interface OnDataChangeListener {
+        void onChanged();
 
-        void a(int positionStart, int itemCount);
+        void onItemRangeInserted(int positionStart, int itemCount);
 
-        void b(int positionStart, int itemCount);
+        void onItemRangeRemoved(int positionStart, int itemCount);
     }
 
-    /** Row taps: a() a click, b() a long click (true when handled). */
-    public interface d_2 {
-        void a(View view, Object item, com.bytedance.sdk.dp.proguard.as.a_2 holder, int position);
+    /** Row taps: a click, a long click (true when handled). */
+    public interface OnItemClickListener {
+        void onItemClick(View view, Object item, com.bytedance.sdk.dp.proguard.as.a_2 holder, int position);
 
-        boolean b(View view, Object item, com.bytedance.sdk.dp.proguard.as.a_2 holder, int position);
+        boolean onItemLongClick(View view, Object item, com.bytedance.sdk.dp.proguard.as.a_2 holder, int position);
     }
 
     protected final Context context;
     private final List<Object> items = new ArrayList<>();
     private final List<? extends ItemViewDelegate> delegates;
-    private c_2 dataListener;
-    private d_2 clickListener;
+    private OnDataChangeListener dataListener;
+    private OnItemClickListener clickListener;
 
-    public a_2(Context context) {
+    public DelegateAdapter(Context context) {
         this.context = context;
-        List<? extends ItemViewDelegate> list = b();
+        List<? extends ItemViewDelegate> list = createDelegates();
         delegates = list == null ? new ArrayList<ItemViewDelegate>() : list;
     }
 
     /** The delegates, in the order they are tried. */
-    protected abstract List<? extends ItemViewDelegate> b();
+    protected abstract List<? extends ItemViewDelegate> createDelegates();
 
-    public void f(c_2 listener) {
+    public void setOnDataChangeListener(OnDataChangeListener listener) {
         dataListener = listener;
     }
 
-    public void g(d_2 listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         clickListener = listener;
     }
 
-    public List<Object> o() {
+    public List<Object> getItems() {
         return items;
     }
 
-    public void m(List<?> list) {
+    public void addItems(List<?> list) {
         if (list == null || list.isEmpty()) {
             return;
         }
         int start = items.size();
         items.addAll(list);
         notifyItemRangeInserted(start, list.size());
-        if (dataListener != null) dataListener.a(start, list.size());
+        if (dataListener != null) dataListener.onItemRangeInserted(start, list.size());
     }
 
     public void insert(int position, Object item) {
         int pos = Math.max(0, Math.min(position, items.size()));
         items.add(pos, item);
         notifyItemInserted(pos);
-        if (dataListener != null) dataListener.a(pos, 1);
+        if (dataListener != null) dataListener.onItemRangeInserted(pos, 1);
     }
 
-    public void p(int position) {
+    public void removeAt(int position) {
         if (position < 0 || position >= items.size()) {
             return;
         }
         items.remove(position);
         notifyItemRemoved(position);
-        if (dataListener != null) dataListener.b(position, 1);
+        if (dataListener != null) dataListener.onItemRangeRemoved(position, 1);
     }
 
-    public void q() {
+    public void clear() {
         items.clear();
         notifyDataSetChanged();
-        if (dataListener != null) dataListener.a();
+        if (dataListener != null) dataListener.onChanged();
     }
 
     @Override
@@ -138,7 +136,7 @@ public abstract class a_2 extends RecyclerView.Adapter<com.bytedance.sdk.dp.prog
             public void onClick(View v) {
                 int pos = holder.getAdapterPosition();
                 if (clickListener != null && pos >= 0 && pos < items.size()) {
-                    clickListener.a(v, items.get(pos), holder, pos);
+                    clickListener.onItemClick(v, items.get(pos), holder, pos);
                 }
             }
         });
@@ -147,13 +145,13 @@ public abstract class a_2 extends RecyclerView.Adapter<com.bytedance.sdk.dp.prog
             public boolean onLongClick(View v) {
                 int pos = holder.getAdapterPosition();
                 return clickListener != null && pos >= 0 && pos < items.size()
-                        && clickListener.b(v, items.get(pos), holder, pos);
+                        && clickListener.onItemLongClick(v, items.get(pos), holder, pos);
             }
         });
     }
 
     /** The entry at a position, or null. */
-    public Object l(int position) {
+    public Object getItem(int position) {
         return position >= 0 && position < items.size() ? items.get(position) : null;
     }
 }
