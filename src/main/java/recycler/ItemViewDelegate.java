@@ -1,6 +1,6 @@
 package recycler;
 
-import com.bytedance.sdk.dp.proguard.as.a_2;
+import com.bytedance.sdk.dp.proguard.as.DelegateViewHolder;
 
 /**
  * One kind of row of the delegate adapter (proguard.ar.DelegateAdapter): it says which entries it shows,
@@ -13,5 +13,5 @@ public abstract class ItemViewDelegate {
     /** A layout id (Integer) or a View. */
     public abstract Object createView();
 
-    public abstract void bindView(a_2 holder, Object data, int position);
+    public abstract void bindView(DelegateViewHolder holder, Object data, int position);
 }

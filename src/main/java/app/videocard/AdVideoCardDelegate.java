@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 
 import com.bytedance.sdk.dp.DPWidgetVideoCardParams;
 import com.bytedance.sdk.dp.dpsdk_lite.R;
-import com.bytedance.sdk.dp.proguard.as.a_2;
+import com.bytedance.sdk.dp.proguard.as.DelegateViewHolder;
 import com.bytedance.sdk.dp.utils.InnerManager;
 import com.bytedance.sdk.dp.utils.ScreenUtils;
 
@@ -83,8 +83,8 @@ class AdVideoCardDelegate extends ItemViewDelegate {
     }
 
     @Override
-    public void bindView(a_2 holder, Object data, int position) {
-        FrameLayout adFrame = (FrameLayout) holder.b(R.id.ttdp_video_card_item_ad_frame);
+    public void bindView(DelegateViewHolder holder, Object data, int position) {
+        FrameLayout adFrame = (FrameLayout) holder.view(R.id.ttdp_video_card_item_ad_frame);
         // Outline clipping exists only from API 21 on; older devices show the frame unclipped.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             adFrame.setClipToOutline(true);
@@ -124,7 +124,7 @@ class AdVideoCardDelegate extends ItemViewDelegate {
         this.adCallback = callback;
     }
 
-    private void showAd(a_2 holder, DrawItemHost host, final int position) {
+    private void showAd(DelegateViewHolder holder, DrawItemHost host, final int position) {
         if (host == null || holder == null) {
             return;
         }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.bytedance.sdk.dp.DPWidgetVideoCardParams;
 import com.bytedance.sdk.dp.dpsdk_lite.R;
-import com.bytedance.sdk.dp.proguard.as.a_2;
+import com.bytedance.sdk.dp.proguard.as.DelegateViewHolder;
 import com.bytedance.sdk.dp.utils.InnerManager;
 import com.bytedance.sdk.dp.utils.ScreenUtils;
 
@@ -73,7 +73,7 @@ class EmptyVideoCardDelegate extends ItemViewDelegate {
      * Blank items carry no data, so there is nothing to bind.
      */
     @Override
-    public void bindView(a_2 holder, Object data, int currentPosition) {
+    public void bindView(DelegateViewHolder holder, Object data, int currentPosition) {
     }
 
     public void setRecyclerView(RecyclerView recyclerView) {

@@ -10,7 +10,7 @@ import com.bytedance.sdk.dp.DPSdkConfig;
 import com.bytedance.sdk.dp.core.DevInfo;
 import com.bytedance.sdk.dp.dpsdk_lite.R;
 import com.bytedance.sdk.dp.host.core.view.videocard.DPRVideoCardRefreshView;
-import com.bytedance.sdk.dp.proguard.as.a_2;
+import com.bytedance.sdk.dp.proguard.as.DelegateViewHolder;
 
 import event.SwipeProgressEvent;
 import app.live.model.LoadMoreItem;
@@ -44,12 +44,12 @@ class FooterVideoCardDelegate extends ItemViewDelegate {
      * only those views.
      */
     @Override
-    public void bindView(a_2 holder, Object data, int currentPosition) {
+    public void bindView(DelegateViewHolder holder, Object data, int currentPosition) {
         if (holder == null) {
             return;
         }
-        footerText = (TextView) holder.b(R.id.ttdp_video_card_footer_text);
-        refreshView = (DPRVideoCardRefreshView) holder.b(R.id.ttdp_video_card_footer_load_view);
+        footerText = (TextView) holder.view(R.id.ttdp_video_card_footer_text);
+        refreshView = (DPRVideoCardRefreshView) holder.view(R.id.ttdp_video_card_footer_load_view);
         footerText.setText(R.string.ttdp_video_card_load_text);
         // Each bind starts again from the load text with the animation not yet played.
         loading = false;
@@ -57,7 +57,7 @@ class FooterVideoCardDelegate extends ItemViewDelegate {
         if (DevInfo.sArticleDetailListFontStyle == DPSdkConfig.ArticleDetailListTextStyle.FONT_XL
                 && cardType == 1) {
             Resources res = holder.itemView.getContext().getResources();
-            holder.c(R.id.ttdp_video_card_footer_text,
+            holder.setTextSizePx(R.id.ttdp_video_card_footer_text,
                     res.getDimension(R.dimen.ttdp_video_card_load_text_size) * 1.3f);
         }
         // Unregistering first keeps a rebind from leaving the same listener registered twice.

@@ -1,7 +1,7 @@
 package app.videocard;
 
 import com.bytedance.sdk.dp.dpsdk_lite.R;
-import com.bytedance.sdk.dp.proguard.as.a_2;
+import com.bytedance.sdk.dp.proguard.as.DelegateViewHolder;
 
 import app.live.model.HeaderItem;
 import recycler.ItemViewDelegate;
@@ -25,7 +25,7 @@ class HeaderVideoCardDelegate extends ItemViewDelegate {
     }
 
     @Override
-    public void bindView(a_2 holder, Object data, int currentPosition) {
+    public void bindView(DelegateViewHolder holder, Object data, int currentPosition) {
     }
 
 }

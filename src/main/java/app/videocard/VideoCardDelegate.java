@@ -15,7 +15,7 @@ import com.bytedance.sdk.dp.core.DevInfo;
 import com.bytedance.sdk.dp.dpsdk_lite.R;
 import com.bytedance.sdk.dp.host.core.view.dislike.DPDislikeRelativeLayout;
 import com.bytedance.sdk.dp.host.core.view.dislike.DislikeManager;
-import com.bytedance.sdk.dp.proguard.as.a_2;
+import com.bytedance.sdk.dp.proguard.as.DelegateViewHolder;
 import com.bytedance.sdk.dp.utils.InnerManager;
 import com.bytedance.sdk.dp.utils.FormatUtils;
 import com.bytedance.sdk.dp.utils.DeviceUtils;
@@ -81,7 +81,7 @@ class VideoCardDelegate extends ItemViewDelegate {
     }
 
     @Override
-    public void bindView(a_2 holder, Object data, final int position) {
+    public void bindView(DelegateViewHolder holder, Object data, final int position) {
         if (holder == null || !(data instanceof DrawItem)) {
             return;
         }
@@ -94,10 +94,10 @@ class VideoCardDelegate extends ItemViewDelegate {
         }
         // The image is requested at half the card's width and height, for example 355 by 482 for a
         // 711 by 964 card.
-        holder.i(R.id.ttdp_video_card_item_iv, url,
+        holder.putImage(R.id.ttdp_video_card_item_iv, url,
                 getCardWidth(cardType, cardParams.mCardHeight) / 2,
                 getCardHeight(cardType, cardParams.mCardHeight) / 2);
-        holder.h(R.id.ttdp_video_card_item_tv, FormatUtils.ellipsize(item.getTitle(), 24));
+        holder.putText(R.id.ttdp_video_card_item_tv, FormatUtils.ellipsize(item.getTitle(), 24));
         if (DevInfo.sArticleDetailListFontStyle == DPSdkConfig.ArticleDetailListTextStyle.FONT_XL
                 && cardType == 1) {
             TextView titleTv = (TextView) holder.itemView.findViewById(R.id.ttdp_video_card_item_tv);
@@ -106,13 +106,13 @@ class VideoCardDelegate extends ItemViewDelegate {
                     holder.itemView.getResources()
                             .getDimension(R.dimen.ttdp_video_card_text_size_xl));
         }
-        final RelativeLayout dislike = (RelativeLayout) holder.b(R.id.ttdp_rl_dislike_container);
+        final RelativeLayout dislike = (RelativeLayout) holder.view(R.id.ttdp_rl_dislike_container);
         // A listener may supply its own dislike view. With none, or if it returns no view, the
         // default icon is used.
         DPVideoCardDislikeView customDislike = cardParams.mListener != null ?
                 cardParams.mListener.getVideoCardDislikeView() : null;
         View vDislikeView = customDislike != null ? customDislike.getDislikeView() : null;
-        final View dislikeIcon = holder.b(R.id.ttdp_item_dislike);
+        final View dislikeIcon = holder.view(R.id.ttdp_item_dislike);
         final DPVideoCardDislikeView dislikeHandler = customDislike;
         // Both dislike paths end here: the report is sent first, then the event is posted for
         // removal.

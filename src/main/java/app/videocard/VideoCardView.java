@@ -557,7 +557,7 @@ class VideoCardView extends FrameLayout {
         });
         cardAdapter.setOnItemClickListener(new com.bytedance.sdk.dp.proguard.ar.DelegateAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, Object item, com.bytedance.sdk.dp.proguard.as.a_2 holder, int pos) {
+            public void onItemClick(View view, Object item, com.bytedance.sdk.dp.proguard.as.DelegateViewHolder holder, int pos) {
                 if (holder == null) {
                     return;
                 }
@@ -580,7 +580,7 @@ class VideoCardView extends FrameLayout {
             }
 
             @Override
-            public boolean onItemLongClick(View view, Object item, com.bytedance.sdk.dp.proguard.as.a_2 holder, int pos) {
+            public boolean onItemLongClick(View view, Object item, com.bytedance.sdk.dp.proguard.as.DelegateViewHolder holder, int pos) {
                 return false;
             }
         });

@@ -16,7 +16,7 @@ import recycler.ItemViewDelegate;
  * A list adapter whose rows are drawn by delegates (createDelegates() gives them): the first
  * delegate that matches an entry makes and binds its row.
  */
-public abstract class DelegateAdapter extends RecyclerView.Adapter<com.bytedance.sdk.dp.proguard.as.a_2> {
+public abstract class DelegateAdapter extends RecyclerView.Adapter<com.bytedance.sdk.dp.proguard.as.DelegateViewHolder> {
 
     /** Data changes: all changed, entries added, entries removed. */
     public interface OnDataChangeListener {
@@ -29,9 +29,9 @@ public abstract class DelegateAdapter extends RecyclerView.Adapter<com.bytedance
 
     /** Row taps: a click, a long click (true when handled). */
     public interface OnItemClickListener {
-        void onItemClick(View view, Object item, com.bytedance.sdk.dp.proguard.as.a_2 holder, int position);
+        void onItemClick(View view, Object item, com.bytedance.sdk.dp.proguard.as.DelegateViewHolder holder, int position);
 
-        boolean onItemLongClick(View view, Object item, com.bytedance.sdk.dp.proguard.as.a_2 holder, int position);
+        boolean onItemLongClick(View view, Object item, com.bytedance.sdk.dp.proguard.as.DelegateViewHolder holder, int position);
     }
 
     protected final Context context;
@@ -111,7 +111,7 @@ public abstract class DelegateAdapter extends RecyclerView.Adapter<com.bytedance
 
     @NonNull
     @Override
-    public com.bytedance.sdk.dp.proguard.as.a_2 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public com.bytedance.sdk.dp.proguard.as.DelegateViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         Object view = viewType < 0 ? null : delegates.get(viewType).createView();
         View itemView;
         if (view instanceof View) {
@@ -121,11 +121,11 @@ public abstract class DelegateAdapter extends RecyclerView.Adapter<com.bytedance
         } else {
             itemView = new View(parent.getContext());
         }
-        return new com.bytedance.sdk.dp.proguard.as.a_2(itemView);
+        return new com.bytedance.sdk.dp.proguard.as.DelegateViewHolder(itemView);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final com.bytedance.sdk.dp.proguard.as.a_2 holder, int position) {
+    public void onBindViewHolder(@NonNull final com.bytedance.sdk.dp.proguard.as.DelegateViewHolder holder, int position) {
         int type = getItemViewType(position);
         if (type < 0) {
             return;
