@@ -416,9 +416,9 @@ public class LiveCardFragment extends BaseFragment implements LiveCardView, Weak
         });
         layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        com.bytedance.sdk.dp.proguard.at.b_2 divider = new com.bytedance.sdk.dp.proguard.at.b_2(RecyclerView.VERTICAL);
-        divider.g(ScreenUtils.dp2px(3.0F));
-        divider.d(getResources().getColor(R$color.ttdp_white_color));
+        com.bytedance.sdk.dp.proguard.at.GapDecoration divider = new com.bytedance.sdk.dp.proguard.at.GapDecoration(RecyclerView.VERTICAL);
+        divider.setGap(ScreenUtils.dp2px(3.0F));
+        divider.setColor(getResources().getColor(R$color.ttdp_white_color));
         recyclerView.addItemDecoration(divider);
         adapter = new com.bytedance.sdk.dp.proguard.au.a_2(new HolderFactory() {
             @Nullable

@@ -455,9 +455,9 @@ class VideoCardView extends FrameLayout {
         imgDrawable.setBounds(0, 0, ScreenUtils.dp2px(16f), ScreenUtils.dp2px(16f));
         titleView.setCompoundDrawables(null, null, imgDrawable, null);
 
-        com.bytedance.sdk.dp.proguard.at.b_2 itemDecoration = new com.bytedance.sdk.dp.proguard.at.b_2(0);
-        itemDecoration.d(getResources().getColor(R.color.ttdp_transparent_color));
-        itemDecoration.g((int) getResources().getDimension(R.dimen.ttdp_video_card_item_divider_width));
+        com.bytedance.sdk.dp.proguard.at.GapDecoration itemDecoration = new com.bytedance.sdk.dp.proguard.at.GapDecoration(RecyclerView.HORIZONTAL);
+        itemDecoration.setColor(getResources().getColor(R.color.ttdp_transparent_color));
+        itemDecoration.setGap((int) getResources().getDimension(R.dimen.ttdp_video_card_item_divider_width));
 
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(itemDecoration);

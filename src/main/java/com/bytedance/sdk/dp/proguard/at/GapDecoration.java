@@ -8,25 +8,25 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
- * A gap of g() px between the rows (orientation 1, vertical) or columns (0, horizontal) of a
- * list, filled with the colour d() (none by default).
+ * A gap of setGap() px between the rows (orientation 1, vertical) or columns (0, horizontal) of a
+ * list, filled with the colour setColor() (none by default).
  */
-public class b_2 extends RecyclerView.ItemDecoration {
+public class GapDecoration extends RecyclerView.ItemDecoration {
 
     private final int orientation;
     private final Paint paint = new Paint();
     private int size;
 
-    public b_2(int orientation) {
+    public GapDecoration(int orientation) {
         this.orientation = orientation;
         paint.setColor(0);
     }
 
-    public void g(int px) {
+    public void setGap(int px) {
         size = px;
     }
 
-    public void d(int color) {
+    public void setColor(int color) {
         paint.setColor(color);
     }
 
