@@ -111,7 +111,7 @@ public class LiveCardFragment extends BaseFragment implements LiveCardView, Weak
     private LruCache<LiveAdCardHolder, DrawItemHost> cache = new LruCache<>(30);
 
     private AdSlot adRequest;
-    private com.bytedance.sdk.dp.proguard.au.a_2 adapter;
+    private com.bytedance.sdk.dp.proguard.au.ItemHolderAdapter adapter;
     /**
      * Runs on the main looper so the delayed toast hide can touch views; its message callback a()
      * does nothing.
@@ -137,12 +137,12 @@ public class LiveCardFragment extends BaseFragment implements LiveCardView, Weak
             // A null anchor view removes the item at once; otherwise the dislike popup is shown
             // and the item is removed only when the user confirms.
             if (view == null) {
-                adapter.x(dataItem);
+                adapter.removeItem(dataItem);
             } else {
                 com.bytedance.sdk.dp.host.core.view.dislike.DislikeManager.getInstance().show(getHostActivity(), view, new DPDislikeRelativeLayout.a_2() {
                     @Override
                     public void call() {
-                        adapter.x(dataItem);
+                        adapter.removeItem(dataItem);
                         ToastUtils.show(getHostActivity(),
                                 InnerManager.getContext()
                                         .getResources()
@@ -420,7 +420,7 @@ public class LiveCardFragment extends BaseFragment implements LiveCardView, Weak
         divider.setGap(ScreenUtils.dp2px(3.0F));
         divider.setColor(getResources().getColor(R$color.ttdp_white_color));
         recyclerView.addItemDecoration(divider);
-        adapter = new com.bytedance.sdk.dp.proguard.au.a_2(new HolderFactory() {
+        adapter = new com.bytedance.sdk.dp.proguard.au.ItemHolderAdapter(new HolderFactory() {
             @Nullable
             @Override
             public BaseItemHolder createHolder(@Nullable Object data) {
@@ -601,9 +601,9 @@ public class LiveCardFragment extends BaseFragment implements LiveCardView, Weak
             List<Object> temp = new ArrayList<>();
             temp.add(new LiveCardHeaderItem());
             temp.addAll(result);
-            adapter.s(temp);
+            adapter.setItems(temp);
         } else {
-            adapter.c(result);
+            adapter.addItems(result);
         }
     }
 

@@ -72,7 +72,7 @@ public class LiveCardHolder extends BaseItemHolder<DrawItem> {
                     View view = holder.itemView;
 
                     if (recyclerView.e(view)) {
-                        recyclerView.a(((com.bytedance.sdk.dp.proguard.au.a_2) recyclerView.getAdapter()).b(data));
+                        recyclerView.a(((com.bytedance.sdk.dp.proguard.au.ItemHolderAdapter) recyclerView.getAdapter()).indexOf(data));
                     }
                 }
             });

@@ -13,23 +13,23 @@ import base.BaseItemHolder;
 import recycler.HolderFactory;
 
 /** The adapter of the live/author lists: one row (made by the factory) per data item. */
-public class a_2 extends RecyclerView.Adapter<com.bytedance.sdk.dp.proguard.av.b_2> {
+public class ItemHolderAdapter extends RecyclerView.Adapter<com.bytedance.sdk.dp.proguard.av.b_2> {
 
     private final HolderFactory factory;
     protected final List<Object> dataList = new ArrayList<>();
     private final List<BaseItemHolder> rows = new ArrayList<>();
 
-    public a_2(@NonNull HolderFactory factory) {
+    public ItemHolderAdapter(@NonNull HolderFactory factory) {
         this.factory = factory;
     }
 
     /** The position of a data item, -1 when it is not in the list. */
-    public int b(Object data) {
+    public int indexOf(Object data) {
         return dataList.indexOf(data);
     }
 
     /** Shows these items in place of the list's. */
-    public void s(List<?> items) {
+    public void setItems(List<?> items) {
         dataList.clear();
         rows.clear();
         if (items != null) {
@@ -39,14 +39,14 @@ public class a_2 extends RecyclerView.Adapter<com.bytedance.sdk.dp.proguard.av.b
     }
 
     /** Appends items. */
-    public void c(List<?> items) {
+    public void addItems(List<?> items) {
         int start = dataList.size();
         dataList.addAll(items);
         notifyItemRangeInserted(start, items.size());
     }
 
     /** Removes a data item and its row. */
-    public void x(Object data) {
+    public void removeItem(Object data) {
         int i = dataList.indexOf(data);
         if (i >= 0) {
             dataList.remove(i);
