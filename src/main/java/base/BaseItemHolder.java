@@ -2,7 +2,7 @@ package base;
 
 import android.view.View;
 
-import com.bytedance.sdk.dp.proguard.av.b_2;
+import com.bytedance.sdk.dp.proguard.av.RowViewHolder;
 
 /** One row of the live/author lists: its data, its layout, and how it binds a row holder. */
 public abstract class BaseItemHolder<T> {
@@ -23,8 +23,8 @@ public abstract class BaseItemHolder<T> {
     public void adjustItemSize(View itemView) {
     }
 
-    public abstract void bindData(b_2 holder);
+    public abstract void bindData(RowViewHolder holder);
 
-    public void onViewRecycled(b_2 holder) {
+    public void onViewRecycled(RowViewHolder holder) {
     }
 }

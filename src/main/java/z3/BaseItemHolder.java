@@ -1,6 +1,6 @@
 package z3;
 
-import com.bytedance.sdk.dp.proguard.av.b_2;
+import com.bytedance.sdk.dp.proguard.av.RowViewHolder;
 
 /** A row of the author's mix strip: binding it binds its title. */
 public abstract class BaseItemHolder<T> extends base.BaseItemHolder<T> {
@@ -10,9 +10,9 @@ public abstract class BaseItemHolder<T> extends base.BaseItemHolder<T> {
     }
 
     @Override
-    public void bindData(b_2 holder) {
+    public void bindData(RowViewHolder holder) {
         bindTitle(holder);
     }
 
-    public abstract void bindTitle(b_2 holder);
+    public abstract void bindTitle(RowViewHolder holder);
 }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.widget.TextView;
 
 import com.bytedance.sdk.dp.dpsdk_lite.R;
-import com.bytedance.sdk.dp.proguard.av.b_2;
+import com.bytedance.sdk.dp.proguard.av.RowViewHolder;
 
 import app.live.model.DurationInfo;
 import z3.BaseItemHolder;
@@ -21,8 +21,8 @@ public class AuthorMixItemHolder extends BaseItemHolder<DurationInfo> {
     }
 
     @Override
-    public void bindTitle(b_2 holder) {
-        TextView title = (TextView) holder.a(R.id.ttdp_draw_mix_title);
+    public void bindTitle(RowViewHolder holder) {
+        TextView title = (TextView) holder.getView(R.id.ttdp_draw_mix_title);
         String text = data.getName();
         // long titles are cut to seven characters
         if (!TextUtils.isEmpty(text) && text.length() > 7) {

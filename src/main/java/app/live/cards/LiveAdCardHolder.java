@@ -10,7 +10,7 @@ import com.bytedance.sdk.dp.DPWidgetLiveCardParams;
 import com.bytedance.sdk.dp.IDPAdListener;
 import com.bytedance.sdk.dp.dpsdk_lite.R;
 import com.bytedance.sdk.dp.host.core.view.DPCornerFrameLayout;
-import com.bytedance.sdk.dp.proguard.av.b_2;
+import com.bytedance.sdk.dp.proguard.av.RowViewHolder;
 import com.bytedance.sdk.dp.utils.ScreenUtils;
 
 import java.util.List;
@@ -44,8 +44,8 @@ public class LiveAdCardHolder extends BaseItemHolder<DrawItem> {
     }
 
     @Override
-    public void bindData(final b_2 holder) {
-        cardContainer = (DPCornerFrameLayout) holder.a(R.id.ttdp_live_card_item_ad_card);
+    public void bindData(final RowViewHolder holder) {
+        cardContainer = (DPCornerFrameLayout) holder.getView(R.id.ttdp_live_card_item_ad_card);
         cardContainer.setRadius(ScreenUtils.dp2px(2.0F));
         if (adData == null) {
             adData = adLoader.get(this);
@@ -80,7 +80,7 @@ public class LiveAdCardHolder extends BaseItemHolder<DrawItem> {
         }
     }
 
-    private void attachAdView(final b_2 holder) {
+    private void attachAdView(final RowViewHolder holder) {
         View adView = adData.getAdView();
 
         if (adView != null && adView.getParent() != cardContainer) {
@@ -93,7 +93,7 @@ public class LiveAdCardHolder extends BaseItemHolder<DrawItem> {
 
     }
 
-    private void registerAdCallbacks(final DrawItemHost dpNativeAd, final b_2 holder) {
+    private void registerAdCallbacks(final DrawItemHost dpNativeAd, final RowViewHolder holder) {
         if (dpNativeAd == null || holder == null) {
             return;
         }
@@ -212,7 +212,7 @@ public class LiveAdCardHolder extends BaseItemHolder<DrawItem> {
     }
 
     @Override
-    public void onViewRecycled(final b_2 holder) {
+    public void onViewRecycled(final RowViewHolder holder) {
         super.onViewRecycled(holder);
         adData = null;
     }

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 import com.bytedance.sdk.dp.dpsdk_lite.R;
 import com.bytedance.sdk.dp.host.core.bulivecard.LiveCardRecyclerView;
-import com.bytedance.sdk.dp.proguard.av.b_2;
+import com.bytedance.sdk.dp.proguard.av.RowViewHolder;
 import com.bytedance.sdk.dp.utils.ScreenUtils;
 
 import org.json.JSONException;
@@ -45,9 +45,9 @@ public class LiveCardHolder extends BaseItemHolder<DrawItem> {
     }
 
     @Override
-    public void bindData(final b_2 holder) {
-        FrameLayout frame = (FrameLayout) holder.a(R.id.ttdp_live_card_item_frame);
-        holder.e(R.id.ttdp_live_card_item_frame, data);
+    public void bindData(final RowViewHolder holder) {
+        FrameLayout frame = (FrameLayout) holder.getView(R.id.ttdp_live_card_item_frame);
+        holder.setTag(R.id.ttdp_live_card_item_frame, data);
         if (frame.getChildCount() == 0) {
             cardBuilder = LiveCardWrapper.create(recyclerView.getContext(), 1, 3);
             reportRequest();
@@ -81,7 +81,7 @@ public class LiveCardHolder extends BaseItemHolder<DrawItem> {
     }
 
     @Override
-    public void onViewRecycled(final b_2 holder) {
+    public void onViewRecycled(final RowViewHolder holder) {
         super.onViewRecycled(holder);
         cardBuilder = null;
     }

@@ -5,7 +5,7 @@ import livecard.ViewServiceWrapper;
 import android.widget.FrameLayout;
 
 import com.bytedance.sdk.dp.dpsdk_lite.R;
-import com.bytedance.sdk.dp.proguard.av.b_2;
+import com.bytedance.sdk.dp.proguard.av.RowViewHolder;
 
 import base.BaseItemHolder;
 
@@ -23,8 +23,8 @@ public class LiveFollowListHolder extends BaseItemHolder<livecard.LiveCardHeader
     }
 
     @Override
-    public void bindData(final b_2 holder) {
-        FrameLayout frame = (FrameLayout) holder.a(R.id.ttdp_live_follow_list_frame);
+    public void bindData(final RowViewHolder holder) {
+        FrameLayout frame = (FrameLayout) holder.getView(R.id.ttdp_live_follow_list_frame);
         if (frame.getChildCount() == 0) {
             ViewServiceWrapper viewServiceWrapper = ViewServiceWrapper.fromService("live_channel");
             viewServiceWrapper.registerCallback(new LiveViewListener<Boolean>() {

@@ -13,7 +13,7 @@ import base.BaseItemHolder;
 import recycler.HolderFactory;
 
 /** The adapter of the live/author lists: one row (made by the factory) per data item. */
-public class ItemHolderAdapter extends RecyclerView.Adapter<com.bytedance.sdk.dp.proguard.av.b_2> {
+public class ItemHolderAdapter extends RecyclerView.Adapter<com.bytedance.sdk.dp.proguard.av.RowViewHolder> {
 
     private final HolderFactory factory;
     protected final List<Object> dataList = new ArrayList<>();
@@ -76,14 +76,14 @@ public class ItemHolderAdapter extends RecyclerView.Adapter<com.bytedance.sdk.dp
 
     @NonNull
     @Override
-    public com.bytedance.sdk.dp.proguard.av.b_2 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public com.bytedance.sdk.dp.proguard.av.RowViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(viewType, parent, false);
-        return new com.bytedance.sdk.dp.proguard.av.b_2(view);
+        return new com.bytedance.sdk.dp.proguard.av.RowViewHolder(view);
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public void onBindViewHolder(@NonNull com.bytedance.sdk.dp.proguard.av.b_2 holder, int position) {
+    public void onBindViewHolder(@NonNull com.bytedance.sdk.dp.proguard.av.RowViewHolder holder, int position) {
         BaseItemHolder row = row(position);
         row.adjustItemSize(holder.itemView);
         row.bindData(holder);
@@ -91,7 +91,7 @@ public class ItemHolderAdapter extends RecyclerView.Adapter<com.bytedance.sdk.dp
     }
 
     @Override
-    public void onViewRecycled(@NonNull com.bytedance.sdk.dp.proguard.av.b_2 holder) {
+    public void onViewRecycled(@NonNull com.bytedance.sdk.dp.proguard.av.RowViewHolder holder) {
         Object row = holder.itemView.getTag();
         if (row instanceof BaseItemHolder) {
             ((BaseItemHolder) row).onViewRecycled(holder);

@@ -6,17 +6,17 @@ import android.util.SparseArray;
 import android.view.View;
 
 /** The row holder of the live/author lists: finds and caches a row's views, tags them. */
-public class b_2 extends RecyclerView.ViewHolder {
+public class RowViewHolder extends RecyclerView.ViewHolder {
 
     private final SparseArray<View> views = new SparseArray<>();
 
-    public b_2(@NonNull View itemView) {
+    public RowViewHolder(@NonNull View itemView) {
         super(itemView);
     }
 
     /** The row's view with this id. */
     @SuppressWarnings("unchecked")
-    public <T extends View> T a(int id) {
+    public <T extends View> T getView(int id) {
         View view = views.get(id);
         if (view == null) {
             view = itemView.findViewById(id);
@@ -26,8 +26,8 @@ public class b_2 extends RecyclerView.ViewHolder {
     }
 
     /** Tags the row's view with this id. */
-    public b_2 e(int id, Object tag) {
-        View view = a(id);
+    public RowViewHolder setTag(int id, Object tag) {
+        View view = getView(id);
         if (view != null) {
             view.setTag(tag);
         }
