@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.bytedance.sdk.dp.DPWidgetVideoCardParams;
 import com.bytedance.sdk.dp.IDPWidgetFactory;
-import com.bytedance.sdk.dp.proguard.draw.r_2;
+import com.bytedance.sdk.dp.proguard.draw.DrawAdSettings;
 import com.bytedance.sdk.dp.utils.InnerManager;
 
 import java.util.List;
@@ -71,7 +71,7 @@ public final class NewsVideoCardLoader {
             // if it is empty.
             type = 1;
         }
-        int adCount = r_2.r(0);
+        int adCount = DrawAdSettings.getVideoCardInnerAdCount(0);
         int width = cardParams == null ? 0 : cardParams.hashCode();
         innerAdRequest = AdSlot.create(cardParams != null ? cardParams.mScene : "")
                 .codeId(codeId)
