@@ -8,7 +8,7 @@ import com.bytedance.sdk.dp.core.DevInfo;
 import com.bytedance.sdk.dp.utils.InnerManager;
 import com.bytedance.sdk.dp.utils.JSON;
 import com.bytedance.sdk.dp.utils.NetworkUtils;
-import com.bytedance.sdk.dp.utils.c_2;
+import com.bytedance.sdk.dp.utils.ParamUtils;
 import com.bytedance.sdk.dp.utils.DeviceUtils;
 import com.bytedance.sdk.dp.utils.SignUtils;
 import com.bytedance.sdk.dp.utils.ServerTime;
@@ -66,10 +66,9 @@ public class FollowApi {
         // 订阅列表
         map.put("count", String.valueOf(Math.max(1, params.getCount())));
         map.put("cursor", String.valueOf(params.getCursor()));
-        // c_2.a is given the key, the value and the map; how it treats a null value is not shown
-        // here.
-        c_2.a("order_field", params.getOrderField(), map);
-        c_2.a("scene", params.getScene(), map);
+        // The two optional fields are sent only when they have a value.
+        ParamUtils.putIfNotEmpty("order_field", params.getOrderField(), map);
+        ParamUtils.putIfNotEmpty("scene", params.getScene(), map);
         // 默认参数
         final String nonce = SignUtils.generateNonce();
         // The clock value from p_2 is divided by 1000, giving seconds if that value is in

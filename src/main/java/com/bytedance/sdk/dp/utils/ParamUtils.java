@@ -5,13 +5,13 @@ import android.text.TextUtils;
 import java.util.Map;
 
 /** Request-parameter helper: optional fields are sent only when they have a value. */
-public final class c_2 {
+public final class ParamUtils {
 
-    private c_2() {
+    private ParamUtils() {
     }
 
     /** Puts the value under the key unless it is null or empty. */
-    public static void a(String key, String value, Map<String, String> params) {
+    public static void putIfNotEmpty(String key, String value, Map<String, String> params) {
         if (params != null && key != null && !TextUtils.isEmpty(value)) {
             params.put(key, value);
         }
