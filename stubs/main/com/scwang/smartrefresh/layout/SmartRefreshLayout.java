@@ -1,9 +1,8 @@
 /*
  * Stand-in for the SmartRefreshLayout library (not served): a frame around one scrolling child that
  * asks for a refresh when pulled down at the top and for more rows when pulled up at the bottom.
- * Its members carry the short names its callers use: z autoRefresh, E/D/B enable refresh, load-more
- * and over-scroll, n finish refresh, j/l finish load-more, m no more data, H/I the load-more and
- * refresh listeners (the project's listener.ResultListener and listener.SourceListener).
+ * Its members carry the library's names; its load-more and refresh listeners are the project's
+ * listener.ResultListener and listener.SourceListener.
  */
 package com.scwang.smartrefresh.layout;
 
@@ -67,37 +66,31 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayoutHost
     }
 
     /** Enables pull-down refresh. */
-    public SmartRefreshLayout E(boolean enable) {
+    public SmartRefreshLayout setEnableRefresh(boolean enable) {
         refreshEnabled = enable;
         return this;
     }
 
-    /** Enables pull-up load-more. */
-    public SmartRefreshLayout D(boolean enable) {
-        setEnableLoadMore(enable);
-        return this;
-    }
-
     /** Enables over-scrolling the content. */
-    public SmartRefreshLayout B(boolean enable) {
+    public SmartRefreshLayout setEnableOverScrollDrag(boolean enable) {
         setEnableOverScroll(enable);
         return this;
     }
 
     /** Sets the load-more listener. */
-    public SmartRefreshLayout H(ResultListener listener) {
+    public SmartRefreshLayout setOnLoadMoreListener(ResultListener listener) {
         loadMoreListener = listener;
         return this;
     }
 
     /** Sets the refresh listener. */
-    public SmartRefreshLayout I(SourceListener listener) {
+    public SmartRefreshLayout setOnRefreshListener(SourceListener listener) {
         refreshListener = listener;
         return this;
     }
 
     /** Starts a refresh as if the user had pulled down. */
-    public boolean z() {
+    public boolean autoRefresh() {
         if (refreshing) return false;
         refreshing = true;
         noMoreData = false;
@@ -107,26 +100,26 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayoutHost
     }
 
     /** Finishes a refresh. */
-    public SmartRefreshLayout n() {
+    public SmartRefreshLayout finishRefresh() {
         refreshing = false;
         return this;
     }
 
     /** Finishes a load-more. */
-    public SmartRefreshLayout j() {
+    public SmartRefreshLayout finishLoadMore() {
         loadingMore = false;
         return this;
     }
 
     /** Finishes a load-more and says no more rows will come. */
-    public SmartRefreshLayout m() {
+    public SmartRefreshLayout finishLoadMoreWithNoMoreData() {
         loadingMore = false;
         noMoreData = true;
         return this;
     }
 
     /** Finishes a load-more after a delay (ms), with its success and whether more rows may come. */
-    public SmartRefreshLayout l(int delay, boolean success, boolean noMore) {
+    public SmartRefreshLayout finishLoadMore(int delay, boolean success, boolean noMore) {
         postDelayed(() -> {
             loadingMore = false;
             noMoreData = noMore;
@@ -157,7 +150,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayoutHost
             float dy = (ev.getY() - downY) / dragRate * 2;
             View c = content();
             if (dy > touchSlop && refreshEnabled && (c == null || !c.canScrollVertically(-1))) {
-                z();
+                autoRefresh();
             } else if (-dy > touchSlop && loadMoreEnabled && !noMoreData && !loadingMore && !refreshing
                     && (c == null || !c.canScrollVertically(1)) && loadMoreListener != null) {
                 loadingMore = true;

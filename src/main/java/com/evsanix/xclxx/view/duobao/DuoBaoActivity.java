@@ -96,7 +96,7 @@ public class DuoBaoActivity extends BaseActivity {
                     if (!ObjectUtils.isEmpty(ticket)) {
                         page = 1;
                         if (recordList.size() > 0) recordList.clear();
-                        refreshLayout.z();
+                        refreshLayout.autoRefresh();
                         showResultDialog(ticket, index.getMy().size(), parseint(result.get("st")));
                     }
                 } else if (parseint(result.get("st")) == 1) {
@@ -107,7 +107,7 @@ public class DuoBaoActivity extends BaseActivity {
                     if (!ObjectUtils.isEmpty(ticket)) {
                         page = 1;
                         if (recordList.size() > 0) recordList.clear();
-                        refreshLayout.z();
+                        refreshLayout.autoRefresh();
                         showResultDialog(ticket, index.getMy().size(), parseint(result.get("st")));
                     }
                 } else {
@@ -118,7 +118,7 @@ public class DuoBaoActivity extends BaseActivity {
                     if (!ObjectUtils.isEmpty(ticket)) {
                         page = 1;
                         if (recordList.size() > 0) recordList.clear();
-                        refreshLayout.z();
+                        refreshLayout.autoRefresh();
                         showResultDialog(ticket, index.getMy().size(), parseint(result.get("st")));
                     }
                 }
@@ -202,8 +202,8 @@ public class DuoBaoActivity extends BaseActivity {
         numberText = findViewById(R.id.duobao_number);
         duobaoButton = findViewById(R.id.duobao_liji);
         noDataView = findViewById(R.id.no_data);
-        refreshLayout.E(false);
-        refreshLayout.B(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableOverScrollDrag(false);
         recordRecycler.setNestedScrollingEnabled(false);
         findViewById(R.id.jl).setOnClickListener(this ::onRecordClick);
         findViewById(R.id.my).setOnClickListener(this::onMyClick);

@@ -22,12 +22,12 @@ import util.ObjectUtils;
 
     @Override
     public void onError() {
-        this$0.refreshLayout.j();
+        this$0.refreshLayout.finishLoadMore();
     }
 
     @Override
     public void onFail(ArrayMap<String, Object> arrayMap, Context context) {
-        this$0.refreshLayout.j();
+        this$0.refreshLayout.finishLoadMore();
     }
 
     @Override
@@ -50,11 +50,11 @@ import util.ObjectUtils;
                     this$0.recordAdapter.notifyDataSetChanged();
                 }
                 if (this$0.logList.getData().getData().size() < this$0.perPage) {
-                    this$0.refreshLayout.m();
+                    this$0.refreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
-                    this$0.refreshLayout.l(0,true,false);
+                    this$0.refreshLayout.finishLoadMore(0,true,false);
                 }
-                this$0.refreshLayout.H(new LoadMoreListener(this));
+                this$0.refreshLayout.setOnLoadMoreListener(new LoadMoreListener(this));
             }
         }
     }

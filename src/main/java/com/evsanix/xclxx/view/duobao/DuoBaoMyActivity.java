@@ -80,8 +80,8 @@ public class DuoBaoMyActivity extends BaseActivity {
                 if (page > 1) {
                     page--;
                 }
-                refreshLayout.n();
-                refreshLayout.j();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
 
             @Override
@@ -89,8 +89,8 @@ public class DuoBaoMyActivity extends BaseActivity {
                 if (page > 1) {
                     page--;
                 }
-                refreshLayout.n();
-                refreshLayout.j();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
 
             @Override
@@ -100,7 +100,7 @@ public class DuoBaoMyActivity extends BaseActivity {
                     converter.putAll(arrayMap);
                     DuobaoMy duobaoMy = converter.toBean(DuobaoMy.class);
                     if (!ObjectUtils.isEmpty(duobaoMy)){
-                        refreshLayout.n();
+                        refreshLayout.finishRefresh();
                         if (!ObjectUtils.isEmpty(duobaoMy.getData().getData())){
                             noDataLayout.setVisibility(View.GONE);
                             refreshLayout.setVisibility(View.VISIBLE);
@@ -117,25 +117,25 @@ public class DuoBaoMyActivity extends BaseActivity {
                                 adapter.notifyDataSetChanged();
                             }
                             if (dataList.size() < PAGE_SIZE) {
-                                refreshLayout.E(false);
-                                refreshLayout.D(false);
+                                refreshLayout.setEnableRefresh(false);
+                                refreshLayout.setEnableLoadMore(false);
                             } else {
-                                refreshLayout.E(true);
-                                refreshLayout.D(true);
+                                refreshLayout.setEnableRefresh(true);
+                                refreshLayout.setEnableLoadMore(true);
                             }
                             if (duobaoMy.getData().getData().size() < PAGE_SIZE) {
-                                refreshLayout.m();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             } else {
-                                refreshLayout.l(400,true,false);
+                                refreshLayout.finishLoadMore(400,true,false);
                             }
-                            refreshLayout.H(new ResultListener() {
+                            refreshLayout.setOnLoadMoreListener(new ResultListener() {
                                 @Override
                                 public void onResult(@NonNull RefreshLayoutHost host) {
                                     page++;
                                     loadMyDraws();
                                 }
                             });
-                            refreshLayout.I(new SourceListener() {
+                            refreshLayout.setOnRefreshListener(new SourceListener() {
                                 @Override
                                 public void onSourceReady(@NonNull RefreshLayoutHost host) {
                                     page = 1;
@@ -150,7 +150,7 @@ public class DuoBaoMyActivity extends BaseActivity {
                             noDataLayout.setVisibility(View.VISIBLE);
                             refreshLayout.setVisibility(View.GONE);
                         }else {
-                            refreshLayout.m();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                     }
                 }

@@ -65,8 +65,8 @@ public class DuoBaoRecordActivity extends BaseActivity {
                 if (page > 1) {
                     page--;
                 }
-                refreshLayout.n();
-                refreshLayout.j();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
 
             @Override
@@ -74,8 +74,8 @@ public class DuoBaoRecordActivity extends BaseActivity {
                 if (page > 1) {
                     page--;
                 }
-                refreshLayout.n();
-                refreshLayout.j();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
 
             @Override
@@ -85,7 +85,7 @@ public class DuoBaoRecordActivity extends BaseActivity {
                     mapBeanConverter.putAll(arrayMap);
                     DuobaoRecord duobaoRecord = mapBeanConverter.toBean(DuobaoRecord.class);
                     if (!ObjectUtils.isEmpty(duobaoRecord)) {
-                        refreshLayout.n();
+                        refreshLayout.finishRefresh();
                         if (!ObjectUtils.isEmpty(duobaoRecord.getData().getData())) {
                             emptyView.setVisibility(View.GONE);
                             refreshLayout.setVisibility(View.VISIBLE);
@@ -116,20 +116,20 @@ public class DuoBaoRecordActivity extends BaseActivity {
                                 }
                             });
                             if (dataList.size() < PAGE_SIZE) {
-                                refreshLayout.E(false);
-                                refreshLayout.D(false);
+                                refreshLayout.setEnableRefresh(false);
+                                refreshLayout.setEnableLoadMore(false);
                             } else {
-                                refreshLayout.E(true);
-                                refreshLayout.D(true);
+                                refreshLayout.setEnableRefresh(true);
+                                refreshLayout.setEnableLoadMore(true);
                             }
 
                             if (duobaoRecord.getData().getData().size() < PAGE_SIZE) {
-                                refreshLayout.m();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             } else {
-                                refreshLayout.l(0, true, false);
+                                refreshLayout.finishLoadMore(0, true, false);
                             }
 
-                            refreshLayout.H(new ResultListener() {
+                            refreshLayout.setOnLoadMoreListener(new ResultListener() {
                                 @Override
                                 public void onResult(@NonNull RefreshLayoutHost refreshLayoutHost) {
                                     page++;
@@ -137,7 +137,7 @@ public class DuoBaoRecordActivity extends BaseActivity {
                                 }
                             });
 
-                            refreshLayout.I(new SourceListener() {
+                            refreshLayout.setOnRefreshListener(new SourceListener() {
                                 @Override
                                 public void onSourceReady(@NonNull RefreshLayoutHost refreshLayoutHost) {
                                     page = 1;
@@ -152,7 +152,7 @@ public class DuoBaoRecordActivity extends BaseActivity {
                             emptyView.setVisibility(View.VISIBLE);
                             refreshLayout.setVisibility(View.GONE);
                         } else {
-                            refreshLayout.m();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         }
 
                     }
