@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.animation.Animation;
 
 import com.meltara.speech.voicereadsdk.bean.EventBusEntity;
-import com.meltara.speech.voicereadsdk.senduobus.Senduobus;
+import org.greenrobot.eventbus.EventBus;
 import com.meltara.speech.voicereadsdk.ui.activity.SpeechWebLocationActivity;
 
 public class WebLocationAnimationListener implements Animation.AnimationListener {
@@ -22,7 +22,7 @@ public class WebLocationAnimationListener implements Animation.AnimationListener
     @Override
     public void onAnimationEnd(Animation animation) {
         // Posts a close-voice event before the page state is reset.
-        Senduobus.getDefault().post(EventBusEntity.createCloseVoice());
+        EventBus.getDefault().post(EventBusEntity.createCloseVoice());
         SpeechWebLocationActivity.setAnimationEnded(activity, true);
         activity.resetState();
         // Tells the page to reset its timer once the animation ends.

@@ -11,7 +11,7 @@ import com.meltara.speech.voicereadsdk.bean.resp.OverPageResult;
 import com.meltara.speech.voicereadsdk.bean.resp.PageConfig;
 import com.meltara.speech.voicereadsdk.bean.resp.RetryInstallResult;
 import com.meltara.speech.voicereadsdk.bean.resp.SingleAdDetailResult;
-import com.meltara.speech.voicereadsdk.senduobus.Senduobus;
+import org.greenrobot.eventbus.EventBus;
 import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceAppInfoActivity;
 import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceBrowseWebViewActivity;
 import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceClockLandingActivity;
@@ -92,7 +92,7 @@ public class AdPageRouter extends VoicePageAction {
                     // With web fallback set, a show-web-UI event is posted and the activity stays
                     // open instead of a new page starting.
                     if (webFallback) {
-                        Senduobus.getDefault().post(EventBusEntity.createShowWebUi());
+                        EventBus.getDefault().post(EventBusEntity.createShowWebUi());
                         return;
                     } else {
                         SpeechWebLocationActivity.start(
@@ -157,7 +157,7 @@ public class AdPageRouter extends VoicePageAction {
                     // This is the default for any mode not matched above; it mirrors the
                     // hasLinkTask branch.
                     if (webFallback) {
-                        Senduobus.getDefault().post(EventBusEntity.createShowWebUi());
+                        EventBus.getDefault().post(EventBusEntity.createShowWebUi());
                         return;
                     } else {
                         SpeechWebLocationActivity.start(

@@ -1,6 +1,6 @@
 package com.meltara.speech.voicereadsdk.bean;
 
-/** A message posted on the module's event bus (Senduobus) to the open ad pages. */
+/** A message posted on the module's event bus (EventBus) to the open ad pages. */
 public class EventBusEntity {
     public static final String SHOW_WEB_UI = "show_web_ui";
     public static final String CLOSE_VOICE = "close_voice";
