@@ -469,9 +469,9 @@ class VideoCardView extends FrameLayout {
             cardParams.height = ScreenUtils.dp2px(this.cardParams.mCardHeight);
             recyclerView.setLayoutParams(cardParams);
         }
-        scrollLayout.setScrollListener(new DPOverScrollLayout.a_2() {
+        scrollLayout.setScrollListener(new DPOverScrollLayout.OverScrollListener() {
             @Override
-            public void a(int dy, boolean isDrag) {
+            public void onOverScroll(int dy, boolean isDrag) {
                 // Positive dy is ignored. Progress is |dy| divided by ScreenUtils.dp2px(40f). For example, dy
                 // = -30 against a divisor of 40 gives 0.75, which opens the player while dragging.
                 if (dy > 0) {

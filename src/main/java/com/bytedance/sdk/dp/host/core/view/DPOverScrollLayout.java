@@ -17,9 +17,9 @@ public class DPOverScrollLayout extends FrameLayout {
         void onScroll(int offset, boolean released);
     }
 
-    /** The listener under its short name. */
-    public interface a_2 {
-        void a(int offset, boolean released);
+    /** The same listener under a second name. */
+    public interface OverScrollListener {
+        void onOverScroll(int offset, boolean released);
     }
 
     private ScrollListener listener;
@@ -38,11 +38,11 @@ public class DPOverScrollLayout extends FrameLayout {
         this.listener = listener;
     }
 
-    public void setScrollListener(final a_2 listener) {
+    public void setScrollListener(final OverScrollListener listener) {
         this.listener = listener == null ? null : new ScrollListener() {
             @Override
             public void onScroll(int offset, boolean released) {
-                listener.a(offset, released);
+                listener.onOverScroll(offset, released);
             }
         };
     }
