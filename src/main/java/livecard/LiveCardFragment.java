@@ -394,9 +394,9 @@ public class LiveCardFragment extends BaseFragment implements LiveCardView, Weak
 
         // Pull-to-refresh is wired only when mShowRefreshAnim is set; load-more is always wired.
         if (cardParams != null && cardParams.mShowRefreshAnim) {
-            refreshLayout.setOnRefreshListener(new DPRefreshLayout.j_2() {
+            refreshLayout.setOnRefreshListener(new DPRefreshLayout.RefreshCallback() {
                 @Override
-                public void a() {
+                public void onRefresh() {
                     ((LiveCardPresenter) presenter).loadRefresh();
                 }
             });
@@ -408,9 +408,9 @@ public class LiveCardFragment extends BaseFragment implements LiveCardView, Weak
         loadMoreView = (DPNewsLoadMoreView) (LayoutInflater.from(getContext()))
                 .inflate(R$layout.ttdp_news_loadmore_view, refreshLayout, false);
         refreshLayout.setLoadView(loadMoreView);
-        refreshLayout.setOnLoadListener(new DPRefreshLayout.i_2() {
+        refreshLayout.setOnLoadListener(new DPRefreshLayout.LoadCallback() {
             @Override
-            public void a() {
+            public void onLoad() {
                 ((LiveCardPresenter) presenter).loadMore();
             }
         });

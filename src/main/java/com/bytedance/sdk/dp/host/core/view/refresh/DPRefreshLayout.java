@@ -22,14 +22,14 @@ public class DPRefreshLayout extends FrameLayout {
         void onLoad();
     }
 
-    /** The refresh listener under its short name. */
-    public interface j_2 {
-        void a();
+    /** The refresh listener under a second name. */
+    public interface RefreshCallback {
+        void onRefresh();
     }
 
-    /** The load listener under its short name. */
-    public interface i_2 {
-        void a();
+    /** The load listener under a second name. */
+    public interface LoadCallback {
+        void onLoad();
     }
 
     private Runnable onRefresh;
@@ -62,11 +62,11 @@ public class DPRefreshLayout extends FrameLayout {
         };
     }
 
-    public void setOnRefreshListener(final j_2 listener) {
+    public void setOnRefreshListener(final RefreshCallback listener) {
         onRefresh = listener == null ? null : new Runnable() {
             @Override
             public void run() {
-                listener.a();
+                listener.onRefresh();
             }
         };
     }
@@ -80,11 +80,11 @@ public class DPRefreshLayout extends FrameLayout {
         };
     }
 
-    public void setOnLoadListener(final i_2 listener) {
+    public void setOnLoadListener(final LoadCallback listener) {
         onLoad = listener == null ? null : new Runnable() {
             @Override
             public void run() {
-                listener.a();
+                listener.onLoad();
             }
         };
     }
