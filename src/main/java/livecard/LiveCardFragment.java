@@ -139,7 +139,7 @@ public class LiveCardFragment extends BaseFragment implements LiveCardView, Weak
             if (view == null) {
                 adapter.removeItem(dataItem);
             } else {
-                com.bytedance.sdk.dp.host.core.view.dislike.DislikeManager.getInstance().show(getHostActivity(), view, new DPDislikeRelativeLayout.a_2() {
+                com.bytedance.sdk.dp.host.core.view.dislike.DislikeManager.getInstance().show(getHostActivity(), view, new DPDislikeRelativeLayout.DislikeListener() {
                     @Override
                     public void call() {
                         adapter.removeItem(dataItem);

@@ -136,7 +136,7 @@ class VideoCardDelegate extends ItemViewDelegate {
                 if (cardParams == null || cardParams.mActivity == null) {
                     return;
                 }
-                DislikeManager.getInstance().show(cardParams.mActivity, dislikeIcon, new DPDislikeRelativeLayout.a_2() {
+                DislikeManager.getInstance().show(cardParams.mActivity, dislikeIcon, new DPDislikeRelativeLayout.DislikeListener() {
                     @Override
                     public void call() {
                         callback.onDislike();

@@ -598,7 +598,7 @@ class VideoCardView extends FrameLayout {
                 if (cardParams == null || cardParams.mActivity == null || cardParams.mDislikeListener == null) {
                     return;
                 }
-                com.bytedance.sdk.dp.host.core.view.dislike.DislikeManager.getInstance().show(cardParams.mActivity, dislikeView, new DPDislikeRelativeLayout.a_2() {
+                com.bytedance.sdk.dp.host.core.view.dislike.DislikeManager.getInstance().show(cardParams.mActivity, dislikeView, new DPDislikeRelativeLayout.DislikeListener() {
                     @Override
                     public void call() {
                         cardParams.mDislikeListener.onSelected(getResources().getString(R.string.ttdp_dislike_index_dislike_text));

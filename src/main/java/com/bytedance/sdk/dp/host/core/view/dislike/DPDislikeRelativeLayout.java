@@ -16,8 +16,8 @@ public class DPDislikeRelativeLayout extends RelativeLayout {
         void call();
     }
 
-    /** The callback under its short name. */
-    public interface a_2 {
+    /** The callback under a second name. */
+    public interface DislikeListener {
         void call();
     }
 

@@ -43,7 +43,7 @@ public class DislikeManager {
         return popup;
     }
 
-    public PopupWindow show(Activity activity, View anchor, final DPDislikeRelativeLayout.a_2 callback) {
+    public PopupWindow show(Activity activity, View anchor, final DPDislikeRelativeLayout.DislikeListener callback) {
         return show(activity, anchor, new DPDislikeRelativeLayout.DislikeCallback() {
             @Override
             public void call() {
