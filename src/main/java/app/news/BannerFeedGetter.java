@@ -6,7 +6,7 @@ import com.bytedance.sdk.dp.utils.Reflector;
 
 import app.live.model.DrawItem;
 
-public class BannerFeedGetter implements DPBanner.a_2<DrawItem> {
+public class BannerFeedGetter implements DPBanner.ItemEntry<DrawItem> {
 
     public BaseNativeData feed;
 
@@ -18,7 +18,7 @@ public class BannerFeedGetter implements DPBanner.a_2<DrawItem> {
      * Reads the private mFeed field by reflection. Returns null if the lookup fails, after
      * printing the stack trace.
      */
-    public DrawItem a() {
+    public DrawItem getItem() {
         try {
             return (DrawItem) Reflector.on("com.bytedance.sdk.dp.host.core.bunative.BaseNativeData",
                 true, BannerFeedGetter.class.getClassLoader()).field("mFeed").get(feed);

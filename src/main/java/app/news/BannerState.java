@@ -10,12 +10,12 @@ import java.util.List;
  */
 public class BannerState {
 
-    public List<DPBanner.a_2> banners;
+    public List<DPBanner.ItemEntry> banners;
     public int index = 0;
 
     public HashMap<Integer, Boolean> showMap = new HashMap<>();
 
-    public BannerState(List<DPBanner.a_2> banners) {
+    public BannerState(List<DPBanner.ItemEntry> banners) {
         this.banners = banners;
     }
 }

@@ -48,7 +48,7 @@ class BannerNewsHolder extends NewsItemHolder<BannerState> {
                         .inflate(R.layout.ttdp_news_banner_item, viewGroup, false);
 
                 if (value instanceof BannerFeedGetter) {
-                    DrawItem item = ((BannerFeedGetter) value).a();
+                    DrawItem item = ((BannerFeedGetter) value).getItem();
                     if (item == null) {
                         return itemView;
                     }
@@ -106,7 +106,7 @@ class BannerNewsHolder extends NewsItemHolder<BannerState> {
                     }
                     DPBanner.BannerItem banner = data.banners.get(i);
                     if (banner instanceof BannerFeedGetter) {
-                        DrawItem item = ((BannerFeedGetter) banner).a();
+                        DrawItem item = ((BannerFeedGetter) banner).getItem();
                         if (item == null) {
                             return;
                         }

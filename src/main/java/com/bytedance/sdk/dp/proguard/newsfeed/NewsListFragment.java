@@ -108,7 +108,7 @@ public class NewsListFragment extends BaseFragment implements ChannelPage, WeakH
      * end_type is shared by both ad slots, the loggers and the presenter.
      */
     private Map<String, Object> logParams;
-    private List<DPBanner.a_2> banners;
+    private List<DPBanner.ItemEntry> banners;
     private BannerState bannerItem;
     private boolean firstShow = true;
     private final FeedExposureTracker exposureTracker = new FeedExposureTracker();
@@ -830,7 +830,7 @@ public class NewsListFragment extends BaseFragment implements ChannelPage, WeakH
                 // The banner row is built once from a copy of banners and reused, so later
                 // refreshes prepend the same object.
                 if (bannerItem == null) {
-                    ArrayList<DPBanner.a_2> copy = new ArrayList<>(banners);
+                    ArrayList<DPBanner.ItemEntry> copy = new ArrayList<>(banners);
                     bannerItem = new BannerState(copy);
                 }
                 list.add(0, bannerItem);

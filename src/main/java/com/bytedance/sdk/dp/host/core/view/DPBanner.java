@@ -21,8 +21,8 @@ public class DPBanner extends FrameLayout {
     }
 
     /** An entry that gives the item it shows. */
-    public interface a_2<T> extends BannerItem {
-        T a();
+    public interface ItemEntry<T> extends BannerItem {
+        T getItem();
     }
 
     public interface ItemFactory {
