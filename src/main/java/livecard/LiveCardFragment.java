@@ -358,8 +358,8 @@ public class LiveCardFragment extends BaseFragment implements LiveCardView, Weak
     private void loadAd() {
         String codeId = cardParams == null ? "" : cardParams.mLiveCardCodeId;
         int adHashCode = cardParams == null ? 0 : cardParams.hashCode();
-        // mPadding is taken off both sides: the width is r_2.b of the context minus 2 × mPadding,
-        // passed through r_2.i.
+        // mPadding is taken off both sides: the width is ScreenUtils.getScreenWidth of the context
+        // minus 2 × mPadding, passed through ScreenUtils.px2dp.
         int expressWith = cardParams == null ? 0 : cardParams.mPadding;
         adRequest = AdSlot
                 .create(

@@ -71,8 +71,8 @@ public class FollowApi {
         ParamUtils.putIfNotEmpty("scene", params.getScene(), map);
         // 默认参数
         final String nonce = SignUtils.generateNonce();
-        // The clock value from p_2 is divided by 1000, giving seconds if that value is in
-        // milliseconds.
+        // The clock value from ServerTime.getTime() is divided by 1000, giving seconds if that
+        // value is in milliseconds.
         final String timestamp = String.valueOf(ServerTime.getInstance().getTime() / 1000);
         // The signature is built from the same nonce and timestamp that are sent, so the three
         // values must come from a single call.

@@ -118,7 +118,7 @@ public class ReportApi {
         params.put("platform_id", "1");
         params.put("os_version", DeviceUtils.getOsVersion());
         params.put("channel", "");
-        // install_id comes from a different d_2 accessor than the device id used in the feed and
+        // install_id comes from DeviceUtils.getInstallId(), not getDeviceId() as in the feed and
         // mix requests.
         params.put("install_id", DeviceUtils.getInstallId());
         params.put("timestamp", timestamp);
