@@ -22,7 +22,7 @@ public class AuthorMixItemHolder extends BaseItemHolder<DurationInfo> {
 
     @Override
     public void bindTitle(RowViewHolder holder) {
-        TextView title = (TextView) holder.getView(R.id.ttdp_draw_mix_title);
+        TextView title = holder.getView(R.id.ttdp_draw_mix_title);
         String text = data.getName();
         // long titles are cut to seven characters
         if (!TextUtils.isEmpty(text) && text.length() > 7) {

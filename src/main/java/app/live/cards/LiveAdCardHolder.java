@@ -45,7 +45,7 @@ public class LiveAdCardHolder extends BaseItemHolder<DrawItem> {
 
     @Override
     public void bindData(final RowViewHolder holder) {
-        cardContainer = (DPCornerFrameLayout) holder.getView(R.id.ttdp_live_card_item_ad_card);
+        cardContainer = holder.getView(R.id.ttdp_live_card_item_ad_card);
         cardContainer.setRadius(ScreenUtils.dp2px(2.0F));
         if (adData == null) {
             adData = adLoader.get(this);

@@ -46,7 +46,7 @@ public class LiveCardHolder extends BaseItemHolder<DrawItem> {
 
     @Override
     public void bindData(final RowViewHolder holder) {
-        FrameLayout frame = (FrameLayout) holder.getView(R.id.ttdp_live_card_item_frame);
+        FrameLayout frame = holder.getView(R.id.ttdp_live_card_item_frame);
         holder.setTag(R.id.ttdp_live_card_item_frame, data);
         if (frame.getChildCount() == 0) {
             cardBuilder = LiveCardWrapper.create(recyclerView.getContext(), 1, 3);

@@ -24,7 +24,7 @@ public class LiveFollowListHolder extends BaseItemHolder<livecard.LiveCardHeader
 
     @Override
     public void bindData(final RowViewHolder holder) {
-        FrameLayout frame = (FrameLayout) holder.getView(R.id.ttdp_live_follow_list_frame);
+        FrameLayout frame = holder.getView(R.id.ttdp_live_follow_list_frame);
         if (frame.getChildCount() == 0) {
             ViewServiceWrapper viewServiceWrapper = ViewServiceWrapper.fromService("live_channel");
             viewServiceWrapper.registerCallback(new LiveViewListener<Boolean>() {
