@@ -82,7 +82,7 @@ public class NativeFeedAd {
                             ((ViewGroup) view.getParent()).removeView(view);
                         }
                         box.removeAllViews();
-                        box.addView(view, new LinearLayout.LayoutParams(-1, -2));
+                        box.addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                         box.setVisibility(View.VISIBLE);
                     }
                 });

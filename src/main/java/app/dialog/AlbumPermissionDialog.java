@@ -3,6 +3,7 @@ package app.dialog;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
@@ -98,7 +99,7 @@ public class AlbumPermissionDialog extends BaseVoiceDialog {
         cancelView.getPaint().setAntiAlias(true);
         // Flag 8 sets the paint to underline the cancel text. setFlags replaces all paint flags,
         // including the anti-alias bit set just above.
-        cancelView.getPaint().setFlags(8);
+        cancelView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

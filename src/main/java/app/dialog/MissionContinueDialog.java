@@ -1,11 +1,11 @@
 package app.dialog;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.support.annotation.NonNull;
 import android.text.Html;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import tracking.EventTracker;
@@ -73,14 +73,14 @@ public class MissionContinueDialog extends BaseRewardDialog {
         this.continueTv = (TextView) findViewById(R.id.xlx_voice_tv_confirm);
         this.giveUpTv = (TextView) findViewById(R.id.xlx_voice_tv_give_up);
         // Paint flag 8 underlines the give-up and close texts.
-        this.giveUpTv.getPaint().setFlags(8);
+        this.giveUpTv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         this.giveUpTv.getPaint().setAntiAlias(true);
         this.closeTv = (TextView) findViewById(R.id.xlx_voice_tv_close);
-        this.closeTv.getPaint().setFlags(8);
+        this.closeTv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         this.closeTv.getPaint().setAntiAlias(true);
         findViewById(R.id.xlx_voice_divider_line);
         this.titleTv = (TextView) findViewById(R.id.xz_voice_dialog_title);
-        ((ImageView) findViewById(R.id.xlx_voice_iv_back)).setVisibility(4);
+        findViewById(R.id.xlx_voice_iv_back).setVisibility(View.INVISIBLE);
         this.continueTv.setOnClickListener(new ThrottleClickListener() {
             @Override
             public void onThrottledClick(View v) {

@@ -1,6 +1,7 @@
 package app.dialog;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.support.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,10 +39,10 @@ public class NoviceExitDialog extends BaseVoiceDialog {
         this.sureBtn = (TextView) findViewById(R.id.xlx_voice_tv_confirm);
         this.giveUpTxt = (TextView) findViewById(R.id.xlx_voice_tv_cancel);
         // Flag 8 is Paint's underline flag, so the give-up and help texts are drawn underlined.
-        this.giveUpTxt.getPaint().setFlags(8);
+        this.giveUpTxt.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         this.giveUpTxt.getPaint().setAntiAlias(true);
         this.tipTxt = (TextView) findViewById(R.id.xlx_voice_tv_help);
-        this.tipTxt.getPaint().setFlags(8);
+        this.tipTxt.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         this.tipTxt.getPaint().setAntiAlias(true);
         TextView tipToReadTxt = (TextView) findViewById(R.id.xlx_voice_tv_question_tip);
         TextView contentTxt = (TextView) findViewById(R.id.xlx_voice_tv_content);

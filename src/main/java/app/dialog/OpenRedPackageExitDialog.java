@@ -1,6 +1,7 @@
 package app.dialog;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.TextView;
@@ -33,7 +34,7 @@ public class OpenRedPackageExitDialog extends BaseVoiceDialog {
         TextView toReadTxt = (TextView) findViewById(R.id.xlx_voice_tv_confirm);
         TextView dropRedTxt = (TextView) findViewById(R.id.xlx_voice_tv_cancel);
         // Flag 8 underlines the give-up text.
-        dropRedTxt.getPaint().setFlags(8);
+        dropRedTxt.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         dropRedTxt.getPaint().setAntiAlias(true);
         EventTracker.track("no_reading_exit_view");
         // If exit is null or a getter throws, the rest of the texts are skipped and the layout

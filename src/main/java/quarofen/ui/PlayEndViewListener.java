@@ -1,5 +1,7 @@
 package quarofen.ui;
 
+import android.view.View;
+
 import com.meltara.speech.voicereadsdk.media.audio.IAudioListener;
 
 public class PlayEndViewListener implements IAudioListener {
@@ -7,12 +9,11 @@ public class PlayEndViewListener implements IAudioListener {
 
     @Override
     public void playEnd(int latency) {
-        // Visibility 0 is VISIBLE and 4 is INVISIBLE; the arrow hides while the second step, close
-        // and next views appear.
-        page.secondStepView.setVisibility(0);
-        page.closeView.setVisibility(0);
-        page.secondStepArrow.setVisibility(4);
-        page.nextView.setVisibility(0);
+        // The arrow hides while the second step, close and next views appear.
+        page.secondStepView.setVisibility(View.VISIBLE);
+        page.closeView.setVisibility(View.VISIBLE);
+        page.secondStepArrow.setVisibility(View.INVISIBLE);
+        page.nextView.setVisibility(View.VISIBLE);
     }
 
     @Override

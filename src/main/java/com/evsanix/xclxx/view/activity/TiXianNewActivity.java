@@ -470,7 +470,7 @@ public class TiXianNewActivity extends BaseActivity {
                 row = new LinearLayout(mContext);
                 row.setTag("layout_h_" + (i / 3));
                 row.setOrientation(LinearLayout.HORIZONTAL);
-                contentList.addView(row, new LinearLayout.LayoutParams(-1, -2));
+                contentList.addView(row, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 // Hidden task-progress view placed after each row of three items
                 View taskConfigLayout = View.inflate(mContext, R.layout.item_tixian_new_task, null);
                 taskConfigLayout.setVisibility(View.GONE);
@@ -521,7 +521,7 @@ public class TiXianNewActivity extends BaseActivity {
                 row = new LinearLayout(mContext);
                 row.setTag("layout_h_" + (i / 3));
                 row.setOrientation(LinearLayout.HORIZONTAL);
-                contentList.addView(row, new LinearLayout.LayoutParams(-1, -2));
+                contentList.addView(row, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 // Hidden task-progress view placed after each row of three items
                 View taskConfigLayout = View.inflate(mContext, R.layout.item_tixian_new_task, null);
                 taskConfigLayout.setVisibility(View.GONE);

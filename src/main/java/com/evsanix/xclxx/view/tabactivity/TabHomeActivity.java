@@ -417,7 +417,7 @@ public class TabHomeActivity extends BaseActivity {
                         layout = new LinearLayout(mActivity);
                         layout.setOrientation(LinearLayout.HORIZONTAL);
                         layout.setTag("layout" + lineIndex);
-                        allcates.addView(layout, new LinearLayout.LayoutParams(-1, -2));
+                        allcates.addView(layout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                         lineIndex++;
                     } else {
                         layout = allcates.findViewWithTag("layout" + (lineIndex - 1));

@@ -332,7 +332,7 @@ public class TabSVideoSdkAcitivity extends BaseActivity {
             }
         });
         ad.requestData();
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         lp.addRule(RelativeLayout.CENTER_IN_PARENT);
         ((RelativeLayout) findViewById(R.id.baidu_content)).addView(ad, lp);
         findViewById(R.id.baidu_content).setVisibility(View.VISIBLE);
@@ -353,7 +353,7 @@ public class TabSVideoSdkAcitivity extends BaseActivity {
             floatingHelper.setDraggable(true);
             floatingHelper.setVisible(false);
 
-            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2);
+            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             lp.gravity = Gravity.RIGHT;
             String top = PrefsStore.getInstance(activity).get("video_fview_top");
             if (AppUtils.isEmpty(top)) {

@@ -134,7 +134,7 @@ public class BdNewsCustomListActivity extends BaseActivity {
                         ll2=new LinearLayout(mActivity);
                         ll2.setOrientation(LinearLayout.HORIZONTAL);
                         ll2.setTag("layout"+llIndex);
-                        myll2.addView(ll2,new LinearLayout.LayoutParams(-1,-2));
+                        myll2.addView(ll2,new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                         llIndex++;
                     }
                     else

@@ -121,7 +121,7 @@ public class BdNewsListActivity extends BaseActivity {
                         rowLayout = new LinearLayout(mActivity);
                         rowLayout.setOrientation(LinearLayout.HORIZONTAL);
                         rowLayout.setTag("layout" + l);
-                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         allCatesLayout.addView(rowLayout, layoutParams);
                         l++;
                     } else {
@@ -247,9 +247,8 @@ public class BdNewsListActivity extends BaseActivity {
             }
         });
         cpuAdView.requestData();
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
-        // Rule 13 is RelativeLayout.CENTER_IN_PARENT.
-        layoutParams.addRule(13);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         if (currentAdView != null) {
             ((RelativeLayout) findViewById(R.id.baidu_content)).removeView(currentAdView);
         }
@@ -290,7 +289,7 @@ public class BdNewsListActivity extends BaseActivity {
                             if (parseint(map.get("count")) < parseint(map.get("max"))) {
                                 LayoutInflater inflater = (LayoutInflater) BdNewsListActivity.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                                 View pluginView = inflater.inflate(R.layout.bd_news_plugin, (ViewGroup) null, false);
-                                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+                                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                                 // The overlay is added on top of the landing page activity, not
                                 // this one, so its views are looked up in that activity later.
                                 activity.addContentView(pluginView, layoutParams);
