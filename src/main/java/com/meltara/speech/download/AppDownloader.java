@@ -55,7 +55,7 @@ public class AppDownloader {
             int notificationId = (packageName + logId).hashCode();
             NotificationHelper.subTexts.put(notificationId, title);
             NotificationHelper.progresses.put(notificationId, 0);
-            NotificationHelper.manager = (NotificationManager) context.getSystemService("notification");
+            NotificationHelper.manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "channelId");
             builder.setContentTitle(title).setProgress(100, 0, false)
                     .setSmallIcon(R.drawable.xlx_voice_notification_icon).setWhen(System.currentTimeMillis())

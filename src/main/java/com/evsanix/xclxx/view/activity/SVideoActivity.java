@@ -737,7 +737,7 @@ public class SVideoActivity extends BaseActivity {
         if (rewardStatus == 1) { // 已领取
             magnetView.findViewById(R.id.hb_count).setVisibility(View.INVISIBLE);
             setText(magnetView, R.id.tomorrow_get, "明天再领");
-            magnetView.findViewById(R.id.tomorrow_get).setBackgroundColor(0);
+            magnetView.findViewById(R.id.tomorrow_get).setBackgroundColor(Color.TRANSPARENT);
             magnetView.findViewById(R.id.tomorrow_get).setBackgroundResource(R.drawable.video_news_box);
             ((ImageView) magnetView.findViewById(R.id.cpv_jinbi)).setImageResource(R.drawable.show_jinbi_hui);
         } else {

@@ -953,7 +953,7 @@ public class TabHomeSdkActivity extends BaseActivity {
             targetActivity.findViewById(R.id.hb_count).setVisibility(View.INVISIBLE);
             TextView textView4 = (TextView) targetActivity.findViewById(R.id.tomorrow_get);
             textView4.setText("明天再领");
-            targetActivity.findViewById(R.id.tomorrow_get).setBackgroundColor(0);
+            targetActivity.findViewById(R.id.tomorrow_get).setBackgroundColor(Color.TRANSPARENT);
             targetActivity.findViewById(R.id.tomorrow_get).setBackgroundResource(R.drawable.video_news_box);
             ((ImageView) targetActivity.findViewById(R.id.cpv_jinbi)).setImageResource(R.drawable.show_jinbi_hui);
         } else {
@@ -1439,7 +1439,7 @@ public class TabHomeSdkActivity extends BaseActivity {
                 TextView textView = (TextView) magnetView.findViewById(R.id.tomorrow_get);
                 textView.setText("登录领金币");
                 magnetView.findViewById(R.id.tomorrow_get).setVisibility(View.VISIBLE);
-                magnetView.findViewById(R.id.tomorrow_get).setBackgroundColor(0);
+                magnetView.findViewById(R.id.tomorrow_get).setBackgroundColor(Color.TRANSPARENT);
                 magnetView.findViewById(R.id.tomorrow_get).setBackgroundResource(R.drawable.video_news_box);
             }
 

@@ -422,7 +422,7 @@ public class TabSVideoSdkAcitivity extends BaseActivity {
             // 状态1：隐藏次数，显示"明天再领"
             currentActivity.findViewById(R.id.hb_count).setVisibility(View.INVISIBLE);
             ((TextView)currentActivity.findViewById(R.id.tomorrow_get)).setText("明天再领");
-            currentActivity.findViewById(R.id.tomorrow_get).setBackgroundColor(0);
+            currentActivity.findViewById(R.id.tomorrow_get).setBackgroundColor(Color.TRANSPARENT);
             currentActivity.findViewById(R.id.tomorrow_get).setBackgroundResource(R.drawable.video_news_box);
             ((ImageView)currentActivity.findViewById(R.id.cpv_jinbi)).setImageResource(R.drawable.show_jinbi_hui);
         } else {
@@ -483,7 +483,7 @@ public class TabSVideoSdkAcitivity extends BaseActivity {
     private void showFloatingView(Activity activity) {
         try {
             if (activity.isFinishing()) return;
-            suspensionView = ((LayoutInflater) getSystemService("layout_inflater")).inflate(R.layout.bd_suspension, null, false);
+            suspensionView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.bd_suspension, null, false);
             floatingHelper.getContainer(activity).addView(suspensionView);
             LinearLayout sws = suspensionView.findViewById(R.id.suspension_box);
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams)sws.getLayoutParams();
@@ -519,7 +519,7 @@ public class TabSVideoSdkAcitivity extends BaseActivity {
             if (!AppConfig.isLogin) {
                 ((TextView)floatingView.findViewById(R.id.tomorrow_get)).setText("登录领金币");
                 floatingView.findViewById(R.id.tomorrow_get).setVisibility(View.VISIBLE);
-                floatingView.findViewById(R.id.tomorrow_get).setBackgroundColor(0);
+                floatingView.findViewById(R.id.tomorrow_get).setBackgroundColor(Color.TRANSPARENT);
                 floatingView.findViewById(R.id.tomorrow_get).setBackgroundResource(R.drawable.video_news_box);
             }
             Glide.with(activity).asGif()
