@@ -14,20 +14,20 @@ import util.ObjectUtils;
 
  class DuoBaoListCallback extends HttpCallback{
     final int index;
-    final DuoBaoActivity this$0;
-     DuoBaoListCallback(DuoBaoActivity this$0, int index) {
-        this.this$0 = this$0;
+    final DuoBaoActivity activity;
+     DuoBaoListCallback(DuoBaoActivity activity, int index) {
+        this.activity = activity;
         this.index = index;
     }
 
     @Override
     public void onError() {
-        this$0.refreshLayout.finishLoadMore();
+        activity.refreshLayout.finishLoadMore();
     }
 
     @Override
     public void onFail(ArrayMap<String, Object> arrayMap, Context context) {
-        this$0.refreshLayout.finishLoadMore();
+        activity.refreshLayout.finishLoadMore();
     }
 
     @Override
@@ -35,26 +35,26 @@ import util.ObjectUtils;
         if (!ObjectUtils.isEmpty(arrayMap)){
             MapBeanConverter converter = new MapBeanConverter();
             converter.putAll(arrayMap);
-            this$0.logList = converter.toBean(DuobaoList.class);
-            if (!ObjectUtils.isEmpty(this$0.logList)){
-                for (int i = 0; i < this$0.logList.getData().getData().size(); i++) {
-                    this$0.recordList.add(this$0.logList.getData().getData().get(i));
+            activity.logList = converter.toBean(DuobaoList.class);
+            if (!ObjectUtils.isEmpty(activity.logList)){
+                for (int i = 0; i < activity.logList.getData().getData().size(); i++) {
+                    activity.recordList.add(activity.logList.getData().getData().get(i));
                 }
-                if (this$0.recordAdapter == null) {
-                    LinearLayoutManager layoutManager = new LinearLayoutManager(this$0.mActivity);
+                if (activity.recordAdapter == null) {
+                    LinearLayoutManager layoutManager = new LinearLayoutManager(activity.mActivity);
                     layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-                    this$0.recordRecycler.setLayoutManager(layoutManager);
-                    this$0.recordAdapter = new DuoBaoActivity.RecyclerViewAdapter(this$0.mActivity,this$0. recordList);
-                    this$0.recordRecycler.setAdapter(this$0.recordAdapter);
+                    activity.recordRecycler.setLayoutManager(layoutManager);
+                    activity.recordAdapter = new DuoBaoActivity.RecyclerViewAdapter(activity.mActivity,activity. recordList);
+                    activity.recordRecycler.setAdapter(activity.recordAdapter);
                 }else {
-                    this$0.recordAdapter.notifyDataSetChanged();
+                    activity.recordAdapter.notifyDataSetChanged();
                 }
-                if (this$0.logList.getData().getData().size() < this$0.perPage) {
-                    this$0.refreshLayout.finishLoadMoreWithNoMoreData();
+                if (activity.logList.getData().getData().size() < activity.perPage) {
+                    activity.refreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
-                    this$0.refreshLayout.finishLoadMore(0,true,false);
+                    activity.refreshLayout.finishLoadMore(0,true,false);
                 }
-                this$0.refreshLayout.setOnLoadMoreListener(new LoadMoreListener(this));
+                activity.refreshLayout.setOnLoadMoreListener(new LoadMoreListener(this));
             }
         }
     }

@@ -15,7 +15,7 @@ class LoadMoreListener implements ResultListener {
 
     @Override
     public void onResult(@NonNull RefreshLayoutHost refreshLayout) {
-        callback.this$0.page++;
-        callback.this$0.loadLog(callback.index);
+        callback.activity.page++;
+        callback.activity.loadLog(callback.index);
     }
 }
