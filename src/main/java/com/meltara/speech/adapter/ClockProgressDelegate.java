@@ -43,7 +43,7 @@ public class ClockProgressDelegate extends BaseListAdapter {
         // Red for the first step, grey for the rest; the colour animation below moves from this
         // grey to this red.
         int color = Color.parseColor(isFirst ? "#FF295B" : "#999999");
-        TextView titleText = (TextView) holder.getView(R.id.xlx_voice_tv_progress_title);
+        TextView titleText = holder.getView(R.id.xlx_voice_tv_progress_title);
         titleText.setTextColor(color);
 
         if(animateEnabled && holder.getAdapterPosition() > 0) {

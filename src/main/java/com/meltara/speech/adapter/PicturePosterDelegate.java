@@ -21,7 +21,7 @@ public class PicturePosterDelegate extends BaseListAdapter {
     public void bind(ItemHolder holder, Object data) {
         String url = (String) data;
 
-        ImageView imageView = (ImageView) holder.getView(R.id.xlx_voice_detail_ad_poster);
+        ImageView imageView = holder.getView(R.id.xlx_voice_detail_ad_poster);
         Context context = imageView.getContext();
         // No placeholder is passed here, unlike PosterDelegate.
         ImageLoader.getInstance().loadImage(context, url, imageView);

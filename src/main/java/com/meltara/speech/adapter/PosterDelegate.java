@@ -21,7 +21,7 @@ public class PosterDelegate extends BaseListAdapter {
     public void bind(ItemHolder holder, Object data) {
         String url = (String) data;
 
-        ImageView imageView = (ImageView) holder.getView(R.id.xlx_voice_detail_ad_poster);
+        ImageView imageView = holder.getView(R.id.xlx_voice_detail_ad_poster);
         Context context = imageView.getContext();
         // The default packet background is passed as the fallback drawable for this load.
         ImageLoader.getInstance().loadImage(context, url, imageView, R.drawable.xlx_voice_packet_default_bg);

@@ -20,7 +20,7 @@ public class TiktokPosterDelegate extends BaseListAdapter {
     @Override
     public void bind(ItemHolder holder, Object data) {
         String url = (String) data;
-        ImageView imageView = (ImageView) holder.getView(R.id.xlx_voice_detail_ad_poster);
+        ImageView imageView = holder.getView(R.id.xlx_voice_detail_ad_poster);
         Context context = imageView.getContext();
         // Loads with the image view's own context and no placeholder.
         ImageLoader.getInstance().loadImage(context, url, imageView);

@@ -40,7 +40,7 @@ class BannerNewsHolder extends NewsItemHolder<BannerState> {
 
     @Override
     public void bind(ItemViewHolder holder) {
-        final DPBanner banner = (DPBanner) holder.getView(R.id.ttdp_banner);
+        final DPBanner banner = holder.getView(R.id.ttdp_banner);
         banner.setItemFactory(new DPBanner.ItemFactory() {
             @Override
             public View createView(ViewGroup viewGroup, int position, DPBanner.BannerItem value) {

@@ -38,7 +38,7 @@ class BigImageNewsHolder extends CommonNewsItem {
 
         // The image is decoded at half the screen width and half the dimension height.
         int margin = ScreenUtils.getScreenWidth(InnerManager.getContext()) / 2;
-        DPRoundImageView roundImageView = (DPRoundImageView) holder.getView(R.id.ttdp_news_big_image);
+        DPRoundImageView roundImageView = holder.getView(R.id.ttdp_news_big_image);
         roundImageView.setCornerRadius(AppSettings.getInstance().getCornerRadius());
         holder.setImage(R.id.ttdp_news_big_image,
                 coverUrl, margin, InnerManager.getContext().getResources().getDimensionPixelSize

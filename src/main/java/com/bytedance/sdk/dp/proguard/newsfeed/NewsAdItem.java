@@ -47,7 +47,7 @@ class NewsAdItem extends NewsItemHolder<app.live.model.AdItem> {
 
     @Override
     public void bindView(ItemViewHolder holder) {
-        FrameLayout adFrame = (FrameLayout) holder.getView(R$id.ttdp_news_item_ad_frame);
+        FrameLayout adFrame = holder.getView(R$id.ttdp_news_item_ad_frame);
         // When the manager has no ad the frame is cleared and inset styling is not
         // applied.
         ad.DrawItemHost adItem = ad.AdManager.getInstance().getAd(adData);

@@ -155,7 +155,7 @@ class NewsAdMixItem extends NewsItemHolder<app.live.model.DrawItem> {
             return;
         }
 
-        FrameLayout adFrame = (FrameLayout) holder.getView(R$id.ttdp_news_item_ad_frame_mix);
+        FrameLayout adFrame = holder.getView(R$id.ttdp_news_item_ad_frame_mix);
         // The dislike listener needs an Activity; with any other context it is not set, but the
         // view is still attached.
         renderAd(holder, adItem);

@@ -67,7 +67,7 @@ class NewsVideoCardItem extends NewsItemHolder<DrawItem> {
     public void bind(ItemViewHolder holder) {
         LG.d("NewsVideoCardView", "load video card start");
         detached = false;
-        container = (FrameLayout) holder.getView(R.id.ttdp_container);
+        container = holder.getView(R.id.ttdp_container);
         titleLayout = holder.getView(R.id.ttdp_title_layout);
         // Tag the container before clearing it, so attachCard can tell whether this view still
         // belongs to this item.

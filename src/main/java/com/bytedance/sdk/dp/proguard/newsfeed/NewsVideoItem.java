@@ -46,7 +46,7 @@ class NewsVideoItem extends CommonNewsItem {
         if (image == null && item.getCoverImages() != null && !item.getCoverImages().isEmpty()) {
             image = item.getCoverImages().get(0).getUrl();
         }
-        DPRoundImageView newsImg = (DPRoundImageView) holder.getView(R.id.ttdp_news_video_image);
+        DPRoundImageView newsImg = holder.getView(R.id.ttdp_news_video_image);
         newsImg.setCornerRadius(AppSettings.getInstance().getNewsImageRadius());
         // Images are decoded at half the screen width and half the big image height, e.g. 540 px
         // wide on a 1080 px screen.

@@ -39,7 +39,7 @@ class SmallImageNewsHolder extends CommonNewsItem {
         if (data.getImageList() != null && !data.getImageList().isEmpty()) {
             coverUrl = ((ImageInfo) data.getImageList().get(0)).getUrl();
         }
-        DPRoundImageView roundImageView = (DPRoundImageView) holder.getView(R.id.ttdp_news_small_image);
+        DPRoundImageView roundImageView = holder.getView(R.id.ttdp_news_small_image);
         roundImageView.setCornerRadius(AppSettings.getInstance().getCornerRadius());
         if (DevInfo.sArticleDetailListFontStyle == DPSdkConfig.ArticleDetailListTextStyle.FONT_XL) {
             // Width and height are half the dimension values. For example, a 240 px width

@@ -45,7 +45,7 @@ class SmallVideoNewsHolder extends CommonNewsItem {
         if (imageUrl == null && data.getImageList() != null && !data.getImageList().isEmpty()) {
             imageUrl = ((ImageInfo) data.getImageList().get(0)).getUrl();
         }
-        DPRoundImageView roundImageView = (DPRoundImageView) holder.getView(R.id.ttdp_news_video_image);
+        DPRoundImageView roundImageView = holder.getView(R.id.ttdp_news_video_image);
         roundImageView.setCornerRadius(AppSettings.getInstance().getCornerRadius());
         if (DevInfo.sArticleDetailListFontStyle == DPSdkConfig.ArticleDetailListTextStyle.FONT_XL) {
             holder.setImage(R.id.ttdp_news_video_image, imageUrl,

@@ -27,7 +27,7 @@ class StickViewHolder extends BaseItemView<StickItem> {
 
     @Override
     public void bind(ItemViewHolder holder) {
-        MaxHeightFrameLayout container = (MaxHeightFrameLayout) holder.getView(R.id.ttdp_container);
+        MaxHeightFrameLayout container = holder.getView(R.id.ttdp_container);
         container.setMaxHeight(ScreenUtils.getScreenHeight(InnerManager.getContext()) / 2);
         if (data != null && data.view != null) {
             try {

@@ -50,10 +50,10 @@ class ThreeImageNewsItem extends CommonNewsItem {
         }
         // Only the outer edges are rounded, left on the first image and right on the third, so the
         // row reads as one rounded strip.
-        DPRoundImageView ivImage1 = (DPRoundImageView) holder.getView(R.id.ttdp_news_three_image1);
+        DPRoundImageView ivImage1 = holder.getView(R.id.ttdp_news_three_image1);
         ivImage1.setCornerTopLeftRadius(AppSettings.getInstance().getNewsImageRadius());
         ivImage1.setCornerBottomLeftRadius(AppSettings.getInstance().getNewsImageRadius());
-        DPRoundImageView ivImage3 = (DPRoundImageView) holder.getView(R.id.ttdp_news_three_image3);
+        DPRoundImageView ivImage3 = holder.getView(R.id.ttdp_news_three_image3);
         ivImage3.setCornerTopRightRadius(AppSettings.getInstance().getNewsImageRadius());
         ivImage3.setCornerBottomRightRadius(AppSettings.getInstance().getNewsImageRadius());
         // Decode size is half of one third of the screen, e.g. a 1080 px screen gives 1080 / 3 / 2

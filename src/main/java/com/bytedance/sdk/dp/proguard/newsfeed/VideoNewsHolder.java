@@ -94,7 +94,7 @@ class VideoNewsHolder extends CommonNewsItem {
         if (imageUrl == null && data.getImageList() != null && !data.getImageList().isEmpty()) {
             imageUrl = ((ImageInfo) data.getImageList().get(0)).getUrl();
         }
-        DPRoundImageView roundImageView = (DPRoundImageView) holder.getView(R.id.ttdp_news_video_image);
+        DPRoundImageView roundImageView = holder.getView(R.id.ttdp_news_video_image);
         roundImageView.setCornerRadius(AppSettings.getInstance().getCornerRadius());
         ImageRequest builder = ImageLoader.with(InnerManager.getContext())
                 .load(imageUrl)
