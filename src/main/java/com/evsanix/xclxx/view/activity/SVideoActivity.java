@@ -799,10 +799,6 @@ public class SVideoActivity extends BaseActivity {
             pendingCount = 0;
             HttpRequest request1 = new HttpRequest(mActivity, new HttpCallback() {
                 @Override
-                public void onSuccess(ArrayMap<String, Object> result) {
-                }
-
-                @Override
                 public void onError() {
                     // A failed report puts the count back so it is sent with the next pause.
                     pendingCount += sentCount;
