@@ -447,7 +447,7 @@ public class AuthorFragment extends BaseFragment implements AuthorListView {
             if (recyclerView.getAdapter() != gridAdapter) {
                 recyclerView.setAdapter(gridAdapter);
             }
-            recyclerView.setLayoutManager(createGridLayoutManager(3));
+            recyclerView.setLayoutManager(createGridLayoutManager(1));
             dividerView.setVisibility(View.GONE);
             mixRecyclerView.setVisibility(View.GONE);
         } else {
@@ -457,7 +457,7 @@ public class AuthorFragment extends BaseFragment implements AuthorListView {
             if (recyclerView.getAdapter() != feedAdapter) {
                 recyclerView.setAdapter(feedAdapter);
             }
-            recyclerView.setLayoutManager(createGridLayoutManager(1));
+            recyclerView.setLayoutManager(createGridLayoutManager(3));
             dividerView.setVisibility(View.VISIBLE);
             mixRecyclerView.setVisibility(View.VISIBLE);
         }

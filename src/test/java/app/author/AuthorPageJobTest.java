@@ -106,6 +106,7 @@ public class AuthorPageJobTest {
         assertEquals(1, list.getAdapter().getItemCount());
         View work = list.getLayoutManager().findViewByPosition(0);
         assertEquals(feed.getTitle(), ((TextView) work.findViewById(R.id.ttdp_grid_item_title)).getText().toString());
+        assertTrue(work.getWidth() > 1080 / 2); // the works list is one column: each row spans all three
         assertEquals(View.GONE, page.findView(R.id.ttdp_author2_error).getVisibility());
 
         TextView follow = page.findView(R.id.ttdp_author2_header_btn_follow);
