@@ -62,8 +62,6 @@ public class FeedExposureTracker {
             showStartTimes.put(position, showTime);
         }
 
-        // A short stay keeps the start time. With a threshold of 1000, hides at 600 ms and then
-        // 1500 ms after the show record 1500 on the second hide.
         long stayTime = System.currentTimeMillis() - showTime;
         Long totalStayTime = totalStayTimes.get(position);
         if(totalStayTime == null) {
@@ -89,9 +87,9 @@ public class FeedExposureTracker {
                     reportHelper.onStayRecorded(draw, stayTime, totalStayTime);
                 }
             }
-            //重置起始时间点，便于再次滑回时重新计时
-            showStartTimes.put(position, 0L);
         }
+        //重置起始时间点，便于再次滑回时重新计时
+        showStartTimes.put(position, 0L);
     }
 
     private void showVisibleItems() {

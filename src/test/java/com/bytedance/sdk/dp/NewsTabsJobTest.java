@@ -1,6 +1,7 @@
 package com.bytedance.sdk.dp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -81,7 +83,7 @@ public class NewsTabsJobTest {
         frame.setId(View.generateViewId());
         activity.setContentView(frame);
 
-        DPSdk.init(activity, "", new DPSdkConfig.Builder().debug(false).needInitAppLog(false)
+        DPSdk.init(activity, "", new DPSdkConfig.Builder().debug(true).needInitAppLog(false)
                 .initListener(new DPSdkConfig.InitListener() {
                     @Override
                     public void onInitComplete(boolean success) {
@@ -143,6 +145,32 @@ public class NewsTabsJobTest {
         // another widget's interstitial on the bus: this list, without an interstitial slot, skips it
         queue.EventBus.getInstance().post(new event.AdEvent(1, new Object(), null));
         shadowOf(Looper.getMainLooper()).idle();
+
+        // a row seen a moment, and again a while later, is counted for its time on screen only (the
+        // SDK's log carries the analytics events)
+        long first = ((app.live.model.DrawItem) ((com.bytedance.sdk.dp.proguard.adapter.MultiTypeAdapter) list.getAdapter()).getData(0)).getGroupId();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 200);
+        list.scrollBy(0, 1);
+        Thread.sleep(1100);
+        list.scrollBy(0, 600); // the first row leaves after a counted stay
+        list.scrollBy(0, -700);
+        list.scrollBy(0, 600); // back for a moment
+        Thread.sleep(1100);
+        ShadowLog.clear();
+        list.scrollBy(0, -700);
+        list.scrollBy(0, 600); // and again, a while later
+        int stays = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("DPSdk-AppLog")) {
+            if (item.msg.startsWith("client_show")) {
+                stays++; // the rows that stayed on screen meanwhile
+                assertFalse(item.msg, item.msg.contains("\"group_id\":" + first + ","));
+            }
+        }
+        assertTrue(stays > 0);
+        list.scrollBy(0, -700);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
 
         // refresh through the widget: the next page of the channel replaces the list
         calls.clear();
