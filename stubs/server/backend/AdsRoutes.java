@@ -155,7 +155,7 @@ final class AdsRoutes {
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("type", type);
             data.put("reward", reward);
-            data.put("redbag", reward / 1000);
+            data.put("redbag", reward / 1000.0);
             data.put("coupon", reward / 10000.0);
             data.put("coin", total);
             data.put("ticket", proof);

@@ -65,9 +65,9 @@ public class RewardDialog {
             @Override
             public void onRewardReceived(ArrayMap<String, Object> rewardInfo) {
                 dialog.dismiss();
-                // Both fields must parse as integers. A missing field becomes "null" and throws
-                // NumberFormatException.
-                showRewardDialog(context,0,Integer.parseInt(String.valueOf(rewardInfo.get("reward"))),0F,Integer.parseInt(String.valueOf(rewardInfo.get("redbag"))),"","",goToAction);
+                // "reward" must parse as an integer and "redbag" as a number. A missing field
+                // becomes "null" and throws NumberFormatException.
+                showRewardDialog(context,0,Integer.parseInt(String.valueOf(rewardInfo.get("reward"))),0F,Float.parseFloat(String.valueOf(rewardInfo.get("redbag"))),"","",goToAction);
             }
         });
     }
