@@ -91,6 +91,12 @@ public class AppDownloader {
 
             @Override
             public void error(BaseDownloadTask task, Throwable e) {
+                if (NotificationHelper.manager != null) {
+                    NotificationHelper.manager.cancel((info.getPackageName() + info.getLogId()).hashCode());
+                }
+                if (callback != null) {
+                    callback.onError();
+                }
                 String taskId = info != null ? info.getAdId() : "";
                 String taskUrl = task != null ? task.getUrl() : "";
                 try {
@@ -183,6 +189,9 @@ public class AppDownloader {
     public interface DownloadCallback {
         void onProgress(int progress);
         void onComplete(String path);
+
+        default void onError() {
+        }
     }
 
     public void setCallback(DownloadCallback callback) {

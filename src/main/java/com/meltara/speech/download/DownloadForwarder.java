@@ -41,4 +41,11 @@ public class DownloadForwarder implements AppDownloader.DownloadCallback{
         }
     }
 
+    @Override
+    public void onError() {
+        for (AdLandingHelper.LiveTaskListener listener : host.listeners) {
+            listener.onError();
+        }
+    }
+
 }

@@ -9,7 +9,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.NotificationManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -44,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import java.time.Duration;
@@ -202,6 +205,14 @@ public class VoiceLandingTest {
         page.landingHelper.fileManager.callback.onProgress(42);
         assertEquals("42%", text(page, R.id.xlx_voice_tv_download));
         assertEquals(42, ((ProgressBar) page.findViewById(R.id.xlx_voice_pb_download)).getProgress());
+        // the download fails (as the downloader reports a network error): its ongoing notification goes
+        NotificationManager notifications = (NotificationManager) page.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(notifications).size());
+        BaseDownloadTask task = page.landingHelper.fileManager.downloadTask;
+        java.lang.reflect.Method error = task.getListener().getClass().getMethod("error", BaseDownloadTask.class, Throwable.class);
+        error.setAccessible(true);
+        error.invoke(task.getListener(), task, new java.io.IOException("network"));
+        assertEquals(0, shadowOf(notifications).size());
     }
 
     @Test
