@@ -2,6 +2,7 @@ package app.listener;
 
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
 import com.meltara.speech.download.AdLandingHelper;
 import com.meltara.speech.voicereadsdk.bean.WebDownloadInfoBean;
 import com.meltara.speech.voicereadsdk.ui.activity.SpeechWebLocationActivity;
@@ -45,8 +46,7 @@ public class WebDownloadCallback implements AdLandingHelper.LiveTaskListener {
 
     @Override
     public void onDownloadFail(String message) {
-        // The message is wrapped in quotes to form a JS string literal; a quote inside it breaks
-        // the call.
-        activity.callJs("install_result", String.format("\"%s\"", message));
+        // The message goes as a JSON string, which is also a JS string literal.
+        activity.callJs("install_result", new Gson().toJson(message));
     }
 }
