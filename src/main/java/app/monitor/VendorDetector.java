@@ -17,12 +17,15 @@ public class VendorDetector {
         String deviceId = null;
         if (((String) AdSettings.invoke(16777217, 0, 0L, "", new byte[]{})).equals(Build.MANUFACTURER.toUpperCase().toUpperCase()) || ((String) AdSettings.invoke(16777217, 0, 0L, "", new byte[]{})).equals(Build.MANUFACTURER.toUpperCase().toUpperCase()) || ((String) AdSettings.invoke(16777217, 0, 0L, "", new byte[]{})).equals(Build.MANUFACTURER.toUpperCase().toUpperCase()) || ((String) AdSettings.invoke(16777217, 0, 0L, "", new byte[]{})).equals(Build.MANUFACTURER.toUpperCase().toUpperCase())) {
             runVendorTask(context);
+            return;
         } else if (((String) AdSettings.invoke(16777217, 0, 0L, "", new byte[]{})).equals(Build.MANUFACTURER.toUpperCase().toUpperCase())) {
             new FileIdWriter(context).fetchId(callback);
+            return;
         } else if (((String) AdSettings.invoke(16777217, 0, 0L, "", new byte[]{})).equals(Build.MANUFACTURER.toUpperCase().toUpperCase())) {
             deviceId = new ShellIdReader(context).readId();
         } else if (((String) AdSettings.invoke(16777217, 0, 0L, "", new byte[]{})).equals(Build.MANUFACTURER.toUpperCase().toUpperCase()) || ((String) AdSettings.invoke(16777217, 0, 0L, "", new byte[]{})).equals(Build.MANUFACTURER.toUpperCase().toUpperCase())) {
             runVendorTask(context);
+            return;
         } else if (((String) AdSettings.invoke(16777217, 0, 0L, "", new byte[]{})).equals(Build.MANUFACTURER.toUpperCase().toUpperCase())) {
             deviceId = new PropIdReader(context).readId();
         } else if (((String) AdSettings.invoke(16777217, 0, 0L, "", new byte[]{})).equals(Build.MANUFACTURER.toUpperCase().toUpperCase())) {
@@ -31,7 +34,9 @@ public class VendorDetector {
             deviceId = new SettingsIdReader(context).readId();
         } else if (((String) AdSettings.invoke(16777217, 0, 0L, "", new byte[]{})).equals(Build.MANUFACTURER.toUpperCase().toUpperCase()) || ((String) AdSettings.invoke(16777217, 0, 0L, "", new byte[]{})).equals(Build.MANUFACTURER.toUpperCase().toUpperCase()) || ((String) AdSettings.invoke(16777217, 0, 0L, "", new byte[]{})).equals(Build.MANUFACTURER.toUpperCase().toUpperCase()) || hasSystemPropertyValue() || ((String) AdSettings.invoke(16777217, 0, 0L, "", new byte[]{})).equals(Build.MANUFACTURER.toUpperCase().toUpperCase()) || hasOtherSystemPropertyValue()) {
             runVendorTask(context);
+            return;
         }
+        // The branches above that answer later, from their own task, have returned already.
         if (callback != null) {
             callback.onResult(deviceId);
         }
