@@ -2,7 +2,6 @@ package app.listener;
 
 import android.text.TextUtils;
 
-import com.google.gson.Gson;
 import com.meltara.speech.download.AdLandingHelper;
 import com.meltara.speech.voicereadsdk.bean.WebDownloadInfoBean;
 import com.meltara.speech.voicereadsdk.ui.activity.SpeechWebLocationActivity;
@@ -47,6 +46,6 @@ public class WebDownloadCallback implements AdLandingHelper.LiveTaskListener {
     @Override
     public void onDownloadFail(String message) {
         // The message goes as a JSON string, which is also a JS string literal.
-        activity.callJs("install_result", new Gson().toJson(message));
+        SpeechWebLocationActivity.sendToWeb(activity, "install_result", message);
     }
 }
